@@ -1,0 +1,46 @@
+package app.popup;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import info.wellavan.launcher7.database.FolderContent;
+
+class ItemClickListener implements AdapterView.OnItemClickListener
+{
+	final FolderPopup owner;
+	
+	ItemClickListener(FolderPopup owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
+	{
+		// Dismissing first means the anchor is restored even if the launch below fails.
+		owner.dismiss();
+		@SuppressWarnings("unchecked")
+		AdapterView<ArrayAdapter<FolderContent>> current = (AdapterView<ArrayAdapter<FolderContent>>) parent;
+		String appName = current.getAdapter().getItem(pos).appName;
+		String pkgName = current.getAdapter().getItem(pos).pkgName;
+		
+		// appName is used as the activity class name.
+		ComponentName cn = new ComponentName(pkgName, appName);
+		
+		Intent intent2 = new Intent(Intent.ACTION_MAIN);
+		intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent2.setComponent(cn);
+		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try
+		{
+			owner.context2.startActivity(intent2);
+		}
+		catch (Exception e)
+		{
+			Log.e("gllauncher","failed to start activity " + cn,e);
+		}
+	}
+}

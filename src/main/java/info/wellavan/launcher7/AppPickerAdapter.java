@@ -1,0 +1,65 @@
+package info.wellavan.launcher7;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taltelio.android.wp7ui.WPTheme;
+import com.taltelio.android.wp7ui.widget.WPCheckBox;
+
+import java.util.List;
+
+/**
+ * Shows each app with its label and icon, and shows a checkbox only when the selector allows
+ * several choices.
+ */
+class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
+    final ApplicationSelector selector;
+    private final LayoutInflater inflater;
+
+    AppPickerAdapter(ApplicationSelector applicationselector, Context context, int i, List list, LayoutInflater layoutinflater)
+    {
+        super(context, i, list);
+        selector = applicationselector;
+        inflater = layoutinflater;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if (view == null)
+            view = inflater.inflate(R.layout.listitem3wp7, null);
+        WPCheckBox wpcheckbox = (WPCheckBox)view.findViewById(R.id.listcheckbox);
+        TextView textview = (TextView)view.findViewById(android.R.id.text1);
+        ImageView imageview = (ImageView)view.findViewById(R.id.imview);
+        SelectedAppEntry selectedappentry = (SelectedAppEntry)getItem(i);
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        if (selector.multiSelect)
+        {
+            wpcheckbox.setVisibility(0);
+            wpcheckbox.setChecked(selectedappentry.selected);
+        } else
+        {
+            wpcheckbox.setVisibility(8);
+        }
+        // A null label leaves whatever text a reused row already held.
+        if (selectedappentry.label != null)
+            textview.setText(selectedappentry.label);
+        if (WPTheme.isDark())
+            textview.setTextColor(-1);
+        else
+            textview.setTextColor(0xff000000);
+        // The icon may have been collected or recycled in the meantime.
+        Bitmap bitmap = (Bitmap)selectedappentry.icon.get();
+        // Setting null keeps a reused row from showing the previous app's icon.
+        if (bitmap != null && !bitmap.isRecycled())
+            imageview.setImageBitmap(bitmap);
+        else
+            imageview.setImageBitmap(null);
+        return view;
+    }
+}

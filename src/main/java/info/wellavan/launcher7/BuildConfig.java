@@ -1,0 +1,5 @@
+package info.wellavan.launcher7;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

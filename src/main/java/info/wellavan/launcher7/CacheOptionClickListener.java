@@ -1,0 +1,58 @@
+package info.wellavan.launcher7;
+
+import android.content.DialogInterface;
+
+class CacheOptionClickListener implements android.content.DialogInterface.OnClickListener {
+    final CacheDialogFragment fragment;
+    private final boolean exists;
+
+    CacheOptionClickListener(CacheDialogFragment cachedialogfragment, boolean flag)
+    {
+        super();
+        fragment = cachedialogfragment;
+        exists = flag;
+    }
+
+    /**
+     * The meaning of an index depends on which list was shown (see CacheDialogFragment). An index
+     * with no case only dismisses the dialog.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        MainScreen mainscreen = (MainScreen)fragment.j();
+        if (exists)
+        {
+            switch (i)
+            {
+            default:
+                break;
+
+            case 0:
+                mainscreen.rebuildCache();
+                break;
+
+            case 2:
+                mainscreen.reloadApps();
+                break;
+
+            case 1:
+                mainscreen.deleteCache();
+                break;
+            }
+        } else
+        {
+            switch (i)
+            {
+            case 1:
+                mainscreen.reloadApps();
+                break;
+
+            case 0:
+                mainscreen.rebuildCache();
+                break;
+            }
+        }
+        // The dialog closes after every choice, including indices with no action.
+        dialoginterface.dismiss();
+    }
+}

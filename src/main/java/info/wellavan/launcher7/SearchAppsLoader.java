@@ -1,0 +1,71 @@
+package info.wellavan.launcher7;
+
+import android.content.Context;
+import android.support.v4.a.a_2;
+
+import info.wellavan.launcher7.database.AppInfo;
+import info.wellavan.launcher7.database.LauncherApplication;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loader whose d() returns filterApps(), rebuilding the search list from the application's AppInfo
+ * list.
+ */
+public class SearchAppsLoader extends a_2 implements
+        SearchQueryListener {
+
+    LauncherApplication appStore;
+    Context context;
+    String query;
+
+    SearchAppsLoader(Context context) {
+        super(context);
+        this.context = context;
+        appStore = (LauncherApplication) (context.getApplicationContext());
+    }
+
+    @Override
+    public Object d() {
+        return filterApps();
+    }
+
+    /**
+     * A null or empty query lists every app, sorted. Otherwise only apps whose lower-cased label
+     * contains the query are kept; apps with a null label are skipped. The Play Store row is added
+     * after sorting, so it stays last.
+     */
+    public List<SearchItem> filterApps() {
+        List<SearchItem> appList = null;
+        if ((this.query == null) || (this.query.length() == 0)) {
+            appList = new ArrayList<SearchItem>();
+            for (AppInfo info : appStore.getAppInfos()) {
+                appList.add(new AppItem(info));
+            }
+            Collections.sort(appList, SearchAppsActivity.resultOrder);
+        } else {
+            appList = new ArrayList<SearchItem>();
+            for (AppInfo info : appStore.getAppInfos()) {
+                if (info.label != null && info.label.toString().toLowerCase().contains(query))
+                    appList.add(new AppItem(info));
+            }
+            Collections.sort(appList, SearchAppsActivity.resultOrder);
+            // offer a Play Store search after the matching apps
+            appList.add(new PlayStoreSearchItem());
+        }
+
+        return appList;
+    }
+
+    @Override
+    public void setQuery(String query) {
+        // Lower-cased once here so filterApps can match lower-cased labels; a null query throws
+        // here.
+        this.query = query.toLowerCase();
+        b();
+        n();
+    }
+
+}

@@ -1,0 +1,21 @@
+package info.wellavan.launcher7;
+
+import com.att.preference.colorpicker.c;
+
+class TileBackgroundColorListener implements c {
+	final TileEditWp7Activity activity;
+
+	TileBackgroundColorListener(TileEditWp7Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Stores the color as the activity's currentColor and redraws the textColorPreview swatch.
+	 */
+	@Override
+	public void a(int color) {
+		activity.currentColor = color;
+		activity.textColorPreview.setImageBitmap(activity.makeSwatchBitmap(color));
+	}
+
+}

@@ -1,0 +1,147 @@
+package info.wellavan.launcher7;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.taltelio.android.wp7ui.widget.WPToast;
+
+import info.wellavan.launcher7.apppicker.CachedApp;
+import info.wellavan.launcher7.apppicker.IconUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds the turbo.boost file in the background. Every launcher activity is stored with its icon
+ * and label, and the app list is then reloaded on the UI thread.
+ */
+class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
+    final MainScreen screen;
+    ProgressDialog progressDialog;
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return buildCache(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        finishCache(result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        updateProgress(values);
+    }
+
+    public TurboBoostTask(MainScreen mainscreen, ProgressDialog progressdialog)
+    {
+        super();
+        screen = mainscreen;
+        progressDialog = progressdialog;
+    }
+
+    protected Void buildCache(Void avoid[])
+    {
+        Intent intent = new Intent("android.intent.action.MAIN", null);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        PackageManager packagemanager = screen.getPackageManager();
+        List alist = packagemanager.queryIntentActivities(intent, 0);
+        ArrayList arraylist = new ArrayList();
+        int i;
+        int j;
+        // Progress covers two passes: collecting the apps and writing them out.
+        if (alist.size() > 0)
+            i = 2 * alist.size();
+        else
+            i = 1;
+        j = 0;
+        for (int k = 0; k < alist.size(); k++)
+        {
+            ResolveInfo resolveinfo = (ResolveInfo)alist.get(k);
+            CachedApp cachedapp = new CachedApp();
+            cachedapp.mComponent = new ComponentName(resolveinfo.activityInfo.applicationInfo.packageName, resolveinfo.activityInfo.name);
+            cachedapp.mRi = resolveinfo;
+            cachedapp.mIcon = loadAppIcon(packagemanager, resolveinfo);
+            // mAppName holds the activity class name, not its label. The label goes into mTitle.
+            cachedapp.mAppName = resolveinfo.activityInfo.name;
+            cachedapp.mPkgName = resolveinfo.activityInfo.applicationInfo.packageName;
+            cachedapp.mTitle = resolveinfo.activityInfo.loadLabel(packagemanager).toString();
+            arraylist.add(cachedapp);
+            j++;
+            publishProgress(new Integer[] {
+                Integer.valueOf((j * 100) / i)
+            });
+        }
+
+        try
+        {
+            // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
+            ObjectOutputStream objectoutputstream = new ObjectOutputStream(screen.openFileOutput("turbo.boost", 0));
+            // The count is written first, ahead of the objects that follow.
+            objectoutputstream.writeInt(arraylist.size());
+            CachedApp cachedapp1;
+            for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); publishProgress(new Integer[] {
+    Integer.valueOf((j * 100) / i)
+}))
+            {
+                cachedapp1 = (CachedApp)iterator.next();
+                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                // Each icon is turned into full-quality PNG bytes in mSerializedIcon before the
+                // object is written.
+                cachedapp1.mIcon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
+                cachedapp1.mSerializedIcon = bytearrayoutputstream.toByteArray();
+                objectoutputstream.writeObject(cachedapp1);
+                j++;
+            }
+
+            objectoutputstream.close();
+            Log.i("gllauncher", "Turbo boost created.");
+        }
+        catch (Exception exception)
+        {
+            // Any failure is only logged, and a partly written file may remain. onPostExecute
+            // still runs and reloads the apps.
+            Log.e("gllauncher", "Turbo boost failed", exception);
+        }
+        return null;
+    }
+
+    protected void finishCache(Void void1)
+    {
+        // Runs on the UI thread after the background work. It clears the in-memory cache and
+        // empties the list before the loader reloads.
+        super.onPostExecute(void1);
+        WPToast.makeText(screen, screen.getString(R.string.cacheReloading), 1).show();
+        ((Launcher7App)screen.getApplication()).appCache.clear();
+        screen.appListView.setApps(new ArrayList<>());
+        ((Launcher7App)screen.getApplication()).appLoader.reload();
+        try
+        {
+            // Any exception or error from dismissing the progress dialog is ignored.
+            progressDialog.dismiss();
+        }
+        catch (Error error) { }
+        catch (Exception exception) { }
+    }
+
+    Bitmap loadAppIcon(PackageManager packagemanager, ResolveInfo resolveinfo)
+    {
+        return IconUtils.createIconBitmap(resolveinfo.activityInfo.loadIcon(packagemanager), screen);
+    }
+
+    protected void updateProgress(Integer ainteger[])
+    {
+        // Values run from 0 to 100 across the two passes counted in buildCache.
+        progressDialog.setProgress(((Integer)ainteger[0]).intValue());
+    }
+}

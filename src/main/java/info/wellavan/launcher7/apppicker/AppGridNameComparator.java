@@ -1,0 +1,24 @@
+package info.wellavan.launcher7.apppicker;
+
+import info.wellavan.launcher7.database.AppInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by title with the shared AppGrid collator, so sorting follows locale rules rather
+ * than char codes. Titles must be non-null.
+ */
+class AppGridNameComparator
+	implements Comparator
+{
+
+	public int compare(Object left, Object right)
+	{
+		return compareByName((AppInfo)left, (AppInfo)right);
+	}
+
+	public final int compareByName(AppInfo left, AppInfo right)
+	{
+		return AppGrid.collator.compare(left.title.toString(), right.title.toString());
+	}
+}

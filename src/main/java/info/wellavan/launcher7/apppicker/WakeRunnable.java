@@ -1,0 +1,21 @@
+package info.wellavan.launcher7.apppicker;
+
+/**
+ * Wakes one thread waiting on the given lock, and does nothing if none is waiting.
+ */
+class WakeRunnable implements Runnable {
+    final LoaderTask loader;
+    private final Object lock;
+
+    WakeRunnable(LoaderTask host, Object obj) {
+        loader = host;
+        lock = obj;
+    }
+
+    @Override
+    public void run() {
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package info.wellavan.launcher7.database;
+
+enum Orientation
+{
+	Portrait,
+	Landscape
+}

@@ -1,0 +1,29 @@
+package info.wellavan.launcher7.prefs;
+
+import android.support.v4.app.Fragment;
+import android.widget.ArrayAdapter;
+
+/**
+ * Opens the backup dialog under the "backupdlg" tag.
+ */
+class BackupDialogAction implements DialogOpener {
+	final NewLauncherSettings settings;
+	
+	BackupDialogAction(NewLauncherSettings newLauncherSettings) {
+		settings = newLauncherSettings;
+	}
+
+	@Override
+	public void showDialog(ArrayAdapter<?> adapter) {
+		final android.support.v4.app.u ft = settings.d().a();
+		// The lookup tag must match the tag the new fragment is given below.
+		final Fragment prev = settings.d().a("backupdlg");
+		if (prev != null) {
+			ft.a(prev);
+		}
+		ft.a((String) null);
+	
+		BackupDialogFragment.newInstance().a(settings.d(), "backupdlg");
+	}
+
+}

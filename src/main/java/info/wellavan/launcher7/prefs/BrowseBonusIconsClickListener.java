@@ -1,0 +1,23 @@
+package info.wellavan.launcher7.prefs;
+
+import android.preference.Preference;
+
+/**
+ * Opens the bonus icons; returns true so the click counts as handled.
+ */
+class BrowseBonusIconsClickListener implements Preference.OnPreferenceClickListener
+{
+    final TileOptionsNew tileOptions;
+
+    BrowseBonusIconsClickListener(TileOptionsNew tileOptionsNew)
+    {
+        this.tileOptions = tileOptionsNew;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference arg0)
+    {
+        tileOptions.browseBonusIcons();
+        return true;
+    }
+}

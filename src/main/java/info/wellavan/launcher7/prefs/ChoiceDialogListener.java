@@ -1,0 +1,35 @@
+package info.wellavan.launcher7.prefs;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package info.wellavan.launcher7.prefs:
+//            MailTileSettings
+
+class ChoiceDialogListener
+   implements android.content.DialogInterface.OnClickListener {
+
+   final MailTileSettings settings;
+
+   ChoiceDialogListener(MailTileSettings settings) {
+   
+      super();
+      this.settings = settings;
+   }
+
+   public void onClick(DialogInterface dialogInterface, int i) {
+      // Dismisses first, so the dialog is closed before either picker starts.
+      dialogInterface.dismiss();
+      // Item 0 picks a shortcut and item 1 picks an application. Any other index only closes the
+      // dialog.
+      switch (i) {
+      case 0:
+         settings.launchShortcutPick();
+         break;
+      case 1:
+         settings.pickApplication();
+         break;
+      default:
+         break;
+      }
+   }
+}

@@ -1,0 +1,92 @@
+package info.wellavan.launcher7.prefs;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import info.wellavan.launcher7.AppGroupEntry;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+// Referenced classes of package info.wellavan.launcher7.prefs:
+//            MailTileSettings, AppLabelComparator
+
+class InstalledAppsLoader
+   extends AsyncTask<Void, Void, Void> {
+
+   final MailTileSettings settings;
+   private final ProgressDialog dialog;
+
+   InstalledAppsLoader(MailTileSettings settings, ProgressDialog progressdialog) {
+   
+      super();
+      this.settings = settings;
+      dialog = progressdialog;
+   }
+
+   /**
+    * Fills settings.accountList with one group per installed package, sorted by label. The list
+    * grows on every run and is never cleared here.
+    */
+   protected Void doInBackground(Void avoid[]) {
+      new Intent("android.intent.action.MAIN");
+      PackageManager packagemanager = settings.getPackageManager();
+      // Flags 0 return no activities, so each package is queried again below.
+      List list = settings.getPackageManager().getInstalledPackages(0);
+      Iterator iterator1 = list.iterator();
+      do {
+         if(!iterator1.hasNext()) {
+            break;
+         }
+         PackageInfo packageinfo1 = (PackageInfo)iterator1.next();
+         try {
+            // Flag 1 is GET_ACTIVITIES. If a package fails here it is kept, but its activities
+            // stay as the first query left them.
+            PackageInfo packageinfo = settings.getPackageManager().getPackageInfo(packageinfo1.packageName, 1);
+            packageinfo1.activities = packageinfo.activities;
+         }
+         catch (Exception exception) {
+         }
+      } while(true);
+      // Sorts before building entries, so the groups appear in label order.
+      Collections.sort(list, new AppLabelComparator(this, packagemanager));
+      Iterator iterator = list.iterator();
+      while (iterator.hasNext()) {
+         PackageInfo packageinfo1 = (PackageInfo) iterator.next();
+
+         AppGroupEntry appgroupentry = new AppGroupEntry();
+         settings.accountList.add(appgroupentry);
+         appgroupentry.label = packageinfo1.applicationInfo.loadLabel(packagemanager);
+         appgroupentry.applicationInfo = packageinfo1.applicationInfo;
+         appgroupentry.activities = packageinfo1.activities;
+         appgroupentry.iconResourceId = packageinfo1.applicationInfo.icon;
+
+      }
+      Log.i("gllauncer", (new StringBuilder()).append("LOADER: Located ").append(list.size()).append(" apps").toString());
+      return null;
+   }
+
+   /**
+    * Runs on the UI thread after the load, which makes it the place to close the dialog and show
+    * the chooser.
+    */
+   protected void onPostExecute(Void void1) {
+      finishLoading(void1);
+   }
+
+   protected void finishLoading(Void void1) {
+      super.onPostExecute(void1);
+      try {
+         // Dismiss may throw if the dialog's window is already gone. That is ignored so the
+         // chooser still opens.
+         dialog.dismiss();
+      }
+      catch (Exception exception) { }
+       settings.showAccountChooser();
+   }
+}

@@ -1,0 +1,32 @@
+package info.wellavan.launcher7.prefs;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+class IntPromptOkListener implements DialogInterface.OnClickListener {
+	final IntPromptDialogFragment dialog;
+	IntPromptOkListener(IntPromptDialogFragment dialog, EditText input){ this.dialog = dialog; this.input = input; }
+	private final EditText input;
+	@Override
+	public void onClick(DialogInterface dlg, int which) {
+		// Empty or non-numeric text makes Integer.valueOf throw. The exception message is then
+		// shown as a toast.
+		String s = input.getText().toString();
+		try {
+			Integer val = Integer.valueOf(s);
+			int minval = dialog.i().getInt("minval");
+			int maxval = dialog.i().getInt("maxval");
+			// Out-of-range values are dropped without notice, e.g. with bounds 1..10 the text "12"
+			// saves nothing.
+			if (val >= minval && val <= maxval) {
+				((NewLauncherSettings)dialog.j()).updateIntSetting(dialog.i().getString("tag"), val);
+			}
+		}
+		catch (Exception e) {
+			Toast.makeText(dialog.j(), e.getMessage(), Toast.LENGTH_SHORT).show();
+		}
+		// Closes after every outcome, whether the value was saved, rejected or failed to parse.
+		dlg.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package info.wellavan.launcher7.prefs;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing, so the button only dismisses the dialog.
+ */
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+	final DialogOwner owner;
+	
+	NoOpDialogClickListener(DialogOwner gadgetSettings) {
+		this.owner = gadgetSettings;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+}

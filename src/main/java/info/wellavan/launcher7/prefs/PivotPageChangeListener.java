@@ -1,0 +1,44 @@
+package info.wellavan.launcher7.prefs;
+
+import android.support.v4.view.ViewPager;
+
+import info.wellavan.launcher7.views.PivotTitleControl;
+
+public class PivotPageChangeListener implements android.support.v4.view.ai {
+
+    PivotTitleControl titleControl;
+    ViewPager pager;
+
+    public PivotPageChangeListener(PivotTitleControl titleControl, ViewPager pager) {
+        this.titleControl = titleControl;
+        this.pager = pager;
+    }
+
+    /**
+     * Only state 0 is handled: the title snaps to the pager's current item.
+     */
+    @Override
+    public void b(int state) {
+        switch (state) {
+            case 0:
+                this.titleControl.setActivePage(this.pager.getCurrentItem());
+                break;
+        }
+    }
+
+    /**
+     * The title scrolls in proportion to offset. With a page scroll width of 200 and an offset of
+     * 0.5, it scrolls to x = 100.
+     */
+    @Override
+    public void a(int page, float offset, int offsetPixels) {
+        if ( titleControl.getActivePage() != page ) {
+            titleControl.setActivePage(page);
+        }
+        titleControl.scrollTo((int)(titleControl.getPageScrollWidth(page) * offset), 0);
+    }
+
+    @Override
+    public void a(int page) {
+    }
+}

@@ -1,0 +1,34 @@
+package info.wellavan.launcher7.prefs;
+
+import android.support.v4.app.Fragment;
+import android.widget.ArrayAdapter;
+
+import info.wellavan.launcher7.StringResources;
+
+/**
+ * Column prompt like PromptColumnsAction, but with another message and 1 and 9 passed.
+ */
+class PromptColumns2Action implements DialogOpener {
+
+	final NewLauncherSettings settings;
+	private final PrefItem2 item;
+	
+	PromptColumns2Action(NewLauncherSettings newLauncherSettings, PrefItem2 i) {
+		settings = newLauncherSettings;
+		item = i;
+	}
+
+	@Override
+	public void showDialog(ArrayAdapter<?> adapter) {
+		final android.support.v4.app.u ft = settings.d().a();
+		final Fragment prev = settings.d().a("prompt");
+		if (prev != null) {
+			ft.a(prev);
+		}
+		ft.a((String) null);
+	
+		// A null or non-Integer item.value fails at the cast or unboxing before any dialog opens.
+		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 1, 9, StringResources.enterColumnsMsg2, StringResources.enterColumns).a(ft, "prompt");
+	}
+
+}

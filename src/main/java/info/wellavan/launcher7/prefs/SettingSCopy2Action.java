@@ -1,0 +1,25 @@
+package info.wellavan.launcher7.prefs;
+
+import android.widget.ArrayAdapter;
+
+/**
+ * 
+ *	General action 
+ */
+class SettingSCopy2Action implements DialogOpener {
+
+	final NewLauncherSettings settings;
+	
+	SettingSCopy2Action(NewLauncherSettings newLauncherSettings) {
+		settings = newLauncherSettings;
+	}
+
+	/**
+	 * Shows the general items, like SettingSAction.
+	 */
+	@Override
+	public void showDialog(ArrayAdapter<?> adapter) {
+		settings.setSettingsList(settings.generalItems);
+	}
+
+}

@@ -1,0 +1,19 @@
+package info.wellavan.launcher7.prefs.tiles;
+
+import android.view.View;
+
+/**
+ * Opens the image menu in background mode so the next pick sets the background.
+ */
+class BackgroundMenuClickListener implements View.OnClickListener {
+	final VisualTileSettingsFragment owner;
+
+	BackgroundMenuClickListener(VisualTileSettingsFragment o) {
+		this.owner = o;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.showBackgroundMenu();
+	}
+}

@@ -1,0 +1,20 @@
+package info.wellavan.launcher7.prefs.tiles;
+
+import android.view.View;
+
+/**
+ * Opens the provider selector, whose result comes back under request code 894.
+ */
+class PickProviderClickListener implements View.OnClickListener {
+
+	final LiveTileSettingsFragment owner;
+
+	PickProviderClickListener(LiveTileSettingsFragment o) {
+		this.owner = o;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.launchProviderPicker();
+	}
+}

@@ -1,0 +1,22 @@
+package info.wellavan.launcher7.prefs.tiles;
+
+import com.att.preference.colorpicker.c;
+
+/**
+ * Stores the text color chosen in the color dialog and redraws the previews.
+ */
+class TextColorPickListener implements c {
+
+	final VisualTileSettingsFragment owner;
+
+	TextColorPickListener(VisualTileSettingsFragment settings) {
+		owner = settings;
+	}
+
+	@Override
+	public void a(int color) {
+		owner.textColor = color;
+		owner.refreshColorPreviews();
+	}
+
+}

@@ -1,0 +1,20 @@
+package info.wellavan.launcher7.prefs.tiles;
+
+import com.att.preference.colorpicker.c;
+
+/**
+ * Stores the tile color chosen in the color dialog and redraws the previews.
+ */
+class TileColorPickListener implements c {
+	final VisualTileSettingsFragment owner;
+
+	TileColorPickListener(VisualTileSettingsFragment settings) {
+		owner = settings;
+	}
+
+	@Override
+	public void a(int color) {
+		owner.tileColor = color;
+		owner.refreshColorPreviews();
+	}
+}

@@ -1,0 +1,19 @@
+package info.wellavan.launcher7.tiles;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+/**
+ * Sets zoomFactor to 12.5 no matter what value the animation ended at.
+ */
+class Fixed12Point5Action extends AnimationListener {
+    final Tile view;
+
+    Fixed12Point5Action(Tile tile) {
+        this.view = tile;
+    }
+
+    @Override
+    public void b(com.a.a.a_2 animator) {
+        this.view.zoomFactor = 12.5f;
+    }
+}

@@ -1,0 +1,38 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.ad;
+import com.a.a.w;
+
+/**
+ * Copies the value from animation.i() into angle. wrappedBack, reset in rotateFaceIn, limits the
+ * face step to once.
+ */
+class ForwardListener implements ad
+	{
+		final CubeView cube;
+		
+		ForwardListener(CubeView cube)
+		{
+			this.cube = cube;			
+		}
+		
+		@Override
+		public void a(w animation)
+		{
+			cube.angle = (Float)animation.i();
+			
+			if(cube.angle < 0) {
+				cube.angle += 90f;
+				if(!cube.wrappedBack) {
+					cube.wrappedBack = true;
+					cube.faceIndex += 1;
+					if(cube.faceIndex > 4) {
+						cube.faceIndex -= 4;
+					}
+				}
+			}
+			
+			// Make sure we redraw things.		
+			cube.view.postInvalidate();
+		}
+	}

@@ -1,0 +1,26 @@
+package info.wellavan.launcher7.tiles;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+/**
+ * Sets zoomFactor back to 10; tiles not at the front then get subtype-specific work.
+ */
+class HidePanelAction extends AnimationListener {
+    final Tile view;
+
+    HidePanelAction(Tile tile) {
+        this.view = tile;
+    }
+
+    @Override
+    public void b(com.a.a.a_2 animator) {
+        this.view.zoomFactor = 10.0f;
+        if (!this.view.isFront) {
+            if (this.view instanceof TileWidget) {
+                ((TileWidget) this.view).hasLaunchData();
+            } else if (this.view instanceof WidgetTile) {
+                ((WidgetTile) this.view).buildJumpAnimation();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package info.wellavan.launcher7.tiles;
+
+public enum LayerSide {
+    FRONT,
+    BACK
+}

@@ -1,0 +1,21 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.a_2;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+class PulseEndListener extends AnimationListener
+{
+	final PulseStartListener start;
+	@Override public void b(a_2 animation)
+	{
+		// pulsing is cleared before notifying the view, so onTileFinished sees it false.
+		this.start.tile.pulsing = false;
+		this.start.tile.view.onTileFinished(this.start.tile);
+		return ;
+	}
+	PulseEndListener(PulseStartListener paramPulseStartListener)
+	{
+		this.start = paramPulseStartListener;
+	}
+}

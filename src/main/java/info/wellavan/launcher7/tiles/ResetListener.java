@@ -1,0 +1,25 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.a_2;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+class ResetListener extends AnimationListener
+{
+	final Tile tile;
+	/**
+	 * On b() it clears shake, spin, selection and drag, and restores full alpha.
+	 */
+	@Override public void b(a_2 animation)
+	{
+		this.tile.shakeAngle = 0f;
+		this.tile.spinOffset = 0f;
+		this.tile.selected = false;
+		this.tile.isDragging = false;
+		this.tile.alpha = 255;
+		return;
+	}
+	ResetListener(Tile tile) {
+		this.tile = tile;
+	}
+}

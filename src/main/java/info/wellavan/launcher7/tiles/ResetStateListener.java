@@ -1,0 +1,22 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.a_2;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+class ResetStateListener extends AnimationListener
+{
+	final Tile tile;
+	@Override public void b(a_2 animation)
+	{
+		// The flag and nod offset are cleared before onFlipEnd runs, so it sees the reset values.
+		this.tile.isFlipped = false;
+		this.tile.nodOffsetY = 0f;
+		this.tile.onFlipEnd();
+		return ;
+	}
+	ResetStateListener(Tile paramTile)
+	{
+		this.tile = paramTile;
+	}
+}

@@ -1,0 +1,22 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.a_2;
+
+import info.wellavan.launcher7.anim.AnimationListener;
+
+class ResetTopListener extends AnimationListener
+{
+	final Tile tile;
+	@Override public void b(a_2 animation)
+	{
+		this.tile.onReset();
+		// After onReset the tile is left at a shakeAngle of -90, not zero.
+		this.tile.shakeAngle = -90f;
+		this.tile.spinOffset = 0f;
+		return ;
+	}
+	ResetTopListener(Tile paramTile)
+	{
+		this.tile = paramTile;
+	}
+}

@@ -1,0 +1,3260 @@
+package info.wellavan.launcher7.tiles;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.taltelio.android.wp7ui.WPFonts;
+import com.taltelio.android.wp7ui.widget.WPToast;
+
+import com.a.a.a_2;
+import com.a.a.ad;
+import com.a.a.b_2;
+import com.a.a.d;
+import com.a.a.w;
+
+import info.wellavan.launcher7.BitmapUtil;
+import info.wellavan.launcher7.StringResources;
+import info.wellavan.launcher7.TestView;
+import info.wellavan.launcher7.anim.AnimationListener;
+import info.wellavan.launcher7.anim.Camera3D;
+import info.wellavan.launcher7.anim.DecelerateInterpolator2;
+import info.wellavan.launcher7.anim.EaseInterpolator;
+import info.wellavan.launcher7.anim.EaseType;
+import info.wellavan.launcher7.anim.Easing;
+import info.wellavan.launcher7.anim.TileListener;
+import info.wellavan.launcher7.database.LauncherApp;
+import info.wellavan.launcher7.database.Settings2;
+import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.prefs.GenericTileEditor;
+import info.wellavan.launcher7.views.LauncherState;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for launcher tiles. It covers grid position, hit testing under zoom and scroll,
+ * drag-and-drop placement, jump and nod gestures, and the tile's private files named by tileId.
+ */
+public abstract class Tile extends BitmapBase
+{
+
+    /**
+     * One cell step is tileSize + gap = 197. Column 1 therefore starts at 13 + 197 = 210.
+     */
+    public static int tileSize = 184;
+
+    public static int gap = 13;
+
+    public static int marginX = 13;
+
+    public static int marginY = 13;
+
+    public PointF dragPosition = new PointF();
+
+    public static int dragDuration = 100;
+
+    /**
+     * Thread-local, so pending and active lists are visible only on the thread that registered
+     * them. The get() calls in the static helpers have no null check, so these locals must provide
+     * an initial list.
+     */
+    private static ThreadLocal<AnimationFrameHandler> messageHandler = new ThreadLocal<AnimationFrameHandler>();
+
+    static ThreadLocal<ArrayList<TileListener>> pendingAnims = new ItemListLocal();
+
+    static ThreadLocal<ArrayList<TileListener>> activeAnims = new ListenerList();
+
+    static DecelerateInterpolator2 springUp = new DecelerateInterpolator2(4.0f, true);
+
+    static DecelerateInterpolator2 springDown = new DecelerateInterpolator2(4.0f, false);
+
+    static Easing easeInterpolator = new EaseInterpolator(2.0f, EaseType.EaseIn);
+
+    public float zoomFactor;
+
+    public boolean tapped = false;
+
+    public boolean flipping = false;
+
+    public boolean showTitle;
+
+    protected float spinOffset = 0.0f;
+
+    protected int tileId;
+
+    public int column;
+
+    public int row;
+
+    protected int spanY;
+
+    protected TestView view;
+
+    public String title;
+
+    public boolean isDragging;
+
+    protected boolean selected;
+
+    protected Camera3D rotateX;
+
+    protected Camera3D rotateY;
+
+    public float shakeAngle;
+
+    protected float rotation;
+
+    public float scale;
+
+    float dragX;
+
+    float dragY;
+
+    float dragOffset;
+
+    protected float nodOffsetY;
+
+    protected float nodOffsetX;
+
+    protected Matrix matrixX;
+
+    protected Matrix matrixY;
+
+    boolean isMoving;
+
+    /**
+     * This single Rect is returned by getBoundsOffset, getBoundsScaled and getBoundsExpanded.
+     * Every call overwrites the previous result, and callers such as hitsExpandedBounds, startDrag
+     * and isOnScreen modify it in place. Copy it if it must outlive the next bounds call.
+     */
+    private Rect hitRect = new Rect();
+
+    private PointF dragPoint = new PointF();
+
+    PointF jumpAnchor = new PointF();
+
+    PointF jumpOffset = new PointF(0, 0);
+
+    protected int tileWidth = -1;
+
+    protected int tileHeight = -1;
+
+    protected TileGesture jumpState = TileGesture.NONE;
+
+    protected Bitmap backgroundImage;
+
+    protected Bitmap backgroundBitmap = null;
+
+    public String bitmapUrl = null;
+
+    public int textColor = 0xffffffff;
+
+    protected boolean hidden;
+
+    protected int alpha;
+
+    public int pendingState = 0;
+
+    protected LayerSide face = LayerSide.FRONT;
+
+    protected long lastUpdateTime = 0L;
+
+    protected Bitmap frontBitmap = null;
+
+    protected Bitmap backBitmap = null;
+
+    private a_2 currentJumpAnim = null;
+
+    protected String shortcutLabel;
+
+    protected String activityName;
+
+    protected String packageName;
+
+    protected int tileType;
+
+    public boolean isRemoved;
+
+    public ComponentName component;
+
+    public boolean landscape;
+
+    protected int tileColor;
+
+    ad shiftXTween = new ValueUpdater2(this);
+
+    ad shiftYTween = new ValueUpdater(this);
+
+    ad scaleTween = new ZUpdaterRefresh(this);
+
+    boolean isFlipped = false;
+
+    public Tile(int tileId, int col, int row, int vspan, String title, String activity, String pkg, String shortcut, int type)
+    {
+        initMatrices();
+        this.tileId = tileId;
+        this.column = col;
+        this.row = row;
+        this.spanY = vspan;
+        this.view = null;
+        this.title = title;
+        this.activityName = activity;
+        this.packageName = pkg;
+        this.shortcutLabel = shortcut;
+        this.tileType = type;
+        this.isRemoved = false;
+        this.component = null;
+    }
+
+    public Tile(TestView view, int tileId, int col, int row, int vspan, String title, String activity, String pkg, String shortcut, int type)
+    {
+        initMatrices();
+        this.tileId = tileId;
+        this.column = col;
+        this.row = row;
+        this.spanY = vspan;
+        this.view = view;
+        this.title = title;
+        this.activityName = activity;
+        this.packageName = pkg;
+        this.shortcutLabel = shortcut;
+        this.tileType = type;
+        this.isRemoved = false;
+        this.component = null;
+    }
+
+    public Tile(TestView view, int tileId, int col, int row, Bitmap image, String title, String activity, String pkg, String shortcut, int type)
+    {
+        initMatrices();
+        this.tileId = tileId;
+        this.column = col;
+        this.row = row;
+        this.backgroundImage = image;
+        this.view = view;
+        this.title = title;
+        this.activityName = activity;
+        this.packageName = pkg;
+        this.shortcutLabel = shortcut;
+        this.tileType = type;
+        this.isRemoved = false;
+        this.component = null;
+    }
+
+    /**
+     * zoomFactor 10 corresponds to a bounds scale of 1.0.
+     */
+    private void initMatrices()
+    {
+        zoomFactor = 10.0f;
+        selected = false;
+        isDragging = false;
+        rotateX = new Camera3D();
+        rotateX.setLocation(0.0f, 0.0f, -53.0f);
+        matrixX = new Matrix();
+        rotateX.getMatrix(matrixX);
+
+        rotateY = new Camera3D();
+        rotateY.setLocation(0.0f, 0.0f, -53.0f);
+        matrixY = new Matrix();
+        rotateY.getMatrix(matrixY);
+
+        nodOffsetY = 0.0f;
+        nodOffsetX = 0.0f;
+        rotation = 0.0f;
+        scale = 1.0f;
+
+        shakeAngle = 0.0f;
+
+        isMoving = false;
+        hidden = false;
+
+        outOfMemory = false;
+    }
+
+    public abstract int getColumnSpan();
+    
+    public abstract int getRowSpan(); 
+     
+    public abstract void initialize(Context context, TestView view);
+
+    public void drawWallpaper(Canvas c)
+    {
+        Rect bounds = getBoundsScaled();
+        Rect clip = new Rect();
+        clip.left = bounds.left;
+        clip.top = bounds.top;
+        clip.right = bounds.right;
+        clip.bottom = bounds.bottom;
+
+        // getBoundsScaled returns vertical edges relative to centerY, so centerY is added back
+        // here. The wallpaper is drawn only when the tile overlaps 0..displaySize.y vertically.
+        if (clip.bottom + view.centerY >= 0 && clip.top + view.centerY <= view.displaySize.y)
+        {
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+            c.drawBitmap(LauncherState.defaultWallpaper, clip.left, clip.top + view.centerY, paint);
+        }
+    }
+
+    protected Paint createPaint()
+    {
+        Paint paint = new Paint();
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
+        paint.setColor(0xffffffff);
+        paint.setTextSize(dp(18));
+        paint.setSubpixelText(true);
+        paint.setAntiAlias(true);
+        if (LauncherState.useWpFont)
+        {
+            paint.setTypeface(WPFonts.getFontSet().getRegular());
+        }
+        return paint;
+    }
+
+    public abstract boolean canDropOnto(Tile s, PointF pt);
+
+    public abstract boolean draw(Canvas canvas);
+
+    /**
+     * Returns the tile's on-screen rectangle as currently drawn. Position comes from jumpAnchor
+     * while a nudge runs, from dragX/dragY while dragging, and otherwise from the grid cell. It
+     * then applies jump offsets, scroll and zoom.
+     */
+    protected Rect getBoundsOffset()
+    {
+        if (tileWidth == -1)
+        {
+            tileWidth = getItemSize();
+        }
+        if (tileHeight == -1)
+        {
+            tileHeight = getTileSize();
+        }
+
+        int left = 0;
+        int top = 0;
+
+        hitRect.left = 0;
+        hitRect.top = 0;
+        hitRect.right = tileWidth;
+        hitRect.bottom = tileHeight;
+        if (isMoving)
+        {
+            left += jumpAnchor.x;
+            top += jumpAnchor.y;
+        }
+        else if (isDragging)
+        {
+            left += dragX;
+            top += dragY;
+        }
+        else
+        {
+            left += marginX + column * (gap + tileSize);
+            top += marginY + row * (gap + tileSize) + 0;
+        }
+
+        // While some tile is being dragged, every unselected tile is also shifted by its own jump
+        // offset.
+        if (view.draggedTile != null && !selected)
+        {
+            left += jumpOffset.x;
+            top += jumpOffset.y;
+        }
+
+        // While dragging, the scroll captured at drag start (dragOffset) is used instead of the
+        // live scrollOffset. This keeps dragX/dragY in one fixed frame.
+        if (isDragging)
+        {
+            if (TestView.orientation == 1)
+            {
+                top += -dragOffset;
+            }
+            else
+            {
+                left += -dragOffset;
+            }
+        }
+        else
+        {
+            if (TestView.orientation == 1)
+            {
+                top += -view.scrollOffset;
+            }
+            else
+            {
+                left += -view.scrollOffset;
+            }
+        }
+
+        // zoomFactor 10 gives scale 1.0, and 12.5 gives 0.8. Example: left 210 about centerX 240
+        // at 0.8 becomes (210 - 240) * 0.8 + 240 = 216.
+        float scale = 10.0f / zoomFactor;
+        int centerX = 0;
+        int centerY = 0;
+        // Without a display size, a fixed centre of 240,400 is used so the method still returns a
+        // rectangle.
+        if (view.displaySize == null)
+        {
+            centerX = 240;
+            centerY = 400;
+        }
+        else
+        {
+            centerX = view.centerX;
+            centerY = view.centerY;
+        }
+
+        int right = left + tileWidth;
+        int bottom = top + tileHeight;
+
+        hitRect.left = (int) ((left - centerX) * scale) + centerX;
+        hitRect.top = (int) ((top - centerY) * scale) + centerY;
+        hitRect.right = (int) ((right - centerX) * scale) + centerX;
+        hitRect.bottom = (int) ((bottom - centerY) * scale) + centerY;
+
+        return hitRect;
+    }
+
+    /**
+     * Like getBoundsOffset, except that the vertical edges come back relative to view.centerY and
+     * are not shifted back. Callers add centerY themselves.
+     */
+    protected Rect getBoundsScaled()
+    {
+        if (tileWidth == -1)
+        {
+            tileWidth = getItemSize();
+        }
+        if (tileHeight == -1)
+        {
+            tileHeight = getTileSize();
+        }
+
+        int left = 0;
+        int top = 0;
+
+        hitRect.left = 0;
+        hitRect.top = 0;
+        hitRect.right = tileWidth;
+        hitRect.bottom = tileHeight;
+        if (isMoving)
+        {
+            left += jumpAnchor.x;
+            top += jumpAnchor.y;
+        }
+        else if (isDragging)
+        {
+            left += dragX;
+            top += dragY;
+        }
+        else
+        {
+            left += marginX + column * (gap + tileSize);
+            top += marginY + row * (gap + tileSize) + 0;
+        }
+
+        if (view.draggedTile != null && !selected)
+        {
+            left += jumpOffset.x;
+            top += jumpOffset.y;
+        }
+
+        if (isDragging)
+        {
+            if (TestView.orientation == 1)
+            {
+                top += -dragOffset;
+            }
+            else
+            {
+                left += -dragOffset;
+            }
+        }
+        else
+        {
+            if (TestView.orientation == 1)
+            {
+                top += -view.scrollOffset;
+            }
+            else
+            {
+                left += -view.scrollOffset;
+            }
+        }
+
+        float scale = 10.0f / zoomFactor;
+        int centerX = 0;
+        if (view.displaySize == null)
+        {
+            centerX = 240;
+        }
+        else
+        {
+            centerX = view.centerX;
+        }
+        int right = left + tileWidth;
+        int bottom = top + tileHeight;
+
+        // vertical coordinates are kept relative to the view centre
+        top -= view.centerY;
+
+        hitRect.left = (int) ((left - centerX) * scale) + centerX;
+        hitRect.top = (int) ((top) * scale);
+        hitRect.right = (int) ((right - centerX) * scale) + centerX;
+        hitRect.bottom = (int) ((bottom - view.centerY) * scale);
+
+        return hitRect;
+    }
+
+    /**
+     * Always the tile's resting grid cell, scrolled and zoomed. It ignores drag position, nudge
+     * anchor and jump offsets, and it reads view.centerX and view.centerY with no fallback centre.
+     */
+    protected Rect getBoundsExpanded()
+    {
+        if (tileWidth == -1)
+        {
+            tileWidth = getItemSize();
+        }
+        if (tileHeight == -1)
+        {
+            tileHeight = getTileSize();
+        }
+
+        hitRect.left = 0;
+        hitRect.top = 0;
+        hitRect.right = tileWidth;
+        hitRect.bottom = tileHeight;
+        hitRect.offset(marginX + column * (gap + tileSize), marginY + row * (gap + tileSize));
+
+        if (TestView.orientation == 1)
+        {
+            if (isDragging)
+            {
+                hitRect.offset(0, (int) (-dragOffset));
+            }
+            else
+            {
+                hitRect.offset(0, (int) (-view.scrollOffset));
+            }
+        }
+        else
+        {
+            if (isDragging)
+            {
+                hitRect.offset((int) (-dragOffset), 0);
+            }
+            else
+            {
+                hitRect.offset((int) (-view.scrollOffset), 0);
+            }
+        }
+
+        float scale = 10.0f / zoomFactor;
+        int centerX = view.centerX;
+        int centerY = view.centerY;
+        hitRect.left = (int) ((hitRect.left - centerX) * scale) + centerX;
+        hitRect.top = (int) ((hitRect.top - centerY) * scale) + centerY;
+        hitRect.right = centerX + (int) ((hitRect.right - centerX) * scale);
+        hitRect.bottom = (int) ((hitRect.bottom - centerY) * scale) + centerY;
+        return hitRect;
+    }
+
+    /**
+     * Scales a size by textScale relative to 1.5. With textScale 1.5, dp(18) = 18; with 1.0, it is
+     * 12. dp(30) is the edge band used by the nod logic.
+     */
+    protected float dp(float value)
+    {
+        return (value * LauncherState.textScale) / 1.5f;
+    }
+
+    protected Bitmap icon;
+
+    protected boolean recycleIcon = true;
+
+    protected Bitmap buildIcon()
+    {
+        return BitmapUtil.createBitmapSafe(tileSize, tileSize, Bitmap.Config.ARGB_8888, this);
+    }
+
+    public boolean onTap(float tapX, float tapY)
+    {
+        return false;
+    }
+
+    /**
+     * While a tile is dragged, this is only a hit test. Otherwise a hit either reports the tap at
+     * once or starts the press pulse.
+     */
+    public boolean handleTap(float tapX, float tapY, long downTime)
+    {
+        if (view.draggedTile != null)
+        {
+            Rect bounds = getBoundsOffset();
+            if (bounds.contains((int) tapX, (int) tapY))
+            {
+                return true;
+            }
+            return false;
+        }
+        else
+        {
+            Rect bounds = getBoundsOffset();
+            int thisX = (int) tapX;
+            int thisY = (int) tapY;
+            if (bounds.contains(thisX, thisY))
+            {
+                float xDiff = (float) tapX - (float) bounds.left;
+                float yDiff = (float) tapY - (float) bounds.top;
+                // tap position relative to the tile centre, -1..1 on each axis
+                float relY = (float) (getTileSize() / 2.0f - yDiff) / ((float) (getTileSize() / 2.0f));
+                float relX = (float) (-(getItemSize() / 2.0f - xDiff)) / ((float) (getItemSize() / 2.0f));
+
+                // With pulsing off, the tap goes straight to the view, and onTapStart and tapped
+                // are skipped.
+                if (!view.pulseOnTap)
+                {
+                    view.onTileTapped(this);
+                    return true;
+                }
+
+                onTapStart();
+                tapped = true;
+                // relY and relX lie in -1..1, so the values here range from -15 to 15, and the
+                // scale values go from 1.0 to 0.95.
+                w yAnim = w.a(new float[] {0.0f, relY * 15.0f});
+                w xAnim = w.a(new float[] {0.0f, relX * 15.0f});
+                w scaleAnim = w.a(new float[] {1.0f, 0.95f});
+
+                d set = new d();
+                set.a(yAnim, xAnim, scaleAnim);
+                set.c(125L);
+
+                yAnim.a(shiftXTween);
+                xAnim.a(shiftYTween);
+                scaleAnim.a(scaleTween);
+                set.a(new PulseStartListener(this, relY, relX));
+                set.a();
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+
+    }
+    
+    public boolean containsPoint(float thisX, float thisY)
+    {
+        Rect hit = getBoundsOffset();
+        boolean contained = hit.contains((int) thisX, (int) thisY);
+        return contained;
+    }
+    
+    /**
+     * Widens the resting cell by half a gap on each side so that neighbouring cells' areas meet.
+     * gap / 2 is 6.5, and the int cast truncates, for example 216 - 6.5 = 209.5 becomes 209. This
+     * modifies the shared hitRect.
+     */
+    public boolean hitsExpandedBounds(float thisX, float thisY)
+    {
+        Rect hit = getBoundsExpanded();
+        hit.left = (int) (hit.left - gap / 2.0f);
+        hit.right = (int) (hit.right + gap / 2.0f);
+        hit.top = (int) (hit.top - gap / 2.0f);
+        hit.bottom = (int) (hit.bottom + gap / 2.0f);
+        boolean contained = hit.contains((int) thisX, (int) thisY);
+        return contained;
+    }
+
+    /**
+     * The corner icon sits with two thirds of its width inside the right edge and a third above
+     * the top edge. The hit area is enlarged by 14 on every side. Example: a 48-pixel icon gives
+     * left = right - 32, top = top - 16, and a 76 × 76 target. It only counts while the tile is
+     * selected.
+     */
+    public boolean hitsRightCorner(float thisX, float thisY)
+    {
+        if (selected)
+        {
+            Rect bounds = getBoundsOffset();
+
+            RectF rf = new RectF();
+            rf.left = bounds.right - view.rightCornerIcon.getWidth() * 2 / 3;
+            rf.top = bounds.top - view.rightCornerIcon.getHeight() / 3;
+            rf.right = rf.left + view.rightCornerIcon.getWidth();
+            rf.bottom = rf.top + view.rightCornerIcon.getHeight();
+            rf.inset(-14.0f, -14.0f);
+            if (rf.contains(thisX, thisY))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Mirror of hitsRightCorner for the left edge: the icon starts a third of its size outside the
+     * left and top edges, with the same 14-pixel margin.
+     */
+    public boolean hitsLeftCorner(float thisX, float thisY)
+    {
+        if (selected)
+        {
+            Rect bounds = getBoundsOffset();
+
+            RectF rf = new RectF();
+            rf.left = bounds.left - view.leftCornerIcon.getWidth() / 3;
+            rf.top = bounds.top - view.leftCornerIcon.getHeight() / 3;
+            rf.right = rf.left + view.leftCornerIcon.getWidth();
+            rf.bottom = rf.top + view.leftCornerIcon.getHeight();
+            rf.inset(-14.0f, -14.0f);
+            if (rf.contains(thisX, thisY))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private AnimationListener slideListener = new Fixed12Point5Action(this);
+
+    public void animateSelect(boolean first, List<a_2> anims)
+    {
+        w slideOutAnim = w.a(new float[] {10.0f, 12.5f});
+        slideOutAnim.c(150L);
+        slideOutAnim.a(slideTween);
+        slideOutAnim.a(slideListener);
+        if (anims != null)
+        {
+            anims.add(slideOutAnim);
+        }
+        else
+        {
+            slideOutAnim.a();
+        }
+    }
+
+    boolean isFront = true;
+
+    public void animateDeselect(boolean first, List<a_2> anims)
+    {
+        w slideOutAnim = w.a(new float[] {12.5f, 10.0f});
+        slideOutAnim.c(150L);
+        slideOutAnim.a(slideTween);
+        isFront = first;
+        slideOutAnim.a(slideEndListener);
+        if (anims != null)
+        {
+            anims.add(slideOutAnim);
+        }
+        else
+        {
+            slideOutAnim.a();
+        }
+    }
+
+    private ad slideTween = new InvalidatingUpdater(this);
+
+    private AnimationListener slideEndListener = new HidePanelAction(this);
+
+    protected abstract List<Tile> getLeftTiles();
+
+    protected abstract List<Tile> getRightTiles();
+
+    /**
+     * In orientation 2 this measures column spans instead. An empty list yields 0; otherwise the
+     * result is at least 1.
+     */
+    private int maxSpanY(List<Tile> tiles)
+    {
+        int heightBiggest = 1;
+        if (TestView.orientation == 2)
+        {
+            heightBiggest = maxSpanX(tiles);
+        }
+        else
+        {
+            if (tiles.size() == 0)
+            {
+                heightBiggest = 0;
+            }
+            else
+            {
+                for (Tile t : tiles)
+                {
+                    heightBiggest = Math.max(t.getRowSpan(), heightBiggest);
+                }
+            }
+        }
+        return heightBiggest;
+    }
+
+    private int maxSpanX(List<Tile> tiles)
+    {
+        int heightBiggest = 1;
+        if (tiles.size() == 0)
+        {
+            heightBiggest = 0;
+        }
+        else
+        {
+            for (Tile t : tiles)
+            {
+                heightBiggest = Math.max(t.getColumnSpan(), heightBiggest);
+            }
+        }
+        return heightBiggest;
+    }
+
+    /**
+     * The first call records the resting cell position, scroll offset and original cell. Every
+     * call subtracts x and y from dragX and dragY. It returns false when the initial touch lies
+     * outside the bounds shifted by (-x, -y).
+     */
+    public boolean startDrag(float x, float y, float initialX, float initialY)
+    {
+        Rect r = getBoundsOffset();
+        if (!isDragging)
+        {
+            isDragging = true;
+            float relX = marginX + column * (gap + tileSize);
+            float relY = marginY + row * (gap + tileSize);
+            dragOffset = view.scrollOffset;
+            dragX = relX;
+            dragY = relY;
+            lastColumn = column;
+            lastRow = row;
+        }
+
+        r.offset((int) -x, (int) -y);
+        if (!r.contains((int) initialX, (int) initialY))
+        {
+            Log.i("gllauncher", "" + r + " not in " + initialX + "," + initialY);
+            return false;
+        }
+        else
+        {
+            this.dragX = this.dragX - x;
+            this.dragY = this.dragY - y;
+            dragPoint.x = initialX;
+            dragPoint.y = initialY;
+            view.redraw();
+            return true;
+        }
+    }
+
+    /**
+     * Orientation 1 has exactly two columns, and tiles are indexed [x][y]. The dragged tile counts
+     * as empty, so a tile may be dropped back onto its own cell. Out-of-range cells give null.
+     */
+    private Tile tileAt(Tile[][] tiles, int gridX, int gridY)
+    {
+        Tile tile = null;
+        if (TestView.orientation == 2)
+        {
+            tile = tileAtLandscape(tiles, gridX, gridY);
+        }
+        else
+        {
+            if (gridX >= 0 && gridX < 2)
+            {
+                if (gridY >= 0 && gridY < tiles[gridX].length)
+                {
+                    if (tiles[gridX][gridY] != view.draggedTile)
+                    {
+                        tile = tiles[gridX][gridY];
+                    }
+                }
+            }
+        }
+        return tile;
+    }
+
+    /**
+     * Orientation 2 has exactly two rows; otherwise the same as tileAt.
+     */
+    private Tile tileAtLandscape(Tile[][] tiles, int gridX, int gridY)
+    {
+        Tile tile = null;
+        if (gridY >= 0 && gridY < 2)
+        {
+            if (gridX >= 0 && gridX < tiles.length)
+            {
+                if (tiles[gridX][gridY] != view.draggedTile)
+                {
+                    tile = tiles[gridX][gridY];
+                }
+            }
+        }
+        return tile;
+    }
+
+    /**
+     * Places the dragged tile. Outside the two columns, or on an occupied cell with no drop
+     * target, it snaps back. With a drop target, its jump or nod state decides how room is made.
+     */
+    public void onDrop(float x, float y, Tile dropTarget)
+    {
+        if (TestView.orientation == 2)
+        {
+            onDropLandscape(x, y, dropTarget);
+        }
+        else
+        {
+            screenToGrid(gridPoint, (float) x, (float) y);
+            Tile[][] tiles = view.getTileGrid();
+            int gridX = gridPoint.x;
+            int gridY = gridPoint.y;
+            int maxRow = view.getLastRow();
+            Log.i("gllauncher", "" + gridX + "," + gridY);
+            // Dropping below the content clamps to the first row after the last used row.
+            if (gridY > maxRow + 1)
+            {
+                gridY = maxRow + 1;
+            }
+            
+            if (gridX < 0 || gridX > 1 || gridY < 0)
+            {
+                snapBack();
+                view.endDrag();
+            }
+            else
+            {
+                // With no drop target, the cell must be free. A wide tile also needs the other
+                // column free, and a tall tile needs the cell below free; any conflict snaps back.
+                if (dropTarget == null && tileAt(tiles, gridX, gridY) != null)
+                {
+                    snapBack();
+                    view.endDrag();
+                }
+                else if (getColumnSpan() > 1 && dropTarget == null
+                        && (gridX == 0 ? tileAt(tiles, 1, gridY) : tileAt(tiles, 0, gridY)) != null)
+                {
+                    snapBack();
+                    view.endDrag();
+                }
+                else if (getRowSpan() > 1 && dropTarget == null && tileAt(tiles, gridX, gridY + 1) != null)
+                {
+                    snapBack();
+                    view.endDrag();
+                }
+                else if (dropTarget == null)
+                {
+                    // Tiles wider than one column always land in column 0.
+                    animateTo(getColumnSpan() > 1 ? 0 : gridX, gridY);
+                    view.endDrag();
+                    view.layoutChanged();
+                }
+                else
+                {
+                    List<Tile> otherTiles = view.getOtherTiles(dropTarget);
+                    switch (dropTarget.jumpState)
+                    {
+                        case NOD_LEFT:
+                            List<Tile> tilesNextToMe = dropTarget.getLeftTiles();
+                            int rowHeight = maxSpanY(tilesNextToMe);
+                            int targetColumnShift = dropTarget.row + dropTarget.getRowSpan();
+                            view.makeRoom(targetColumnShift - 1, rowHeight);
+                            int idx = -1;
+                            for (Tile tile : tilesNextToMe)
+                            {
+                                tile.animateNudge(idx, targetColumnShift - tile.row);
+                                idx++;
+                            }
+                            dropTarget.animateNudge(1, 0);
+                            view.endDrag();
+                            break;
+                        case NOD_RIGHT:
+                            List<Tile> tilesNextToMe2 = dropTarget.getRightTiles();
+
+                            int rowHeight3 = maxSpanY(tilesNextToMe2);
+                            int row = dropTarget.row;
+                            int targetColumnShift2 = dropTarget.getRowSpan() + row;
+
+                            view.makeRoom(targetColumnShift2 - 1, rowHeight3);
+                            int idx2 = 0;
+                            for (Tile tile : tilesNextToMe2)
+                            {
+                                tile.animateNudge(idx2, targetColumnShift2 - tile.row);
+                                idx2++;
+                            }
+                            dropTarget.animateNudge(-1, 0);
+                            view.endDrag();
+                            break;
+                        case NOD_UP:
+                            int rowHeight2 = maxSpanY(dropTarget.column == 0 ? dropTarget.getLeftTiles()
+                                    : dropTarget.getRightTiles());
+                            // The tile goes below whichever is taller, the target or its
+                            // neighbours in the same column. Example: target row 3 with span 2 and
+                            // neighbours of span 1 gives row 5.
+                            gridY = Math.max(rowHeight2, dropTarget.getRowSpan()) + dropTarget.row;
+                            int targetSpanX2 = getRowSpan();
+                            view.makeRoom(gridY - 1, targetSpanX2);
+                            gridX = getColumnSpan() <= 1 ? gridX : 0;
+                            view.endDrag();
+                            break;
+                        case NOD_DOWN:
+                            int targetSpanX4 = getRowSpan();
+                            gridY = dropTarget.row;
+                            view.makeRoom(gridY - 1, targetSpanX4);
+                            gridX = getColumnSpan() <= 1 ? gridX : 0;
+                            view.endDrag();
+                            break;
+                        // The target is nudged sideways out of the cell. A tall dragged tile also
+                        // moves the other tiles starting at the target's row.
+                        case JUMP_LEFT:
+                            dropTarget.animateNudge(-1, 0);
+                            if (getRowSpan() > 1)
+                            {
+                                view.moveTiles(dropTarget.row, otherTiles);
+                            }
+                            break;
+                        case JUMP_RIGHT:
+                            dropTarget.animateNudge(+1, 0);
+                            if (getRowSpan() > 1)
+                            {
+                                view.moveTiles(dropTarget.row, otherTiles);
+                            }
+                            break;
+                        default:
+                    }
+                    animateTo(gridX, gridY);
+                    view.layoutChanged();
+                }
+            }
+        }
+    }
+
+
+    private void onDropLandscape(float x, float y, Tile dropTarget)
+    {
+        screenToGrid(gridPoint, (float) x, (float) y);
+        Tile[][] tiles = view.getTileGrid();
+        int gridX = gridPoint.x;
+        int gridY = gridPoint.y;
+        int maxRow = view.getLastRow();
+        Log.i("gllauncher", "landscape drag:" + gridX + "," + gridY);
+        // In orientation 2 the column index is clamped to one past the last used position.
+        if (gridX > maxRow + 1)
+        {
+            gridX = maxRow + 1;
+        }
+        
+        if (gridY < 0 || gridY > 1 || gridX < 0)
+        {
+            snapBack();
+            view.endDrag();
+        }
+        else
+        {
+            if (dropTarget == null && tileAt(tiles, gridX, gridY) != null)
+            {
+                snapBack();
+                view.endDrag();
+            }
+            else
+            {
+                Log.i("gllauncher", "Specs:" + getColumnSpan() + " " + getRowSpan() + " " + dropTarget);
+                if (getRowSpan() > 1 && dropTarget == null
+                        && (gridY == 0 ? tileAt(tiles, gridX, 1) : tileAt(tiles, gridX, 0)) != null)
+                {
+                    snapBack();
+                    view.endDrag();
+                }
+                else if (getColumnSpan() > 1 && dropTarget == null && tileAt(tiles, gridX + 1, gridY) != null)
+                {
+                    snapBack();
+                    view.endDrag();
+                }
+                else if (dropTarget == null)
+                {
+                    // Tiles taller than one row always land in row 0 in orientation 2.
+                    animateTo(gridX, getRowSpan() > 1 ? 0 : gridY);
+                    view.endDrag();
+                    view.layoutChanged();
+                }
+                else
+                {
+                    List<Tile> otherTiles = view.getOtherTiles(dropTarget);
+                    Log.i("gllauncher", "landscape: " + otherTiles + " " + dropTarget.jumpState);
+                    switch (dropTarget.jumpState)
+                    {
+                        case NOD_LEFT:
+                            int targetSpanX4 = getColumnSpan();
+                            gridX = dropTarget.column;
+                            view.makeRoom(gridX - 1, targetSpanX4);
+                            gridY = getRowSpan() <= 1 ? gridY : 0;
+                            view.endDrag();
+                            break;
+                        case NOD_RIGHT:
+                            List<Tile> tilesNextToMe3;
+                            if (dropTarget.row == 0)
+                            {
+                                tilesNextToMe3 = dropTarget.getRightTiles();
+                            }
+                            else
+                            {
+                                tilesNextToMe3 = dropTarget.getLeftTiles();
+                            }
+                            Log.i("gllauncher", "tilesNextToMe=" + tilesNextToMe3);
+                            int rowHeight4 = maxSpanY(tilesNextToMe3);
+                            // The tile goes after whichever is wider, the target or its neighbours
+                            // on the same row. Example: target column 2 with span 2 and neighbours
+                            // of span 1 gives column 4.
+                            gridX = dropTarget.column + Math.max(rowHeight4, dropTarget.getColumnSpan());
+                            int columnSpan = getColumnSpan();
+                            Log.i("gllauncher", "rowHeight=" + rowHeight4);
+                            view.makeRoom(gridX - 1, columnSpan);
+                            gridY = getRowSpan() <= 1 ? gridY : 0;
+                            view.endDrag();
+                            break;
+                        case NOD_UP:
+                            Log.i("gllauncher", "*************** NNNNNNNNNNNNNNNNOD UP");
+                            List<Tile> tilesNextToMe = dropTarget.getLeftTiles();
+                            int rowHeight = maxSpanY(tilesNextToMe);
+                            Log.i("gllauncher", "tiles on top:" + tilesNextToMe);
+                            int targetColumnShift = dropTarget.getColumnSpan() + dropTarget.column;
+                            view.makeRoom(targetColumnShift - 1, rowHeight);
+                            int idx = 0;
+                            for (Tile tile : tilesNextToMe)
+                            {
+                                Log.i("gllauncher", "Moving " + tile + " from " + tile.column + "," + tile.row + " -> " + (targetColumnShift - tile.column) + "," + idx);
+                                tile.animateNudge(targetColumnShift - tile.column, idx);
+                                idx--;
+                            }
+                            dropTarget.animateNudge(0, -1);
+                            view.endDrag();
+                            break;
+                        case NOD_DOWN:
+                            List<Tile> tilesNextToMe2 = dropTarget.getRightTiles();
+                            int rowHeight3 = maxSpanY(tilesNextToMe2);
+                            int targetColumnShift2 = dropTarget.getColumnSpan() + dropTarget.column;
+
+                            view.makeRoom(targetColumnShift2 - 1, rowHeight3);
+                            int idx2 = 0;
+                            for (Tile tile : tilesNextToMe2)
+                            {
+                                tile.animateNudge(targetColumnShift2 - tile.column, idx2);
+                                idx2--;
+                            }
+                            dropTarget.animateNudge(0, 1);
+                            view.endDrag();
+                            break;
+                        case JUMP_UP:
+                            dropTarget.animateNudge(0, -1);
+                            if (getRowSpan() > 1)
+                            {
+                                view.moveTiles(dropTarget.column, otherTiles);
+                            }
+                            break;
+                        case JUMP_DOWN:
+                            dropTarget.animateNudge(0, +1);
+                            if (getRowSpan() > 1)
+                            {
+                                view.moveTiles(dropTarget.column, otherTiles);
+                            }
+                            break;
+                        default:
+                    }
+                    animateTo(gridX, gridY);
+                    view.layoutChanged();
+                }
+            }
+        }
+    }
+
+    private void animateTo(int gridX, int gridY)
+    {
+        if (TestView.orientation == 1)
+        {
+            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX});
+            // dragY is measured against the scroll position at drag start, because getBoundsOffset
+            // subtracts dragOffset while dragging. Adding (dragOffset - scrollOffset) makes the
+            // end value equal the cell's resting top minus the current scroll, so the tile does
+            // not jump when dragging ends.
+            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY + (dragOffset - view.scrollOffset)});
+            d set = new d();
+            set.a(xAnim, yAnim);
+            set.c(100L);
+            xAnim.a(new TiltUpdater(this));
+            yAnim.a(new ShiftUpdater(this));
+            set.a(new PositionListener(this, gridX, gridY));
+            set.a();
+        }
+        else
+        {
+            // Same correction as the other branch, applied to x, because orientation 2 scrolls
+            // horizontally.
+            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX + (dragOffset - view.scrollOffset)});
+            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY});
+            d set = new d();
+            set.a(xAnim, yAnim);
+            set.c(100L);
+            xAnim.a(new RotationUpdater(this));
+            yAnim.a(new AnimYUpdateA(this));
+            set.a(new ColumnRowTargetAnimation(this, gridX, gridY));
+            set.a();
+        }
+    }
+
+
+    protected void onJumpEnd()
+    {
+    }
+
+    private void snapBack()
+    {
+        if (TestView.orientation == 1)
+        {
+            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize)});
+            // Same scroll correction as in animateTo, so the tile lands back on its own cell at
+            // the current scroll position.
+            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize) + (dragOffset - view.scrollOffset)});
+            d set = new d();
+            set.a(xAnim, yAnim);
+            set.c(100L);
+            xAnim.a(new AnimXUpdateA(this));
+            yAnim.a(new AnimYUpdateB(this));
+            set.a();
+        }
+        else
+        {
+            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize) + (dragOffset - view.scrollOffset)});
+            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize)});
+            d set = new d();
+            set.a(xAnim, yAnim);
+            set.c(100L);
+            xAnim.a(new AnimXUpdateB(this));
+            yAnim.a(new AnimYUpdateC(this));
+            set.a();
+        }
+    }
+
+    private Point gridPoint = new Point();
+
+    protected int lastColumn;
+
+    protected int lastRow;
+
+    private ad jumpRightTween = new ScaleXUpdater(this);
+
+    private ad jumpDownTween = new AlphaUpdateListener(this);
+
+    private ad nodLeftTween = new NodXUpdater(this);
+
+    private ad nodUpTween = new NodYUpdater(this);
+
+    /**
+     * Builds one combined set for the current gesture. Jump targets are +93 / -83 on x and +45 /
+     * -45 on y, and nods are ±20 on each axis. Any other offset that is not already zero is sent
+     * back to 0 in the same set, so switching gestures also undoes the previous one.
+     */
+    private a_2 buildJumpAnimation()
+    {
+        boolean yChanged = false;
+        boolean xChanged = false;
+        d set = new d();
+        ArrayList<a_2> animsX = new ArrayList<a_2>();
+        if (jumpState == TileGesture.JUMP_RIGHT)
+        {
+            w xAnim = w.a(new float[] {jumpOffset.x, 93.0f});
+            xAnim.c(125L);
+            xAnim.a(jumpRightTween);
+            animsX.add(xAnim);
+            xChanged = false;
+        }
+        else if (jumpOffset.x != 0)
+        {
+            w xAnim = w.a(new float[] {jumpOffset.x, 0});
+            xAnim.c(125L);
+            xAnim.a(jumpRightTween);
+            animsX.add(xAnim);
+            xChanged = true;
+        }
+
+        if (jumpState == TileGesture.JUMP_LEFT)
+        {
+            w xAnim = w.a(new float[] {jumpOffset.x, -83.0f});
+            xAnim.c(125L);
+            xAnim.a(jumpRightTween);
+            animsX.add(xAnim);
+        }
+        else if (jumpOffset.x != 0)
+        {
+            if (!xChanged)
+            {
+                w xAnim = w.a(new float[] {jumpOffset.x, 0});
+                xAnim.c(125L);
+                xAnim.a(jumpRightTween);
+                animsX.add(xAnim);
+            }
+        }
+
+        ArrayList<a_2> animsY = new ArrayList<a_2>();
+        if (jumpState == TileGesture.JUMP_DOWN)
+        {
+            w yAnim = w.a(new float[] {jumpOffset.y, 45.0f});
+            yAnim.c(125L);
+            yAnim.a(jumpDownTween);
+            animsY.add(yAnim);
+            yChanged = false;
+        }
+        else if (jumpOffset.y != 0)
+        {
+            w yAnim = w.a(new float[] {jumpOffset.y, 0});
+            yAnim.c(125L);
+            yAnim.a(jumpDownTween);
+            animsY.add(yAnim);
+            yChanged = true;
+        }
+
+        if (jumpState == TileGesture.JUMP_UP)
+        {
+            // A jump up adds a y animation only when jumpOffset.y is already non-zero.
+            if (jumpOffset.y != 0)
+            {
+                w yAnim = w.a(new float[] {jumpOffset.y, -45.0f});
+                yAnim.c(125L);
+                yAnim.a(jumpDownTween);
+                animsY.add(yAnim);
+            }
+        }
+        else if (jumpOffset.y != 0)
+        {
+            if (!yChanged)
+            {
+                w yAnim = w.a(new float[] {jumpOffset.y, 0});
+                yAnim.c(125L);
+                yAnim.a(jumpDownTween);
+                animsY.add(yAnim);
+            }
+        }
+
+        boolean nodXChanged = false;
+        boolean nodYChanged = false;
+
+        ArrayList<a_2> animsNodX = new ArrayList<a_2>();
+        if (jumpState == TileGesture.NOD_LEFT)
+        {
+            w xAnim = w.a(new float[] {nodOffsetX, -20.0f});
+            xAnim.c(125L);
+            xAnim.a(nodLeftTween);
+            animsNodX.add(xAnim);
+            nodXChanged = false;
+        }
+        else if (nodOffsetX != 0)
+        {
+            w xAnim = w.a(new float[] {nodOffsetX, 0});
+            xAnim.c(125L);
+            xAnim.a(nodLeftTween);
+            animsNodX.add(xAnim);
+            nodXChanged = true;
+        }
+
+        if (jumpState == TileGesture.NOD_RIGHT)
+        {
+            w xAnim = w.a(new float[] {nodOffsetX, 20.0f});
+            xAnim.c(125L);
+            xAnim.a(nodLeftTween);
+            animsNodX.add(xAnim);
+        }
+        else if (nodOffsetX != 0)
+        {
+            if (!nodXChanged)
+            {
+                w xAnim = w.a(new float[] {nodOffsetX, 0});
+                xAnim.c(125L);
+                xAnim.a(nodLeftTween);
+                animsNodX.add(xAnim);
+            }
+        }
+
+        ArrayList<a_2> animsNodY = new ArrayList<a_2>();
+        if (jumpState == TileGesture.NOD_UP)
+        {
+            w yAnim = w.a(new float[] {nodOffsetY, -20.0f});
+            yAnim.c(125L);
+            yAnim.a(nodUpTween);
+            animsNodY.add(yAnim);
+            nodYChanged = false;
+        }
+        else if (nodOffsetY != 0)
+        {
+            w yAnim = w.a(new float[] {nodOffsetY, 0});
+            yAnim.c(125L);
+            yAnim.a(nodUpTween);
+            animsNodY.add(yAnim);
+            nodYChanged = true;
+        }
+
+        if (jumpState == TileGesture.NOD_DOWN)
+        {
+            w yAnim = w.a(new float[] {nodOffsetY, 20.0f});
+            yAnim.c(125L);
+            yAnim.a(nodUpTween);
+            animsNodY.add(yAnim);
+        }
+        else if (nodOffsetY != 0)
+        {
+            if (!nodYChanged)
+            {
+                w yAnim = w.a(new float[] {nodOffsetY, 0});
+                yAnim.c(125L);
+                yAnim.a(nodUpTween);
+                animsNodY.add(yAnim);
+            }
+        }
+
+        ArrayList<a_2> anims = new ArrayList<a_2>();
+        anims.addAll(animsX);
+        anims.addAll(animsY);
+        anims.addAll(animsNodX);
+        anims.addAll(animsNodY);
+
+        set.a(anims);
+        return set;
+    }
+
+    /**
+     * A repeated call with the same gesture does nothing. The running gesture object gets b()
+     * before a replacement is built. jumpLeft, jumpDown, jumpUp and the four nod methods follow
+     * the same pattern.
+     */
+    public void jumpRight()
+    {
+        if (jumpState != TileGesture.JUMP_RIGHT)
+        {
+            jumpState = TileGesture.JUMP_RIGHT;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    public void jumpLeft()
+    {
+        if (jumpState != TileGesture.JUMP_LEFT)
+        {
+            jumpState = TileGesture.JUMP_LEFT;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+
+    }
+
+    public void jumpDown()
+    {
+        if (jumpState != TileGesture.JUMP_DOWN)
+        {
+            jumpState = TileGesture.JUMP_DOWN;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+
+    }
+
+    public void jumpUp()
+    {
+        if (jumpState != TileGesture.JUMP_UP)
+        {
+            jumpState = TileGesture.JUMP_UP;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    public void nodLeft()
+    {
+        if (jumpState != TileGesture.NOD_LEFT)
+        {
+            jumpState = TileGesture.NOD_LEFT;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    public void nodRight()
+    {
+        if (jumpState != TileGesture.NOD_RIGHT)
+        {
+            jumpState = TileGesture.NOD_RIGHT;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    public void nodUp()
+    {
+        if (jumpState != TileGesture.NOD_UP)
+        {
+            jumpState = TileGesture.NOD_UP;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    public void nodDown()
+    {
+        if (jumpState != TileGesture.NOD_DOWN)
+        {
+            jumpState = TileGesture.NOD_DOWN;
+            if (currentJumpAnim != null)
+            {
+                currentJumpAnim.b();
+            }
+            currentJumpAnim = buildJumpAnimation();
+            currentJumpAnim.a();
+        }
+    }
+
+    /**
+     * Zeroes all offsets at once, without animation. Only the nod offsets trigger a redraw. When
+     * the state is already NONE, nothing is touched, even if offsets are non-zero.
+     */
+    public void resetJumpState()
+    {
+        if (jumpState != TileGesture.NONE)
+        {
+            clearNodX();
+            clearNodY();
+            clearJumpOffset();
+            jumpState = TileGesture.NONE;
+        }
+    }
+
+    protected void clearJumpOffset()
+    {
+        if (jumpOffset.x != 0)
+        {
+            jumpOffset.x = 0;
+        }
+        if (jumpOffset.y != 0)
+        {
+            jumpOffset.y = 0;
+        }
+    }
+
+    protected void clearNodY()
+    {
+        if (nodOffsetY != 0)
+        {
+            nodOffsetY = 0;
+            view.redraw();
+        }
+    }
+
+    protected void clearNodX()
+    {
+        if (nodOffsetX != 0)
+        {
+            nodOffsetX = 0;
+            view.redraw();
+        }
+    }
+
+    /**
+     * Marks the tile as moving so getBoundsOffset reads jumpAnchor, which starts at the resting
+     * cell. jumpOffset is subtracted from the target because getBoundsOffset adds it back while a
+     * tile is dragged. Example: column 0 with deltaX 1 targets 13 + 197 - jumpOffset.x = 210 -
+     * jumpOffset.x.
+     */
+    public void animateNudge(int deltaX, int deltaY)
+    {
+        jumpAnchor.x = marginX + column * (tileSize + gap);
+        jumpAnchor.y = marginY + row * (tileSize + gap);
+        isMoving = true;
+        float fromX = dragX;
+        float fromY = dragY;
+        float toX = marginX + (column + deltaX) * (tileSize + gap) - jumpOffset.x;
+        float toY = marginY + (row + deltaY) * (tileSize + gap) - jumpOffset.y;
+        w xAnim = w.a(new float[] {jumpAnchor.x, toX});
+        w yAnim = w.a(new float[] {jumpAnchor.y, toY});
+        d set = new d();
+        set.a(xAnim, yAnim);
+        set.c(150L);
+        xAnim.a(moveXTween);
+        yAnim.a(moveYTween);
+        set.a(new ColumnRowShiftAnimation(this, deltaX, deltaY, toX, fromX, toY, fromY));
+        set.a();
+    }
+
+    private ad moveXTween = new XUpdater(this);
+
+    private ad moveYTween = new YUpdater(this);
+
+    public void select()
+    {
+        selected = true;
+    }
+
+    public void deselect(boolean failed)
+    {
+        selected = false;
+        isDragging = false;
+    }
+
+    /**
+     * Converts a screen point into grid cell indices and writes them into p. The scroll offset is
+     * added back on the scrolling axis first, so the result is in content coordinates. The indices
+     * can be negative or lie past the grid, so callers range-check them.
+     */
+    public void screenToGrid(Point p, float x, float y)
+    {
+        if (TestView.orientation == 2)
+        {
+            x = x + view.scrollOffset;
+        }
+        else
+        {
+            y = y + view.scrollOffset;
+        }
+        int centerX = 0;
+        int centerY = 0;
+        if (view.displaySize == null)
+        {
+            centerX = 240;
+            centerY = 400;
+        }
+        else
+        {
+            centerX = view.centerX;
+            centerY = view.centerY;
+        }
+        if (TestView.orientation == 2)
+        {
+            int t = centerX;
+            centerX = centerY;
+            centerY = t;
+        }
+        // 0.8333333 is 10 / 12, the value getBoundsOffset would use for a zoomFactor of 12. The
+        // touch point and the grid are both scaled about the same centre, so only their ratio
+        // matters.
+        float scale = 0.8333333f;
+
+        // The scaled offset is truncated to an int before the centre is added back, which matches
+        // how the bounds methods build their rectangles.
+        float sx = (int) ((x - centerX) * scale) + centerX;
+        float sy = (int) ((y - centerY) * scale) + centerY;
+
+        // scaled positions of the grid origin and of one cell step
+        float halfTileX = (0 - centerX) * scale + centerX;
+        float halfTileY = (0 - centerY) * scale + centerY;
+
+        float otherHalfTileX = centerX + ((tileSize + gap) - centerX) * scale;
+        float otherHalfTileY = centerY + scale * ((tileSize + gap) - centerY);
+
+        // The centre terms cancel, so w and h each equal (tileSize + gap) * scale, which is 197 *
+        // 0.8333 ≈ 164.2 with the default sizes. For example, x = 240 with centerX = 240 gives sx
+        // = 240; 240 / 164.2 ≈ 1.46 rounds to 1, and subtracting 1 gives column 0.
+        float w = otherHalfTileX - halfTileX;
+        float h = otherHalfTileY - halfTileY;
+        p.x = Math.round(sx / w) - 1;
+        p.y = Math.round(sy / h) - 1;
+        Log.i("gllauncher", "Calc: " + p.x + "," + p.y);
+    }
+
+    public PointF getDragPoint()
+    {
+        return dragPoint;
+    }
+    
+    
+    /**
+     * The icon is recycled first. Deleting files that do not exist is harmless.
+     */
+    public void deleteFiles()
+    {
+        recycleIconAndNull();
+        view.getContext().deleteFile("tile_" + tileId + ".png");
+        view.getContext().deleteFile("tile_" + tileId + "_bkg.png");
+        view.getContext().deleteFile("tile_" + tileId + "_bmapurl");
+        view.getContext().deleteFile(liveFileName(tileId));
+        view.getContext().deleteFile(backsideFileName(tileId));
+        view.getContext().deleteFile(frontsideFileName(tileId));
+        view.getContext().deleteFile(launchDataFileName());
+    }
+
+    public int getTileId()
+    {
+        return tileId;
+    }
+
+    /**
+     * A saved launch-data file takes precedence over packageName/activityName. Without either, a
+     * toast is shown and endLaunch(true) is called.
+     */
+    public void launch()
+    {
+        if (hasLaunchData())
+        {
+            launchFromData();
+        }
+        else if (packageName != null && activityName != null)
+        {
+            Log.i("gllauncher", "pkg=" + packageName + "  app=" + activityName);
+            ComponentName cn = new ComponentName(packageName, activityName);
+            Intent appIntent = new Intent(Intent.ACTION_MAIN);
+            appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            appIntent.setComponent(cn);
+            appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The transition override after a successful start disables the window animation, and
+            // it requires the view's context to be an Activity. On failure, the failure toast
+            // appears only when titles are shown, but endLaunch(true) is always called.
+            try
+            {
+                view.getContext().startActivity(appIntent);
+                ((Activity) view.getContext()).overridePendingTransition(0, 0);
+            }
+            catch (Exception e)
+            {
+                Log.e("gllauncher", "Failed to start", e);
+                if (TestView.showTitles)
+                    Toast.makeText(view.getContext(), StringResources.failedToStart, Toast.LENGTH_SHORT).show();
+                view.endLaunch(true);
+            }
+
+            return;
+        }
+        Log.e("gllauncher", "No launch details exist: " + activityName + " " + packageName);
+        WPToast.makeText(view.getContext(), "No application defined.", Toast.LENGTH_LONG).show();
+        view.endLaunch(true);
+
+    }
+
+    private boolean hasLaunchData()
+    {
+        return hasLaunchFile(view.getContext());
+    }
+
+    public boolean hasLaunchFile(Context context)
+    {
+        Log.i("gllauncher", "Checking for " + context.getFileStreamPath(launchDataFileName()));
+        return context.getFileStreamPath(launchDataFileName()).exists();
+    }
+
+    /**
+     * A stored length of 0, or any read or parse failure, starts nothing. In that case
+     * view.endLaunch is not called here.
+     */
+    private void launchFromData()
+    {
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(view.getContext().openFileInput(launchDataFileName()));
+            int length = ois.readInt();
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+                Log.i("gllauncher", "Parcel data read.. " + length + " " + buffer.length + " bytes");
+                Parcel p = Parcel.obtain();
+                p.unmarshall(buffer, 0, length);
+                p.setDataPosition(0);
+                Intent launchIntent = Intent.CREATOR.createFromParcel(p);
+                Log.i("gllauncher", "unmarshalled parcel is " + launchIntent);
+                view.getContext().startActivity(launchIntent);
+            }
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to read launch data.", e);
+        }
+        finally
+        {
+            if (ois != null)
+            {
+                try
+                {
+                    ois.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+    }
+
+    /**
+     * The old icon is recycled only when recycleIcon allows it. After an out-of-memory error, one
+     * retry follows System.gc(). If that also fails, icon stays null.
+     */
+    public void rebuildIcon2()
+    {
+        if (icon != null)
+        {
+            if (!icon.isRecycled())
+            {
+                if (recycleIcon)
+                {
+                    BitmapUtil.recycleBitmap(icon);
+                }
+            }
+        }
+        icon = null;
+        try
+        {
+            icon = buildIcon();
+        }
+        catch (OutOfMemoryError e)
+        {
+            System.gc();
+            try
+            {
+                icon = buildIcon();
+            }
+            catch (OutOfMemoryError e2)
+            {
+                Log.e("gllauncher", "OOM at rebuildIcon()");
+            }
+        }
+    }
+
+    private ad showTween = new FadeInUpdater(this);
+
+    private AnimationListener showListener = new ResetListener(this);
+
+    public a_2 createShowAnim(int screenHeight)
+    {
+        w anim;
+        anim = w.a(new float[] {-60.0f, 0});
+        anim.c(TestView.screenSize + 100);
+        anim.a(showTween);
+        anim.a(showListener);
+        anim.a(springUp);
+        return anim;
+    }
+
+    private ad hideTween = new FadeOutUpdater(this);
+
+    private b_2 hideListener = new ResetTopListener(this);
+
+    public a_2 createHideAnim(int screenHeight)
+    {
+        spinOffset = 0.0f;
+        w anim = w.a(new float[] {0.0f, -80.0f});
+        anim.c(TestView.screenSize);
+        anim.a(hideTween);
+        anim.a(hideListener);
+        anim.a(springDown);
+        return anim;
+    }
+
+    private ad fadeTween = new AlphaListener(this);
+
+    private AnimationListener fadeListener = new ClearAlphaListener(this);
+
+    public a_2 createFadeIn(int scrollDistance)
+    {
+        w anim = w.a(new int[] {255, 0});
+        anim.c(TestView.screenSize);
+        anim.a(fadeTween);
+        anim.a(fadeListener);
+        return anim;
+    }
+
+    public a_2 createFadeOut(int scrollDistance)
+    {
+        w anim = w.a(new int[] {0, 255});
+        anim.c(TestView.screenSize);
+        anim.a(fadeTween);
+        return anim;
+    }
+
+    public void recycleIconOnly()
+    {
+        if (icon != null)
+        {
+            Log.d("gllauncher", "tile " + this + " recycle()");
+            BitmapUtil.recycleBitmap(icon);
+        }
+        icon = null;
+    }
+
+    public void recycleIconAndNull()
+    {
+        if (icon != null)
+        {
+            BitmapUtil.recycleBitmap(icon);
+            icon = null;
+        }
+    }
+
+    /**
+     * Restores the visual state to rest and lets TileWidget and WidgetTile reset their content.
+     * Unlike resetState, it also calls onReset and redraws.
+     */
+    public void reset()
+    {
+        setAlpha(255);
+        shakeAngle = 0.0f;
+        nodOffsetY = 0.0f;
+        nodOffsetX = 0.0f;
+        int currentOr = this.view.getCurrentOrientation();
+        // Tiles no wider than one cell take any orientation as their rotation. Larger tiles keep 0
+        // or 180 and reset to 0 for other angles, matching rotateTo.
+        if (this.getItemSize() <= tileSize)
+        {
+            rotation = currentOr;
+        }
+        else
+        {
+            if (currentOr == 0 || currentOr == 180)
+            {
+                rotation = currentOr;
+            }
+            else
+            {
+                rotation = 0.0f;
+            }
+        }
+        isFlipping = false;
+        zoomFactor = 10.0f;
+        selected = false;
+        isDragging = false;
+        if (this instanceof TileWidget)
+        {
+            ((TileWidget) this).resetWidget();
+        }
+        else if (this instanceof WidgetTile)
+        {
+            ((WidgetTile) this).resetContent();
+        }
+        onReset();
+        view.redraw();
+    }
+
+    /**
+     * Rect.intersect clips the shared rectangle to the screen, so dragPosition receives the
+     * visible top-left, not the unclipped one. Orientation 2 swaps the display width and height.
+     */
+    public boolean isOnScreen()
+    {
+        if (view.displaySize == null)
+            return false;
+        Rect bounds = getBoundsOffset();
+
+        if (TestView.orientation == 1)
+        {
+
+            if (bounds.intersect(0, 0, view.displaySize.x, view.displaySize.y))
+            {
+                dragPosition.x = bounds.left;
+                dragPosition.y = bounds.top;
+                return true;
+            }
+        }
+        else
+        {
+
+            if (bounds.intersect(0, 0, view.displaySize.y, view.displaySize.x))
+            {
+                dragPosition.x = bounds.left;
+                dragPosition.y = bounds.top;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onCreated()
+    {
+    }
+
+    /**
+     * Alpha 0 makes the tile invisible until alpha is set again.
+     */
+    public void resetZoom()
+    {
+        this.setAlpha(0);
+        selected = false;
+        zoomFactor = 10;
+    }
+
+    public void onSave(Context context)
+    {
+    }
+
+    /**
+     * Same reset as reset(), but without onReset and without a redraw.
+     */
+    public void resetState()
+    {
+        this.setAlpha(255);
+        shakeAngle = 0.0f;
+        nodOffsetY = 0.0f;
+        nodOffsetX = 0.0f;
+        int currentOr = this.view.getCurrentOrientation();
+        if (this.getItemSize() <= tileSize)
+        {
+            rotation = currentOr;
+        }
+        else
+        {
+            if (currentOr == 0 || currentOr == 180)
+            {
+                rotation = currentOr;
+            }
+            else
+            {
+                rotation = 0.0f;
+            }
+        }
+        isFlipping = false;
+        zoomFactor = 10.0f;
+        selected = false;
+        isDragging = false;
+        if (this instanceof TileWidget)
+        {
+            ((TileWidget) this).resetWidget();
+        }
+        else if (this instanceof WidgetTile)
+        {
+            ((WidgetTile) this).resetContent();
+        }
+    }
+
+    protected boolean allowsDrop()
+    {
+        return true;
+    }
+
+    public void resetZoomLevel()
+    {
+        this.zoomFactor = 10f;
+    }
+
+    /**
+     * For column 0, a hit within dp(30) of the outer left edge makes the tile jump right.
+     * Otherwise, a hit nearer the bottom edge nods up and one nearer the top nods down. Column 1
+     * mirrors this on the right edge. Other columns are ignored.
+     */
+    protected void nodFromEdge(PointF hit, Rect bounds)
+    {
+        if (TestView.orientation == 2)
+        {
+            nodFromEdgeLandscape(hit, bounds);
+        }
+        else
+        {
+            if (this.column == 0)
+            {
+                float diffx = hit.x - bounds.left;
+                float diffy = hit.y - bounds.top;
+                if (diffx < dp(30))
+                {
+                    jumpRight();
+                    return;
+                }
+                else if (diffy > (bounds.bottom - hit.y))
+                {
+                    nodUp();
+                    return;
+                }
+                else
+                {
+                    nodDown();
+                    return;
+                }
+            }
+            else if (this.column == 1)
+            {
+                float diffx = bounds.right - hit.x;
+                float diffy = hit.y - bounds.top;
+                if (diffx < dp(30))
+                {
+                    jumpLeft();
+                    return;
+                }
+                else if (diffy > (bounds.bottom - hit.y))
+                {
+                    nodUp();
+                    return;
+                }
+                else
+                {
+                    nodDown();
+                    return;
+                }
+            }
+        }
+        
+    }
+
+    /**
+     * Row 0 jumps down when hit within dp(30) of its top. Row 1 jumps up near its bottom.
+     * Otherwise the tile nods toward the nearer side, with the jump offset cleared first.
+     */
+    private void nodFromEdgeLandscape(PointF hit, Rect bounds)
+    {
+        if (row == 0)
+        {
+            float diffy = hit.y - bounds.top;
+            if (diffy < dp(30))
+            {
+                clearNodY();
+                clearNodX();
+                jumpDown();
+            }
+            else
+            {
+                float diffLeft = hit.x - bounds.left;
+                float diffRight = bounds.right - hit.x;
+                clearJumpOffset();
+                Log.i("gllauncher", "JUMP-MODE choosing nod: " + diffLeft + " -- " + diffRight);
+                if (diffLeft > diffRight)
+                {
+                    nodRight();
+                }
+                else
+                {
+                    nodLeft();
+                }
+            }
+        }
+        else if (row == 1)
+        {
+            float diffy = bounds.bottom - hit.y;
+            if (diffy < dp(30))
+            {
+                clearNodY();
+                clearNodX();
+                jumpUp();
+            }
+            else
+            {
+                float diffLeft = hit.x - bounds.left;
+                float diffRight = bounds.right - hit.x;
+                clearJumpOffset();
+                if (diffLeft > diffRight)
+                {
+                    nodRight();
+                }
+                else
+                {
+                    nodLeft();
+                }
+            }
+        }
+    }
+
+    /**
+     * In the edge-band case, neighboursOld must hold at least one tile because get(0) is called.
+     * The loop branches accept an empty list.
+     */
+    protected void nodNeighbours(PointF hit, Rect bounds, List<Tile> neighboursOld)
+    {
+        if (TestView.orientation == 2)
+        {
+            nodNeighboursLandscape(hit, bounds, neighboursOld);
+        }
+        else
+        {
+            if (this.column == 0)
+            {
+                float diffx = hit.x - bounds.left;
+                float diffy = hit.y - bounds.top;
+                if (diffx < dp(30))
+                {
+                    nodLeft();
+                    neighboursOld.get(0).nodUp();
+                }
+                else if (diffy > (bounds.bottom - hit.y))
+                {
+                    nodUp();
+                    for (int i = 0; i < neighboursOld.size(); i++)
+                    {
+                        Tile t = neighboursOld.get(i);
+                        t.nodUp();
+                    }
+                }
+                else
+                {
+                    nodDown();
+
+                    for (int i = 0; i < neighboursOld.size(); i++)
+                    {
+                        Tile t = neighboursOld.get(i);
+                        t.nodDown();
+                    }
+                }
+            }
+            else if (this.column == 1)
+            {
+                float diffx = bounds.right - hit.x;
+                float diffy = hit.y - bounds.top;
+                if (diffx < dp(30))
+                {
+                    nodRight();
+                    neighboursOld.get(0).nodUp();
+                }
+                else if (diffy > (bounds.bottom - hit.y))
+                {
+                    nodUp();
+                    for (int i = 0; i < neighboursOld.size(); i++)
+                    {
+                        Tile t = neighboursOld.get(i);
+                        t.nodUp();
+                    }
+                }
+                else
+                {
+                    nodDown();
+                    for (int i = 0; i < neighboursOld.size(); i++)
+                    {
+                        Tile t = neighboursOld.get(i);
+                        t.nodDown();
+                    }
+                }
+            }
+        }
+        
+    }
+
+    private void nodNeighboursLandscape(PointF hit, Rect bounds, List<Tile> neighbours)
+    {
+        Log.i("gllauncher", "landscape nodding:" + this.row);
+        if (this.row == 0)
+        {
+            float diffy = hit.y - bounds.top;
+            if (diffy < dp(30))
+            {
+                nodDown();
+                neighbours.get(0).nodRight();
+            }
+            else
+            {
+                float diffLeft = hit.x - bounds.left;
+                float diffRight = bounds.right - hit.x;
+                Log.i("gllauncher", "CHOOSING NOD:" + diffLeft + " -- " + diffRight);
+                if (diffLeft > diffRight)
+                {
+                    nodRight();
+                    for (int i = 0; i < neighbours.size(); i++)
+                    {
+                        Tile t = neighbours.get(i);
+                        t.nodRight();
+                    }
+                }
+                else
+                {
+                    nodLeft();
+                    for (int i = 0; i < neighbours.size(); i++)
+                    {
+                        Tile t = neighbours.get(i);
+                        t.nodLeft();
+                    }
+                }
+            }
+        }
+        else if (this.row == 1)
+        {
+            float diffy = bounds.bottom - hit.y;
+            Log.i("gllauncher", "diffy=" + diffy);
+            if (diffy < dp(30))
+            {
+                nodUp();
+                neighbours.get(0).nodRight();
+            }
+            else
+            {
+                float diffLeft = hit.x - bounds.left;
+                float diffRight = bounds.right - hit.x;
+                if (diffLeft > diffRight)
+                {
+                    nodRight();
+                    for (int i = 0; i < neighbours.size(); i++)
+                    {
+                        Tile t = neighbours.get(i);
+                        t.nodRight();
+                    }
+                }
+                else
+                {
+                    nodLeft();
+                    for (int i = 0; i < neighbours.size(); i++)
+                    {
+                        Tile t = neighbours.get(i);
+                        t.nodLeft();
+                    }
+                }
+            }
+        }
+    }
+
+    private ad flipTween = new ProgressUpdater(this);
+
+    boolean isFlipping = false;
+
+    /**
+     * isFlipped blocks a second flip until clearFlip is called.
+     */
+    protected void flip()
+    {
+        if (isFlipped)
+            return;
+        isFlipped = true;
+        w flipAnim = w.a(new float[] {0, 90});
+        flipAnim.c(275L);
+        flipAnim.a(flipListener);
+        flipAnim.a(flipTween);
+        flipAnim.a();
+    }
+
+    private AnimationListener flipListener = new RestoreListener(this);
+
+    private ad rotateTween = new WidthUpdater(this);
+
+    private b_2 rotateListener = new AnimationFlagListener(this);
+
+    /**
+     * tileWidth and tileHeight are filled in on first use. A tile larger than one cell in either
+     * direction ignores requests for 90 or 270.
+     */
+    public void rotateTo(int r, boolean animate)
+    {
+        if (tileWidth < 0)
+        {
+            tileWidth = getItemSize();
+            tileHeight = getTileSize();
+        }
+        // wide or tall tiles are not turned sideways
+        if (tileWidth <= tileSize && tileHeight <= tileSize || r != 90 && r != 270)
+        {
+            if (!animate)
+            {
+                this.rotation = r;
+            }
+            else
+            {
+                isFlipping = true;
+                float fromRotation = rotation;
+                float toRotation = r;
+                // Takes the shorter way round. Going from 0 to 270 changes the target to -90, a
+                // 90° turn backwards. Going from 270 to 0 changes the start to -90.
+                if (fromRotation - toRotation < -180)
+                {
+                    toRotation = toRotation - 360;
+                }
+                else if (fromRotation - toRotation > 180)
+                {
+                    fromRotation = fromRotation - 360;
+                }
+                w rotateAnim = w.a(new float[] {fromRotation, toRotation});
+                rotateAnim.c(200L);
+                rotateAnim.a(rotateTween);
+                rotateAnim.a(rotateListener);
+                rotateAnim.a(350L);
+                rotateAnim.a();
+            }
+        }
+    }
+
+    protected void onColorChanged()
+    {
+    }
+
+    public String getShortcutLabel()
+    {
+        return shortcutLabel;
+    }
+
+    public void setShortcutLabel(String shortcutLabel)
+    {
+        this.shortcutLabel = shortcutLabel;
+    }
+
+    public String getActivityName()
+    {
+        return activityName;
+    }
+
+    public String getPackageName()
+    {
+        return packageName;
+    }
+
+    public void setActivityName(String componentName)
+    {
+        this.activityName = componentName;
+    }
+
+    public void setPackageName(String packageName)
+    {
+        this.packageName = packageName;
+    }
+
+    /**
+     * Switches the face and nulls icon so that it is rebuilt for the new side. The second half
+     * runs from 90 back to 0.
+     */
+    private void flipBack()
+    {
+        icon = null;
+        switch (face)
+        {
+            case FRONT:
+                face = LayerSide.BACK;
+                break;
+            case BACK:
+                face = LayerSide.FRONT;
+                break;
+            default:
+                break;
+        }
+        w flipAnim = w.a(new float[] {90, 0});
+        flipAnim.c(275L);
+        flipAnim.a(unflipListener);
+        flipAnim.a(flipTween);
+        flipAnim.a();
+    }
+
+
+    protected void onFlipEnd()
+    {
+    }
+
+    public int getAlpha()
+    {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha)
+    {
+        this.alpha = alpha;
+    }
+
+    public void clearFlip()
+    {
+        isFlipped = false;
+    }
+
+    public void deleteLaunchData(Context context)
+    {
+        Log.i("gllauncher", "Someone's deleting the launch data...");
+        context.deleteFile(launchDataFileName());
+    }
+
+    /**
+     * When the colour equals the accent colour, no file is written and the tile simply takes the
+     * accent. Otherwise tileColor changes only if the write succeeds up to writeInt.
+     */
+    public Tile saveTileColor(Context context, int color)
+    {
+        Settings2 settings = TileDatabase.getInstance(context).loadSettings();
+        if(settings.accentColor != color)
+        {
+            DataOutputStream dos = null;
+            try
+            {
+                dos = new DataOutputStream(context.openFileOutput("tilecolor_" + getTileId(), 0));
+                dos.writeInt(color);
+                tileColor = color;
+                Log.d("gllauncher", "Tile color saved to tile " + getTileId() + " :" + color);
+                
+            }
+            catch(Exception e)
+            {
+                Log.e("gllauncher", "Failed to open tilecolor_" + getTileId(), e);
+            }
+            finally
+            {
+                if(dos != null)
+                {
+                    try
+                    {
+                        dos.close();
+                    }
+                    catch(Exception e2)
+                    {}
+                }
+            }
+        }
+        else
+            tileColor = settings.accentColor;
+        return this;
+    }
+
+    /**
+     * A missing or unreadable colour file falls back to the accent colour from settings.
+     */
+    public void loadTileColor(Context context)
+    {
+        Settings2 settings = TileDatabase.getInstance(context).loadSettings();
+        
+        DataInputStream dis = null;
+        try
+        {
+            dis = new DataInputStream(context.openFileInput("tilecolor_" + getTileId()));
+            tileColor = dis.readInt();
+            Log.d("gllauncher", "Tile color receive for tile " + getTileId() + " :" + tileColor);
+        }
+        catch(Exception e)
+        {
+            tileColor = settings.accentColor;
+            Log.e("gllauncher", "No tile color specified for tile " + getTileId());
+        }
+        finally
+        {
+            if(dis != null)
+            {
+                try
+                {
+                    dis.close();
+                }
+                catch(Exception e2)
+                {}
+            }
+        }
+
+    }
+
+    public int getTileColor()
+    {
+        return tileColor;
+    }
+
+    public void setTileColor(int color)
+    {
+        Log.d("gllauncher", "Someone called setColor() to " + color + " on tile " + getTileId());
+        tileColor = color;
+        onColorChanged();
+    }
+
+    /**
+     * File layout: bitmap URL as UTF ("" when no bitmap is used), text colour int, show-title
+     * boolean. loadVisuals reads it back in this order.
+     */
+    public void saveTextColorAndBackground(Context context, int newTextColor, String newBitmapUrl, boolean newShowTitle, boolean useBitmap)
+    {
+        ObjectOutputStream oos = null;
+        try
+        {
+            oos = new ObjectOutputStream(context.openFileOutput(bitmapUrlFileName(tileId), 0));
+            String url = useBitmap ? (newBitmapUrl == null ? "" : newBitmapUrl) : "";
+            oos.writeUTF(url);
+            oos.writeInt(newTextColor);
+            oos.writeBoolean(newShowTitle);
+            // The cached background is deleted in the same try as the write. It is recreated below
+            // only when useBitmap is set.
+            context.deleteFile(backgroundFileName(tileId));
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to write text color and background", e);
+        }
+        finally
+        {
+            if (oos != null)
+            {
+                try
+                {
+                    oos.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+
+        if (useBitmap)
+        {
+            // With useBitmap set, newBitmapUrl is parsed directly, unlike the null-to-"" mapping
+            // used for the stored URL.
+            Bitmap bitmap = decodeBitmap(context, Uri.parse(newBitmapUrl), tileId, true, bitmapOptions);
+            OutputStream os = null;
+            try
+            {
+                os = context.openFileOutput(backgroundFileName(tileId), 0);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            catch (Exception e)
+            {
+                Log.e("gllauncher", "Failed to create cache for " + newBitmapUrl + " tile " + tileId, e);
+            }
+            finally
+            {
+                if (os != null)
+                {
+                    try
+                    {
+                        os.close();
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                }
+            }
+        }
+        else
+        {
+            context.deleteFile(backgroundFileName(tileId));
+        }
+    }
+
+    public static String bitmapUrlFileName(int tileId)
+    {
+        return "tile_" + tileId + "_bmapurl";
+    }
+
+    public static String backgroundFileName(int tileId)
+    {
+        return "tile_" + tileId + "_bkg.png";
+    }
+
+    /**
+     * This store holds only the URL and text colour, with no show-title flag. When loadVisuals
+     * reads such a file, readBoolean fails and showTitle keeps its default of true.
+     */
+    public void applyVisuals(Context context, Bundle bundle)
+    {
+        // -1 is 0xffffffff, opaque white, the same as the field's initial value.
+        textColor = bundle.getInt("textColor", -1);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
+        paint.setSubpixelText(true);
+        paint.setColor(0xffffffff);
+        String url = bundle.getString("bitmapUrl");
+        String urlFile = "tile_" + tileId + "_bmapurl";
+        if (url == null)
+        {
+            url = "";
+        }
+
+        ObjectOutputStream oos = null;
+        try
+        {
+            oos = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(urlFile, 0)));
+            oos.writeUTF(url);
+            oos.writeInt(textColor);
+            Log.i("gllauncher", "Wrote color " + Integer.toHexString(textColor) + " to " + urlFile);
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to create visual store", e);
+        }
+        finally
+        {
+            if (oos != null)
+            {
+                try
+                {
+                    oos.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+
+        // A URL that fails to load is replaced by the application's fallback bitmap. The image is
+        // then scaled into a tileSize × tileSize square and cached as PNG.
+        if (url != null && !"".equals(url))
+        {
+            Bitmap source = TestView.loadBitmap(context, Uri.parse(url));
+            if (source == null)
+            {
+                source = ((LauncherApp) view.getContext().getApplicationContext()).getFallbackBitmap();
+            }
+            Bitmap scaled = BitmapUtil.createBitmapSafe(tileSize, tileSize, Bitmap.Config.ARGB_8888, this);
+            new Canvas(scaled).drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()),
+                    new Rect(0, 0, tileSize, tileSize), paint);
+            BitmapUtil.recycleBitmap(source);
+            String backgroundFile = "tile_" + tileId + "_bkg.png";
+            context.deleteFile(backgroundFile);
+
+            BufferedOutputStream bos = null;
+            try
+            {
+                bos = new BufferedOutputStream(context.openFileOutput(backgroundFile, 0));
+                scaled.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            }
+            catch (Exception e)
+            {
+                Log.e("gllauncher", "FAILED TO CACHE " + e.getMessage());
+            }
+            finally
+            {
+                if (bos != null)
+                {
+                    try
+                    {
+                        bos.close();
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                }
+            }
+
+            // The icon is discarded so that it is rebuilt with the new background. A redraw
+            // happens only when an icon existed.
+            backgroundBitmap = scaled;
+            if (icon != null)
+            {
+                if (!icon.isRecycled())
+                {
+                    BitmapUtil.recycleBitmap(icon);
+                }
+                icon = null;
+                view.redraw();
+            }
+        }
+    }
+
+    /**
+     * A missing or unreadable background leaves backgroundBitmap null. Running out of memory
+     * additionally sets outOfMemory.
+     */
+    public void loadVisuals(Context context)
+    {
+        BufferedInputStream bis = null;
+        try
+        {
+            bis = new BufferedInputStream(context.openFileInput("tile_" + tileId + "_bkg.png"));
+            backgroundBitmap = BitmapUtil.decodeStream(bis);
+            Log.i("gllauncher", "tile " + tileId + " received background.");
+        }
+        catch (Exception e)
+        {
+            backgroundBitmap = null;
+        }
+        catch (OutOfMemoryError e)
+        {
+            outOfMemory = true;
+            backgroundBitmap = null;
+        }
+        finally
+        {
+            if (bis != null)
+            {
+                try
+                {
+                    bis.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+
+        // Defaults used when the store is missing: white text and title shown. A file cut short
+        // keeps whichever fields were read before the failure.
+        textColor = -1;
+        showTitle = true;
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(new BufferedInputStream(context.openFileInput("tile_" + tileId + "_bmapurl")));
+            bitmapUrl = ois.readUTF();
+            textColor = ois.readInt();
+            showTitle = ois.readBoolean();
+        }
+        catch (Exception e)
+        {
+        }
+        finally
+        {
+            if (ois != null)
+            {
+                try
+                {
+                    ois.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+        // An empty stored URL means no bitmap and is normalised to null.
+        if ("".equals(bitmapUrl))
+        {
+            bitmapUrl = null;
+        }
+    }
+
+    /**
+     * Skips the Intent block to reach the icon block. It returns null when that block has length 0
+     * or any read fails.
+     */
+    public Intent.ShortcutIconResource readShortcutIconResource(Context context)
+    {
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(context.openFileInput(launchDataFileName()));
+            int length = ois.readInt();
+            Log.w("gllauncher", "First block " + length + " bytes");
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+            }
+            length = ois.readInt();
+            Log.w("gllauncher", "Second block " + length + " bytes");
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+                Log.w("gllauncher", "Loaded " + length + " bytes");
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(buffer, 0, length);
+                parcel.setDataPosition(0);
+                Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.CREATOR.createFromParcel(parcel);
+                return resource;
+            }
+            return null;
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to read launch data.", e);
+        }
+        finally
+        {
+            if (ois != null)
+            {
+                try
+                {
+                    ois.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Skips both parcel blocks to reach the title. It returns "" when the file is missing or
+     * unreadable.
+     */
+    public String readLaunchLabel(Context context)
+    {
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(context.openFileInput(launchDataFileName()));
+            int length = ois.readInt();
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+            }
+
+            length = ois.readInt();
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+            }
+            String title = ois.readUTF();
+            return title;
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to read launch data.", e);
+        }
+        finally
+        {
+            if (ois != null)
+            {
+                try
+                {
+                    ois.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Reads only the first block. It returns null when no Intent was stored or the read fails.
+     */
+    public Intent readLaunchIntent(Context context)
+    {
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(context.openFileInput(launchDataFileName()));
+            int length = ois.readInt();
+            Log.w("gllauncher", "First block " + length + " bytes");
+            if (length > 0)
+            {
+                byte[] buffer = new byte[length];
+                ois.readFully(buffer, 0, length);
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(buffer, 0, length);
+                parcel.setDataPosition(0);
+                Intent i = Intent.CREATOR.createFromParcel(parcel);
+                return i;
+            }
+            return null;
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to read launch data.", e);
+        }
+        finally
+        {
+            if (ois != null)
+            {
+                try
+                {
+                    ois.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * File layout: an int length and marshalled Intent parcel (length 0 when absent), then an int
+     * length and marshalled ShortcutIconResource parcel (0 when absent), then the title as UTF
+     * (empty when null). All readers of this file depend on this exact order.
+     */
+    public void saveLaunchData(Context context, Intent launchIntent, Intent.ShortcutIconResource resource, String title)
+    {
+        ObjectOutputStream oos = null;
+        try
+        {
+            oos = new ObjectOutputStream(context.openFileOutput(launchDataFileName(), 0));
+            if (launchIntent != null)
+            {
+                Parcel p = Parcel.obtain();
+                launchIntent.writeToParcel(p, 0);
+                byte[] data = p.marshall();
+                oos.writeInt(data.length);
+                oos.write(data);
+                p.recycle();
+                Log.i("gllauncher", "Marshalled " + data.length + " from parcel.");
+            }
+            else
+            {
+                oos.writeInt(0);
+            }
+
+            Log.w("gllauncher", "Writing icon res " + resource);
+            if (resource != null)
+            {
+                Parcel p = Parcel.obtain();
+                resource.writeToParcel(p, 0);
+                byte[] data = p.marshall();
+                oos.writeInt(data.length);
+                oos.write(data);
+                p.recycle();
+                Log.i("gllauncher", "Marshalled " + data.length + " from parcel2. File is " + launchDataFileName());
+            }
+            else
+            {
+                oos.writeInt(0);
+            }
+            
+            if(title == null)
+                title = "";
+            oos.writeUTF(title);
+        }
+        catch (Exception e)
+        {
+            Log.e("gllauncher", "Failed to write launch data", e);
+        }
+        finally
+        {
+            if (oos != null)
+            {
+                try
+                {
+                    oos.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+    }
+
+    /**
+     * Per-tile files are named "tile_" + tileId plus a suffix, so tile ids must be unique to keep
+     * files apart.
+     */
+    private String launchDataFileName()
+    {
+        return "tile_" + tileId + ".launchdata";
+    }
+
+    /**
+     * Reads one block written by writeParcel. It returns null for a length of 0 or less. The
+     * caller owns the returned Parcel and must recycle it.
+     */
+    static Parcel readParcel(ObjectInputStream ois) throws IOException
+    {
+        int length = ois.readInt();
+        if (length > 0)
+        {
+            byte[] buffer = new byte[length];
+            ois.readFully(buffer, 0, length);
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(buffer, 0, length);
+            parcel.setDataPosition(0);
+            return parcel;
+        }
+        return null;
+    }
+
+    /**
+     * A null value is written as length 0, which readParcel turns back into null.
+     */
+    void writeParcel(ObjectOutputStream oos, Parcelable parcelable) throws IOException
+    {
+        if(parcelable == null)
+        {
+            oos.writeInt(0);
+        }
+        else
+        {
+            Parcel parcel = Parcel.obtain();
+            parcelable.writeToParcel(parcel, 0);
+            byte[] data = parcel.marshall();
+            oos.writeInt(data.length);
+            oos.write(data);
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * The editor receives the tile id, type and landscape flag, and subclasses add more through
+     * addEditorExtras. The context must be an Activity, and 918 is the request code.
+     */
+    public void openEditor()
+    {
+        Intent i = new Intent(this.view.getContext(), GenericTileEditor.class);
+        Bundle extras = new Bundle();
+        extras.putInt("tileId", this.getTileId());
+        extras.putInt("tileType", tileType);
+        extras.putBoolean("landscape", landscape);
+        this.addEditorExtras(extras);
+        i.putExtras(extras);
+        ((Activity) this.view.getContext()).startActivityForResult(i, 918);
+    }
+
+    protected void addEditorExtras(Bundle extras)
+    {
+    }
+
+    public static String persistCounterFileName(int tileId)
+    {
+        return "tile_" + tileId + ".persist_counter";
+    }
+
+    private AnimationListener unflipListener = new ResetStateListener(this);
+
+    /**
+     * Only tiles implementing TileListener register. The frame handler is created lazily, once per
+     * thread, and is signalled with message 1 on each registration.
+     */
+    public void registerAnimation()
+    {
+        if(this instanceof TileListener)
+        {
+            TileListener listener = (TileListener) this;
+            ArrayList<TileListener> anims = pendingAnims.get();
+            anims.add(listener);
+            AnimationFrameHandler handler = messageHandler.get();
+            if(handler == null)
+            {
+                handler = new AnimationFrameHandler();
+                messageHandler.set(handler);
+            }
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+	public static final String backsideFileName(int tileId) {
+		return "tile_" + tileId + "_backside.png";
+	}
+	public static final String frontsideFileName(int tileId) {
+		return "tile_" + tileId + "_frontside.png";
+	}
+	public static final String liveFileName(int tileId) {
+		return "tile_" + tileId + "_live";
+	}
+	
+	public void drawOverlay(Canvas c) {}
+	
+	public void onTapStart() {}
+
+	public void onReset() {}
+
+	public void onUpdate(Context context) {}
+
+
+	/**
+	 * Counts only the calling thread's lists.
+	 */
+	public static boolean hasPendingAnims()
+    {
+        int pendingCount = pendingAnims.get().size();
+        int activeCount = activeAnims.get().size();
+        
+        return (pendingCount + activeCount) > 0;
+    }
+
+    public static void clearAnims()
+    {
+        pendingAnims.get().clear();
+        activeAnims.get().clear();
+    }
+
+    public static String describeAnims()
+    {
+        int n = pendingAnims.get().size();
+        String s = "Pending anims=" + n + "\n";
+        int m = activeAnims.get().size();
+        s += "Active anims=" + m + "\n";
+        return s;
+    }
+
+    /**
+     * File layout: a boolean enabled flag, then a component parcel only if one was written. Any
+     * read failure keeps the values set so far, so the result can report enabled with a null
+     * componentName.
+     */
+    public static ComponentEntry loadLiveData(Context context, int tileId)
+    {
+        ComponentEntry ce = new ComponentEntry();
+        ce.enabled = false;
+        ce.componentName = null;
+        ObjectInputStream ois = null;
+        try
+        {
+            ois = new ObjectInputStream(context.openFileInput(liveFileName(tileId)));
+            ce.enabled = ois.readBoolean();
+            if(ce.enabled)
+            {
+                Parcel p = readParcel(ois);
+                ce.componentName = ComponentName.CREATOR.createFromParcel(p);
+                p.recycle();
+            }
+        }
+        catch(Exception e)
+        {
+            
+        }
+        finally
+        {
+            if(ois != null)
+            {
+                try
+                {
+					ois.close();
+                }
+                catch(Exception e2)
+                {
+                    
+                }
+            }
+        }
+        return ce;
+    }
+
+    /**
+     * The component parcel is written only when component is non-null. With enabled true and no
+     * component, the reader fails after the flag.
+     */
+    public void saveLiveData(Context context, boolean enabled, ComponentName component)
+    {
+        ObjectOutputStream oos = null;
+        try
+        {
+            oos = new ObjectOutputStream(context.openFileOutput(liveFileName(tileId), 0));
+            oos.writeBoolean(enabled);
+            if(component != null)
+            {
+                this.writeParcel(oos, component);
+            }
+        }
+        catch(Exception e)
+        {
+            Log.e("gllauncher", "Failed to write live data", e);
+        }
+        finally
+        {
+            if(oos != null)
+            {
+                try
+                {
+                    oos.close();
+                }
+                catch(Exception e)
+                {}
+            }
+        }
+    }
+
+}

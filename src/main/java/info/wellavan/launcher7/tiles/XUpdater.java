@@ -1,0 +1,26 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.ad;
+import com.a.a.w;
+
+import info.wellavan.launcher7.TestView;
+
+class XUpdater implements ad
+{
+	final Tile tile;
+	@Override public void a(w animation)
+	{
+		this.tile.jumpAnchor.x = ((Float)animation.i()).floatValue();
+		// The drag offset minus scroll position is added only while dragging with orientation not
+		// 1. There is no redraw here.
+		if (this.tile.isDragging && TestView.orientation != 1)
+		{
+			this.tile.jumpAnchor.x += this.tile.dragOffset - this.tile.view.scrollPosition;
+		}
+		return ;
+	}
+	XUpdater(Tile paramTile)
+	{
+		this.tile = paramTile;
+	}
+}

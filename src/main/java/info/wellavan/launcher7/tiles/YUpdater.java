@@ -1,0 +1,27 @@
+package info.wellavan.launcher7.tiles;
+
+import com.a.a.ad;
+import com.a.a.w;
+
+import info.wellavan.launcher7.TestView;
+
+class YUpdater implements ad
+{
+	final Tile tile;
+	@Override public void a(w animation)
+	{
+		this.tile.jumpAnchor.y = ((Float)animation.i()).floatValue();
+		// The y counterpart of XUpdater: the drag offset applies only when orientation is 1, then
+		// it redraws.
+		if (this.tile.isDragging && TestView.orientation == 1)
+		{
+			this.tile.jumpAnchor.y += this.tile.dragOffset - this.tile.view.scrollPosition;
+		}
+		this.tile.view.redraw();
+		return ;
+	}
+	YUpdater(Tile paramTile)
+	{
+		this.tile = paramTile;
+	}
+}

@@ -1,0 +1,97 @@
+package info.wellavan.launcher7.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import info.wellavan.launcher7.database.Settings2;
+
+/**
+ * Draws a bitmap centred in the view and rotated by the current rotation value.
+ */
+public class ArrowView extends View {
+    private Paint paint;
+    private Bitmap bitmap;
+    
+    float rotation = 0;
+    
+    private com.a.a.ad rotationListener = new ArrowViewUpdateListener(this);
+
+    public ArrowView(Context context) {
+        super(context);
+        initPaint();
+    }
+
+    public ArrowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPaint();
+    }    
+
+    private void initPaint() {
+        paint = new Paint();
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
+    }
+    
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        // A recycled bitmap cannot be drawn, so the view then shows only its background.
+        if(bitmap != null && !bitmap.isRecycled()) {
+            int oX = getWidth()/2 - bitmap.getWidth()/2;
+            int oY = getHeight()/2 - bitmap.getHeight()/2;
+        
+            // save/restore keeps the rotation from carrying over to later drawing on this canvas.
+            canvas.save();
+            // The pivot is the bitmap's centre: horizontally oX plus half its width, vertically
+            // the view's centre.
+            canvas.rotate(rotation, bitmap.getWidth() / 2 + oX, getHeight() / 2);
+            canvas.drawBitmap(bitmap, oX, oY, paint);
+            canvas.restore();
+        }
+    }
+    
+    /**
+     * Picks the arrow bitmap that fits the configured background.
+     */
+    public void loadBackground(Settings2 settings) {
+      bitmap = LauncherState.images.arrow;
+      // An unparseable colour throws, so the default arrow is kept; only exact white switches.
+      if(!"wallpaper".equals(settings.background)) {
+        try {
+            if(Color.parseColor(settings.background) == Color.WHITE)
+                bitmap = LauncherState.images.arrowOnLight;
+        } catch(Exception e) {
+        }
+      } else {
+          if(settings.lightWallpaper)
+              bitmap = LauncherState.images.arrowOnLight;
+      }
+    }
+    
+    /**
+     * animate the arrow rotation
+     * 
+     * @param duration animation length
+     * @param direction 1 rotates from 0 to -180, anything else from -180 to 0
+     */
+    public void animateRotation(int duration, int direction) {
+        int startVal   = -180;
+        int endVal     = 0;
+        if(direction == 1) {
+            startVal = 0;
+            endVal   = -180;
+        }
+        
+        // direction 1 gives {0, -180}; any other value gives {-180, 0}.
+        com.a.a.w animation = com.a.a.w.a(new float[]{startVal, endVal});
+        animation.c(duration);
+        animation.a(rotationListener);
+        animation.a();
+    }
+
+}

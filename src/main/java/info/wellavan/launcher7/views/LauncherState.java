@@ -1,0 +1,39 @@
+package info.wellavan.launcher7.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import info.wellavan.launcher7.AnimRes;
+import info.wellavan.launcher7.TestView;
+import info.wellavan.launcher7.widgets.WidgetScreen;
+
+/**
+ * Process-wide static settings and caches shared by the views. Values last until the process ends.
+ */
+public class LauncherState {
+
+	public static boolean animationsEnabled = false;
+	public static boolean showAppIcons = true;
+	public static boolean showLabels = true;
+	public static boolean useWpFont = true;
+	public static Bitmap defaultWallpaper;
+	public static Bitmap wallpaperBitmap;
+	public static long lastUpdateTime;
+	public static info.wellavan.launcher7.apppicker.AppPicker appPicker;
+	public static TestView mainView;
+	public static b.a.a.a_2 cachedAnimation = null;
+	public static int selectedIndex = 0;
+	public static int gridColumns = 2;
+	public static float textScale;
+	
+	/**
+	 * context must be an Activity for the cast. The new screen slides in from the right.
+	 */
+	public static void openWidgetScreen(Context context) {
+		Intent i = new Intent(context, WidgetScreen.class);
+		context.startActivity(i);
+		((Activity)context).overridePendingTransition(AnimRes.slide_right_in, AnimRes.slide_right_out);
+	}
+}

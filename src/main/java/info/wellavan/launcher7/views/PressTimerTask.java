@@ -1,0 +1,38 @@
+package info.wellavan.launcher7.views;
+
+import android.view.ViewConfiguration;
+
+import info.wellavan.launcher7.tiles.Tile;
+
+final class PressTimerTask implements Runnable {
+	final LandscapeViewSwitcher switcher;
+
+	PressTimerTask(LandscapeViewSwitcher landscapeViewSwitcher) {
+		this.switcher = landscapeViewSwitcher;
+	}
+
+	@Override
+	public void run() {
+		// Acts only from touchMode 3. Over a tile it becomes 5 and schedules the long-press check;
+		// elsewhere it becomes 4.
+		if (switcher.touchMode == 3) {
+			switcher.touchMode = 5;
+
+			Tile tile = switcher.tileView.getTileAt(switcher.lastTouchX, switcher.lastTouchY);
+			if (tile != null) {
+				switcher.draggedTile = tile;
+
+				// At most one long-press check is pending, and none while a drag view exists.
+				if (switcher.tileView.dragView == null
+						&& switcher.longPressRunnable == null) {
+					switcher.longPressRunnable = new LongPressTask(switcher);
+					switcher.postDelayed(switcher.longPressRunnable,
+							ViewConfiguration.getLongPressTimeout());
+				}
+			} else {
+				switcher.touchMode = 4;
+				switcher.draggedTile = null;
+			}
+		}
+	}
+}
