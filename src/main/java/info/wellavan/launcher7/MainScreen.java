@@ -726,7 +726,7 @@ public class MainScreen extends FragmentActivity
             // dropTime is divided by 1000 and truncated, so 2500 becomes 2. A negative dropTime
             // gives 0 and also schedules the drop runnable after 250 ms.
             statusBar.setDropDuration((int) (dropSettings.dropTime / 1000));
-            statusBar.c();
+            statusBar.hideChildren();
             if (dropSettings.dropTime < 0) {
                 statusBar.postDelayed(new ViewDropRunnable(this), 250);
             }

@@ -22,8 +22,8 @@ import com.taltelio.android.wp7ui.statusbar.BatteryView;
  * Right-aligned battery text such as "87%" that follows BatteryListener while attached to a
  * window.
  */
-public class BatteryPercentageView extends View implements com.taltelio.android.wp7ui.statusbar.g,
-		com.taltelio.android.wp7ui.statusbar.p {
+public class BatteryPercentageView extends View implements com.taltelio.android.wp7ui.statusbar.StateObserver,
+		com.taltelio.android.wp7ui.statusbar.ColoredView {
 	public static final String TAG = BatteryView.class.getSimpleName();
 
 	private int color = Color.WHITE; // White icon by default.
@@ -158,9 +158,9 @@ public class BatteryPercentageView extends View implements com.taltelio.android.
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		batteryListener = BatteryListener.a(getContext());
-		batteryListener.a(live);
-		batteryListener.b(this);
+		batteryListener = BatteryListener.getInstance(getContext());
+		batteryListener.setEnabled(live);
+		batteryListener.register(this);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class BatteryPercentageView extends View implements com.taltelio.android.
 		// Unregistering and clearing the reference keeps setLive from reaching the listener after
 		// detach.
 		if (batteryListener != null)
-			batteryListener.c(this);
+			batteryListener.remove(this);
 
 		batteryListener = null;
 	}
@@ -182,7 +182,7 @@ public class BatteryPercentageView extends View implements com.taltelio.android.
 		this.live = value;
 		// Applied now if attached; otherwise onAttachedToWindow passes the stored value.
 		if (batteryListener != null)
-			batteryListener.a(value);
+			batteryListener.setEnabled(value);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ extends StateListener<BatteryState> {
 	
 	@Override
 	protected synchronized void refresh() {
-		application.registerListenerReceiver(
+		application.registerReceiver(
 				BatteryListener.class,
                 receiver,
                 intentFilter);

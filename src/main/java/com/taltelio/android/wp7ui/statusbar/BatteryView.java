@@ -37,7 +37,7 @@ implements ColoredView, Indexed, Colorable, StateObserver {
     private int index;
 
     int displayPercent = 100;
-    private int percent = 100;
+    int percent = 100;
     private boolean live = true;
     private boolean charging = false;
     private boolean animating = false;

@@ -61,7 +61,7 @@ extends StateListener<BluetoothState> {
 	
 	@Override
 	protected synchronized void refresh() {
-		application.registerListenerReceiver(BluetoothListener.
+		application.registerReceiver(BluetoothListener.
 			class, receiver, intentFilter);
 	}
 	

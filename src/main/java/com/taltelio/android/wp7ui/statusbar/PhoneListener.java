@@ -336,7 +336,7 @@ public class PhoneListener
 	 * Integer.MAX_VALUE marks a missing "dbm" extra. In that case the last known value and
 	 * hasDbmValue stay as they were.
 	 */
-	private final void handleDbmIntent(final Intent intent)
+	final void handleDbmIntent(final Intent intent)
 	{
 		final int sigStrengthValue =
 			intent.getIntExtra("dbm", Integer.MAX_VALUE);
@@ -348,7 +348,7 @@ public class PhoneListener
 		}
 	}
 	
-	private final void handleWimaxIntent(final Intent intent)
+	final void handleWimaxIntent(final Intent intent)
 	{
 		if(intent != null)
 		{

@@ -1,0 +1,52 @@
+package info.wellavan.launcher7;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.taltelio.android.wp7ui.app.AppRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The launcher's application.
+ */
+@SuppressWarnings("deprecation")
+public class Launcher7App extends Application implements AppRegistry {
+
+	private final Map<Class<?>, BroadcastReceiver> receivers = new HashMap<Class<?>, BroadcastReceiver>();
+
+	/**
+	 * A receiver already registered under the key is replaced, so asking again is harmless.
+	 */
+	@Override
+	public synchronized void registerReceiver(Class<?> key, BroadcastReceiver receiver, IntentFilter filter) {
+		final BroadcastReceiver old = receivers.put(key, receiver);
+		if (old != null) {
+			try {
+				unregisterReceiver(old);
+			} catch (IllegalArgumentException e) {
+				// Already unregistered by its listener.
+			}
+		}
+		// The filters hold vendor broadcasts beside the system's ones.
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+		else
+			registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void registerListener(TelephonyManager manager, PhoneStateListener listener) {
+		if (manager != null)
+			manager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+					| PhoneStateListener.LISTEN_SERVICE_STATE
+					| PhoneStateListener.LISTEN_CALL_STATE
+					| PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+					| PhoneStateListener.LISTEN_DATA_ACTIVITY);
+	}
+}
