@@ -20,7 +20,7 @@ import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StyleIds;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.database.CacheProviderApplication;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.FolderContent;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.IconCache;
@@ -79,9 +79,9 @@ public class FolderPopup extends BasePopup
 		arrowUp = (ImageView) rootView.findViewById(Id.arrow_up); 
 		
 		gridView = (GridView) rootView.findViewById(Id.grid);
-		// context2 must be an Activity whose Application is a CacheProviderApplication, or these
+		// context2 must be an Activity whose Application is a Launcher7App, or these
 		// casts throw.
-		IconCache cache = ((CacheProviderApplication) ((Activity) context2).getApplication()).getIconCache();
+		IconCache cache = ((Launcher7App) ((Activity) context2).getApplication()).getIconCache();
 		FolderItem target = findFolder();
 		if (target != null)
 		{
@@ -149,7 +149,7 @@ public class FolderPopup extends BasePopup
 		FolderItem target = findFolder();
 		if (target != null)
 		{
-			IconCache cache = ((CacheProviderApplication) ((Activity) context2).getApplication()).getIconCache();
+			IconCache cache = ((Launcher7App) ((Activity) context2).getApplication()).getIconCache();
 			createAdapter(cache,target);
 			gridView.setAdapter(adapter);
 		}	

@@ -10,7 +10,6 @@ import com.taltelio.android.wp7ui.WPTheme;
 import com.taltelio.android.wp7ui.widget.WPButtonView;
 
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -58,11 +57,11 @@ public class ApplicationSelector extends BaseActivity {
             multiSelect = getIntent().getExtras().getBoolean("multiSelect", false);
         }
 
-        LauncherApplication la = (LauncherApplication) getApplication();
+        Launcher7App la = (Launcher7App) getApplication();
         LayoutInflater inflater = getLayoutInflater();
 
         // items must be built here, before the adapter below receives the list.
-        loadItems(la.getApplications());
+        loadItems(la.allApps);
 
         AppPickerAdapter adap = new AppPickerAdapter(this, this, Layout2.listitem3wp7, items, inflater);
         listView.setAdapter(adap);

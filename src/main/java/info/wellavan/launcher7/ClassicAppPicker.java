@@ -22,8 +22,6 @@ import android.widget.ListView;
 import info.wellavan.launcher7.apppicker.AppGrid;
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.database.HiddenAppsStore;
-import info.wellavan.launcher7.database.LauncherApplication;
-import info.wellavan.launcher7.database.LauncherApplication2;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.TileOptionsNew;
@@ -45,7 +43,7 @@ public class ClassicAppPicker extends Activity {
     private Settings2 settings;
 
     /** launcher application */
-    private LauncherApplication launcherApp;
+    private Launcher7App launcherApp;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -55,13 +53,13 @@ public class ClassicAppPicker extends Activity {
 
         settings = TileDatabase.getInstance(this).loadSettings();
 
-        launcherApp = (LauncherApplication) getApplication();
+        launcherApp = (Launcher7App) getApplication();
 
         appGrid = (AppGrid) findViewById(Id.all_apps_view);
 
         GridView dragLayer = (GridView) findViewById(Id.all_apps_2d_grid);
         // The cast fails at runtime unless getApplications() returns an ArrayList.
-        appGrid.addApps((ArrayList) launcherApp.getApplications());
+        appGrid.addApps((ArrayList) launcherApp.allApps);
         // LauncherState.appPicker holds the grid only while this activity is in the foreground:
         // set here and in onResume, cleared in onPause.
         LauncherState.appPicker = appGrid;
@@ -124,8 +122,8 @@ public class ClassicAppPicker extends Activity {
      * Resets the app list.
      */
     private void resetList() {
-        LauncherApplication2 ml = (LauncherApplication2) launcherApp;
-        ml.resetAppList();
+        Launcher7App ml = launcherApp;
+        ml.appLoader.reload();
     }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.WPTheme;
 
-import info.wellavan.launcher7.database.CacheProviderApplication;
 import info.wellavan.launcher7.database.FolderContent;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.IconCache;
@@ -147,7 +146,7 @@ public class FolderActivity extends BaseActivity implements ViewStyleListener {
 			ArrayAdapter<FolderContent> adap = null;
 			
 			LayoutInflater inflater = getLayoutInflater();
-			CacheProviderApplication cacl = (CacheProviderApplication) getApplication();
+			Launcher7App cacl = (Launcher7App) getApplication();
 			IconCache cache = cacl.getIconCache();
 			
 			// create an appropriate adapter decision grid or list

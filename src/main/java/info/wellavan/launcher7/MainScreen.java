@@ -71,7 +71,6 @@ import info.wellavan.launcher7.prefs.WebtileSettings;
 import info.wellavan.launcher7.prefs.WidgetOptions;
 import info.wellavan.launcher7.tiles.MailTile;
 import info.wellavan.launcher7.tiles.Tile;
-import info.wellavan.launcher7.views.AppListView;
 import info.wellavan.launcher7.views.ArrowView;
 import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.views.ScreenContainer;
@@ -185,7 +184,7 @@ public class MainScreen extends FragmentActivity
             // appListType 0 is the list view and 1 is the grid. Either one is added as the second
             // screen of swipeView, after the tile view.
             if (settings.appListType == 0) {
-                AppListView picker = new AppListView(this);
+                info.wellavan.launcher7.views.AppPickerView picker = new info.wellavan.launcher7.views.AppPickerView(this);
                 swipeView.addView(picker);
                 picker.setMainScreen(LauncherState.mainView);
                 picker.setLauncher(this);
@@ -203,7 +202,7 @@ public class MainScreen extends FragmentActivity
             appList.clear();             
             LauncherState.mainView.applySettings(settings);
             LauncherState.mainView.setViewSwitcher(swipeView);            
-            launcherApp.getLoader().startLoader(launcherApp, true);
+            launcherApp.appLoader.startLoader(launcherApp, true);
             
             Log.d("gllauncher", "CURRENT CONFIG SAYS: " + getResources().getConfiguration().orientation + " 2 1");
             ArrowView arrow = (ArrowView)findViewById(R.id.arrow);
@@ -362,7 +361,7 @@ public class MainScreen extends FragmentActivity
         ((Launcher7App) getApplication()).allApps.clear();
         // The list is emptied immediately, then the loader fills it again from scratch.
         appList.setApps(new ArrayList<AppInfo>());                  
-        ((Launcher7App) getApplication()).appLoader.load();
+        ((Launcher7App) getApplication()).appLoader.reload();
                 
     }
 
@@ -395,7 +394,7 @@ public class MainScreen extends FragmentActivity
     }
 
     private void finishTileWizard() {
-        ((Launcher7App) getApplication()).appLoader.load();
+        ((Launcher7App) getApplication()).appLoader.reload();
         tileWizardRunning = false;
     }
 
@@ -786,7 +785,7 @@ public class MainScreen extends FragmentActivity
         Settings2 s = TileDatabase.getInstance(this).getSettings();
         
         if (s.appListType == 0) {    
-            if (! (appList instanceof AppListView)) {
+            if (! (appList instanceof info.wellavan.launcher7.views.AppPickerView)) {
                 recreate = true;
                 restore = false;
                 // Screen 1 is the app list being replaced. If it is showing, the view moves to
@@ -799,12 +798,12 @@ public class MainScreen extends FragmentActivity
                 
                 // always replace 1
                 swipeView.removeViewAt(1);
-                appList = new AppListView(this);
+                appList = new info.wellavan.launcher7.views.AppPickerView(this);
                 swipeView.addView((View)appList);
                 appList.setLauncher(this);
                 appList.clear();
                 swipeView.addItem(s, features);
-                ((Launcher7App) getApplication()).getLoader().reloadApps();
+                ((Launcher7App) getApplication()).appLoader.reload();
                 
                 if (restore) {
                     // must restore!
@@ -832,7 +831,7 @@ public class MainScreen extends FragmentActivity
                 swipeView.addView(view);
                 appList.clear();
                 swipeView.addItem(s, features);
-                ((Launcher7App) getApplication()).getLoader().reloadApps();
+                ((Launcher7App) getApplication()).appLoader.reload();
                 
                 if (restore) {
                     // must restore!
@@ -1002,7 +1001,7 @@ public class MainScreen extends FragmentActivity
         // The jump list is offered only on the app list screen, and only for the list style. The
         // grid and the tile screen open the global search instead.
         if (swipeView.getCurrentScreen() > 0 
-                && appList instanceof AppListView) {
+                && appList instanceof info.wellavan.launcher7.views.AppPickerView) {
             onJumplistPressed();
         } else {
             startSearch(null, false, null, true);
@@ -1147,8 +1146,8 @@ public class MainScreen extends FragmentActivity
         if (needsLoad && LauncherState.mainView != null &&
                 LauncherState.mainView.systemReady) {
             Log.d("gllauncher", "onResume needs load!!! systemReady=" + LauncherState.mainView.systemReady);
-            if (!launcherApp.getLoader().isRunning()) {
-                ((Launcher7App) getApplication()).getLoader().startLoader(this, true);
+            if (!launcherApp.appLoader.isLoaded()) {
+                ((Launcher7App) getApplication()).appLoader.startLoader(this, true);
             } else {
                 Log.d("gllauncher", "Already running.. let's skip loader");
             }
@@ -2081,7 +2080,7 @@ public class MainScreen extends FragmentActivity
     @Override
     public void onSettingsChanged(Settings2 ns) {
         if (appList != null) {
-            appList.applySettings(ns);
+            appList.addShortcut(ns);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.a.a_2;
 
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,14 +16,14 @@ import java.util.List;
 public class SearchAppsLoader extends a_2 implements
         SearchQueryListener {
 
-    LauncherApplication appStore;
+    Launcher7App appStore;
     Context context;
     String query;
 
     SearchAppsLoader(Context context) {
         super(context);
         this.context = context;
-        appStore = (LauncherApplication) (context.getApplicationContext());
+        appStore = (Launcher7App) (context.getApplicationContext());
     }
 
     @Override
@@ -41,13 +40,13 @@ public class SearchAppsLoader extends a_2 implements
         List<SearchItem> appList = null;
         if ((this.query == null) || (this.query.length() == 0)) {
             appList = new ArrayList<SearchItem>();
-            for (AppInfo info : appStore.getAppInfos()) {
+            for (AppInfo info : appStore.allApps) {
                 appList.add(new AppItem(info));
             }
             Collections.sort(appList, SearchAppsActivity.resultOrder);
         } else {
             appList = new ArrayList<SearchItem>();
-            for (AppInfo info : appStore.getAppInfos()) {
+            for (AppInfo info : appStore.allApps) {
                 if (info.label != null && info.label.toString().toLowerCase().contains(query))
                     appList.add(new AppItem(info));
             }

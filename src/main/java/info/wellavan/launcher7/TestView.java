@@ -36,11 +36,8 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 import info.wellavan.launcher7.anim.AnimationListener;
 import info.wellavan.launcher7.anim.TestViewProgressListener;
 import info.wellavan.launcher7.apppicker.AppGrid;
-import info.wellavan.launcher7.apppicker.AppPicker;
-import info.wellavan.launcher7.database.CacheProviderApplication;
 import info.wellavan.launcher7.database.DbTileListener;
 import info.wellavan.launcher7.database.DesktopLayout;
-import info.wellavan.launcher7.database.LauncherApp;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.mail.MailListener;
@@ -361,7 +358,7 @@ public class TestView extends View  implements
 		DbTileListener activity = (DbTileListener)getContext();
 		activity.applySettings(prefs);
 
-		AppPicker picker = activity.getAppPicker();
+		info.wellavan.launcher7.apppicker.AppPickerView picker = activity.getAppPicker();
 		
 		if (picker instanceof AppPickerView) {
 			AppPickerView list = (AppPickerView)picker; 
@@ -603,7 +600,7 @@ public class TestView extends View  implements
 			Context c = parent.getContext();
 			// On an out-of-memory failure, the application's default icon is returned instead. The
 			// stream is still closed in finally.
-			LauncherApp app = (LauncherApp)c.getApplicationContext();
+			Launcher7App app = (Launcher7App)c.getApplicationContext();
 			return app.getDefaultIcon();
     	} finally {
     		try {
@@ -1410,7 +1407,7 @@ public class TestView extends View  implements
     		
     		// If decoding fails, the default icon is returned and nothing is cached.
     		if (bitmap==null) {
-    			bitmap = ((LauncherApp)context.getApplicationContext()).getDefaultIcon();
+    			bitmap = ((Launcher7App)context.getApplicationContext()).getDefaultIcon();
     		} else {
     			FileOutputStream bufferOutputStream = null;
 
@@ -1553,10 +1550,10 @@ public class TestView extends View  implements
 		if (noFile!=null) {
     		// not cached yet, ask the icon cache
     		BufferedOutputStream bufferOutputStream = null;
-    		// appContext must be a CacheProviderApplication. If the icon cache has nothing, null
+    		// appContext must be a Launcher7App. If the icon cache has nothing, null
     		// is returned and nothing is written.
-    		bitmap = ((CacheProviderApplication)appContext).
-    			getIconCache().getIcon(component,resolveInfo);
+    		bitmap = ((Launcher7App)appContext).
+    			getIconCache().getIconForComponent(component,resolveInfo);
     		if (bitmap==null) {
     			Log.w("gllauncher","getIcon() found no icon for tile " + 
     			tileId + " " + (component==null ? "":component) + " " + (resolveInfo==null ? "": resolveInfo));

@@ -32,7 +32,6 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
 import info.wellavan.launcher7.apppicker.AppListLoader;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication2;
 import info.wellavan.launcher7.database.Settings;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.StockIconBrowser;
@@ -80,7 +79,7 @@ public class TileEditWp7Activity extends BaseActivity {
 
 		TileDatabase db = TileDatabase.getInstance(this);
 
-		appLookup = ((LauncherApplication2)getApplication()).getAppListLoader();
+		appLookup = ((Launcher7App)getApplication()).appLoader;
 		
 		Cursor c = db.queryTile(id);
 		if(c!=null) {

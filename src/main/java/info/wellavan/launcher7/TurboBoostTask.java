@@ -122,8 +122,8 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         // empties the list before the loader reloads.
         super.onPostExecute(void1);
         WPToast.makeText(screen, screen.getString(R.string.cacheReloading), 1).show();
-        ((Launcher7App)screen.getApplication()).appCache.clear();
-        screen.appListView.setApps(new ArrayList<>());
+        ((Launcher7App)screen.getApplication()).getIconCache().clear();
+        screen.appList.setApps(new ArrayList<>());
         ((Launcher7App)screen.getApplication()).appLoader.reload();
         try
         {

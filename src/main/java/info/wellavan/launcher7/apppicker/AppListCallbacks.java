@@ -18,15 +18,15 @@ public interface AppListCallbacks {
 	
 	void setSearching(boolean value);
 	
-	void addItem(Object info);
+	void onTilesLoaded(Object info);
 	
-	void removeItem(Object info);
+	void onTilesBound(Object info);
 	
 	void updateItems(ArrayList<AppInfo> apps);
 	
 	void addWidget(Tile info);
 	
-	void removeWidget(Tile info);
+	void addTiles(Tile info);
 	
 	void setItems(ArrayList<AppInfo> items);
 	

@@ -46,7 +46,7 @@ class BindBatchRunnable implements Runnable {
         		t = System.currentTimeMillis();
         		// Each tile is added fully transparent.
         		tile.setAlpha(0);
-            	cb.addItem(tile);
+            	cb.addWidget(tile);
         		long en  = System.currentTimeMillis() - t;
         	    Log.i("gllauncher", "bound tile " + tile.getTileId() + " " + tile + " in " + en + " ms");
         		// Tracks the slowest single bind. The old key is removed first so lastUpdateTimes

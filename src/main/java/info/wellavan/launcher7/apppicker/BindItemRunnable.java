@@ -18,7 +18,7 @@ class BindItemRunnable implements Runnable {
 	public void run() {
 		AppListCallbacks cb = host.getCallbacksIfCurrent(callback);
         if (cb != null){
-        	cb.addItem(item);
+        	cb.onTilesLoaded(item);
         }
 	}
 }

@@ -33,7 +33,7 @@ class BindTileRunnable implements Runnable {
         AppListCallbacks current = loader.getCallbacksIfCurrent(callbacks);
         if (current != null) {
             long dstart = System.currentTimeMillis();
-            current.removeWidget(tile);
+            current.addTiles(tile);
             Log.i("gllauncher", "bound tile " + tile.getTileId() + " " + tile);
 
             long dly = System.currentTimeMillis() - dstart;

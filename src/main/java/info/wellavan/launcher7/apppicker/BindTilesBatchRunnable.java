@@ -48,7 +48,7 @@ class BindTilesBatchRunnable implements Runnable {
             if (!widgetHubLog && !widgetTileLog && !contactsLog) {
                 if (current != null) {
                     dstart = System.currentTimeMillis();
-                    current.removeWidget(dd);
+                    current.addTiles(dd);
                     long dly = System.currentTimeMillis() - dstart;
                     Log.i("gllauncher", "bound tile " + dd.getTileId() + " " + dd + " in " + dly + " ms");
                     // A tie also replaces the record. The old "Slowest1: " entry is removed under

@@ -20,7 +20,7 @@ class LayoutReadyRunnable implements Runnable {
         AppListCallbacks current = loader.getCallbacksIfCurrent(callbacks);
 
         if (current != null) {
-            current.removeItem(lock);
+            current.onTilesBound(lock);
         }
     }
 }

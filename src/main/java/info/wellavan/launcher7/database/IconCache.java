@@ -126,7 +126,7 @@ public class IconCache
 			catch (OutOfMemoryError e)
 			{
 				// fall back to the application's shared default icon
-				cacheEntry.icon = ((LauncherApp)context).getDefaultIcon();
+				cacheEntry.icon = ((info.wellavan.launcher7.Launcher7App)context).getDefaultIcon();
 			}
 		}
 		return cacheEntry;

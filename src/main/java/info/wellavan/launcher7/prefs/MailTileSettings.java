@@ -39,7 +39,7 @@ import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.ShortcutRecord;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.mail.ExchangeMailbox;
@@ -636,7 +636,7 @@ public boolean onContextItemSelected(MenuItem item) {
 		// Accepted only when the app cache knows the component. Otherwise the previous selectedApp
 		// stays.
 		ComponentName appName = (ComponentName) result.getExtras().get("selectedItem");
-		AppInfo iconInfo = (((LauncherApplication2) getApplication()).getAppCache()).findApp(appName);
+		AppInfo iconInfo = (((Launcher7App) getApplication()).appLoader).findApp(appName);
 		if (iconInfo != null) {
 			selectedApp = iconInfo;
 			updateAppTitle();
@@ -646,7 +646,7 @@ public boolean onContextItemSelected(MenuItem item) {
 	private void onShortcutAppPicked(Intent result) {
 		ComponentName appName = (ComponentName) result.getExtras().get("selectedItem");
 		if (appName != null) {
-			AppInfo iconInfo = (((LauncherApplication2) getApplication()).getAppCache()).findApp(appName);
+			AppInfo iconInfo = (((Launcher7App) getApplication()).appLoader).findApp(appName);
 			if (iconInfo != null) {
 				shortcutTitleText.setText(iconInfo.title);
 			}
@@ -699,11 +699,11 @@ public boolean onContextItemSelected(MenuItem item) {
 	
 	public void loadSelectedApp() {
 		if (tile != null) {
-			LauncherApplication2 app = (LauncherApplication2) getApplication();
+			Launcher7App app = (Launcher7App) getApplication();
 			// Looks the app up from the package and activity names stored on the tile. It stays
 			// null if the app cache has no match.
 			ComponentName c = new ComponentName(tile.getPackageName(), tile.getActivityName());
-			selectedApp = app.getAppCache().findApp(c);
+			selectedApp = app.appLoader.findApp(c);
 		}
 	}
 	

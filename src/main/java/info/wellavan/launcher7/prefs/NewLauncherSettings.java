@@ -47,8 +47,7 @@ import info.wellavan.launcher7.database.DesktopLayout;
 import info.wellavan.launcher7.database.DropSettings;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.HiddenAppsStore;
-import info.wellavan.launcher7.database.LauncherApplication;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.Settings;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.views.LauncherState;
@@ -533,9 +532,9 @@ public class NewLauncherSettings extends BaseActivity {
 		List<ComponentName> names = HiddenAppsStore.load(this);
 		filterApps = new ArrayList<AppInfo>();
 
-		LauncherApplication2 application = (LauncherApplication2)getApplication();
+		Launcher7App application = (Launcher7App)getApplication();
 		for(ComponentName name : names) {
-			for(AppInfo info : application.getApps()) {
+			for(AppInfo info : application.allApps) {
 				info.selected = false;
 				if(info.componentName.equals(name)) {
 					filterApps.add(info);
@@ -890,7 +889,7 @@ public class NewLauncherSettings extends BaseActivity {
 				if(resultCode == RESULT_OK) applyThemeColor(data);
 				break;
 			case 913:
-				((LauncherApplication)this.getApplication()).refresh();
+				((Launcher7App)this.getApplication()).appLoader.reload();
 				break;
 			default:
 				super.onActivityResult(requestCode, resultCode, data);

@@ -36,7 +36,7 @@ import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.tiles.PictureTile;
 import info.wellavan.launcher7.tiles.Tile;
@@ -133,7 +133,7 @@ public class PichubSettings extends BaseActivity {
                 this.shortcutName = ((PictureTile)tile).readLaunchLabel(this);
             } else {
                 /* Get title labels */
-                CharSequence title = ((LauncherApplication)this.getApplication()).getAppCache().getAppLabel( this.tile.getActivityName(), this.tile.getPackageName() );
+                CharSequence title = ((Launcher7App)this.getApplication()).appLoader.findLabel( this.tile.getActivityName(), this.tile.getPackageName() );
                 // When the app cache has no label, the title shows the "none" string in place of a
                 // name.
                 if(title != null ) {
@@ -293,7 +293,7 @@ public class PichubSettings extends BaseActivity {
     private void applySelectedApp(Intent intent) {
         // ApplicationSelector returns a ComponentName under "selectedItem". If the cache has no
         // match, nothing changes.
-        AppInfo appInfo = ((LauncherApplication)this.getApplication()).getAppCache().findApp( (ComponentName)intent.getExtras().get("selectedItem") );
+        AppInfo appInfo = ((Launcher7App)this.getApplication()).appLoader.findApp( (ComponentName)intent.getExtras().get("selectedItem") );
         if( appInfo != null ) {
             // With no label the title stays as it was, but the target is still updated.
             if( appInfo.label != null ) {

@@ -18,7 +18,7 @@ import com.att.preference.colorpicker.ColorPickerPreference;
 import info.wellavan.launcher7.PrefIds;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.Application;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 
@@ -120,8 +120,8 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
         // returns null, the name is left untouched.
         if(componentName != null) {
         	// Show the application label as the default tile name.
-        	Application application = (Application) getApplication();
-        	AppInfo info = application.getAppInfoSource().getAppInfo(componentName);
+        	Launcher7App application = (Launcher7App) getApplication();
+        	AppInfo info = application.appLoader.findApp(componentName);
         	if(info != null) {	
 	        	tileNamePreference.setSummary(info.label);
 	        	// The text is copied from the summary so the stored value matches what is shown.

@@ -188,11 +188,11 @@ public abstract class BitmapBase {
 		} catch (Exception e) {
 			Log.e("gllauncher", "Error while accessing media store.", e);
 			outOfMemory = true;
-			result = ((info.wellavan.launcher7.database.LauncherApp) context.getApplicationContext()).getEmptyBitmap();
+			result = ((info.wellavan.launcher7.Launcher7App) context.getApplicationContext()).getDefaultIcon();
 		} catch (OutOfMemoryError e) {
 			Log.e("gllauncher", "Out of memory while getting image from media store.", e);
 			outOfMemory = true;
-			result = ((info.wellavan.launcher7.database.LauncherApp) context.getApplicationContext()).getEmptyBitmap();
+			result = ((info.wellavan.launcher7.Launcher7App) context.getApplicationContext()).getDefaultIcon();
 		}
 		return result;
 	}

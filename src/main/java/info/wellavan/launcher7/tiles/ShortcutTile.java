@@ -23,7 +23,7 @@ import android.util.Log;
 import info.wellavan.launcher7.BitmapUtils;
 import info.wellavan.launcher7.LayoutMode;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.database.LauncherApp;
+import info.wellavan.launcher7.Launcher7App;
 
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public class ShortcutTile extends Tile {
 	            	icon = TestView.loadAppIcon(componentName, resolveInfo, view.getContext(), tileId);
 	            } catch (OutOfMemoryError e) {
 	            	outOfMemory = true;
-	            	icon = ((LauncherApp) view.getContext().getApplicationContext()).getDefaultIcon();
+	            	icon = ((Launcher7App) view.getContext().getApplicationContext()).getDefaultIcon();
 	            }   
 			}
 		}

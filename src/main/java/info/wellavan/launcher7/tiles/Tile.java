@@ -38,7 +38,7 @@ import info.wellavan.launcher7.anim.EaseInterpolator;
 import info.wellavan.launcher7.anim.EaseType;
 import info.wellavan.launcher7.anim.Easing;
 import info.wellavan.launcher7.anim.TileListener;
-import info.wellavan.launcher7.database.LauncherApp;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
@@ -2714,7 +2714,7 @@ public abstract class Tile extends BitmapBase
             Bitmap source = TestView.loadBitmap(context, Uri.parse(url));
             if (source == null)
             {
-                source = ((LauncherApp) view.getContext().getApplicationContext()).getFallbackBitmap();
+                source = ((Launcher7App) view.getContext().getApplicationContext()).getDefaultIcon();
             }
             Bitmap scaled = BitmapUtil.createBitmapSafe(tileSize, tileSize, Bitmap.Config.ARGB_8888, this);
             new Canvas(scaled).drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()),

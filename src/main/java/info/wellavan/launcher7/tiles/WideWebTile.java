@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.database.LauncherApp;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.WebtileSettings;
 
@@ -172,7 +172,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 				tileBitmap = Bitmap.createBitmap(gap+512, 256, Bitmap.Config.ARGB_8888);
 			}
 			catch(OutOfMemoryError e2){
-				tileBitmap = ((LauncherApp)view.getContext().getApplicationContext()).getFallbackBitmap();
+				tileBitmap = ((Launcher7App)view.getContext().getApplicationContext()).getDefaultIcon();
 			}
 		}
 		if (tileBitmap != null && !tileBitmap.isRecycled())

@@ -30,7 +30,7 @@ import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.StyleIds;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.TileDatabase;
 
 import java.io.FileInputStream;
@@ -128,8 +128,8 @@ public class ShortcutFragment extends Fragment {
 	 */
 	protected Bitmap loadActivityIcon(String intent, String label) {
 		ComponentName i = new ComponentName(intent, label);
-		LauncherApplication2 app = (LauncherApplication2) getActivity().getApplication();
-		AppInfo info = app.getIconCache().getAppInfo(i);
+		Launcher7App app = (Launcher7App) getActivity().getApplication();
+		AppInfo info = app.appLoader.findApp(i);
 		return info!=null?info.icon:null;
 	}
 

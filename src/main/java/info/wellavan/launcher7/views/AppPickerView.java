@@ -36,7 +36,7 @@ import java.util.List;
  * allApps holds every app in sorted order. visibleApps holds the rows shown: apps minus hidden
  * ones, plus letter headers unless the list is flat.
  */
-public class AppPickerView extends LinearLayout implements info.wellavan.launcher7.apppicker.AppPicker {
+public class AppPickerView extends LinearLayout implements info.wellavan.launcher7.apppicker.AppPickerView {
 
 	public AppPickerView(Context context) {
 		super(context);

@@ -21,7 +21,7 @@ public class LauncherState {
 	public static Bitmap defaultWallpaper;
 	public static Bitmap wallpaperBitmap;
 	public static long lastUpdateTime;
-	public static info.wellavan.launcher7.apppicker.AppPicker appPicker;
+	public static info.wellavan.launcher7.apppicker.AppPickerView appPicker;
 	public static TestView mainView;
 	public static b.a.a.a_2 cachedAnimation = null;
 	public static int selectedIndex = 0;

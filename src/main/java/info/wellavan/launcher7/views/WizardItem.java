@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import info.wellavan.launcher7.ApplicationSelector;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication;
+import info.wellavan.launcher7.Launcher7App;
 
 /**
  * Only pickerOpen, selected, label, component and type go into the parcel. appLabel and context
@@ -40,9 +40,9 @@ public class WizardItem implements Parcelable {
 	 */
 	public void onAppSelected(ComponentName component) {
 		pickerOpen = false;
-		LauncherApplication app = (LauncherApplication) ((Activity)context).getApplication();
+		Launcher7App app = (Launcher7App) ((Activity)context).getApplication();
 		CharSequence label = "";
-		for (AppInfo appInfo : app.getApps()) {
+		for (AppInfo appInfo : app.allApps) {
 			if (appInfo.componentName.equals(component)) {
 				label = appInfo.title;
 				break;

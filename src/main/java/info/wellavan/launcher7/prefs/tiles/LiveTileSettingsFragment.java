@@ -21,7 +21,7 @@ import info.wellavan.launcher7.database.AesCrypto;
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.database.EncryptionKey;
 import info.wellavan.launcher7.database.IntTriple;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.tiles.Tile;
@@ -113,9 +113,9 @@ public class LiveTileSettingsFragment extends ShortcutFragment {
 			return;
 		}
 
-		LauncherApplication2 la = (LauncherApplication2) getActivity()
+		Launcher7App la = (Launcher7App) getActivity()
 				.getApplication();
-		AppInfo i = la.getAppCache().findApp(provider);
+		AppInfo i = la.appLoader.findApp(provider);
 
 		if (i != null)
 			currentProvider.setText(String.format(cs, i.title));

@@ -23,7 +23,7 @@ import info.wellavan.launcher7.ArrayRes;
 import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.ui.ViewTag;
 import info.wellavan.launcher7.views.AutoTextView;
@@ -100,8 +100,8 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
             if (component != null) {
                 tileSettings.className = component.getClassName();
                 tileSettings.packageName = component.getPackageName();
-                AppInfo appInfo = ((LauncherApplication2)context.getApplicationContext())
-                        .getAppListService().getAppInfo(component);
+                AppInfo appInfo = ((Launcher7App)context.getApplicationContext())
+                        .appLoader.findApp(component);
                 // An unknown component leaves targetTitle null, which updateLaunchViews shows as
                 // the no-app error.
                 if ( appInfo != null ) {
@@ -221,8 +221,8 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
             this.className = "";
             this.packageName = "";
         } else {
-            AppInfo appInfo = ((LauncherApplication2)((Activity)context).getApplication())
-                    .getAppListService().getAppInfo(new ComponentName(
+            AppInfo appInfo = ((Launcher7App)((Activity)context).getApplication())
+                    .appLoader.findApp(new ComponentName(
                             this.tile.getPackageName(), this.tile.getClassName()));
             if ( appInfo != null ) {
                 this.targetTitle = appInfo.title.toString();
@@ -389,8 +389,8 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
         Bundle extras = data.getExtras();
         ComponentName cname = 
             (ComponentName)extras.get("selectedItem");
-        AppInfo appInfo = ((LauncherApplication2)getActivity().getApplication())
-                .getAppListService().getAppInfo(cname);
+        AppInfo appInfo = ((Launcher7App)getActivity().getApplication())
+                .appLoader.findApp(cname);
         if ( appInfo != null ) {
             CharSequence title = appInfo.title;
          

@@ -27,7 +27,7 @@ import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.Menu2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.LauncherApplication2;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.tiles.AppTile;
 import info.wellavan.launcher7.ui.ShortcutFragment;
@@ -140,9 +140,9 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 				}
 
 				if (helperApp != null) {
-					LauncherApplication2 la = (LauncherApplication2) c
+					Launcher7App la = (Launcher7App) c
 							.getApplicationContext();
-					AppInfo app = la.getAppCache().findApp(helperApp);
+					AppInfo app = la.appLoader.findApp(helperApp);
 					if (app != null) {
 						if (app.title != null)
 							f.title = app.title.toString();
