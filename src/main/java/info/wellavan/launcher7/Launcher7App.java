@@ -3,12 +3,18 @@ package info.wellavan.launcher7;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.taltelio.android.wp7ui.app.AppRegistry;
 
+import info.wellavan.launcher7.apppicker.IconUtils;
+import info.wellavan.launcher7.database.EncryptionKey;
+
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +22,32 @@ import java.util.Map;
  * The launcher's application.
  */
 @SuppressWarnings("deprecation")
-public class Launcher7App extends Application implements AppRegistry {
+public class Launcher7App extends Application implements AppRegistry, EncryptionKey {
+
+	private Bitmap defaultIcon;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		defaultIcon = IconUtils.createIconBitmap(getPackageManager().getDefaultActivityIcon(), this);
+	}
+
+	public Bitmap getDefaultIcon() {
+		return defaultIcon;
+	}
+
+	/**
+	 * The AES key for the stored mail passwords: a SHA-256 of this device's id and the package.
+	 */
+	@Override
+	public byte[] getKeyBytes() {
+		try {
+			String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+			return MessageDigest.getInstance("SHA-256").digest((id + getPackageName()).getBytes("UTF-8"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private final Map<Class<?>, BroadcastReceiver> receivers = new HashMap<Class<?>, BroadcastReceiver>();
 
