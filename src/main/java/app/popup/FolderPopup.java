@@ -111,7 +111,7 @@ public class FolderPopup extends BasePopup
 		{
 			// The layout is still set as content so show() does not throw, but the grid gets no
 			// adapter.
-			WPToast.makeText_3(context2, "Did not find folder " + folderId, Toast.LENGTH_SHORT).show();
+			WPToast.makeText(context2, "Did not find folder " + folderId, Toast.LENGTH_SHORT).show();
 			setContentView(rootView);
 		}
 	}

@@ -68,7 +68,7 @@ class AppChildClickListener
          settings.shortcutTitle = s;
       } catch (Exception exception) {
          Log.e("gllauncher", "Failed to create launch data", exception);
-          WPToast.makeText_3(settings, "Failed to create launch data.", 1).show();
+          WPToast.makeText(settings, "Failed to create launch data.", 1).show();
       }
 
       dialog.dismiss();

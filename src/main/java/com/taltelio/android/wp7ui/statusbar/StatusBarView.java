@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltelio.android.wp7ui.view.VelocityTracker;
-import com.taltelio.android.wp7ui.view.ViewConfiguration;
+import android.view.ViewConfiguration;
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 import java.lang.reflect.Field;

@@ -154,7 +154,7 @@ public class ViewGroup extends android.view.ViewGroup {
      * 
      * @param offset the number of pixels to offset
      */
-	protected void offsetChildrenTopAndBottom(int offset) {
+	public void offsetChildrenTopAndBottom(int offset) {
 		// The child count is read once, so children added during the loop are not shifted.
 		for (int i = 0, count = getChildCount(); i < count; i++) {
 			final View v = getChildAt(i);
