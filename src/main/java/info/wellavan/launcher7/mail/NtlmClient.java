@@ -22,18 +22,18 @@ class NtlmClient {
 	}
 
 	final String generateType1Message(String hostName, String domainName) {
-		return a.d.a_2.a(
-				new a.b.b_2(a.b.b_2.f(), domainName, hostName).e());
+		return jcifs.util.Base64.encode(
+				new jcifs.ntlmssp.Type1Message(jcifs.ntlmssp.Type1Message.getDefaultFlags(), domainName, hostName).toByteArray());
 	}
 
 	final String generateType3Message(String username, String password, String domainName,
 			String hostName, String challenge) {
 
-		a.b.c type2Message = null;
+		jcifs.ntlmssp.Type2Message type2Message = null;
 
 		try {
 			type2Message =
-				new a.b.c(a.d.a_2.a(challenge));
+				new jcifs.ntlmssp.Type2Message(jcifs.util.Base64.decode(challenge));
 		}
 		catch(IOException ex) {
 			// A challenge that cannot be parsed becomes an unchecked exception, keeping the
@@ -41,9 +41,9 @@ class NtlmClient {
 			throw new RuntimeException("Invalid Type2 message", ex);
 		}
 
-		a.b.d type3Message =
-			new a.b.d(type2Message, password, hostName, username, domainName, 0);
+		jcifs.ntlmssp.Type3Message type3Message =
+			new jcifs.ntlmssp.Type3Message(type2Message, password, domainName, username, hostName, 0);
 
-		return a.d.a_2.a(type3Message.j());
+		return jcifs.util.Base64.encode(type3Message.toByteArray());
 	}
 }

@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
  * TLS sockets from this factory check servers through DefaultTrustManager built over the platform
  * default trust store.
  */
-public class SslSocketFactory implements org.a.a.a.e.i {
+public class SslSocketFactory implements org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory {
 
     /** SSL/TLS context. */
     private SSLContext sslContext = null;
@@ -33,7 +33,7 @@ public class SslSocketFactory implements org.a.a.a.e.i {
             return sslContext;
         } catch(Exception ex) {
             // rethrown, not squelched
-            throw new org.a.a.a.q(ex.toString());
+            throw new org.apache.commons.httpclient.HttpClientError(ex.toString());
         }
     }
 
@@ -50,10 +50,18 @@ public class SslSocketFactory implements org.a.a.a.e.i {
     }
 
     /**
+     * Creates a socket connected to the given host.
+     */
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        return getSslContext().getSocketFactory().createSocket(host, port);
+    }
+
+    /**
      * Creates a socket connected to the given host and bound to the given local address.
      */
     @Override
-    public Socket a(String host, int port,
+    public Socket createSocket(String host, int port,
             InetAddress localHost, int localPort) throws IOException {
         return getSslContext().getSocketFactory().createSocket(
                 host, port, localHost, localPort);
@@ -63,14 +71,14 @@ public class SslSocketFactory implements org.a.a.a.e.i {
      * Creates a socket, using the connection timeout from the parameters when it is not 0.
      */
 	@Override
-	public Socket a(String host, int port,
+	public Socket createSocket(String host, int port,
 			InetAddress localHost, int localPort,
-			org.a.a.a.d.f params)
+			org.apache.commons.httpclient.params.HttpConnectionParams params)
 	throws IOException {
 		if (params == null) {
 			throw new IllegalArgumentException("Parameters may not be null");
 		}
-		int timeout = params.g();
+		int timeout = params.getConnectionTimeout();
 		SocketFactory sf = getSslContext().getSocketFactory();
 		Socket socket = null;
 		// A timeout of 0 connects in one call with no timeout. Otherwise the socket is bound first
@@ -91,7 +99,7 @@ public class SslSocketFactory implements org.a.a.a.e.i {
      * Creates an SSL socket layered over an existing socket.
      */
     @Override
-    public Socket a(final Socket socket,
+    public Socket createSocket(final Socket socket,
             final String host, final int port, final boolean autoClose)
     throws IOException {
         return getSslContext().getSocketFactory().createSocket(
