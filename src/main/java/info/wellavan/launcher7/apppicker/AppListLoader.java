@@ -37,7 +37,7 @@ public class AppListLoader extends BroadcastReceiver {
     WeakReference<AppListCallbacks> callbacks;
     final Object lock = new Object();
     LoaderTask loader;
-    TaskQueue pendingTasks;
+    TaskQueue taskQueue;
     boolean needsReload;
     ArrayList<Tile> results;
     int batchSize;
@@ -65,7 +65,7 @@ public class AppListLoader extends BroadcastReceiver {
     public AppListLoader(Context c, IconCache iconCache)
     {
         needsReload = false;
-        pendingTasks = new TaskQueue();
+        taskQueue = new TaskQueue();
         loaded = false;
         context = c;
         appList = new PackageAppList(iconCache);

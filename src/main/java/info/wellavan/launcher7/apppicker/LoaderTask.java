@@ -196,7 +196,7 @@ class LoaderTask implements Runnable {
             int size = tiles.readInt();
             for (int i = 0; i < size; i++) {
                 CachedApp obj = (CachedApp) tiles.readObject();
-                host.appList.add(new AppInfo(obj));
+                host.appList.addApp(new AppInfo(obj));
                 if (stopped) {
                     return;
                 }
@@ -494,13 +494,13 @@ class LoaderTask implements Runnable {
         }
         // Copied so the runnable binds a snapshot, unaffected by later changes to host.appList on
         // this thread.
-        final ArrayList app = (ArrayList) host.appList.data.clone();
+        final ArrayList app = (ArrayList) host.appList.apps.clone();
         host.taskQueue.enqueue(new BindCachedAppsRunnable(this, cbk, app));
     }
 
     /**
      * Queries launcher activities once, then adds them to host.appList in batches of
-     * host.batchSize: 6 here, or all at once if it is 0. Each batch's host.appList.added list goes
+     * host.batchSize: 6 here, or all at once if it is 0. Each batch's host.appList.newApps list goes
      * to a BindAppsBatchRunnable and is replaced with a fresh list. With 14 apps the batches are
      * 6, 6 and 2.
      */
@@ -560,7 +560,7 @@ class LoaderTask implements Runnable {
             startIndex = i;
 
             for (int j = 0; i < N && j < batchSize; j++) {
-                host.appList.add(new AppInfo(apps.get(i), host.model));
+                host.appList.addApp(new AppInfo(apps.get(i), host.model));
                 i++;
             }
 
@@ -571,8 +571,8 @@ class LoaderTask implements Runnable {
             // Null when the task was stopped or the callbacks changed. The runnable is still
             // queued but then only logs.
             final AppListCallbacks cbk = getCallbacksIfCurrent(callbacks);
-            final ArrayList<AppInfo> added = host.appList.added;
-            host.appList.added = new ArrayList<>();
+            final ArrayList<AppInfo> added = host.appList.newApps;
+            host.appList.newApps = new ArrayList<>();
 
             host.taskQueue.enqueue(new BindAppsBatchRunnable(this, cbk, first, added));
 

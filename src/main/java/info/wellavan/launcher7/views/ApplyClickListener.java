@@ -17,11 +17,11 @@ class ApplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Selected apps are appended to the list already stored, so apps hidden earlier stay
+		// Checked apps are appended to the list already stored, so apps hidden earlier stay
 		// hidden after saving.
 		List<ComponentName> hiddenApps = HiddenAppsStore.load(picker.getContext());
 		for (AppInfo appInfo : picker.visibleApps) {
-			if (appInfo.selected)
+			if (appInfo.checked)
 				hiddenApps.add(appInfo.componentName);
 		}
 

@@ -40,8 +40,8 @@ public class JumplistButton extends View {
 	private void init() {
 		textBounds = new Rect();
 		paint = new Paint();
-		// 28 units scaled by LauncherState.density.
-		paint.setTextSize(28 * LauncherState.density);
+		// 28 units scaled by LauncherState.textScale.
+		paint.setTextSize(28 * LauncherState.textScale);
 		paint.setSubpixelText(true);
 		paint.setAntiAlias(true);
 		paint.setColor(Color.GRAY);

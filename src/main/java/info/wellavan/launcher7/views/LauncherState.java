@@ -18,6 +18,7 @@ public class LauncherState {
 	public static boolean showAppIcons = true;
 	public static boolean showLabels = true;
 	public static boolean useWpFont = true;
+	public static boolean useBoldFont;
 	public static Bitmap defaultWallpaper;
 	public static Bitmap wallpaperBitmap;
 	public static long lastUpdateTime;
