@@ -13,8 +13,8 @@ class AppLabelComparator implements Comparator {
         if ((o1 instanceof AppItem) && (o2 instanceof AppItem)) {
             AppItem a1 = (AppItem) o1;
             AppItem a2 = (AppItem) o2;
-            String label1 = a1.app.label.toString();
-            String label2 = a2.app.label.toString();
+            String label1 = a1.app.title.toString();
+            String label2 = a2.app.title.toString();
             return SearchAppsActivity.collator.compare(label1, label2);
         }
         return result;

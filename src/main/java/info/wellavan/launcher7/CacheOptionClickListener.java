@@ -19,7 +19,7 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        MainScreen mainscreen = (MainScreen)fragment.getActivity();
+        MainScreen mainscreen = (MainScreen)fragment.j();
         if (exists)
         {
             switch (i)
@@ -28,15 +28,15 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
                 break;
 
             case 0:
-                mainscreen.startCacheUpdate();
+                mainscreen.rebuildCache();
                 break;
 
             case 2:
-                mainscreen.clearApps();
+                mainscreen.reloadApps();
                 break;
 
             case 1:
-                mainscreen.disableCache();
+                mainscreen.deleteCache();
                 break;
             }
         } else
@@ -44,11 +44,11 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
             switch (i)
             {
             case 1:
-                mainscreen.clearApps();
+                mainscreen.reloadApps();
                 break;
 
             case 0:
-                mainscreen.startCacheUpdate();
+                mainscreen.rebuildCache();
                 break;
             }
         }

@@ -72,8 +72,8 @@ public class ClassicAppPicker extends Activity {
 
         // Full screen only when the launcher is full screen or hides the status bar, and the app
         // list is not set to show it; every other case clears the flag.
-        if ((settings.fullScreen) || (settings.hideStatusBar)) {
-            if (!settings.showStatusBarInAppList) {
+        if ((settings.fullScreen) || (settings.wp7Statusbar)) {
+            if (!settings.appDrawerStatusbar) {
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -210,9 +210,9 @@ public class ClassicAppPicker extends Activity {
         if (apinfo != null) {
             // The stored hidden list is loaded, appended to and saved back; no duplicate check is
             // made first.
-            List<ComponentName> hiddenApps = HiddenAppsStore.loadHiddenApps(this);
+            List<ComponentName> hiddenApps = HiddenAppsStore.load(this);
             hiddenApps.add(apinfo.componentName);
-            HiddenAppsStore.saveHiddenApps(this, hiddenApps);
+            HiddenAppsStore.save(this, hiddenApps);
             appGrid.setLoading(true);
         }
     }

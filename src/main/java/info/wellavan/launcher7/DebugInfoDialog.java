@@ -20,11 +20,11 @@ public class DebugInfoDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle("Debug info");
-		TestView testView = LauncherState.mainView;
+		TestView testView = LauncherState.testView;
 		// The dialog shows only the title and the text returned by the static
-		// TestView.describeTiles().
+		// TestView.halfHeight().
 		return builder
-                .setMessage(TestView.describeTiles())
+                .setMessage(TestView.halfHeight())
                 .create();
 	}
 }

@@ -37,8 +37,8 @@ public class SearchAdapter extends ArrayAdapter<SearchItem> {
             // Font and tile mode are read before the colour parse, so they keep their values if
             // the parse throws.
             useCustomFont = !settings.systemFont;
-            tileMode = settings.tileMode;
-            int parsedColor = Color.parseColor(settings.textColor);
+            tileMode = !settings.noAppDrawerTiles;
+            int parsedColor = Color.parseColor(settings.background);
             // A textColor of exactly white turns darkText on; any other parsable colour turns it
             // off.
             if (parsedColor == Color.WHITE) {
@@ -49,7 +49,7 @@ public class SearchAdapter extends ArrayAdapter<SearchItem> {
 
         } catch (Exception e) {
             // An unparsable textColor falls back to the stored darkText flag.
-            this.darkText = settings.darkText;
+            this.darkText = settings.lightWallpaper;
         }
     }
 
@@ -67,7 +67,7 @@ public class SearchAdapter extends ArrayAdapter<SearchItem> {
         if (si instanceof AppItem) {
             AppItem item = (AppItem) si;
             TextView txt = (TextView) convertView.findViewById(android.R.id.text1);
-            txt.setText(item.app.label);
+            txt.setText(item.app.title);
             // App labels use 18dip; the Play Store row uses 24dip.
             txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             if (this.useCustomFont) {

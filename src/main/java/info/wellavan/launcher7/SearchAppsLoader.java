@@ -47,7 +47,7 @@ public class SearchAppsLoader extends a_2 implements
         } else {
             appList = new ArrayList<SearchItem>();
             for (AppInfo info : appStore.allApps) {
-                if (info.label != null && info.label.toString().toLowerCase().contains(query))
+                if (info.title != null && info.title.toString().toLowerCase().contains(query))
                     appList.add(new AppItem(info));
             }
             Collections.sort(appList, SearchAppsActivity.resultOrder);

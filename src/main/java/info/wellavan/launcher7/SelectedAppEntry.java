@@ -17,7 +17,7 @@ public class SelectedAppEntry {
     public ComponentName componentName;
 
     public SelectedAppEntry(AppInfo app) {
-        this.label = app.label;
+        this.label = app.title;
         // Held weakly, so the bitmap may be collected and get() may return null.
         this.icon = new WeakReference<Bitmap>(app.icon);
         selected = false;

@@ -146,13 +146,7 @@ public class TestView extends View  implements
 			new TestViewHideProgressListener(this);
 	
 	float uiScale = 1f;
-	public static boolean showTitles;
-	boolean useTouchScroller;
-	boolean touchScrollOption;
-	public boolean fixedWallpaper;
-	public boolean statusBarExpanded;
-	public boolean pulseOnTap = true;
-	boolean hidden;
+	public boolean showTitles;
 
 	public TestView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -195,8 +189,8 @@ public class TestView extends View  implements
             wasWallpaper = false;
             needsRedraw = true;
                         
-    		Settings2 settings2 = TileDatabase.getInstance(context).loadSettings();
-    		DesktopLayout settings = TileDatabase.getInstance(context).loadSettings2();
+    		Settings2 settings2 = TileDatabase.getInstance(context).loadSettings2();
+    		DesktopLayout settings = TileDatabase.getInstance(context).loadSettings();
             applySettings(context, settings2, settings);
             
             // Top padding starts the scroll slightly negative, -56 scaled by textScale / 1.5, to
@@ -229,10 +223,10 @@ public class TestView extends View  implements
 			DesktopLayout settings) {
 		layout = settings;
 		
-		animDuration = prefs.animTime;
+		animDuration = prefs.animationSpeed;
 		// The scroll range runs 20 ms shorter than the animation time. If that goes negative, for
 		// example an animTime of 10, it falls back to the full animDuration.
-		scrollRange = prefs.animTime - 20;
+		scrollRange = prefs.animationSpeed - 20;
 		if (scrollRange<0)
 			scrollRange = animDuration;
 		
@@ -267,10 +261,9 @@ public class TestView extends View  implements
 		// The old accent colour must be captured before it is overwritten, so the loop below can
 		// find tiles that still follow it.
 		int previousColor = backgroundColor;
-		backgroundColor = prefs.color;
+		backgroundColor = prefs.themeColor;
 		overscroll = prefs.overscroll;
-		useTouchScroller = overscroll;
-        topPadding = prefs.topPadding;
+        topPadding = prefs.wp7Margin;
         
         Log.d("gllauncher","Updating global colors.");
         // tiles still using the old accent color follow the new one
@@ -283,7 +276,7 @@ public class TestView extends View  implements
         	}
         }
         
-		animateEnabled = "yes".equals(prefs.animateSetting);
+		animateEnabled = "yes".equals(prefs.showNotifys);
         // An unrecognised style leaves animType as it was.
         if ("fly".equals(prefs.animStyle))
         	animType = AnimationType.ANIM_FLY;
@@ -293,7 +286,7 @@ public class TestView extends View  implements
         	animType = AnimationType.ANIM_OFF;
 		
 		// The status bar is shown only when neither fullscreen option is set.
-		if (!prefs.fullscreenTop && !prefs.fullscreenBottom) {
+		if (!prefs.fullScreen && !prefs.wp7Statusbar) {
             ((Activity)getContext()).getWindow().setFlags(0,
             		WindowManager.LayoutParams.FLAG_FULLSCREEN);
             LauncherState.showAppIcons = true;
@@ -307,12 +300,12 @@ public class TestView extends View  implements
 		
 		flatGrid = prefs.flatLayout;
 		showTitles = prefs.showTitles; 
-		scrollLocked = prefs.scrollLocked;
+		scrollLocked = prefs.lockLayout;
 
-		largeTiles = prefs.largeTiles;
-		invertIcons = prefs.invertIcons;
+		largeTiles = prefs.correctSizeTiles;
+		invertIcons = prefs.lightWallpaper;
 
-		rotationEnabled = !prefs.lockRotation;
+		rotationEnabled = prefs.rotation;
 
 		if (!wallpaperMode) {
 			if (WPTheme.isDark())
@@ -352,7 +345,7 @@ public class TestView extends View  implements
         		bd.getBitmap().getWidth(),
         		bd.getBitmap().getHeight(),true);
 		
-		autoRotate = prefs.autoRotate;
+		autoRotate = prefs.rotation;
 		if (!rotationEnabled)
 			autoRotate = false;
 		
@@ -363,9 +356,9 @@ public class TestView extends View  implements
 
 	public void updateAppPicker(Settings2 prefs) {
 		DbTileListener activity = (DbTileListener)getContext();
-		activity.applySettings(prefs);
+		activity.onSettingsChanged(prefs);
 
-		info.wellavan.launcher7.apppicker.AppPickerView picker = activity.getAppPicker();
+		info.wellavan.launcher7.apppicker.AppPickerView picker = activity.getAppList();
 		
 		if (picker instanceof AppPickerView) {
 			AppPickerView list = (AppPickerView)picker; 
@@ -2374,7 +2367,7 @@ public class TestView extends View  implements
 		
 		int minDim = width>height ? height : width;
 		
-		Settings2 prefs = TileDatabase.getInstance(this.getContext()).loadSettings();
+		Settings2 prefs = TileDatabase.getInstance(this.getContext()).loadSettings2();
 
 		float baseWidth = LauncherState.textScale;
 		Tile.gap = (int)(13f * baseWidth / 1.5f);
@@ -2402,7 +2395,7 @@ public class TestView extends View  implements
 		Tile.marginY = Tile.gap;
 		Tile.marginX = Tile.gap;
 		
-		if (prefs.largeTiles) {
+		if (prefs.correctSizeTiles) {
 			Tile.gap = (int)(13f * baseWidth / 1.5f);
 			Tile.marginX = (int)(26f * baseWidth / 1.5f);
 			// With large tiles, the wider side margin is taken out of the same space. Example:
@@ -2467,104 +2460,5 @@ public class TestView extends View  implements
 		
 			c.close();
 		}
-	}
-
-	public void applySettings(Settings2 prefs) {
-		applySettings(getContext(), prefs, layout);
-	}
-
-	/**
-	 * Brings the tiles in, flying or fading them when animate is set.
-	 */
-	public void refreshTiles(boolean animate) {
-		restoreAll(!animate);
-	}
-
-	public void layoutTiles() {
-		resetAllStates();
-		postInvalidate();
-	}
-
-	/**
-	 * Home on the start screen leaves edit mode and scrolls back to the top.
-	 */
-	public void onHomePressed() {
-		if (draggedTile != null)
-			endSelectionMode(tiles.size());
-		resetScroll();
-	}
-
-	/**
-	 * With reload, value is a tile id that is read again from the database; otherwise it is the
-	 * row (column in landscape) scrolled into view.
-	 */
-	public void showTile(int value, boolean reload) {
-		if (reload) {
-			reloadTile(value, true);
-		} else {
-			scroller.startScroll(0, (int) scrollY, 0,
-					(int) (value * (Tile.tileSize + Tile.gap) - scrollY));
-			invalidate();
-		}
-	}
-
-	/**
-	 * Enters edit mode on the tile, or moves the edit focus to it when another tile has it.
-	 */
-	public void selectTile(Tile tile) {
-		if (draggedTile != null && draggedTile != tile)
-			switchDraggedTile(tile);
-		else if (draggedTile == null)
-			startDrag(tile);
-		selectedTile = tile;
-		invalidate();
-	}
-
-	public void onStatusBarExpanded(boolean expanded) {
-		toggleFullscreen(expanded);
-		pendingUnfocus = expanded;
-	}
-
-	public void onFirstScreenShown() {
-		LauncherState.selectedIndex = 0;
-		postInvalidate();
-	}
-
-	public void onOtherScreenShown() {
-		LauncherState.selectedIndex = 1;
-	}
-
-	public void onTileTapped(Tile tile) {
-		rearrangeFrom(tile);
-	}
-
-	public void onTileFinished(Tile tile) {
-		rearrangeFrom(tile);
-	}
-
-	/**
-	 * A launch that failed brings the tiles back.
-	 */
-	public void endLaunch(boolean restore) {
-		if (restore)
-			restoreAll(false);
-	}
-
-	public void redraw() {
-		postInvalidate();
-	}
-
-	public void endDrag() {
-		clearHighlights();
-		hoverTile = null;
-	}
-
-	public void layoutChanged() {
-		scheduleRedraw();
-	}
-
-	void onHideComplete() {
-		registerAllAnims();
-		postInvalidate();
 	}
 }

@@ -27,7 +27,6 @@ class TestViewAnimatorCallback implements b_2 {
             view.selectedTile.onReset();
             view.selectedTile = null;
         }
-        view.draggedTile = null;
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
 
 import info.wellavan.launcher7.apppicker.AppListLoader;
 import info.wellavan.launcher7.database.AppInfo;
-import info.wellavan.launcher7.database.Settings;
+import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.StockIconBrowser;
 import info.wellavan.launcher7.tiles.AppTile;
@@ -326,7 +326,7 @@ public class TileEditWp7Activity extends BaseActivity {
 		ComponentName name = (ComponentName)intent.getExtras().get("selectedItem");
 		AppInfo chosen = appLookup.findApp(name);
 		if(chosen != null) {
-			CharSequence label = chosen.label;
+			CharSequence label = chosen.title;
 			if(label != null) {
 				String shortcutTxt = String.format(getResources().getString(StringResources.launchApplication), label);
 				appShortcutText.setText(shortcutTxt);
@@ -343,9 +343,9 @@ public class TileEditWp7Activity extends BaseActivity {
 	
 	final void applyAppIcon() {
 		// Resets the tile colour to the accent colour from saved settings.
-		Settings s = TileDatabase.getInstance(this).loadSettings();
-		tile.setTileColor(s.accentColor);
-		colorPreview.setImageBitmap(makeSwatchBitmap(s.accentColor));
+		Settings2 s = TileDatabase.getInstance(this).loadSettings();
+		tile.setTileColor(s.themeColor);
+		colorPreview.setImageBitmap(makeSwatchBitmap(s.themeColor));
 	}	
 
 	final void openChangeColorMenu() {

@@ -21,27 +21,27 @@ class TileTypeListener implements SelectionListener {
     {
         if ("widget".equals(s))
         {
-            screen.openWidgetPicker();
+            screen.addWidgetTile();
         } else
         if ("folder".equals(s))
         {
-            screen.openFolderSettings();
+            screen.addFolderTile();
         } else
         if ("webpage".equals(s))
         {
-            screen.openWebtileSettings();
+            screen.addWebTile();
         } else
         if ("email".equals(s))
         {
-            screen.openMailSettings();
+            screen.addEmailTile();
         } else
         if ("contact".equals(s))
         {
-            screen.openContactSettings();
+            screen.addContactTile();
         } else
         if ("pichub".equals(s))
         {
-            screen.openPichubSettings();
+            screen.addPicHubTile();
         } else
         if ("phone".equals(s))
         {
@@ -61,7 +61,7 @@ class TileTypeListener implements SelectionListener {
         } else
         if ("cube".equals(s))
         {
-            screen.placeholderAction();
+            screen.addCubeTile();
         }
     }
 }

@@ -108,7 +108,7 @@ public class AppGrid extends RelativeLayout implements View.OnKeyListener, Adapt
 		    Settings2 settings = tiledb.loadSettings();
 		    // Column count starts from the portrait setting whatever the orientation. addShortcut
 		    // later picks by orientation.
-		    grid.setNumColumns(settings.portraitColumns);
+		    grid.setNumColumns(settings.drawerColumns);
 		} catch (Resources.NotFoundException e) {
 			Log.e("Launcher.AllApps2D", "Can't find necessary layout elements for AllApps2D");
 		}
@@ -286,7 +286,7 @@ public class AppGrid extends RelativeLayout implements View.OnKeyListener, Adapt
 
 	@Override
 	public void setLoading(boolean localeChanged) {
-		List<ComponentName> hidden = HiddenAppsStore.getHiddenApps(getContext());
+		List<ComponentName> hidden = HiddenAppsStore.load(getContext());
 		filteredApps.clear();
 		
 		for (AppInfo appInfo : allApps){
@@ -325,16 +325,16 @@ public class AppGrid extends RelativeLayout implements View.OnKeyListener, Adapt
         try {
             // White text comes from the configured color string. If that fails to parse, the
             // stored whiteText flag is used.
-            whiteText = Color.parseColor(settings.textColor) == Color.WHITE;
+            whiteText = Color.parseColor(settings.background) == Color.WHITE;
         } catch (Exception e) {
-        	whiteText = settings.whiteText;
+        	whiteText = settings.lightWallpaper;
         }
         
         // Column count follows the current orientation each time settings are applied.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-        	grid.setNumColumns(settings.portraitColumns);
+        	grid.setNumColumns(settings.drawerColumns);
         } else {
-        	grid.setNumColumns(settings.landscapeColumns);
+        	grid.setNumColumns(settings.drawerColumnsLandscape);
         }
         
         showTitles = settings.showTitles;

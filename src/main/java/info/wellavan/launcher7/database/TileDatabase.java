@@ -1279,7 +1279,7 @@ public class TileDatabase
             {
                 in = new ObjectInputStream(new BufferedInputStream(context.openFileInput("statusbar.policy")));
                 statusbarPolicy = new DropSettings();
-                statusbarPolicy.delay = in.readLong();
+                statusbarPolicy.dropDuration = in.readLong();
             }
             catch (Exception e)
             {
@@ -1308,7 +1308,7 @@ public class TileDatabase
     {
         statusbarPolicy = new DropSettings();
         // The default delay is 5000.
-        statusbarPolicy.delay = 5000L;
+        statusbarPolicy.dropDuration = 5000L;
         saveStatusbarPolicy();
     }
     
@@ -1323,7 +1323,7 @@ public class TileDatabase
         try
         {
             out = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput("statusbar.policy", Context.MODE_PRIVATE)));
-            out.writeLong(statusbarPolicy.delay);
+            out.writeLong(statusbarPolicy.dropDuration);
             out.flush();        
         }
         catch (Exception e)
@@ -1582,7 +1582,7 @@ public class TileDatabase
         {
             inp = new ObjectInputStream(context.openFileInput("settings2.db"));
             ret = new DesktopLayout();
-            ret.count = inp.readInt();
+            ret.flags = inp.readInt();
         }
         catch (Exception e)
         {
@@ -1610,7 +1610,7 @@ public class TileDatabase
         try
         {
             out = new ObjectOutputStream(context.openFileOutput("settings2.db", Context.MODE_PRIVATE));
-            out.writeInt(lt.count);
+            out.writeInt(lt.flags);
         }
         catch (Exception f)
         {
@@ -1633,7 +1633,7 @@ public class TileDatabase
     private DesktopLayout defaultSettings2()
     {
         DesktopLayout laya = new DesktopLayout();
-        laya.count = 0;
+        laya.flags = 0;
         return laya;
     }
 

@@ -57,8 +57,8 @@ class AppItemAdapter extends ArrayAdapter<AppInfo> {
 		TextView text1 = (TextView) row.findViewById(android.R.id.text1);
 		
 		// A null item or label leaves the text as inflated, or as the recycled row had it.
-		if (appi != null && appi.label != null) {
-			text1.setText(appi.label);
+		if (appi != null && appi.title != null) {
+			text1.setText(appi.title);
 		}
 		
 		if (settings.regularFont != null) {

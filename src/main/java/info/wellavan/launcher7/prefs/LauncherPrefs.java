@@ -41,7 +41,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         edt.putString("background", settings.background);
         edt.putInt("theme", settings.themeColor);
         edt.putString("show_notifys", settings.showNotifys);
-        edt.putString("layout_anim", settings.layoutAnim);
+        edt.putString("layout_anim", settings.animStyle);
         edt.putString("show_statusbar", settings.wp7Statusbar ? "on" : "off");
         // ListPreference values are strings, so the drawer type is stored as text and parsed back
         // in onPause.
@@ -90,7 +90,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         settings.background = prefs.getString("background", "#FF000000");
         settings.themeColor = prefs.getInt("theme", 0xFF76C333);
         settings.showNotifys = prefs.getString("show_notifys", "yes");
-        settings.layoutAnim = prefs.getString("layout_anim", "fly");
+        settings.animStyle = prefs.getString("layout_anim", "fly");
         String dt = prefs.getString("drawer_type", "0");
         // A drawer type that is missing from the number format falls back to 0.
         try {
@@ -101,13 +101,13 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         // A missing value counts as "on", so the status bar stays visible unless it is set
         // otherwise.
         if ("on".equals(prefs.getString("show_statusbar", "on"))) {
-            settings.statusbarHidden = false;
+            settings.fullScreen = false;
         } else {
-            settings.statusbarHidden = true;
+            settings.fullScreen = true;
         }
 
         settings.wp7Statusbar = ((CheckBoxPreference) findPreference("wp7_statusbar")).isChecked();
-        settings.wp7StatusTransparent = ((CheckBoxPreference) findPreference("wp7_statustransparent")).isChecked();
+        settings.transparentBar = ((CheckBoxPreference) findPreference("wp7_statustransparent")).isChecked();
 
         String iconColor = ((ListPreference) findPreference("wp7_iconcolor")).getValue();
         // Any value other than "black", including null, selects white icons.
@@ -116,12 +116,12 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         } else {
             settings.blackIcons = false;
         }
-        settings.bounceScroll = ((CheckBoxPreference) findPreference("bounce_scroll")).isChecked();
+        settings.overscroll = ((CheckBoxPreference) findPreference("bounce_scroll")).isChecked();
         settings.appDrawerStatusbar = ((CheckBoxPreference) findPreference("appdrawerStatusbar")).isChecked();
-        settings.tileLock = ((CheckBoxPreference) findPreference("tile_lock")).isChecked();
-        settings.wp7StatusCharge = ((CheckBoxPreference) findPreference("wp7_statuscharge")).isChecked();
-        settings.persistAnim = ((CheckBoxPreference) findPreference("persistAnim")).isChecked();
-        settings.drawerTextColor = ((CheckBoxPreference) findPreference("drawer_textcolor")).isChecked();
+        settings.lockLayout = ((CheckBoxPreference) findPreference("tile_lock")).isChecked();
+        settings.showCharge = ((CheckBoxPreference) findPreference("wp7_statuscharge")).isChecked();
+        settings.animateWhileScrolling = ((CheckBoxPreference) findPreference("persistAnim")).isChecked();
+        settings.lightWallpaper = ((CheckBoxPreference) findPreference("drawer_textcolor")).isChecked();
         settings.staticBackground = ((CheckBoxPreference) findPreference("staticBackground")).isChecked();
         String homeKeyAnimation = ((ListPreference) findPreference("homeKeyAnimation")).getValue();
         // Only "on" enables the animation, and null counts as off.
@@ -195,13 +195,13 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
 
         CheckBoxPreference tileRot = (CheckBoxPreference) findPreference("tile_rotation");
         CheckBoxPreference bounceScroll = (CheckBoxPreference) findPreference("bounce_scroll");
-        bounceScroll.setChecked(settings.bounceScroll);
+        bounceScroll.setChecked(settings.overscroll);
 
         CheckBoxPreference appDrawerStatusbar = (CheckBoxPreference) findPreference("appdrawerStatusbar");
         appDrawerStatusbar.setChecked(settings.appDrawerStatusbar);
 
         CheckBoxPreference drawer_textcolor = (CheckBoxPreference) findPreference("drawer_textcolor");
-        drawer_textcolor.setChecked(settings.drawerTextColor);
+        drawer_textcolor.setChecked(settings.lightWallpaper);
 
         CheckBoxPreference staticBackground = (CheckBoxPreference) findPreference("staticBackground");
         staticBackground.setChecked(settings.staticBackground);
@@ -209,7 +209,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         // The database stores a hidden flag while the list shows visibility, so the mapping is
         // inverted here and in onPause.
         String statusbarVisible = "on";
-        if (settings.statusbarHidden) {
+        if (settings.fullScreen) {
             statusbarVisible = "off";
         }
 
@@ -221,16 +221,16 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         wp7status.setChecked(settings.wp7Statusbar);
 
         CheckBoxPreference wp7Transparent = (CheckBoxPreference) findPreference("wp7_statustransparent");
-        wp7Transparent.setChecked(settings.wp7StatusTransparent);
+        wp7Transparent.setChecked(settings.transparentBar);
 
         CheckBoxPreference tileLock = (CheckBoxPreference) findPreference("tile_lock");
-        tileLock.setChecked(settings.tileLock);
+        tileLock.setChecked(settings.lockLayout);
 
         CheckBoxPreference wp7Charge = (CheckBoxPreference) findPreference("wp7_statuscharge");
-        wp7Charge.setChecked(settings.wp7StatusCharge);
+        wp7Charge.setChecked(settings.showCharge);
 
         CheckBoxPreference persistAnim = (CheckBoxPreference) findPreference("persistAnim");
-        persistAnim.setChecked(settings.persistAnim);
+        persistAnim.setChecked(settings.animateWhileScrolling);
 
         ListPreference iconcolor = (ListPreference) findPreference("wp7_iconcolor");
         // The entry values for this list must contain both "black" and "white".

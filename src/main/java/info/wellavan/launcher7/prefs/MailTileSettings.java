@@ -312,20 +312,20 @@ public class MailTileSettings extends TileSettingsBase {
 	    if(tile != null) {
 	    	MailTile mailTile = (MailTile)tile;
 	    	ShortcutRecord sr = mailTile.getShortcut(0);
-		    if (sr != null && sr.hasShortcut) {
-		    	if (sr.hasTitle) {
+		    if (sr != null && sr.enabled) {
+		    	if (sr.launchable) {
 			    	if (sr.shortcutTitle != null) {
 			    		shortcutTitleText.setText(sr.shortcutTitle);
 			    	}
 		    	}
 		    }
 		    // Copies the stored face-0 shortcut into the fields that saveSettings writes back.
-		    shortcutIconResource = sr.shortcutIcon;
-		    shortcutIntent = sr.shortcutIntent;
+		    shortcutIconResource = sr.iconResource;
+		    shortcutIntent = sr.launchIntent;
 		    shortcutTitle = sr.shortcutTitle;
-		    faceTitle = sr.faceTitle;
-		    faceIconUri = sr.faceIconUri;
-		    faceBackground = sr.faceBackground;
+		    faceTitle = sr.className;
+		    faceIconUri = sr.iconPath;
+		    faceBackground = sr.backPath;
 		    
 		    // Without a stored face color, the current theme color is used.
 		    if (sr.faceHasColor) {
@@ -376,8 +376,8 @@ public class MailTileSettings extends TileSettingsBase {
             
             // An empty string means no icon or background. A null value still leaves the box
             // ticked.
-            useIconCheckBox.setChecked(!("".equals(sr.faceIconUri)));
-    		useBkgImageCheckBox.setChecked(!("".equals(sr.faceBackground)));
+            useIconCheckBox.setChecked(!("".equals(sr.iconPath)));
+    		useBkgImageCheckBox.setChecked(!("".equals(sr.backPath)));
     		useFaceColorCheckBox.setChecked(sr.faceHasColor);
     		if (sr.faceHasColor) {
     			colorpicker.setImageBitmap(createSwatch(sr.faceColor));
@@ -509,12 +509,12 @@ public boolean onContextItemSelected(MenuItem item) {
 			MailTile mtile = (MailTile)tile;
 			ShortcutRecord sr = mtile.getShortcut(0);
 			if (faceIconUri == null) {
-				if (sr.faceIconUri != null) forceUpdate = true;
+				if (sr.iconPath != null) forceUpdate = true;
 			}
 			else {
-				if (! faceIconUri.equals(sr.faceIconUri)) forceUpdate = true;
+				if (! faceIconUri.equals(sr.iconPath)) forceUpdate = true;
 			}
-			if (faceBackground == null ? sr.faceBackground != null : ! faceBackground.equals(sr.faceBackground)) forceUpdate = true;
+			if (faceBackground == null ? sr.backPath != null : ! faceBackground.equals(sr.backPath)) forceUpdate = true;
 			tb = (WPTextBox)findViewById(Id.face0TitleText); 
 			String faceTitle = tb.getText().toString();
 			TileDatabase db = TileDatabase.getInstance(this);

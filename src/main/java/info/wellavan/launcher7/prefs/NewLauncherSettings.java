@@ -48,7 +48,7 @@ import info.wellavan.launcher7.database.DropSettings;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.HiddenAppsStore;
 import info.wellavan.launcher7.Launcher7App;
-import info.wellavan.launcher7.database.Settings;
+import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.views.PivotControl;
@@ -156,7 +156,7 @@ public class NewLauncherSettings extends BaseActivity {
 		drawerItems = new ArrayList<PrefItem>();
 		backupItems = new ArrayList<PrefItem>();
 
-		Settings settings = super.settings;
+		Settings2 settings = super.settings;
 
 		PrefItem2 pref;
 		pref = new PrefItem2<Boolean>(this, "lockLayout", StringResources.lockLayout, -1, settings.lockLayout);
@@ -164,7 +164,7 @@ public class NewLauncherSettings extends BaseActivity {
 
 		// The item holds the inverse of allowRotation (checked means locked). saveGeneralPrefs
 		// negates it back, so the two must change together.
-		pref = new PrefItem2<Boolean>(this, "lockOri", StringResources.lockOrientation, -1, !settings.allowRotation);
+		pref = new PrefItem2<Boolean>(this, "lockOri", StringResources.lockOrientation, -1, !settings.landscapeEnabled);
 		generalItems.add((PrefItem)pref);
 
 		ListItem listPref;
@@ -210,7 +210,7 @@ public class NewLauncherSettings extends BaseActivity {
 		generalItems.add((PrefItem)tilePref);
 		
 		// useSysFont
-		pref = new PrefItem2<Boolean>(this, "useSysFont", StringResources.useSysfont, StringResources.useSysfontDesc, settings.useSystemFont);
+		pref = new PrefItem2<Boolean>(this, "useSysFont", StringResources.useSysfont, StringResources.useSysfontDesc, settings.systemFont);
 		generalItems.add((PrefItem)pref);
 		// The host is set after the item is added. The list holds the same object, so the order
 		// does not matter.
@@ -238,12 +238,12 @@ public class NewLauncherSettings extends BaseActivity {
 		// Animation settings
 
 		listPref = new ListItem(this, "layoutAnim", StringResources.layoutAnimation, new String[] { "fly", "fade", "off" }, ArrayRes.layoutAnims,
-				settings.layoutAnimation, "fly");
+				settings.animStyle, "fly");
 		animationItems.add((PrefItem)listPref);
 
 		// The boolean is shown as "on"/"off". On save, anything other than "on" becomes false.
 		listPref = new ListItem(this, "homeAnim", StringResources.homeAnimation, new String[] { "on", "off" }, ArrayRes.homeAnimations,
-				settings.homeAnimation ? "on" : "off", "off");
+				settings.homeKeyAnimation ? "on" : "off", "off");
 		animationItems.add((PrefItem)listPref);
 
 		pref = new PrefItem2<Boolean>(this, "animScroll", StringResources.animateWhileScrolling, StringResources.animateWhileScrollingSummary, settings.animateWhileScrolling);
@@ -252,7 +252,7 @@ public class NewLauncherSettings extends BaseActivity {
 		pref = new PrefItem2<Boolean>(this, "staticBkg", StringResources.staticBackground, StringResources.staticBackgroundSummary, settings.staticBackground);
 		animationItems.add((PrefItem)pref);
 
-		pref = new PrefItem2<Boolean>(this, "followOri", StringResources.followOrientation, StringResources.followOrientationSummary, settings.followOrientation);
+		pref = new PrefItem2<Boolean>(this, "followOri", StringResources.followOrientation, StringResources.followOrientationSummary, settings.rotation);
 		animationItems.add((PrefItem)pref);
 
 		pref = new PrefItem2<Boolean>(this, "overscroll", StringResources.bouncyScrolling, StringResources.bouncyScrollingSummary, settings.overscroll);
@@ -276,18 +276,18 @@ public class NewLauncherSettings extends BaseActivity {
 		animationItems.add((PrefItem)bitem);
 
 		// Status bar settings...
-		listPref = new ListItem(this, "hideStatus", StringResources.statusVisibility, new String[] { "on", "off" }, ArrayRes.statuVis, settings.hideStatusbar ? "off" : "on",
+		listPref = new ListItem(this, "hideStatus", StringResources.statusVisibility, new String[] { "on", "off" }, ArrayRes.statuVis, settings.fullScreen ? "off" : "on",
 				"on");
 		statusItems.add((PrefItem)listPref);
 
 		listPref = new ListItem(this, "blackIcons", StringResources.statusbarColor, new String[] { "white", "black" }, ArrayRes.statusbarEntries,
-				settings.blackStatusIcons ? "black" : "white", "white");
+				settings.blackIcons ? "black" : "white", "white");
 		statusItems.add((PrefItem)listPref);
 
-		pref = new PrefItem2<Boolean>(this, "wp7Bar", StringResources.useWp7Statusbar, StringResources.useWp7StatusbarSummary, settings.useWp7Statusbar);
+		pref = new PrefItem2<Boolean>(this, "wp7Bar", StringResources.useWp7Statusbar, StringResources.useWp7StatusbarSummary, settings.wp7Statusbar);
 		statusItems.add((PrefItem)pref);
 
-		pref = new PrefItem2<Boolean>(this, "transBar", StringResources.transparentBar, StringResources.transparentBarSummary, settings.transparentStatusbar);
+		pref = new PrefItem2<Boolean>(this, "transBar", StringResources.transparentBar, StringResources.transparentBarSummary, settings.transparentBar);
 		statusItems.add((PrefItem)pref);
 		
 		DropSettings drop = TileDatabase.getInstance(this).loadStatusbarPolicy();
@@ -324,7 +324,7 @@ public class NewLauncherSettings extends BaseActivity {
 		pref = new PrefItem2<Boolean>(this, "hideSearch", StringResources.hideSearch, -1, settings.hideSearch);
 		drawerItems.add((PrefItem)pref);
 		
-		pref = new PrefItem2<Boolean>(this, "blackText", StringResources.drawerTextBlack, -1, settings.blackDrawerText);
+		pref = new PrefItem2<Boolean>(this, "blackText", StringResources.drawerTextBlack, -1, settings.lightWallpaper);
 		drawerItems.add((PrefItem)pref);
 		
 		pref = new PrefItem2<Boolean>(this, "disableJump", StringResources.disableJumpchars, 0, settings.disableJumpChars);
@@ -435,7 +435,7 @@ public class NewLauncherSettings extends BaseActivity {
 	 */
 	void promptRestart(ListItem item) { // Warn about a restart when the background setting changed
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			Settings old = TileDatabase.getInstance(this).loadSettings();
+			Settings2 old = TileDatabase.getInstance(this).loadSettings();
 			if(!old.background.equals(item.value)) {
 				FragmentTransaction ft = d().a();
 				Fragment prev = d().a("restartdlg");
@@ -535,7 +535,7 @@ public class NewLauncherSettings extends BaseActivity {
 		Launcher7App application = (Launcher7App)getApplication();
 		for(ComponentName name : names) {
 			for(AppInfo info : application.allApps) {
-				info.selected = false;
+				info.checked = false;
 				if(info.componentName.equals(name)) {
 					filterApps.add(info);
 					break;
@@ -670,7 +670,7 @@ public class NewLauncherSettings extends BaseActivity {
 	 * ignored.
 	 */
 	final void saveSettings() {
-		Settings settings = TileDatabase.getInstance(this).loadSettings();
+		Settings2 settings = TileDatabase.getInstance(this).loadSettings();
 		DesktopLayout layout = TileDatabase.getInstance(this).loadSettings2();
 		
 		saveGeneralPrefs(settings, layout);
@@ -684,7 +684,7 @@ public class NewLauncherSettings extends BaseActivity {
 		TileDatabase.getInstance(this).saveSettings2(layout);
 	}
 
-	private void saveGeneralPrefs(Settings settings, DesktopLayout layout) {
+	private void saveGeneralPrefs(Settings2 settings, DesktopLayout layout) {
 		for(PrefItem item : generalItems) {
 			if("lockLayout".equals(item.tag)) {
 				settings.lockLayout = (Boolean)((PrefItem2)item).value;
@@ -699,27 +699,27 @@ public class NewLauncherSettings extends BaseActivity {
 				settings.disableActionFolder = !(Boolean)((PrefItem2)item).value;
 			}
 			else if("lockOri".equals(item.tag)) {
-				settings.allowRotation = !(Boolean)((PrefItem2)item).value;
+				settings.landscapeEnabled = !(Boolean)((PrefItem2)item).value;
 			}
 			else if("tile174".equals(item.tag)) {
 				settings.correctSizeTiles = (Boolean)((PrefItem2)item).value;
 			}
 			else if("useSysFont".equals(item.tag)) {
-				settings.useSystemFont = (Boolean)((PrefItem2)item).value;
+				settings.systemFont = (Boolean)((PrefItem2)item).value;
 			}
 			else if("widgetAccess".equals(item.tag)) {
-				layout.widgetAccess = ((WidgetAccessPref)item).accessFlags;
+				layout.flags = ((WidgetAccessPref)item).accessFlags;
 			}
 		}
 	}
 	
-	private void saveAnimationPrefs(Settings settings) {
+	private void saveAnimationPrefs(Settings2 settings) {
 		for(PrefItem item : animationItems) {
 			if("layoutAnim".equals(item.tag)) {
-				settings.layoutAnimation = ((ListItem)item).value;
+				settings.animStyle = ((ListItem)item).value;
 			}
 			else if("homeAnim".equals(item.tag)) {
-				settings.homeAnimation = "on".equals(((ListItem)item).value);
+				settings.homeKeyAnimation = "on".equals(((ListItem)item).value);
 			}
 			else if("animScroll".equals(item.tag)) {
 				settings.animateWhileScrolling = (Boolean)((PrefItem2)item).value;
@@ -728,7 +728,7 @@ public class NewLauncherSettings extends BaseActivity {
 				settings.staticBackground = (Boolean)((PrefItem2)item).value;
 			}
 			else if("followOri".equals(item.tag)) {
-				settings.followOrientation = (Boolean)((PrefItem2)item).value;
+				settings.rotation = (Boolean)((PrefItem2)item).value;
 			}
 			else if("overscroll".equals(item.tag)) {
 				settings.overscroll = (Boolean)((PrefItem2)item).value;
@@ -742,13 +742,13 @@ public class NewLauncherSettings extends BaseActivity {
 		}
 	}
 	
-	private void saveDrawerPrefs(Settings settings) {
+	private void saveDrawerPrefs(Settings2 settings) {
 		for(PrefItem item : drawerItems) {
 			if("drawerType".equals(item.tag)) {
 				settings.drawerType = Integer.parseInt(((ListItem)item).value);
 			}
 			else if("blackText".equals(item.tag)) {
-				settings.blackDrawerText = (Boolean)((PrefItem2)item).value;
+				settings.lightWallpaper = (Boolean)((PrefItem2)item).value;
 			}
 			else if("disableJump".equals(item.tag)) {
 				settings.disableJumpChars = (Boolean)((PrefItem2)item).value;
@@ -774,19 +774,19 @@ public class NewLauncherSettings extends BaseActivity {
 		}
 	}
 	
-	private void saveStatusPrefs(Settings settings) {
+	private void saveStatusPrefs(Settings2 settings) {
 		for(PrefItem item : statusItems) {
 			if("hideStatus".equals(item.tag)) {
-				settings.hideStatusbar = "off".equals(((ListItem)item).value);
+				settings.fullScreen = "off".equals(((ListItem)item).value);
 			}
 			else if("blackIcons".equals(item.tag)) {
-				settings.blackStatusIcons = "black".equals(((ListItem)item).value);
+				settings.blackIcons = "black".equals(((ListItem)item).value);
 			}
 			else if("wp7Bar".equals(item.tag)) {
-				settings.useWp7Statusbar = (Boolean)((PrefItem2)item).value;
+				settings.wp7Statusbar = (Boolean)((PrefItem2)item).value;
 			}
 			else if("transBar".equals(item.tag)) {
-				settings.transparentStatusbar = (Boolean)((PrefItem2)item).value;
+				settings.transparentBar = (Boolean)((PrefItem2)item).value;
 			}
 			else if("showCharge".equals(item.tag)) {
 				settings.showCharge = (Boolean)((PrefItem2)item).value;

@@ -296,13 +296,13 @@ public class PichubSettings extends BaseActivity {
         AppInfo appInfo = ((Launcher7App)this.getApplication()).appLoader.findApp( (ComponentName)intent.getExtras().get("selectedItem") );
         if( appInfo != null ) {
             // With no label the title stays as it was, but the target is still updated.
-            if( appInfo.label != null ) {
+            if( appInfo.title != null ) {
                 /* Get resources */
-                String s = String.format(this.getResources().getString(StringResources.launchApplication), appInfo.label);
+                String s = String.format(this.getResources().getString(StringResources.launchApplication), appInfo.title);
                 this.titleView.setText( s );
             }
-            this.targetClass = appInfo.component.getClassName();
-            this.targetPackage = appInfo.component.getPackageName();
+            this.targetClass = appInfo.componentName.getClassName();
+            this.targetPackage = appInfo.componentName.getPackageName();
             this.isShortcut = false;
         }        
     }

@@ -34,7 +34,7 @@ class RemoveSelectedClickListener implements View.OnClickListener {
 			if (cur.checked) {
 				apps.remove();
 			} else {
-				cns.add(cur.component);
+				cns.add(cur.componentName);
 			}
 		}
 		// Saves the complete list of remaining components, not the removed ones; an empty

@@ -67,8 +67,8 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		
 		ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
 		// The picker starts from the tile color stored in the global settings.
-		colorPicker.b(settings.tileColor);
-		colorPicker.a(settings.tileColor);
+		colorPicker.b(settings.themeColor);
+		colorPicker.a(settings.themeColor);
 		
 		findPreference("tile_iconfromstock")
 			.setOnPreferenceClickListener(new StockIconClickListener(this));
@@ -123,7 +123,7 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
         	Launcher7App application = (Launcher7App) getApplication();
         	AppInfo info = application.appLoader.findApp(componentName);
         	if(info != null) {	
-	        	tileNamePreference.setSummary(info.label);
+	        	tileNamePreference.setSummary(info.title);
 	        	// The text is copied from the summary so the stored value matches what is shown.
 	        	tileNamePreference.setText(tileNamePreference.getSummary().toString());
         	}
@@ -230,8 +230,8 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		Settings2 settings = db.loadSettings();
 		
 		ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
-		colorPicker.b(settings.tileColor);
-		colorPicker.a(settings.tileColor);
+		colorPicker.b(settings.themeColor);
+		colorPicker.a(settings.themeColor);
 	}
 	
 	final void pickCustomIcon() {

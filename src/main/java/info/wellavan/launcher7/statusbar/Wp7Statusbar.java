@@ -12,7 +12,7 @@ import android.view.View;
 import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.db.LaunchDb;
-import info.wellavan.launcher7.db.Settings1;
+import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.tiles.BaseTile;
 
 import java.text.DateFormat;
@@ -26,7 +26,7 @@ import java.util.Date;
 public class Wp7Statusbar {
 	private Rect statusBarRect = null;
 	private Paint statusBarPaint = null;
-	private Settings1 settings = null;
+	private Settings2 settings = null;
 	private Date statusBarDate = new Date();
 	private long statusBarClock = 0;
 	private String prevClock = "";
@@ -60,7 +60,7 @@ public class Wp7Statusbar {
 			statusBarPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
 		}
 		if (!settings.transparentBar) {
-			if (settings.useSystemWallpaper) {
+			if (settings.useWallpaper) {
 				if (settings.blackIcons) {
 					statusBarPaint.setColor(Color.WHITE);
 				} else {
@@ -189,7 +189,7 @@ public class Wp7Statusbar {
 			
 			// Moves left past the battery: 44 = 32 + 12.
 			currentWidth -= 44;
-			if (settings.wp7ShowCharge) {
+			if (settings.showCharge) {
 				statusBarPaint.setTextSize(16f);				
 				String charge = Integer.toString(batteryLevel) + "%";
 				// The cached width was measured at 16px, so the charge text must be drawn at that
@@ -211,7 +211,7 @@ public class Wp7Statusbar {
 		}	
 	}
 
-	public void updateSettings(Settings1 settings) {
+	public void updateSettings(Settings2 settings) {
 		this.settings=settings;
 	}
 	

@@ -18,7 +18,7 @@ import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.R;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.db.LaunchDb;
-import info.wellavan.launcher7.db.Settings1;
+import info.wellavan.launcher7.database.Settings2;
 
 import java.lang.reflect.Method;
 
@@ -320,10 +320,10 @@ public class Wp7StatusbarView extends View implements View.OnTouchListener {
   }
 
 	public void updateSettings() {
-		Settings1 settings = LaunchDb.getInstance(getContext()).getSettings1();
+		Settings2 settings = LaunchDb.getInstance(getContext()).getSettings1();
 
 		if (settings.wp7Statusbar) {
-			if(!settings.statusBarHidden) {
+			if(!settings.fullScreen) {
 				setVisibility(View.VISIBLE);
 			} else {
 				setVisibility(View.GONE);

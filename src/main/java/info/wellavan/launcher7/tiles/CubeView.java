@@ -507,14 +507,14 @@ public class CubeView extends BaseTile {
 		r.packageName = "";
 		r.iconResource = resource2;
 		r.launchIntent = intent;
-		r.label = label;
+		r.shortcutTitle = label;
 		r.className = className;
 	}
 
 	public void setFaceFlags(int position, boolean enabled, int f) {
 		ShortcutRecord r = faceInfos[position];
-		r.flagged = enabled;
-		r.flags = f;
+		r.faceHasColor = enabled;
+		r.faceColor = f;
 	}
 	
 

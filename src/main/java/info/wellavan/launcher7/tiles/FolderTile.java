@@ -265,13 +265,13 @@ public class FolderTile extends BaseTile implements TileListener {
         LauncherState.animationsEnabled = true;
         final Settings2 settings = TileDatabase.getInstance(view.getContext()).loadSettings();
         // Starting with request code 902 needs the view's context to be an Activity.
-        if (!settings.useFolderPopup) {
+        if (!settings.disableActionFolder) {
             Intent intent = new Intent(view.getContext(), FolderActivity.class);
             intent.putExtra("id", folderId);
             if (null != themeProvider) {
                 intent.putExtra("themeProvider", themeProvider);
             }
-            if (!settings.folderForResult) {
+            if (!settings.closeFolders) {
                 view.getContext().startActivity(intent);
             } else {
                 ((Activity) view.getContext()).startActivityForResult(intent, 902);

@@ -2500,7 +2500,7 @@ public abstract class Tile extends BitmapBase
     public Tile saveTileColor(Context context, int color)
     {
         Settings2 settings = TileDatabase.getInstance(context).loadSettings();
-        if(settings.accentColor != color)
+        if(settings.themeColor != color)
         {
             DataOutputStream dos = null;
             try
@@ -2529,7 +2529,7 @@ public abstract class Tile extends BitmapBase
             }
         }
         else
-            tileColor = settings.accentColor;
+            tileColor = settings.themeColor;
         return this;
     }
 
@@ -2549,7 +2549,7 @@ public abstract class Tile extends BitmapBase
         }
         catch(Exception e)
         {
-            tileColor = settings.accentColor;
+            tileColor = settings.themeColor;
             Log.e("gllauncher", "No tile color specified for tile " + getTileId());
         }
         finally

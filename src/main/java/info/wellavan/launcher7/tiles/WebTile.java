@@ -56,7 +56,7 @@ public class WebTile extends ShortcutTile implements TileProvider {
 
 	public WebTile setupTile(Context context, int color) {
 		// The tile color always comes from stored settings; the color argument has no effect here.
-		tileColor = TileDatabase.getInstance(context).loadSettings().tileColor;
+		tileColor = TileDatabase.getInstance(context).loadSettings().themeColor;
 		setAlpha(255);
 		return this;
 	}

@@ -70,7 +70,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
      * The color argument is not used; the tile color comes from the stored default settings.
      */
     public WebTile2 setup(Context context, int color) {
-	tileColor = TileDatabase.getInstance(context).loadSettings().defaultTileColor;
+	tileColor = TileDatabase.getInstance(context).loadSettings().themeColor;
 	setAlpha(255);
 	return this;
     }

@@ -193,7 +193,7 @@ public class AppPickerView extends LinearLayout implements info.wellavan.launche
 
 	@Override
 	public void setLoading(final boolean resetScroll) {
-		final List<ComponentName> hiddenItems = HiddenAppsStore.getHiddenApps(getContext());
+		final List<ComponentName> hiddenItems = HiddenAppsStore.load(getContext());
 		List<AppInfo> withoutHidden = new ArrayList<AppInfo>();
 		visibleApps.clear();
 		out: for (AppInfo curr : allApps) {
@@ -287,15 +287,15 @@ public class AppPickerView extends LinearLayout implements info.wellavan.launche
 			final int intColor = Color.parseColor(settings.background);
 			this.blackText = (intColor == Color.WHITE);
 		} catch(Exception e) {
-			this.blackText = settings.blackText;
+			this.blackText = settings.lightWallpaper;
 		}
-		if (!settings.disableTransitions && !settings.disableAnimations) {
+		if (!settings.disableAnimations) {
 			shortDelay = true;
 		}
 		// Rows are regrouped only when the choice between a flat and a grouped list changes.
-		boolean rebuild = (flatList != settings.flatAppList);
-		flatList = settings.flatAppList;
-		hideIcons = settings.hideAppIcons;
+		boolean rebuild = (flatList != settings.disableJumpChars);
+		flatList = settings.disableJumpChars;
+		hideIcons = settings.disableIcons;
 		File customFont = new File("/sdcard/SegoeWP-Light.ttf");
 		if (customFont.exists()) {
 			typeface = Typeface.createFromFile(customFont);
@@ -311,7 +311,7 @@ public class AppPickerView extends LinearLayout implements info.wellavan.launche
 			setLoading(false);
 		}
 		adapter.notifyDataSetChanged();
-		tileIcons = settings.tileAppIcons;
+		tileIcons = !settings.noAppDrawerTiles;
 	}
 
 	@Override

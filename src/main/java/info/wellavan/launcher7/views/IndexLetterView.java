@@ -46,7 +46,7 @@ public class IndexLetterView extends View {
 
 		if (indexEnabled) {
 			// Alpha is dropped from the accent color, so the enabled background is always opaque.
-			setBackgroundColor(Color.rgb(Color.red(itemIndex.accentColor), Color.green(itemIndex.accentColor), Color.blue(itemIndex.accentColor)));
+			setBackgroundColor(Color.rgb(Color.red(itemIndex.themeColor), Color.green(itemIndex.themeColor), Color.blue(itemIndex.themeColor)));
 			
 			paint.setColor(Color.WHITE);
 		} else {

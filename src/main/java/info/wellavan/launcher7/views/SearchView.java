@@ -86,9 +86,9 @@ public class SearchView extends View
 
 		// With a wallpaper background, reverseIcons picks the icon; otherwise a dark theme takes
 		// the normal icon.
-		if ("wallpaper".equals(s.backgroundType))
+		if ("wallpaper".equals(s.background))
 		{
-			if (s.reverseIcons)
+			if (s.lightWallpaper)
 			{
 				d1 = this.getResources().getDrawable(LauncherDrawables.searchrev);
 			}
@@ -157,7 +157,7 @@ public class SearchView extends View
 		// Opens only at exactly 255, even though any value above 254 makes the view clickable.
 		if (alpha == 255)
 		{
-			((DbChangeListener) this.getContext()).openSearch();
+			((DbChangeListener) this.getContext()).openAppSearch();
 		}
 	}
 }

@@ -85,11 +85,8 @@ public final class ClockFormatter implements Cloneable {
 			}
 
         // Types other than 0, 1 and 2 reach here with a null format and return null.
-        // The shared formats keep the zone they were made in, so each takes the calendar's.
-        if (format != null) {
-            format.setTimeZone(calendar.getTimeZone());
+        if (format != null)
             clockTime = format.format(date);
-        }
 
 		return clockTime;
 	}

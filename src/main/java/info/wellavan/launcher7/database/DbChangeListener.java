@@ -1,0 +1,6 @@
+package info.wellavan.launcher7.database;
+
+public interface DbChangeListener
+{
+	void openAppSearch();
+}

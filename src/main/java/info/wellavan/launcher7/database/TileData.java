@@ -1,0 +1,7 @@
+package info.wellavan.launcher7.database;
+
+public class TileData
+{
+	public int widgetId;
+	public String background;
+}
