@@ -10,7 +10,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.util.Log;
 
-import info.wellavan.launcher7.db.LaunchDb;
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.tiles.BaseTile;
 
 /**
@@ -31,11 +31,11 @@ public class TileEditActivity extends PreferenceActivity implements
 		// once.
 		int id = getIntent().getExtras().getInt("id");
 		
-		LaunchDb db = LaunchDb.getInstance(this);
-		Cursor cursor = db.getTileCursorForTile(id);
+		TileDatabase db = TileDatabase.getInstance(this);
+		Cursor cursor = db.queryTile(id);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				tileToEdit = db.createTileFromDbCursor(cursor);
+				tileToEdit = (BaseTile) db.readTile(cursor);
 			}
 			cursor.close();
 		}
@@ -44,9 +44,9 @@ public class TileEditActivity extends PreferenceActivity implements
 			this.finishActivity(893);
 			finish();
 		} else {
-			findPreference("tile_name").setSummary(tileToEdit.titleText);
-			((EditTextPreference)findPreference("tile_name")).setText(tileToEdit.titleText);
-			String uri = tileToEdit.getIconUri();
+			findPreference("tile_name").setSummary(tileToEdit.title);
+			((EditTextPreference)findPreference("tile_name")).setText(tileToEdit.title);
+			String uri = tileToEdit.getShortcutLabel();
 			ListPreference lp = (ListPreference)findPreference("tile_icon");
 			// Enabled states are set by hand here because the change listener is only registered
 			// in onResume, so the setValueIndex calls below do not trigger it.

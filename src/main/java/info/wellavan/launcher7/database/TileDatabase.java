@@ -20,6 +20,7 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.TestView;
+import info.wellavan.launcher7.tiles.BaseTile;
 import info.wellavan.launcher7.tiles.BitmapBase;
 import info.wellavan.launcher7.tiles.CalendarTile;
 import info.wellavan.launcher7.tiles.ComponentEntry;
@@ -349,6 +350,45 @@ public class TileDatabase
         return count==0;
     }
 
+    /**
+     * Deletes every tile row of both orientations, with the tiles' widget and calendar rows and
+     * their colour files.
+     */
+    public void clearTiles()
+    {
+        Cursor cr = database.query("tiles", new String[] { "id" }, null, null, null, null, null);
+        if (cr!=null)
+        {
+            while (cr.moveToNext())
+            {
+                int tileId = cr.getInt(0);
+                deleteWidget(tileId);
+                deleteCalendarEvents(tileId);
+                deleteTile(tileId);
+            }
+            cr.close();
+        }
+    }
+
+    /**
+     * Reads the rows of the current orientation into tiles (the 1x1 tiles that the text backup
+     * holds).
+     */
+    public void loadTilesFromDb(List<BaseTile> tiles)
+    {
+        Cursor cr = queryVisibleTiles();
+        if (cr!=null)
+        {
+            while (cr.moveToNext())
+            {
+                Tile tile = readTile(cr);
+                if (tile instanceof BaseTile)
+                    tiles.add((BaseTile)tile);
+            }
+            cr.close();
+        }
+    }
+
     public long insertTile(int x, int y, String title, int stockIcon, int tileType, String appName, String pkgName, String iconUri)
     {
         boolean orientFlag = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -359,7 +399,7 @@ public class TileDatabase
      * A null title is stored as "". The returned value is the SQLite row id, which is -1 if the
      * insert fails. Callers cast it to int and use it as the tile id for file names.
      */
-    private long insertTileRow(int x, int y, CharSequence title, int stockIcon, int tileType, String appName, String pkgName, String iconUri, boolean isLandscape)
+    public long insertTileRow(int x, int y, CharSequence title, int stockIcon, int tileType, String appName, String pkgName, String iconUri, boolean isLandscape)
     {
         // Bit 8 (256) of the stored tiletype marks a landscape row, and the low byte holds the
         // tile kind. Portrait rows therefore fall in 0..255 and landscape rows in 256..511. For
@@ -418,13 +458,13 @@ public class TileDatabase
             // androiddrawer.config holds two ints, columns and then rows, which is the same order
             // saveSettings writes them. If the file is missing or short, the grid falls back to 3
             // columns by 6 rows.
-            settings.gridColumns = in.readInt();
-            settings.gridRows = in.readInt();
+            settings.drawerColumns = in.readInt();
+            settings.drawerColumnsLandscape = in.readInt();
         }
         catch (Exception f)
         {
-            settings.gridColumns = 3;
-            settings.gridRows = 6;
+            settings.drawerColumns = 3;
+            settings.drawerColumnsLandscape = 6;
         }
         finally
         {
@@ -453,8 +493,8 @@ public class TileDatabase
                         settings.useWallpaper = false;
         
                     settings.themeColor = cursor.getInt(cursor.getColumnIndex("theme"));
-                    settings.notifications = cursor.getString(cursor.getColumnIndex("notifys"));
-                    settings.animation = cursor.getString(cursor.getColumnIndex("anim"));
+                    settings.showNotifys = cursor.getString(cursor.getColumnIndex("notifys"));
+                    settings.animStyle = cursor.getString(cursor.getColumnIndex("anim"));
         
                     String strbar = cursor.getString(cursor.getColumnIndex("statusbar"));
                     int flags = 0;
@@ -470,39 +510,39 @@ public class TileDatabase
                         // older databases store "on" or other text here
                         flags = "on".equals(strbar) ? 0x0001 : 0x0002;
                     }
-                    // Bits 0x1 and 0x2 form a pair. 0x1 clears bit2 and 0x2 sets it. When both are
-                    // present, 0x2 wins because it is tested second. When neither is present, bit2
+                    // Bits 0x1 and 0x2 form a pair. 0x1 clears fullScreen and 0x2 sets it. When both are
+                    // present, 0x2 wins because it is tested second. When neither is present, fullScreen
                     // keeps whatever value Settings2 starts with.
                     if ((flags & 0x0001)==0x0001)
-                        settings.bit2 = false;
+                        settings.fullScreen = false;
                     if ((flags & 0x0002)==0x0002)
-                        settings.bit2 = true;
-                    settings.bit4    = (flags & 0x0004) == 0x0004;
-                    settings.bit8    = (flags & 0x0008) == 0x0008;
-                    settings.bit16   = (flags & 0x0010) == 0x0010;
-                    settings.bit32   = (flags & 0x0020) == 0x0020;
-                    settings.bit64   = (flags & 0x0040) == 0x0040;
-                    settings.bit128 =  (flags & 0x0080) == 0x0080;
+                        settings.fullScreen = true;
+                    settings.wp7Statusbar    = (flags & 0x0004) == 0x0004;
+                    settings.transparentBar    = (flags & 0x0008) == 0x0008;
+                    settings.blackIcons   = (flags & 0x0010) == 0x0010;
+                    settings.showCharge   = (flags & 0x0020) == 0x0020;
+                    settings.appDrawerStatusbar   = (flags & 0x0040) == 0x0040;
+                    settings.lockLayout =  (flags & 0x0080) == 0x0080;
 
-                    settings.bit256  = (flags & 0x0100) == 0x0100;                          
-                    settings.bit512 = (flags & 0x0200) == 0x0200;
-                    settings.bit1024 = (flags & 0x0400) == 0x0400;
-                    settings.bit2048 = (flags & 0x0800) == 0x0800;
-                    settings.bit4096 = (flags & 0x1000) == 0x1000;
-                    settings.bit8192 = (flags & 0x2000) == 0x2000;
+                    settings.correctSizeTiles  = (flags & 0x0100) == 0x0100;                          
+                    settings.systemFont = (flags & 0x0200) == 0x0200;
+                    settings.homeKeyAnimation = (flags & 0x0400) == 0x0400;
+                    settings.staticBackground = (flags & 0x0800) == 0x0800;
+                    settings.animateWhileScrolling = (flags & 0x1000) == 0x1000;
+                    settings.wp7Margin = (flags & 0x2000) == 0x2000;
                     // Bit 0x4000 is stored inverted, and saveSettings writes it only when
-                    // bit16384Off is false. Both sides must keep this inversion together or the
+                    // disableActionFolder is false. Both sides must keep this inversion together or the
                     // setting flips on every save and load.
-                    settings.bit16384Off = (flags & 0x4000) != 0x4000;      // this is INVERTED, hence the !=
-                    settings.bit32768 = (flags & 0x8000) == 0x8000;
+                    settings.disableActionFolder = (flags & 0x4000) != 0x4000;      // this is INVERTED, hence the !=
+                    settings.landscapeEnabled = (flags & 0x8000) == 0x8000;
 
-                    settings.bit65536 = (flags & 0x10000) == 0x10000;                       
-                    settings.bit131072 = (flags & 0x20000) == 0x20000;
-                    settings.bit262144 = (flags & 0x40000) == 0x40000;
-                    settings.bit524288 = (flags & 0x80000) == 0x80000;
-                    settings.bit1048576 = (flags & 0x100000) == 0x100000;
-                    settings.bit2097152 = (flags & 0x200000) == 0x200000;
-                    settings.bit4194304 = (flags & 0x400000) == 0x400000;
+                    settings.showTitles = (flags & 0x10000) == 0x10000;                       
+                    settings.showLabels = (flags & 0x20000) == 0x20000;
+                    settings.noAppDrawerTiles = (flags & 0x40000) == 0x40000;
+                    settings.hideSearch = (flags & 0x80000) == 0x80000;
+                    settings.disableJumpChars = (flags & 0x100000) == 0x100000;
+                    settings.disableIcons = (flags & 0x200000) == 0x200000;
+                    settings.closeFolders = (flags & 0x400000) == 0x400000;
 
                     int drawerType = cursor.getInt(cursor.getColumnIndex("drawer_type"));
                     settings.drawerType = drawerType;
@@ -510,7 +550,7 @@ public class TileDatabase
                     settings.rotation = cursor.getInt(cursor.getColumnIndex("rotation")) > 0;
                     settings.overscroll = cursor.getInt(cursor.getColumnIndex("overscroll")) > 0;
                     
-                    settings.animSpeed = loadAnimSpeed();
+                    settings.animationSpeed = loadAnimSpeed();
                     
                 } while (cursor.moveToNext());
             }
@@ -550,13 +590,13 @@ public class TileDatabase
         try
         {
             in = new ObjectInputStream(context.openFileInput("androiddrawer.config"));
-            settings.gridColumns = in.readInt();
-            settings.gridRows = in.readInt();
+            settings.drawerColumns = in.readInt();
+            settings.drawerColumnsLandscape = in.readInt();
         }
         catch (Exception f)
         {
-            settings.gridColumns = 3;
-            settings.gridRows = 6;
+            settings.drawerColumns = 3;
+            settings.drawerColumnsLandscape = 6;
         }
         finally
         {
@@ -578,8 +618,8 @@ public class TileDatabase
                 {
                     settings.background = cursor.getString(cursor.getColumnIndex("background"));
                     settings.themeColor = cursor.getInt(cursor.getColumnIndex("theme"));
-                    settings.notifications = cursor.getString(cursor.getColumnIndex("notifys"));
-                    settings.animation = cursor.getString(cursor.getColumnIndex("anim"));
+                    settings.showNotifys = cursor.getString(cursor.getColumnIndex("notifys"));
+                    settings.animStyle = cursor.getString(cursor.getColumnIndex("anim"));
         
                     String strbar = cursor.getString(cursor.getColumnIndex("statusbar"));
                     int flags = 0;
@@ -592,41 +632,41 @@ public class TileDatabase
                         flags = "on".equals(strbar) ? 0x0001 : 0x0002;
                     }
                     if ((flags & 0x0001)==0x0001)
-                        settings.bit2 = false;
+                        settings.fullScreen = false;
                     if ((flags & 0x0002)==0x0002)
-                        settings.bit2 = true;
+                        settings.fullScreen = true;
                     
-                    settings.bit4 = (flags & 0x0004) == 0x0004;
-                    settings.bit8 = (flags & 0x0008) == 0x0008;
-                    settings.bit16 = (flags & 0x0010) == 0x0010;
-                    settings.bit32 = (flags & 0x0020) == 0x0020;
-                    settings.bit64 = (flags & 0x0040) == 0x0040;
-                    settings.bit128 = (flags & 0x0080) == 0x0080;
+                    settings.wp7Statusbar = (flags & 0x0004) == 0x0004;
+                    settings.transparentBar = (flags & 0x0008) == 0x0008;
+                    settings.blackIcons = (flags & 0x0010) == 0x0010;
+                    settings.showCharge = (flags & 0x0020) == 0x0020;
+                    settings.appDrawerStatusbar = (flags & 0x0040) == 0x0040;
+                    settings.lockLayout = (flags & 0x0080) == 0x0080;
                     
-                    settings.bit256 = (flags & 0x0100) == 0x0100;                           
-                    settings.bit512 = (flags & 0x0200) == 0x0200;
-                    settings.bit1024 = (flags & 0x0400) == 0x0400;
-                    settings.bit2048 = (flags & 0x0800) == 0x0800;     
+                    settings.correctSizeTiles = (flags & 0x0100) == 0x0100;                           
+                    settings.systemFont = (flags & 0x0200) == 0x0200;
+                    settings.homeKeyAnimation = (flags & 0x0400) == 0x0400;
+                    settings.staticBackground = (flags & 0x0800) == 0x0800;     
                     
-                    settings.bit4096 = (flags & 0x1000) == 0x1000;     
-                    settings.bit8192 = (flags & 0x2000) == 0x2000;     
-                    settings.bit32768 = (flags & 0x8000) == 0x8000;
+                    settings.animateWhileScrolling = (flags & 0x1000) == 0x1000;     
+                    settings.wp7Margin = (flags & 0x2000) == 0x2000;     
+                    settings.landscapeEnabled = (flags & 0x8000) == 0x8000;
                     boolean flag16384off = (flags & 0x4000) == 0x4000;
                     
-                    settings.bit65536 = (flags & 0x10000) == 0x10000;
-                    settings.bit131072 = (flags & 0x20000) == 0x20000;                      
-                    settings.bit262144 = (flags & 0x40000) == 0x40000;
-                    settings.bit524288 = (flags & 0x80000) == 0x80000;
-                    settings.bit1048576 = (flags & 0x100000) == 0x100000;
-                    settings.bit2097152 = (flags & 0x200000) == 0x200000;
-                    settings.bit4194304 = (flags & 0x400000) == 0x400000;
-                    settings.bit16384Off = flag16384off == false;
+                    settings.showTitles = (flags & 0x10000) == 0x10000;
+                    settings.showLabels = (flags & 0x20000) == 0x20000;                      
+                    settings.noAppDrawerTiles = (flags & 0x40000) == 0x40000;
+                    settings.hideSearch = (flags & 0x80000) == 0x80000;
+                    settings.disableJumpChars = (flags & 0x100000) == 0x100000;
+                    settings.disableIcons = (flags & 0x200000) == 0x200000;
+                    settings.closeFolders = (flags & 0x400000) == 0x400000;
+                    settings.disableActionFolder = flag16384off == false;
                     
                     settings.drawerType = cursor.getInt(cursor.getColumnIndex("drawer_type"));
                     settings.rotation = cursor.getInt(cursor.getColumnIndex("rotation")) > 0;
                     settings.overscroll = cursor.getInt(cursor.getColumnIndex("overscroll")) > 0;
                     
-                    settings.animSpeed = loadAnimSpeed();
+                    settings.animationSpeed = loadAnimSpeed();
                     
                 } while (cursor.moveToNext());
             }
@@ -636,28 +676,28 @@ public class TileDatabase
         catch (SQLiteException sqle)
         {
             Log.e("gllauncher", "failed still..", sqle);
-            settings.bit1048576 = false;
+            settings.disableJumpChars = false;
             settings.background = "#FF000000";
             settings.themeColor = 0xFF87C333;
-            settings.animation = "fly";
-            settings.notifications = "yes";
-            settings.bit2 = false;
-            settings.bit4 = false;
-            settings.bit4096 = true;
-            settings.bit8 = false;
-            settings.bit2048 = false;
-            settings.animSpeed = 300;
-            settings.bit8192 = false;
-            settings.bit32768 = false;
-            settings.bit65536 = !false;
-            settings.bit131072 = !false;
-            settings.bit262144 = false;
-            settings.bit524288 = false;
-            settings.bit2097152 = false;
-            settings.bit4194304 = false;
+            settings.animStyle = "fly";
+            settings.showNotifys = "yes";
+            settings.fullScreen = false;
+            settings.wp7Statusbar = false;
+            settings.animateWhileScrolling = true;
+            settings.transparentBar = false;
+            settings.staticBackground = false;
+            settings.animationSpeed = 300;
+            settings.wp7Margin = false;
+            settings.landscapeEnabled = false;
+            settings.showTitles = !false;
+            settings.showLabels = !false;
+            settings.noAppDrawerTiles = false;
+            settings.hideSearch = false;
+            settings.disableIcons = false;
+            settings.closeFolders = false;
             
-            settings.gridColumns = 3;
-            settings.gridRows = 6;
+            settings.drawerColumns = 3;
+            settings.drawerColumnsLandscape = 6;
         }
         
         return settings;
@@ -761,74 +801,74 @@ public class TileDatabase
         cv.put("background", settings.background);
 
         cv.put("theme", settings.themeColor);
-        cv.put("notifys", settings.notifications);
-        cv.put("anim", settings.animation);
+        cv.put("notifys", settings.showNotifys);
+        cv.put("anim", settings.animStyle);
         
         // The flags are written as a decimal string, and the readers parse them back with
-        // Integer.parseInt. For example, bit2 and bit4 set with bit16384Off false gives 0x2 | 0x4
+        // Integer.parseInt. For example, fullScreen and wp7Statusbar set with disableActionFolder false gives 0x2 | 0x4
         // | 0x4000 = 0x4006, stored as "16390". Exactly one of 0x1 and 0x2 is always present.
-        int flags = settings.bit2 ? 0x0002 : 0x0001;
-        if (settings.bit4)
+        int flags = settings.fullScreen ? 0x0002 : 0x0001;
+        if (settings.wp7Statusbar)
             flags |= 0x0004;
         
-        if (settings.bit8)
+        if (settings.transparentBar)
             flags |= 0x0008;
         
-        if (settings.bit16)
+        if (settings.blackIcons)
             flags |= 0x0010;
         
-        if (settings.bit32)
+        if (settings.showCharge)
             flags |= 0x0020;
         
-        if (settings.bit64)
+        if (settings.appDrawerStatusbar)
             flags |= 0x0040;
         
-        if (settings.bit128)
+        if (settings.lockLayout)
             flags |= 0x0080;
         
-        if (settings.bit256)
+        if (settings.correctSizeTiles)
             flags |= 0x0100;        
         
-        if (settings.bit512)
+        if (settings.systemFont)
             flags |= 0x0200;        
         
-        if (settings.bit1024)
+        if (settings.homeKeyAnimation)
             flags |= 0x0400;
         
-        if (settings.bit2048)
+        if (settings.staticBackground)
             flags |= 0x0800;                
         
-        if (settings.bit4096)
+        if (settings.animateWhileScrolling)
             flags |= 0x1000;
         
-        if (settings.bit8192)
+        if (settings.wp7Margin)
             flags |= 0x2000;
         
-        if (!settings.bit16384Off)
+        if (!settings.disableActionFolder)
             flags |= 0x4000;
         
-        if (settings.bit32768)
+        if (settings.landscapeEnabled)
             flags |= 0x8000;
        
-        if (settings.bit65536)
+        if (settings.showTitles)
             flags |= 0x10000;       
         
-        if (settings.bit131072)
+        if (settings.showLabels)
             flags |= 0x20000;   
         
-        if (settings.bit262144)
+        if (settings.noAppDrawerTiles)
             flags |= 0x40000;
         
-        if (settings.bit524288)
+        if (settings.hideSearch)
             flags |= 0x80000;
         
-        if (settings.bit1048576)
+        if (settings.disableJumpChars)
             flags |= 0x100000;
         
-        if (settings.bit2097152)
+        if (settings.disableIcons)
             flags |= 0x200000;
         
-        if (settings.bit4194304)
+        if (settings.closeFolders)
             flags |= 0x400000;
         
         cv.put("statusbar", Integer.toString(flags));
@@ -845,7 +885,7 @@ public class TileDatabase
         try
         {
             out = new ObjectOutputStream(context.openFileOutput("animSpeed", Context.MODE_PRIVATE));
-            out.writeInt(settings.animSpeed);
+            out.writeInt(settings.animationSpeed);
         }
         catch (Exception e)
         {            
@@ -859,8 +899,8 @@ public class TileDatabase
         try
         {
             out = new ObjectOutputStream(context.openFileOutput("androiddrawer.config", Context.MODE_PRIVATE));
-            out.writeInt(settings.gridColumns);
-            out.writeInt(settings.gridRows);
+            out.writeInt(settings.drawerColumns);
+            out.writeInt(settings.drawerColumnsLandscape);
         }
         catch (Exception f)
         {
@@ -1102,7 +1142,7 @@ public class TileDatabase
     {
         Bundle b = new Bundle();
         b.putInt("textColor", textColor);
-        tile.saveVisuals(context, b);
+        tile.applyVisuals(context, b);
     }
 
     /**

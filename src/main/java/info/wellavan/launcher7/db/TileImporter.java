@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import info.wellavan.launcher7.MainScreen;
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.tiles.BaseTile;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ public class TileImporter {
 		    		// Both are emptied only after the file has opened, so a missing file leaves
 		    		// them untouched.
 		    		tileList.clear();
-		    		LaunchDb.getInstance(context).clearTiles();
+		    		TileDatabase.getInstance(context).clearTiles();
 		    		String in = input.readLine();
 		    		if (in != null) {
 		    			//Check version
@@ -51,7 +51,7 @@ public class TileImporter {
 		    					}
 		    				}
 		    				//All things loaded, update db
-		    				LaunchDb.getInstance(context).loadTilesFromDb(MainScreen.myMainScreen, tileList);
+		    				TileDatabase.getInstance(context).loadTilesFromDb(tileList);
 		    				ret = true;
 		    			} else {
 		    				Log.i("gllauncher", "Unknown tile db:"+in);

@@ -10,7 +10,7 @@ class AlphaListener implements ad
 	{
 		// The value from i() is an Integer here, unlike in the Float updaters.
 		this.tile.alpha = ((Integer)animation.i()).intValue();
-		this.tile.view.redraw();
+		this.tile.view.postInvalidate();
 		return ;
 	}
 	AlphaListener(Tile paramTile)

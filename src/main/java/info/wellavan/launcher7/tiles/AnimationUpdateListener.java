@@ -17,6 +17,6 @@ class AnimationUpdateListener implements ad {
 	public void a(w animation) {
 		// The Float that the animation reports is stored in animatedValue.
 		tile.animatedValue = (Float) animation.i();
-		tile.view.redraw();
+		tile.view.postInvalidate();
 	}
 }

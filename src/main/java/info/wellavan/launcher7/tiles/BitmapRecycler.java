@@ -19,7 +19,7 @@ class BitmapRecycler implements Runnable {
             BitmapUtil.recycleBitmap(owner.icon);
         }
         owner.icon = null;
-        owner.view.redrawTiles();
+        owner.view.postInvalidate();
     }
 
 }

@@ -242,7 +242,7 @@ public class CalendarTile extends AppTile implements TileListener {
             }
             this.hidden = true;
             Rect bounds = getBoundsOffset();
-            this.view.invalidateArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             // Returning during a fade means events are never reloaded mid-fade.
             return;
         } else if (this.animState == FadeState.HOLD) {
@@ -251,7 +251,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 this.animState = FadeState.FADE_OUT;
                 this.stateStart = now;
                 Rect bounds = getBoundsOffset();
-                this.view.invalidateArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
+                this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
         } else if (this.animState == FadeState.FADE_OUT) {
             long elapsed2 = now - this.stateStart;
@@ -282,7 +282,7 @@ public class CalendarTile extends AppTile implements TileListener {
             }
             this.hidden = true;
             Rect bounds = getBoundsOffset();
-            this.view.invalidateArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             return;
         }
         // Reloads at most once every 5000 ms.
@@ -306,7 +306,7 @@ public class CalendarTile extends AppTile implements TileListener {
                     this.firstLoad = false;
                     this.currentEvent = (CalendarEvent) this.todayEvents.get(0);
                     this.hidden = true;
-                    this.view.redraw();
+                    this.view.postInvalidate();
                 }
                 // If the shown event is no longer in the list (no compareTo match), it jumps to
                 // the next index, wrapping to 0.
@@ -325,7 +325,7 @@ public class CalendarTile extends AppTile implements TileListener {
                         }
                         this.currentEvent = (CalendarEvent) this.todayEvents.get(this.eventIndex);
                         this.hidden = true;
-                        this.view.redraw();
+                        this.view.postInvalidate();
                         return;
                     }
                     return;
@@ -337,7 +337,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 this.currentEvent = null;
                 this.hidden = true;
                 Rect bounds = getBoundsOffset();
-                this.view.invalidateArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
+                this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
                 return;
             }
             // With no events, the icon is rebuilt only when the day name or number changes. Both
@@ -349,7 +349,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 this.lastDayNumber = date2;
                 this.icon = null;
                 Rect bounds = getBoundsOffset();
-                this.view.invalidateArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
+                this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
         }
     }

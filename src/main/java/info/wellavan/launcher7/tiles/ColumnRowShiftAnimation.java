@@ -39,9 +39,9 @@ class ColumnRowShiftAnimation extends AnimationListener {
         if (TestView.orientation == 1) {
             this.view.dragX += this.fromX - this.toX;
             Tile tile = this.view;
-            tile.dragY = (tile.dragOffset - this.view.view.scrollOffset) + (this.fromY - this.toY) + this.view.dragY;
+            tile.dragY = (tile.dragOffset - this.view.view.scrollY) + (this.fromY - this.toY) + this.view.dragY;
         } else {
-            this.view.dragX += (this.view.dragOffset - this.view.view.scrollOffset) + (this.fromX - this.toX);
+            this.view.dragX += (this.view.dragOffset - this.view.view.scrollY) + (this.fromX - this.toX);
             this.view.dragY += this.fromY - this.toY;
         }
         // isMoving is cleared last, only after column, row and drag are all updated.

@@ -105,7 +105,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 			paint7.setTextSize(dp(22));
 		}
 		
-		frontCanvas.drawText((title), dp(8), (cellSize-dp(8)), paint7);
+		frontCanvas.drawText((title), dp(8), (tileSize-dp(8)), paint7);
 
 		
 		return frontBitmap2;
@@ -156,8 +156,8 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 			if (now>=sf.time) {
 				scheduledFlips.remove(i);
 				tiles[sf.tileIndex].startFlip();
-				cachedIcon=null;
-				view.requestRedraw();
+				icon=null;
+				view.postInvalidate();
 			}
 		}
 		if (scheduledFlips.size()==0 
@@ -177,8 +177,8 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 			// The return skips the delayed invalidate, because requestRedraw already schedules a
 			// frame.
 			if (dirty) {			
-				cachedIcon=null;
-				view.requestRedraw();		
+				icon=null;
+				view.postInvalidate();		
 				return;
 			}
 			view.postInvalidateDelayed(250);
@@ -196,9 +196,9 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	}
 	void drawQuarter(Bitmap b, int qx, int qy, int index) {
 		Canvas targetCanvas = tiles[index].isFront() ? backTileCanvases[index] : frontTileCanvases[index];
-		// The cell is split into thirds, rounded up. For example, a cellSize of 100 gives s=34.
+		// The cell is split into thirds, rounded up. For example, a tileSize of 100 gives s=34.
 		// The source is quadrant (qx,qy) of the 2s-square picture a quad worker returns.
-		int s = (int)Math.ceil((double)cellSize/3);
+		int s = (int)Math.ceil((double)tileSize/3);
 		targetCanvas.drawBitmap(b,new Rect(qx*s,qy*s,(qx+1)*s - 1,(qy+1)*s - 1),new Rect(0,0,s,s),paint7);
 	}
 
@@ -226,7 +226,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	 * tileColor.
 	 */
 	void snapBack() {
-		int s= (int)Math.ceil((double)cellSize/3);
+		int s= (int)Math.ceil((double)tileSize/3);
 		for (int i = 0;i<frontTiles.length;i++) {
 			frontTiles[i] = BitmapUtil.createBitmapSafe(s,s,Bitmap.Config.RGB_565,this);
 			frontTileCanvases[i] = new Canvas(frontTiles[i]);

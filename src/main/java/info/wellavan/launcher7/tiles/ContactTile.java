@@ -117,7 +117,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
     public ContactTile setContact(int id, Bitmap photo, String name, Bundle extras) {
         this.photo = photo;
         this.contactId = id;
-        saveVisuals(view.getContext(), extras);
+        applyVisuals(view.getContext(), extras);
         this.paint5.setColor(this.textColor);
         flipBack();
         launchFromData();
@@ -166,13 +166,13 @@ public class ContactTile extends ShortcutTile implements TileListener {
 
     private void hasLaunchData() {
         if (this.backgroundBitmap != null) {
-            this.backgroundBitmap = fitBitmap(this.backgroundBitmap);
+            this.backgroundBitmap = fitToTile(this.backgroundBitmap);
         }
     }
 
     private void launchFromData() {
         if (this.photo != null) {
-            this.photo = fitBitmap(this.photo);
+            this.photo = fitToTile(this.photo);
         }
     }
 
@@ -371,7 +371,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
         // roll.
         this.offsetY = this.easer.ease(((float) elapsed) / 1000.0f) * (tileSize / 2.0f);
         invalidateTile();
-        this.view.redraw();
+        this.view.postInvalidate();
     }
 
     private void rollDown() {
@@ -396,7 +396,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
         // Eases from tileSize/2 to tileSize over 1000 ms.
         this.offsetY = (this.easer.ease(((float) elapsed) / 1000.0f) * (tileSize / 2.0f)) + ((float) (tileSize / 2));
         invalidateTile();
-        this.view.redraw();
+        this.view.postInvalidate();
     }
 
     private void rollUp() {
@@ -421,7 +421,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
         // Eases back from tileSize to 0 over 1000 ms, bringing the photo back over the whole tile.
         this.offsetY = ((float) tileSize) - (this.easer.ease(((float) elapsed) / 1000.0f) * ((float) tileSize));
         invalidateTile();
-        this.view.redraw();
+        this.view.postInvalidate();
     }
 
     private void invalidateTile() {
@@ -478,7 +478,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
     }
 
     public void restoreState(Context context, Bundle extras) {
-        saveVisuals(context, extras);
+        applyVisuals(context, extras);
     }
 
     @Override

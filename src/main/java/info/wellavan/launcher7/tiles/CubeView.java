@@ -131,23 +131,23 @@ public class CubeView extends BaseTile {
 		bounds = getBoundsScaled();
 
 		if ((TestView.orientation == Configuration.ORIENTATION_PORTRAIT) ?
-				((bounds.bottom + view.scrollOffset >= 0) && (bounds.top + view.scrollOffset <= view.screenSize.y))
+				((bounds.bottom + view.scrollY >= 0) && (bounds.top + view.scrollY <= view.screenSize.y))
 				: ((bounds.right >= 0) && 
 						(bounds.left <= view.screenSize.y))) {
 			
 			// right side drawing
 			if(angle < 45) {
 				if (Math.abs(angle) > 5) {
-					drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top +  view.scrollOffset);
+					drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + (int) view.scrollY);
 				}
-				drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top +  view.scrollOffset);
+				drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + (int) view.scrollY);
 			} else {
 				// right side drawing					
 				// front
 				if (Math.abs(angle) < 85) {
-					drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top +  view.scrollOffset);
+					drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + (int) view.scrollY);
 				}
-				drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top +  view.scrollOffset);
+				drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + (int) view.scrollY);
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public class CubeView extends BaseTile {
 
 		// Make sure we redraw things.		
 		icon = null;
-		view.requestRedraw(); 
+		view.postInvalidate(); 
 	}
 
 	boolean wrappedRight;
@@ -265,7 +265,7 @@ public class CubeView extends BaseTile {
 		wrapped = false;
 		mFlipAnim.a();
 
-		view.requestRedraw(); 
+		view.postInvalidate(); 
 		icon = null;
 
 	}
@@ -381,7 +381,7 @@ public class CubeView extends BaseTile {
 		mFlipAnim.a(new BusyFlagResetListener(this));
 		wrappedBack = false;
 		mFlipAnim.a();
-		view.requestRedraw();
+		view.postInvalidate();
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class CubeView extends BaseTile {
 		mFlipAnim.a(new AnimBusyResetListener(this));
 
 		mFlipAnim.a();
-		view.requestRedraw();
+		view.postInvalidate();
 	}
 
 	
@@ -419,7 +419,7 @@ public class CubeView extends BaseTile {
 
 		mFlipAnim.a(new TransitBusyResetListener(this));
 		mFlipAnim.a();
-		view.requestRedraw();
+		view.postInvalidate();
 	}
 
 	boolean wrappedLeft;

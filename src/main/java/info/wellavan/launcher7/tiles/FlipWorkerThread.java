@@ -70,7 +70,7 @@ class FlipWorkerThread extends Thread {
 	Canvas resultCanvas;
 	// Same rounding as the view, so pictures match the tile size: s square, or 2s square for a
 	// quad.
-	int s= (int) Math.ceil((double)ContactMosaicView.cellSize/3);
+	int s= (int) Math.ceil((double)Tile.tileSize/3);
 	int contactCount = contacts.size();
 	for (int i = 0; i<callback.getIndex();i++) {
 		result = BitmapUtil.createBitmapSafe(s * (fillAll ? 2 : 1),s * (fillAll ? 2 : 1),Bitmap.Config.RGB_565,owner);

@@ -219,24 +219,24 @@ public class FolderTile extends BaseTile implements TileListener {
                     }
                 }
             } else {
-                // Static layout: start inset scaleFactor * 4 / 1.5, step round(tileSize / 3), wrap
-                // once x reaches tileSize - 8. With scaleFactor 1.5 and tileSize 180, x runs 4,
+                // Static layout: start inset textScale * 4 / 1.5, step round(tileSize / 3), wrap
+                // once x reaches tileSize - 8. With textScale 1.5 and tileSize 180, x runs 4,
                 // 64, 124, then wraps to the next row.
-                int x = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
-                int y = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
+                int x = (int) (LauncherState.textScale * 4.0f / 1.5f);
+                int y = (int) (LauncherState.textScale * 4.0f / 1.5f);
                 float step = Math.round(tileSize / 3.0f);
                 if (tileBitmaps != null)
                     for (int i = 0; i < tileBitmaps.size(); i++) {
                         canvas.drawBitmap(tileBitmaps.get(i), x, y, paint8);
                         x += step;
                         if (x >= tileSize - 8) {
-                            x = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
+                            x = (int) (LauncherState.textScale * 4.0f / 1.5f);
                             y += step;
                         }
                     }
             }
         }
-        String localText = text;
+        String localText = title;
         // The folder's name is only a fallback when the tile has no text of its own.
         if (null == localText) {
             if (null != folderItem) {
@@ -393,8 +393,8 @@ public class FolderTile extends BaseTile implements TileListener {
         final float step = Math.round(tileSize / 3.0f);
         if (null == slots) {
             slots = new CacheSlot[9];
-            int x = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
-            int y = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
+            int x = (int) (LauncherState.textScale * 4.0f / 1.5f);
+            int y = (int) (LauncherState.textScale * 4.0f / 1.5f);
             for (int i = 0; i < slots.length; i++) {
 
                 final CacheSlot slot = new CacheSlot(this);
@@ -406,7 +406,7 @@ public class FolderTile extends BaseTile implements TileListener {
 
                 x += step;
                 if (x >= tileSize - 8) {
-                    x = (int) (LauncherState.scaleFactor * 4.0f / 1.5f);
+                    x = (int) (LauncherState.textScale * 4.0f / 1.5f);
                     y += step;
                 }
 
@@ -518,7 +518,7 @@ public class FolderTile extends BaseTile implements TileListener {
     }
 
     public FolderTile applyIntent(final Context context, final Intent intent) {
-        saveVisuals(context, intent.getExtras());
+        applyVisuals(context, intent.getExtras());
         ObjectOutputStream oos = null;
         try {
             // Missing extras read as false for the flags and null for the provider.

@@ -36,7 +36,7 @@ public class ImageTile extends Tile {
 	}
 
 	@Override
-	public void init(Context context, TestView view) {
+	public void initialize(Context context, TestView view) {
 		loadTileColor(context);
 		this.view = view;
 	}
@@ -101,7 +101,7 @@ public class ImageTile extends Tile {
 		} else {
 			paint11.setAlpha(getAlpha() >= 0 ? getAlpha() : 0);
 			
-			if (view.tiles != null && !selected) {
+			if (view.getTiles() != null && !selected) {
 				int factor = (int) ((((zoomFactor - 10f) / 2.5f) * 91f));
 				paint11.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
 			} else {
@@ -143,8 +143,8 @@ public class ImageTile extends Tile {
 		}
 		
 		if (selected) {
-			canvas.drawBitmap(view.rightHandle, destRect.right - (view.rightHandle.getWidth() * 2 / 3), view.scrollY + destRect.top - view.rightHandle.getHeight() / 3, paint11);
-			canvas.drawBitmap(view.leftHandle, destRect.left - view.leftHandle.getWidth() / 3, view.scrollY + destRect.top - view.leftHandle.getHeight() / 3, paint11);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.scrollY + destRect.top - view.unpinBitmap.getHeight() / 3, paint11);
+			canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.scrollY + destRect.top - view.editBitmap.getHeight() / 3, paint11);
 		}
 		
 		drawn = true;
@@ -240,20 +240,20 @@ public class ImageTile extends Tile {
 			// An AppTile drop nods this tile and every neighbour toward the nearer vertical half.
 			if (tile instanceof AppTile) {
 				if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
-					nodBottom();
+					nodUp();
 					
 					Iterator<Tile> it = tiles.iterator();
 					
 					while(it.hasNext()) {
-						it.next().nodBottom();
+						it.next().nodUp();
 					}
 				} else {
-					nodTop();
+					nodDown();
 					
 					Iterator<Tile> it = tiles.iterator();
 					
 					while(it.hasNext()) {
-						it.next().nodTop();
+						it.next().nodDown();
 					}
 				}				
 			} else {
@@ -264,19 +264,19 @@ public class ImageTile extends Tile {
 				if (tiles.size() == 0) { //Nothing under?
 					if (column == 0) { //Left
 						if (dropPoint.x - bounds.left < dp(30)) {
-							nodLeftEdge();
+							jumpRight();
 						} else if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
-							nodBottom();
+							nodUp();
 						} else {
-							nodTop();
+							nodDown();
 						}					
 					} else if (column == 1) { //Right
 						if (bounds.right - dropPoint.x < dp(30)) {
-							nodRightEdge();
+							jumpLeft();
 						} else if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
-							nodBottom();
+							nodUp();
 						} else {
-							nodTop();
+							nodDown();
 						}				
 					}
 				} else if (tiles.size() > 0) {
@@ -286,19 +286,19 @@ public class ImageTile extends Tile {
 							nodLeft();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodBottom();
+								tiles.get(i).nodUp();
 							}
 						} else if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
-							nodBottom();
+							nodUp();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodBottom();
+								tiles.get(i).nodUp();
 							}
 						} else {
-							nodTop();
+							nodDown();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodTop();
+								tiles.get(i).nodDown();
 							}
 						}					
 					} else if (column == 1) { //Right
@@ -306,19 +306,19 @@ public class ImageTile extends Tile {
 							nodRight();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodBottom();
+								tiles.get(i).nodUp();
 							}
 						} else if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
-							nodBottom();
+							nodUp();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodBottom();
+								tiles.get(i).nodUp();
 							}
 						} else {
-							nodTop();
+							nodDown();
 							
 							for (int i = 0; i < tiles.size(); i++) {
-								tiles.get(i).nodTop();
+								tiles.get(i).nodDown();
 							}
 						}				
 					} 
@@ -347,18 +347,18 @@ public class ImageTile extends Tile {
 		// Row + 1 is checked too, because this tile covers two rows. An ImageTile starting one row
 		// up also overlaps this row.
 		if (column != 1) {
-			Tile left = view.findTile(1, row, view.tiles);
+			Tile left = view.findTileAt(1, row);
 			
 			if (left != null) {
 				neighbours.add(left);
 			} else {		
-				left = view.findTile(1, row - 1, view.tiles);
+				left = view.findTileAt(1, row - 1);
 				if (left != null && left instanceof ImageTile) {
 					neighbours.add(left);
 				}
 			}
 
-			left = view.findTile(1, row + 1, view.tiles);
+			left = view.findTileAt(1, row + 1);
 			
 			if (left != null) {
 				neighbours.add(left);
@@ -373,18 +373,18 @@ public class ImageTile extends Tile {
 		List<Tile> neighbours = new ArrayList<Tile>();
 		
 		if (column != 0) {
-			Tile right = view.findTile(0, row, view.tiles);
+			Tile right = view.findTileAt(0, row);
 			
 			if (right != null) {
 				neighbours.add(right);
 			} else {				
-				right = view.findTile(0, row - 1, view.tiles);
+				right = view.findTileAt(0, row - 1);
 				if (right != null && right instanceof ImageTile) {
 					neighbours.add(right);
 				}
 			}
 
-			right = view.findTile(0, row + 1, view.tiles);
+			right = view.findTileAt(0, row + 1);
 			
 			if (right != null) {
 				neighbours.add(right);

@@ -10,7 +10,7 @@ class ProgressUpdater implements ad
 	{
 		// Copies the Float from i() into nodOffsetY, then redraws.
 		this.tile.nodOffsetY = ((Float)animation.i()).floatValue();
-		this.tile.view.redraw();
+		this.tile.view.postInvalidate();
 		return ;
 	}
 	ProgressUpdater(Tile paramTile)

@@ -12,7 +12,7 @@ class ScaleUpdater implements ad
 	@Override public void a(w animation)
 	{
 		this.tile.nodOffsetY = ((Float)animation.i()).floatValue();
-		this.tile.view.redraw();
+		this.tile.view.postInvalidate();
 		return ;
 	}
 	ScaleUpdater(Tile paramTile)

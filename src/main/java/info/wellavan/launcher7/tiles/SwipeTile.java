@@ -118,7 +118,7 @@ public class SwipeTile extends ShortcutTile {
 	    pictureDst.bottom = tileWidth;
 	}
 	// Both sides currently build the same icon.
-	return side == LayerSide.FRONT ? initMatrices() : initMatrices();
+	return face == LayerSide.FRONT ? initMatrices() : initMatrices();
     }
     
     @Override
@@ -134,18 +134,18 @@ public class SwipeTile extends ShortcutTile {
     
     @Override
     protected void onFlipEnd() {
-	if(side == LayerSide.BACK) {
+	if(face == LayerSide.BACK) {
 	    alpha = 0;
 	    stateTime = System.currentTimeMillis();
 	    state = SwipeState.IDLE;
 	    clearIcon();
-	    view.requestRender();
+	    view.postInvalidate();
 	} else {
 	    alpha = 0;
 	    stateTime = System.currentTimeMillis();
 	    state = SwipeState.IDLE;
 	    clearIcon();
-	    view.requestRender();
+	    view.postInvalidate();
 	}
 
     }

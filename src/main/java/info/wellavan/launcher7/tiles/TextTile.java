@@ -36,7 +36,7 @@ public class TextTile extends ShortcutTile {
 		if (shortcutLabel != null) {
 			// shortcutLabel is read as an image URI. The cached "tile_<id>.png" takes precedence
 			// over the source once it exists.
-			Bitmap aa = loadFromUri(view.getContext(), Uri.parse(shortcutLabel), id);
+			Bitmap aa = loadFromUri(view.getContext(), Uri.parse(shortcutLabel), tileId);
 			if (aa != null) {
 				tempCanvas.drawColor(tileColor);
 				tempCanvas.drawBitmap(aa, new Rect(0, 0, aa.getWidth(), aa.getHeight()), new Rect(0, 0, tileSize, tileSize), textPaint);

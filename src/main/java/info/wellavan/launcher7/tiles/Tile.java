@@ -151,7 +151,7 @@ public abstract class Tile extends BitmapBase
      * Every call overwrites the previous result, and callers such as hitsExpandedBounds, startDrag
      * and isOnScreen modify it in place. Copy it if it must outlive the next bounds call.
      */
-    private Rect hitRect = new Rect();
+    protected Rect hitRect = new Rect();
 
     private PointF dragPoint = new PointF();
 
@@ -204,6 +204,23 @@ public abstract class Tile extends BitmapBase
     public boolean landscape;
 
     protected int tileColor;
+
+    /**
+     * Whether the tile shows its icon: false when the tile_<id>_no_icon file exists.
+     */
+    public boolean needsRecache = true;
+
+    /**
+     * Pixel size of the app icon drawn on a square tile, a third of the tile.
+     */
+    protected int iconSize = tileSize / 3;
+
+    /**
+     * True while the press pulse runs.
+     */
+    boolean pulsing;
+
+    Float animatedValue;
 
     ad shiftXTween = new ValueUpdater2(this);
 
@@ -312,13 +329,13 @@ public abstract class Tile extends BitmapBase
 
         // getBoundsScaled returns vertical edges relative to centerY, so centerY is added back
         // here. The wallpaper is drawn only when the tile overlaps 0..displaySize.y vertically.
-        if (clip.bottom + view.centerY >= 0 && clip.top + view.centerY <= view.displaySize.y)
+        if (clip.bottom + view.halfHeight >= 0 && clip.top + view.halfHeight <= view.screenSize.y)
         {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
-            c.drawBitmap(LauncherState.defaultWallpaper, clip.left, clip.top + view.centerY, paint);
+            c.drawBitmap(LauncherState.defaultWallpaper, clip.left, clip.top + view.halfHeight, paint);
         }
     }
 
@@ -406,11 +423,11 @@ public abstract class Tile extends BitmapBase
         {
             if (TestView.orientation == 1)
             {
-                top += -view.scrollOffset;
+                top += -view.scrollY;
             }
             else
             {
-                left += -view.scrollOffset;
+                left += -view.scrollY;
             }
         }
 
@@ -421,15 +438,15 @@ public abstract class Tile extends BitmapBase
         int centerY = 0;
         // Without a display size, a fixed centre of 240,400 is used so the method still returns a
         // rectangle.
-        if (view.displaySize == null)
+        if (view.screenSize == null)
         {
             centerX = 240;
             centerY = 400;
         }
         else
         {
-            centerX = view.centerX;
-            centerY = view.centerY;
+            centerX = view.halfWidth;
+            centerY = view.halfHeight;
         }
 
         int right = left + tileWidth;
@@ -444,7 +461,7 @@ public abstract class Tile extends BitmapBase
     }
 
     /**
-     * Like getBoundsOffset, except that the vertical edges come back relative to view.centerY and
+     * Like getBoundsOffset, except that the vertical edges come back relative to view.halfHeight and
      * are not shifted back. Callers add centerY themselves.
      */
     protected Rect getBoundsScaled()
@@ -502,41 +519,41 @@ public abstract class Tile extends BitmapBase
         {
             if (TestView.orientation == 1)
             {
-                top += -view.scrollOffset;
+                top += -view.scrollY;
             }
             else
             {
-                left += -view.scrollOffset;
+                left += -view.scrollY;
             }
         }
 
         float scale = 10.0f / zoomFactor;
         int centerX = 0;
-        if (view.displaySize == null)
+        if (view.screenSize == null)
         {
             centerX = 240;
         }
         else
         {
-            centerX = view.centerX;
+            centerX = view.halfWidth;
         }
         int right = left + tileWidth;
         int bottom = top + tileHeight;
 
         // vertical coordinates are kept relative to the view centre
-        top -= view.centerY;
+        top -= view.halfHeight;
 
         hitRect.left = (int) ((left - centerX) * scale) + centerX;
         hitRect.top = (int) ((top) * scale);
         hitRect.right = (int) ((right - centerX) * scale) + centerX;
-        hitRect.bottom = (int) ((bottom - view.centerY) * scale);
+        hitRect.bottom = (int) ((bottom - view.halfHeight) * scale);
 
         return hitRect;
     }
 
     /**
      * Always the tile's resting grid cell, scrolled and zoomed. It ignores drag position, nudge
-     * anchor and jump offsets, and it reads view.centerX and view.centerY with no fallback centre.
+     * anchor and jump offsets, and it reads view.halfWidth and view.halfHeight with no fallback centre.
      */
     protected Rect getBoundsExpanded()
     {
@@ -563,7 +580,7 @@ public abstract class Tile extends BitmapBase
             }
             else
             {
-                hitRect.offset(0, (int) (-view.scrollOffset));
+                hitRect.offset(0, (int) (-view.scrollY));
             }
         }
         else
@@ -574,13 +591,13 @@ public abstract class Tile extends BitmapBase
             }
             else
             {
-                hitRect.offset((int) (-view.scrollOffset), 0);
+                hitRect.offset((int) (-view.scrollY), 0);
             }
         }
 
         float scale = 10.0f / zoomFactor;
-        int centerX = view.centerX;
-        int centerY = view.centerY;
+        int centerX = view.halfWidth;
+        int centerY = view.halfHeight;
         hitRect.left = (int) ((hitRect.left - centerX) * scale) + centerX;
         hitRect.top = (int) ((hitRect.top - centerY) * scale) + centerY;
         hitRect.right = centerX + (int) ((hitRect.right - centerX) * scale);
@@ -710,10 +727,10 @@ public abstract class Tile extends BitmapBase
             Rect bounds = getBoundsOffset();
 
             RectF rf = new RectF();
-            rf.left = bounds.right - view.rightCornerIcon.getWidth() * 2 / 3;
-            rf.top = bounds.top - view.rightCornerIcon.getHeight() / 3;
-            rf.right = rf.left + view.rightCornerIcon.getWidth();
-            rf.bottom = rf.top + view.rightCornerIcon.getHeight();
+            rf.left = bounds.right - view.unpinBitmap.getWidth() * 2 / 3;
+            rf.top = bounds.top - view.unpinBitmap.getHeight() / 3;
+            rf.right = rf.left + view.unpinBitmap.getWidth();
+            rf.bottom = rf.top + view.unpinBitmap.getHeight();
             rf.inset(-14.0f, -14.0f);
             if (rf.contains(thisX, thisY))
             {
@@ -734,10 +751,10 @@ public abstract class Tile extends BitmapBase
             Rect bounds = getBoundsOffset();
 
             RectF rf = new RectF();
-            rf.left = bounds.left - view.leftCornerIcon.getWidth() / 3;
-            rf.top = bounds.top - view.leftCornerIcon.getHeight() / 3;
-            rf.right = rf.left + view.leftCornerIcon.getWidth();
-            rf.bottom = rf.top + view.leftCornerIcon.getHeight();
+            rf.left = bounds.left - view.editBitmap.getWidth() / 3;
+            rf.top = bounds.top - view.editBitmap.getHeight() / 3;
+            rf.right = rf.left + view.editBitmap.getWidth();
+            rf.bottom = rf.top + view.editBitmap.getHeight();
             rf.inset(-14.0f, -14.0f);
             if (rf.contains(thisX, thisY))
             {
@@ -850,7 +867,7 @@ public abstract class Tile extends BitmapBase
             isDragging = true;
             float relX = marginX + column * (gap + tileSize);
             float relY = marginY + row * (gap + tileSize);
-            dragOffset = view.scrollOffset;
+            dragOffset = view.scrollY;
             dragX = relX;
             dragY = relY;
             lastColumn = column;
@@ -869,7 +886,7 @@ public abstract class Tile extends BitmapBase
             this.dragY = this.dragY - y;
             dragPoint.x = initialX;
             dragPoint.y = initialY;
-            view.redraw();
+            view.postInvalidate();
             return true;
         }
     }
@@ -933,10 +950,10 @@ public abstract class Tile extends BitmapBase
         else
         {
             screenToGrid(gridPoint, (float) x, (float) y);
-            Tile[][] tiles = view.getTileGrid();
+            Tile[][] tiles = view.buildGrid();
             int gridX = gridPoint.x;
             int gridY = gridPoint.y;
-            int maxRow = view.getLastRow();
+            int maxRow = view.getMaxRow();
             Log.i("gllauncher", "" + gridX + "," + gridY);
             // Dropping below the content clamps to the first row after the last used row.
             if (gridY > maxRow + 1)
@@ -1060,10 +1077,10 @@ public abstract class Tile extends BitmapBase
     private void onDropLandscape(float x, float y, Tile dropTarget)
     {
         screenToGrid(gridPoint, (float) x, (float) y);
-        Tile[][] tiles = view.getTileGrid();
+        Tile[][] tiles = view.buildGrid();
         int gridX = gridPoint.x;
         int gridY = gridPoint.y;
-        int maxRow = view.getLastRow();
+        int maxRow = view.getMaxRow();
         Log.i("gllauncher", "landscape drag:" + gridX + "," + gridY);
         // In orientation 2 the column index is clamped to one past the last used position.
         if (gridX > maxRow + 1)
@@ -1203,7 +1220,7 @@ public abstract class Tile extends BitmapBase
             // subtracts dragOffset while dragging. Adding (dragOffset - scrollOffset) makes the
             // end value equal the cell's resting top minus the current scroll, so the tile does
             // not jump when dragging ends.
-            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY + (dragOffset - view.scrollOffset)});
+            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY + (dragOffset - view.scrollY)});
             d set = new d();
             set.a(xAnim, yAnim);
             set.c(100L);
@@ -1216,7 +1233,7 @@ public abstract class Tile extends BitmapBase
         {
             // Same correction as the other branch, applied to x, because orientation 2 scrolls
             // horizontally.
-            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX + (dragOffset - view.scrollOffset)});
+            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX + (dragOffset - view.scrollY)});
             w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY});
             d set = new d();
             set.a(xAnim, yAnim);
@@ -1240,7 +1257,7 @@ public abstract class Tile extends BitmapBase
             w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize)});
             // Same scroll correction as in animateTo, so the tile lands back on its own cell at
             // the current scroll position.
-            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize) + (dragOffset - view.scrollOffset)});
+            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize) + (dragOffset - view.scrollY)});
             d set = new d();
             set.a(xAnim, yAnim);
             set.c(100L);
@@ -1250,7 +1267,7 @@ public abstract class Tile extends BitmapBase
         }
         else
         {
-            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize) + (dragOffset - view.scrollOffset)});
+            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize) + (dragOffset - view.scrollY)});
             w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize)});
             d set = new d();
             set.a(xAnim, yAnim);
@@ -1597,7 +1614,7 @@ public abstract class Tile extends BitmapBase
         if (nodOffsetY != 0)
         {
             nodOffsetY = 0;
-            view.redraw();
+            view.postInvalidate();
         }
     }
 
@@ -1606,7 +1623,7 @@ public abstract class Tile extends BitmapBase
         if (nodOffsetX != 0)
         {
             nodOffsetX = 0;
-            view.redraw();
+            view.postInvalidate();
         }
     }
 
@@ -1660,23 +1677,23 @@ public abstract class Tile extends BitmapBase
     {
         if (TestView.orientation == 2)
         {
-            x = x + view.scrollOffset;
+            x = x + view.scrollY;
         }
         else
         {
-            y = y + view.scrollOffset;
+            y = y + view.scrollY;
         }
         int centerX = 0;
         int centerY = 0;
-        if (view.displaySize == null)
+        if (view.screenSize == null)
         {
             centerX = 240;
             centerY = 400;
         }
         else
         {
-            centerX = view.centerX;
-            centerY = view.centerY;
+            centerX = view.halfWidth;
+            centerY = view.halfHeight;
         }
         if (TestView.orientation == 2)
         {
@@ -1876,7 +1893,7 @@ public abstract class Tile extends BitmapBase
     {
         w anim;
         anim = w.a(new float[] {-60.0f, 0});
-        anim.c(TestView.screenSize + 100);
+        anim.c(TestView.animDuration + 100);
         anim.a(showTween);
         anim.a(showListener);
         anim.a(springUp);
@@ -1891,7 +1908,7 @@ public abstract class Tile extends BitmapBase
     {
         spinOffset = 0.0f;
         w anim = w.a(new float[] {0.0f, -80.0f});
-        anim.c(TestView.screenSize);
+        anim.c(TestView.animDuration);
         anim.a(hideTween);
         anim.a(hideListener);
         anim.a(springDown);
@@ -1905,7 +1922,7 @@ public abstract class Tile extends BitmapBase
     public a_2 createFadeIn(int scrollDistance)
     {
         w anim = w.a(new int[] {255, 0});
-        anim.c(TestView.screenSize);
+        anim.c(TestView.animDuration);
         anim.a(fadeTween);
         anim.a(fadeListener);
         return anim;
@@ -1914,7 +1931,7 @@ public abstract class Tile extends BitmapBase
     public a_2 createFadeOut(int scrollDistance)
     {
         w anim = w.a(new int[] {0, 255});
-        anim.c(TestView.screenSize);
+        anim.c(TestView.animDuration);
         anim.a(fadeTween);
         return anim;
     }
@@ -1972,14 +1989,14 @@ public abstract class Tile extends BitmapBase
         isDragging = false;
         if (this instanceof TileWidget)
         {
-            ((TileWidget) this).resetWidget();
+            ((TileWidget) this).hasLaunchData();
         }
         else if (this instanceof WidgetTile)
         {
-            ((WidgetTile) this).resetContent();
+            ((WidgetTile) this).buildJumpAnimation();
         }
         onReset();
-        view.redraw();
+        view.postInvalidate();
     }
 
     /**
@@ -1988,14 +2005,14 @@ public abstract class Tile extends BitmapBase
      */
     public boolean isOnScreen()
     {
-        if (view.displaySize == null)
+        if (view.screenSize == null)
             return false;
         Rect bounds = getBoundsOffset();
 
         if (TestView.orientation == 1)
         {
 
-            if (bounds.intersect(0, 0, view.displaySize.x, view.displaySize.y))
+            if (bounds.intersect(0, 0, view.screenSize.x, view.screenSize.y))
             {
                 dragPosition.x = bounds.left;
                 dragPosition.y = bounds.top;
@@ -2005,7 +2022,7 @@ public abstract class Tile extends BitmapBase
         else
         {
 
-            if (bounds.intersect(0, 0, view.displaySize.y, view.displaySize.x))
+            if (bounds.intersect(0, 0, view.screenSize.y, view.screenSize.x))
             {
                 dragPosition.x = bounds.left;
                 dragPosition.y = bounds.top;
@@ -2031,6 +2048,39 @@ public abstract class Tile extends BitmapBase
 
     public void onSave(Context context)
     {
+    }
+
+    /**
+     * Stores state the tile keeps in its own files; nothing for most tiles.
+     */
+    public void onDestroy(Context context)
+    {
+    }
+
+    /**
+     * Ends a drop in portrait: the tile rests in its new cell.
+     */
+    void updatePosition()
+    {
+        isDragging = false;
+        onJumpEnd();
+        view.postInvalidate();
+    }
+
+    /**
+     * The same for landscape.
+     */
+    void updateLayout()
+    {
+        updatePosition();
+    }
+
+    /**
+     * Second half of a flip, at 90 degrees.
+     */
+    void restore()
+    {
+        flipBack();
     }
 
     /**
@@ -2064,11 +2114,11 @@ public abstract class Tile extends BitmapBase
         isDragging = false;
         if (this instanceof TileWidget)
         {
-            ((TileWidget) this).resetWidget();
+            ((TileWidget) this).hasLaunchData();
         }
         else if (this instanceof WidgetTile)
         {
-            ((WidgetTile) this).resetContent();
+            ((WidgetTile) this).buildJumpAnimation();
         }
     }
 
@@ -2619,7 +2669,7 @@ public abstract class Tile extends BitmapBase
         {
             // With useBitmap set, newBitmapUrl is parsed directly, unlike the null-to-"" mapping
             // used for the stored URL.
-            Bitmap bitmap = decodeBitmap(context, Uri.parse(newBitmapUrl), tileId, true, bitmapOptions);
+            Bitmap bitmap = loadFromUriWithoutCache(context, Uri.parse(newBitmapUrl), tileId, true, transform);
             OutputStream os = null;
             try
             {
@@ -2711,7 +2761,7 @@ public abstract class Tile extends BitmapBase
         // then scaled into a tileSize × tileSize square and cached as PNG.
         if (url != null && !"".equals(url))
         {
-            Bitmap source = TestView.loadBitmap(context, Uri.parse(url));
+            Bitmap source = TestView.loadBitmapFromUri(context, Uri.parse(url));
             if (source == null)
             {
                 source = ((Launcher7App) view.getContext().getApplicationContext()).getDefaultIcon();
@@ -2757,7 +2807,7 @@ public abstract class Tile extends BitmapBase
                     BitmapUtil.recycleBitmap(icon);
                 }
                 icon = null;
-                view.redraw();
+                view.postInvalidate();
             }
         }
     }

@@ -139,7 +139,7 @@ public class WebTile extends ShortcutTile implements TileProvider {
 		picture.draw(new Canvas(tileBitmap));
 		// Clearing icon makes the next redraw call buildIcon.
 		icon = null;
-		view.redraw();
+		view.postInvalidate();
 	}
 
 	/**

@@ -185,14 +185,14 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	
 	// Clearing the icon forces buildIcon on the next render.
 	icon = null;
-	this.view.requestRender();
+	this.view.postInvalidate();
     }
     
     @Override
     protected Bitmap buildIcon() {
 	Bitmap newIcon;
 	if(tileBitmap != null && !tileBitmap.isRecycled()) {
-	    newIcon = BitmapUtil.createBitmapSafe(Tile.tileWidth, Tile.tileWidth * 2 + gap, Bitmap.Config.ARGB_8888, this);
+	    newIcon = BitmapUtil.createBitmapSafe(Tile.tileSize, Tile.tileSize * 2 + gap, Bitmap.Config.ARGB_8888, this);
 	    Canvas canvas = new Canvas(newIcon);
 	    // Clear then fill, so transparent parts of the page show the tile color.
 	    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -243,7 +243,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
 		    new Rect(0, 0, tileWidth, tileWidth * 2 + gap), paint14);
 	    BitmapUtil.recycleBitmap(bitmap);
 	} catch (FileNotFoundException e) {
-	    newIcon = Bitmap.createBitmap(Tile.tileWidth, Tile.tileWidth * 2 + gap, Bitmap.Config.ARGB_8888);
+	    newIcon = Bitmap.createBitmap(Tile.tileSize, Tile.tileSize * 2 + gap, Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(newIcon);
 	    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	    canvas.drawColor(tileColor);
@@ -260,7 +260,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
     }
     
     @Override
-    protected void onEnd() {
+    protected void onJumpEnd() {
 	Log.i("gllauncher", "reached end " + column + " " + row);
 	// Columns 0 and 1 rotate the page in opposite directions, so moving between them needs a half
 	// turn of the existing image.
@@ -292,7 +292,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	saveBitmap(newIcon);
 	BitmapUtil.recycleBitmap(icon);
 	icon = newIcon;
-	view.requestRender();
+	view.postInvalidate();
     }
 
     @Override

@@ -26,6 +26,6 @@ class WebTileChromeClient extends WebChromeClient {
 			BitmapUtil.recycleBitmap(tile.icon);
 		}
 		tile.icon = null;
-		tile.view.redraw();
+		tile.view.postInvalidate();
 	}
 }

@@ -20,6 +20,6 @@ class WebTileChromeClient2 extends WebChromeClient {
 	if(tile.icon != null)
 	    BitmapUtil.recycleBitmap(tile.icon);
 	tile.icon = null;
-	tile.view.requestRender();
+	tile.view.postInvalidate();
     }
 }

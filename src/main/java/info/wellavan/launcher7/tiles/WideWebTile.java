@@ -179,7 +179,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 			picture.draw(new Canvas(tileBitmap));
 		// Clearing icon makes the next redraw call buildIcon with the new snapshot.
 		icon = null;
-		view.redraw();
+		view.postInvalidate();
 	}
 
 	/**

@@ -27,6 +27,6 @@ class WideWebTileChromeClient extends WebChromeClient {
 			BitmapUtil.recycleBitmap(tile.icon);
 		}
 		tile.icon = null;
-		tile.view.redraw();
+		tile.view.postInvalidate();
 	}
 }

@@ -260,7 +260,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		loadNewWidget(tile);
 		this.alpha = 255;
-		this.view.redraw();
+		this.view.postInvalidate();
 	}
 	/**
 	 * In live mode the view is laid out again on every draw, so it follows bounds and scrollY.

@@ -10,7 +10,7 @@ class WidthUpdater implements ad
 	{
 		// Writes the Float from i() into rotation and redraws.
 		this.tile.rotation = ((Float)animation.i()).floatValue();
-		this.tile.view.redraw();
+		this.tile.view.postInvalidate();
 		return ;
 	}
 	WidthUpdater(Tile paramTile)

@@ -15,7 +15,7 @@ class XUpdater implements ad
 		// 1. There is no redraw here.
 		if (this.tile.isDragging && TestView.orientation != 1)
 		{
-			this.tile.jumpAnchor.x += this.tile.dragOffset - this.tile.view.scrollPosition;
+			this.tile.jumpAnchor.x += this.tile.dragOffset - this.tile.view.scrollY;
 		}
 		return ;
 	}

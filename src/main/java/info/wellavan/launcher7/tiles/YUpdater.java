@@ -15,9 +15,9 @@ class YUpdater implements ad
 		// it redraws.
 		if (this.tile.isDragging && TestView.orientation == 1)
 		{
-			this.tile.jumpAnchor.y += this.tile.dragOffset - this.tile.view.scrollPosition;
+			this.tile.jumpAnchor.y += this.tile.dragOffset - this.tile.view.scrollY;
 		}
-		this.tile.view.redraw();
+		this.tile.view.postInvalidate();
 		return ;
 	}
 	YUpdater(Tile paramTile)

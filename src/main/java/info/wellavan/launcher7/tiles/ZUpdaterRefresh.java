@@ -13,6 +13,6 @@ class ZUpdaterRefresh implements com.a.a.ad {
     @Override
     public void a(com.a.a.w valueAnimator) {
         this.view.scale = ((Float) valueAnimator.i()).floatValue();
-        this.view.view.refresh();
+        this.view.view.postInvalidate();
     }
 }
