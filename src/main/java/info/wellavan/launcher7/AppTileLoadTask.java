@@ -39,7 +39,7 @@ class AppTileLoadTask
             // id 0 means a new tile at the first free slot, and any other id reloads that tile.
             if (i == 0)
             {
-                Point point = LauncherState.mainView.findFreeSlot();
+                Point point = LauncherState.mainView.findNextFreeRow();
                 Tile tile1 = TileDatabase.getInstance(screen).createShortcutTile(LauncherState.mainView, point, intent);
                 ((MailTile)tile1).reload(screen);
                 if (visibleOnLoad)
@@ -76,7 +76,7 @@ class AppTileLoadTask
                     if (visibleOnLoad)
                         mailtile.setAlpha(255);
                     LauncherState.mainView.getTiles().add(mailtile);
-                    LauncherState.mainView.relayoutTiles();
+                    LauncherState.mainView.layoutTiles();
                 } else
                 {
                     Log.e("gllauncher", "wtf - no tile?");

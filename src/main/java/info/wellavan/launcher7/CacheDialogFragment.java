@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import info.wellavan.launcher7.ui.ShortcutFragment;
 
-public class CacheDialogFragment extends android.support.v4.app.e
+public class CacheDialogFragment extends android.support.v4.app.DialogFragment
 {
 
     public CacheDialogFragment()
@@ -21,28 +21,28 @@ public class CacheDialogFragment extends android.support.v4.app.e
     }
 
     @Override
-    public Dialog c(Bundle bundle)
+    public Dialog onCreateDialog(Bundle bundle)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(j());
-        builder.setCustomTitle(ShortcutFragment.createDialogTitle(j(), R.string.cachingTitle));
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        builder.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), R.string.cachingTitle));
         builder.setNegativeButton(R.string.dismiss, new DismissClickListener2(this));
         // The offered entries depend on whether the app cache file already exists.
-        boolean flag = j().getFileStreamPath("turbo.boost").exists();
+        boolean flag = getActivity().getFileStreamPath("turbo.boost").exists();
         String as[];
         // The order of entries must match the index switch in CacheOptionClickListener. With the
         // file present: 0 rebuilds, 1 deletes, 2 reloads. Without it: 0 rebuilds, 1 reloads.
         if (flag)
             as = (new String[] {
-                k().getString(R.string.cacheEntry2), k().getString(R.string.cacheEntry3), k().getString(R.string.cacheEntry4)
+                getResources().getString(R.string.cacheEntry2), getResources().getString(R.string.cacheEntry3), getResources().getString(R.string.cacheEntry4)
             });
         else
             as = (new String[] {
-                k().getString(R.string.cacheEntry1), k().getString(R.string.cacheEntry4)
+                getResources().getString(R.string.cacheEntry1), getResources().getString(R.string.cacheEntry4)
             });
-        LayoutInflater layoutinflater = j().getLayoutInflater();
+        LayoutInflater layoutinflater = getActivity().getLayoutInflater();
         // The same flag goes to the click listener, so it reads indices against the list that was
         // actually shown.
-        builder.setAdapter(new CacheEntryAdapter(this, j(), R.layout.select_dialog_item_holo, as, layoutinflater), new CacheOptionClickListener(this, flag));
+        builder.setAdapter(new CacheEntryAdapter(this, getActivity(), R.layout.select_dialog_item_holo, as, layoutinflater), new CacheOptionClickListener(this, flag));
         return builder.create();
     }
 }

@@ -19,7 +19,7 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        MainScreen mainscreen = (MainScreen)fragment.j();
+        MainScreen mainscreen = (MainScreen)fragment.getActivity();
         if (exists)
         {
             switch (i)
@@ -28,15 +28,15 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
                 break;
 
             case 0:
-                mainscreen.rebuildCache();
+                mainscreen.startCacheUpdate();
                 break;
 
             case 2:
-                mainscreen.reloadApps();
+                mainscreen.clearApps();
                 break;
 
             case 1:
-                mainscreen.deleteCache();
+                mainscreen.disableCache();
                 break;
             }
         } else
@@ -44,11 +44,11 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
             switch (i)
             {
             case 1:
-                mainscreen.reloadApps();
+                mainscreen.clearApps();
                 break;
 
             case 0:
-                mainscreen.rebuildCache();
+                mainscreen.startCacheUpdate();
                 break;
             }
         }

@@ -46,7 +46,7 @@ class ContactTileLoadTask
         // An id of 0 creates a new tile at the first free slot and appends it to the tile list.
         if (i == 0)
         {
-            Point point = LauncherState.mainView.findFreeSlot();
+            Point point = LauncherState.mainView.findNextFreeRow();
             ContactTile contacttile1 = TileDatabase.getInstance(screen).createImageTile(LauncherState.mainView, point, j, bitmap, s, intent.getExtras());
             if (visibleOnLoad)
                 contacttile1.setAlpha(255);
@@ -83,7 +83,7 @@ class ContactTileLoadTask
                 LauncherState.mainView.getTiles().add(contacttile);
                 // The reloaded tile is appended at the end of the list, so all tiles are laid out
                 // again.
-                LauncherState.mainView.relayoutTiles();
+                LauncherState.mainView.layoutTiles();
             } else
             {
                 Log.e("gllauncher", "wtf - no tile?");

@@ -20,11 +20,11 @@ public class DebugInfoDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle("Debug info");
-		TestView testView = LauncherState.testView;
+		TestView testView = LauncherState.mainView;
 		// The dialog shows only the title and the text returned by the static
-		// TestView.halfHeight().
+		// TestView.describeTiles().
 		return builder
-                .setMessage(TestView.halfHeight())
+                .setMessage(TestView.describeTiles())
                 .create();
 	}
 }

@@ -68,7 +68,7 @@ class FolderTileLoadTask
                 return;
             } else
             {
-                Point point = LauncherState.mainView.findFreeSlot();
+                Point point = LauncherState.mainView.findNextFreeRow();
                 tile1 = TileDatabase.getInstance(screen).createFolderTile(LauncherState.mainView, point, folderitem, intent);
                 if (visibleOnLoad)
                     tile1.setAlpha(255);
@@ -109,7 +109,7 @@ class FolderTileLoadTask
                 if (visibleOnLoad)
                     foldertile.setAlpha(255);
                 LauncherState.mainView.getTiles().add(foldertile);
-                LauncherState.mainView.relayoutTiles();
+                LauncherState.mainView.layoutTiles();
             } else
             {
                 Log.e("gllauncher", "wtf - no tile?");

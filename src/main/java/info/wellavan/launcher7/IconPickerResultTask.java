@@ -40,10 +40,8 @@ class IconPickerResultTask
         // Carries whether onReject was called before onAccept.
         intent1.putExtra("makeVisible", visibleOnLoad);
         Log.d("gllauncher", (new StringBuilder()).append("Returned following values:").append(intent1.getExtras()).toString());
-        // The picker is hidden even when there is no main view to receive the result.
-        screen.iconPicker.hide();
         if (LauncherState.mainView != null)
-            LauncherState.mainView.handleActivityResult(-1, intent1);
+            LauncherState.mainView.createTileFromIntent(-1, intent1);
     }
 
     public void onReject()

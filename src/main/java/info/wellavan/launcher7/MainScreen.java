@@ -127,8 +127,8 @@ public class MainScreen extends FragmentActivity
             // The screen density becomes the global text scale, for example 2.0 on an xhdpi
             // screen.
             LauncherState.textScale = getResources().getDisplayMetrics().density;
-            Settings2 settings = TileDatabase.getInstance(this).getSettings();
-            features = TileDatabase.getInstance(this).getDesktopLayout();            
+            Settings2 settings = TileDatabase.getInstance(this).loadSettings();
+            features = TileDatabase.getInstance(this).loadSettings2();            
             
             // Orientation and theme colour/darkness are applied before setTheme and
             // setContentView, so the first inflated views pick them up.
@@ -241,7 +241,7 @@ public class MainScreen extends FragmentActivity
             
             switch (requestCode) {
             case 121:
-                LauncherState.mainView.handleActivityResult(resultCode, data);
+                LauncherState.mainView.createTileFromIntent(resultCode, data);
                 break;
             case 225:
                 addAppShortcut(data);
@@ -346,7 +346,7 @@ public class MainScreen extends FragmentActivity
                 break;
             case 893:
                 if (LauncherState.mainView != null)
-                    LauncherState.mainView.endEditMode(LauncherState.mainView.getTiles().size());
+                    LauncherState.mainView.endSelectionMode(LauncherState.mainView.getTiles().size());
                 break;
             case 899:
                 if (LauncherState.cachedAnimation != null)
@@ -357,7 +357,7 @@ public class MainScreen extends FragmentActivity
         }
     }
 
-    private void clearApps() {
+    void clearApps() {
         ((Launcher7App) getApplication()).allApps.clear();
         // The list is emptied immediately, then the loader fills it again from scratch.
         appList.setApps(new ArrayList<AppInfo>());                  
@@ -471,7 +471,7 @@ public class MainScreen extends FragmentActivity
 
 
     private void addPichubTile(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         // The orientation is asked only for a new tile, signalled by a missing or negative "id".
         // An existing tile goes straight to addTile.
         if (settings.landscapeEnabled && data.getExtras().getInt("id", -1) < 0) {
@@ -500,7 +500,7 @@ public class MainScreen extends FragmentActivity
         ActionCallback tci = new ShortcutLoadTask(this, data);
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
-            tci.defer();
+            tci.onReject();
             // pendingInsertion holds one task. A second insertion deferred before loading finishes
             // replaces the first one. finishLoad and setBusy run it and clear it.
             pendingInsertion = tci;
@@ -511,7 +511,7 @@ public class MainScreen extends FragmentActivity
     
 
     private void addContactTile(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             // ask for the orientation
             Intent intent = new Intent(this, OrientationPicker.class);
@@ -527,15 +527,15 @@ public class MainScreen extends FragmentActivity
         ActionCallback tci = new ContactTileLoadTask(this, data);
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
-            tci.execute();
+            tci.onAccept();
         }
     }
     
     private void addWebTile(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             Intent intent = new Intent(this, OrientationPicker.class);
             intent.putExtras(data.getExtras());
@@ -550,15 +550,15 @@ public class MainScreen extends FragmentActivity
         ActionCallback tci = new WebTileLoadTask(this, data);
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
-            tci.execute();
+            tci.onAccept();
         }
     }
     
     private void addFolderTile(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             Intent intent = new Intent(this, OrientationPicker.class);
             intent.putExtras(data.getExtras());
@@ -573,15 +573,15 @@ public class MainScreen extends FragmentActivity
         ActionCallback tci = new FolderTileLoadTask(this, data);
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
-            tci.execute();
+            tci.onAccept();
         }
     }
     
     private void addMailTile(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             Intent intent = new Intent(this, OrientationPicker.class);
             intent.putExtras(data.getExtras());
@@ -596,10 +596,10 @@ public class MainScreen extends FragmentActivity
         ActionCallback tci = new AppTileLoadTask(this, data);
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
-            tci.execute();
+            tci.onAccept();
         }
     }
 
@@ -620,18 +620,18 @@ public class MainScreen extends FragmentActivity
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
             Log.i("gllauncher", "SYSTEM NOT READY: Scheduling insertion at a later time...");
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
             // just finish it
-            tci.execute();
+            tci.onAccept();
         }    
     }
 
 
 
     private void addAppShortcut(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             Intent intent = new Intent(this, OrientationPicker.class);
             intent.putExtras(data.getExtras());
@@ -651,8 +651,8 @@ public class MainScreen extends FragmentActivity
      */
     private void refreshSettings() {
         if (LauncherState.mainView != null) {
-            Settings2 settings = TileDatabase.getInstance(this).getSettings();
-            features = TileDatabase.getInstance(this).getDesktopLayout();            
+            Settings2 settings = TileDatabase.getInstance(this).loadSettings();
+            features = TileDatabase.getInstance(this).loadSettings2();            
             
             // The app list is swapped before the other settings are applied, so the new list also
             // receives them through addItem.
@@ -660,7 +660,7 @@ public class MainScreen extends FragmentActivity
             
             applyOrientation(settings);
             applyThemeDarkness(settings);   
-            LauncherState.mainView.applySettings(settings, features);
+            LauncherState.mainView.onSettingsChanged(settings, features);
             LauncherState.useWpFont = !settings.systemFont;
             
             applyStatusBar(settings);
@@ -694,7 +694,7 @@ public class MainScreen extends FragmentActivity
                 Log.w("gllauncher", "Disabling listener");
                 orientationListener.disable();
                 if (LauncherState.mainView != null)
-                    LauncherState.mainView.resetOrientation();
+                    LauncherState.mainView.resetRotation();
 
                 orientationListener = null;
             }
@@ -704,7 +704,7 @@ public class MainScreen extends FragmentActivity
              if (settings.rotation) {
                  Log.w("gllauncher", "Instantiating listener");
                  // listener needed.
-                 orientationListener = new ScreenOrientationListener(this, this, 
+                 orientationListener = new RotationListener(this, this, 
                          SensorManager.SENSOR_DELAY_NORMAL);                
                  Log.d("gllauncher", "SETTINGS.ROTATION=" + settings.rotation );
                  
@@ -721,7 +721,7 @@ public class MainScreen extends FragmentActivity
      */
     private void applyStatusBar(Settings2 settings) {
         if (settings.wp7Statusbar && ! settings.fullScreen) {
-            DropSettings dropSettings = TileDatabase.getInstance(this).getDropSettings();
+            DropSettings dropSettings = TileDatabase.getInstance(this).loadStatusbarPolicy();
             // dropTime is divided by 1000 and truncated, so 2500 becomes 2. A negative dropTime
             // gives 0 and also schedules the drop runnable after 250 ms.
             statusBar.setDropDuration((int) (dropSettings.dropDuration / 1000));
@@ -782,7 +782,7 @@ public class MainScreen extends FragmentActivity
     private void switchHomeView() {
         boolean restore = false;
         boolean recreate = false;
-        Settings2 s = TileDatabase.getInstance(this).getSettings();
+        Settings2 s = TileDatabase.getInstance(this).loadSettings();
         
         if (s.drawerType == 0) {    
             if (! (appList instanceof info.wellavan.launcher7.views.AppPickerView)) {
@@ -850,7 +850,7 @@ public class MainScreen extends FragmentActivity
     }
 
     private void placeWidget(Intent data) {
-        Settings2 settings = TileDatabase.getInstance(this).getSettings();
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         if (settings.landscapeEnabled) {
             // ask for the orientation
             Intent intent = new Intent(this, OrientationPicker.class);
@@ -872,11 +872,11 @@ public class MainScreen extends FragmentActivity
         if (!LauncherState.mainView.systemReady) {
             // attempt to run later
             Log.i("gllauncher", "SYSTEM NOT READY: Scheduling widget insertion at a later time...");
-            tci.defer();
+            tci.onReject();
             pendingInsertion = tci;
         } else {
             // just finish it
-            tci.execute();
+            tci.onAccept();
         }
         
     }
@@ -937,7 +937,7 @@ public class MainScreen extends FragmentActivity
             swipeView.clear();
         } else { 
             if (LauncherState.mainView != null && LauncherState.mainView.selectedTile != null)
-                LauncherState.mainView.endEditMode(LauncherState.mainView.getTiles().size());
+                LauncherState.mainView.endSelectionMode(LauncherState.mainView.getTiles().size());
         }
     }
 
@@ -966,7 +966,7 @@ public class MainScreen extends FragmentActivity
             if (LauncherState.mainView != null) {
                 // Animations are enabled only when labels are hidden.
                 LauncherState.animationsEnabled = !LauncherState.showLabels ? true : false;   
-                LauncherState.mainView.handleNewIntent();                
+                LauncherState.mainView.resetTiles();                
             }
         } catch (Exception e) {
             Log.e("gllauncher", "error on newintent", e);
@@ -1016,7 +1016,7 @@ public class MainScreen extends FragmentActivity
         ParcelableIndexList indexList = buildIndexList(); 
         Intent intent = new Intent(this, IndexActivity.class);
         intent.putExtra("indexdata", (Parcelable)indexList);
-        Settings2 s = TileDatabase.getInstance(this).getSettings();                 
+        Settings2 s = TileDatabase.getInstance(this).loadSettings();                 
         if (s.wp7Statusbar || s.fullScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -1103,7 +1103,7 @@ public class MainScreen extends FragmentActivity
         try {
             
             // Errors while closing the database at destroy are ignored.
-            TileDatabase.getInstance(this).close();
+            TileDatabase.getInstance(this).closeDatabase();
 
         } catch (Exception e) {
         }
@@ -1155,7 +1155,7 @@ public class MainScreen extends FragmentActivity
         }
         resumeTiles();
         try {
-            Settings2 s = TileDatabase.getInstance(this).getSettings();
+            Settings2 s = TileDatabase.getInstance(this).loadSettings();
             if (s.wp7Statusbar || s.fullScreen) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -1201,18 +1201,18 @@ public class MainScreen extends FragmentActivity
     
     private void pauseTiles() {
         if (LauncherState.mainView != null) {
-            LauncherState.mainView.stopAnimations();                    
+            LauncherState.mainView.clearPendingAnims();                    
         }
     }
 
     private void resumeTiles() {
         if (LauncherState.mainView != null && LauncherState.mainView.systemReady) {
-            LauncherState.mainView.restartAnimations();
+            LauncherState.mainView.registerAllAnims();
         }
         
         launcherApp.refreshCounters(getContentResolver());
         try {
-            Settings2 s = TileDatabase.getInstance(this).getSettings();
+            Settings2 s = TileDatabase.getInstance(this).loadSettings();
             // The listener is created lazily and re-enabled on every resume, matching its disable
             // in onPause. With rotation off, the tile view is reset to its normal orientation.
             if (s.rotation) {
@@ -1224,15 +1224,15 @@ public class MainScreen extends FragmentActivity
                 if (orientationListener != null) {
                     orientationListener.disable();
                 }
-                LauncherState.mainView.resetOrientation();                
+                LauncherState.mainView.resetRotation();                
             }
         } catch (Exception e) {
             Log.e("gllauncher", "Failure at startup", e);
         }
         
         if (LauncherState.mainView != null) {
-            LauncherState.mainView.updateTileState();         
-            LauncherState.mainView.updateLiveTiles();
+            LauncherState.mainView.resetAllStates();         
+            LauncherState.mainView.refreshMailboxes();
         }
     }
 
@@ -1254,9 +1254,9 @@ public class MainScreen extends FragmentActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null && LauncherState.mainView != null) {
-            outState.putFloat("yOffset", LauncherState.mainView.yOffset);
+            outState.putFloat("yOffset", LauncherState.mainView.scrollY);
             outState.putInt("savedOrientation", TestView.orientation);
-            Log.d("gllauncher", "stored " + LauncherState.mainView.yOffset + " ori " + TestView.orientation);
+            Log.d("gllauncher", "stored " + LauncherState.mainView.scrollY + " ori " + TestView.orientation);
         }
     }
 
@@ -1272,8 +1272,8 @@ public class MainScreen extends FragmentActivity
             // An offset from the other orientation is discarded. A missing value counts as
             // portrait.
             if (savedOrientation == TestView.orientation) {
-                LauncherState.mainView.yOffset = savedInstanceState.getFloat("yOffset", 0);                
-                Log.d("gllauncher", "Retrieved " + LauncherState.mainView.yOffset);
+                LauncherState.mainView.scrollY = savedInstanceState.getFloat("yOffset", 0);                
+                Log.d("gllauncher", "Retrieved " + LauncherState.mainView.scrollY);
             } else {
                 Log.d("gllauncher", "Orientation didn't match.. ignoring offset");
             }
@@ -1366,7 +1366,7 @@ public class MainScreen extends FragmentActivity
             showAnimDebugDialog();
             break;
         case R.id.animdebugundo:
-            LauncherState.mainView.undoAnimationDebug();
+            LauncherState.mainView.clearPendingAnims();
             break;
         default:
             result = false;
@@ -1405,7 +1405,7 @@ public class MainScreen extends FragmentActivity
     }
     
     void showWidgetsMenu() { 
-        LauncherState.showWidgets(this);
+        LauncherState.openWidgetScreen(this);
         
     }
 
@@ -1448,7 +1448,7 @@ public class MainScreen extends FragmentActivity
         ad.show();
     }
 
-    private void showTileChooser(List<Setting> regularList,
+    void showTileChooser(List<Setting> regularList,
             SelectionListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
@@ -1490,7 +1490,7 @@ public class MainScreen extends FragmentActivity
         newItem.children.add(new Setting(newTileIndexes[1], newTileOptions[1]));
         newItem.children.add(new Setting(newTileIndexes[2], newTileOptions[2]));
         
-        Collections.sort(newItem.children, new TileTypeListener(this));
+        Collections.sort(newItem.children, new TileTitleComparator(this));
         
         SettingGroup mediumItem = new SettingGroup("2x1");
         // The third argument gives the same tile types a different entry for the 2x1 and 1x2
@@ -1510,7 +1510,7 @@ public class MainScreen extends FragmentActivity
         top.children.add(mediumItem);
         top.children.add(bigItem);
         
-        showTileChooser(top.children, new SpecialTileSelectionListener(this));
+        showTileChooser(top.children, new TileTypeListener(this));
             
     }
 
@@ -1646,7 +1646,7 @@ public class MainScreen extends FragmentActivity
     @Override
     public void setSearching(boolean needsLock) {    
         if (LauncherState.mainView != null) {                                    
-            LauncherState.mainView.recycleTiles();
+            LauncherState.mainView.clearTiles();
             // Tiles are recycled either way. With needsLock the view also gets a fresh empty list,
             // so the recycled tiles are no longer referenced by it.
             if (needsLock) {
@@ -1660,7 +1660,7 @@ public class MainScreen extends FragmentActivity
     
     void finishLoad() {
         if (LauncherState.mainView != null) { 
-            LauncherState.mainView.finishLoading();           
+            LauncherState.mainView.onSystemReady();           
             LauncherState.mainView.refreshTiles(true);
             launcherApp.refreshCounters(getContentResolver());
             launcherApp.refreshMessageCounters(getContentResolver());
@@ -1675,7 +1675,7 @@ public class MainScreen extends FragmentActivity
             // tile is added to a complete layout.
             if (pendingInsertion != null) {
                 Log.i("gllauncher", "Executing scheduled insertion now!");
-                pendingInsertion.execute();
+                pendingInsertion.onAccept();
                 pendingInsertion = null;
             }
 
@@ -1699,7 +1699,7 @@ public class MainScreen extends FragmentActivity
                 // pendingTiles is dropped here. Another addTiles call needs a new onLoadStarted
                 // first.
                 pendingTiles = null;
-                LauncherState.mainView.finishLoading();           
+                LauncherState.mainView.onSystemReady();           
                 LauncherState.mainView.refreshTiles(true);
                 launcherApp.refreshCounters(getContentResolver());
                 launcherApp.refreshMessageCounters(getContentResolver());
@@ -1716,7 +1716,7 @@ public class MainScreen extends FragmentActivity
                 }
                 if (pendingInsertion != null) {
                     Log.i("gllauncher", "Executing scheduled insertion now!");
-                    pendingInsertion.execute();
+                    pendingInsertion.onAccept();
                     pendingInsertion = null;
                 }
             
@@ -1728,7 +1728,7 @@ public class MainScreen extends FragmentActivity
     public void onLoadStarted() {
         if (LauncherState.mainView != null) {
             pendingTiles = new ArrayList<Tile>();
-            LauncherState.mainView.stopAnimations();
+            LauncherState.mainView.clearPendingAnims();
         } 
     }
 
@@ -1785,7 +1785,11 @@ public class MainScreen extends FragmentActivity
             LauncherState.mainView.layoutTiles();               
             LauncherState.mainView.invalidate();                
         }
-        
+        if (proceedWhenStartedCookie != null) {
+            synchronized (proceedWhenStartedCookie) {
+                proceedWhenStartedCookie.notify();
+            }
+        }
     }
 
 
@@ -2007,22 +2011,22 @@ public class MainScreen extends FragmentActivity
     @Override
     public void notifyUnreadCount(int id, int p1) {
         if (LauncherState.mainView != null)
-            LauncherState.mainView.setUnreadCount(id, p1);        
+            LauncherState.mainView.notifyUnreadCount(id, p1);        
     }
 
     @Override
     public void notifyMessage(int id, String message, String p1) {
         if (LauncherState.mainView != null)
-            LauncherState.mainView.setMessage(id, message, p1);        
+            LauncherState.mainView.notifyMessage(id, message, p1);        
     }
 
     @Override
     public Object reloadIfEnabled() {
         
-        Settings2 s = TileDatabase.getInstance(this).getSettings();
+        Settings2 s = TileDatabase.getInstance(this).loadSettings();
         if (s.landscapeEnabled) {
             launcherApp.appLoader.reload();
-            LauncherState.mainView.reloadTiles();
+            LauncherState.mainView.resetTiles();
             refreshApps();
         }
         // Always returns TRUE. The reload happens only when landscape is enabled.

@@ -9,23 +9,23 @@ class ReorderTilesRunnable implements Runnable {
 
     @Override
     public void run() {
-        int maxCol = view.maxColumnIndex();
+        int maxCol = view.getMaxRow();
         // A negative maxCol means there are no columns, so nothing is moved.
         if (maxCol >= 0) {
             // close up the first empty column found
             for (int i = 0; i <= maxCol; ++i) {
                 // maxCol is decremented before comparing. Example: maxCol 3 with columns 1 and 2
                 // empty gives moveColumn(1, -2). Only one column is handled per run.
-                if (view.countInColumn(i) == 0) {
+                if (view.countTilesInRow(i) == 0) {
                     maxCol--;
                     if (i < maxCol) {
-                        if (view.countInColumn(i + 1) == 0) {
-                            view.moveColumn(i, -2);
+                        if (view.countTilesInRow(i + 1) == 0) {
+                            view.shiftRowsAfter(i, -2);
                         } else {
-                            view.moveColumn(i, -1);
+                            view.shiftRowsAfter(i, -1);
                         }
                     } else {
-                        view.moveColumn(i, -1);
+                        view.shiftRowsAfter(i, -1);
                     }
                     return;
                 }

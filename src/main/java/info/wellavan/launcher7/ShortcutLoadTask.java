@@ -41,7 +41,7 @@ class ShortcutLoadTask
             // An id of 0 means a new tile; otherwise the existing tile is reloaded.
             if (i == 0)
             {
-                Point point = LauncherState.mainView.findFreeSlot();
+                Point point = LauncherState.mainView.findNextFreeRow();
                 Tile tile = TileDatabase.getInstance(screen).createBitmapShortcut(screen, LauncherState.mainView, point, intent);
                 tile.initialize(screen, LauncherState.mainView);
                 // Alpha 255 is fully opaque. This applies only if onReject was called on this task

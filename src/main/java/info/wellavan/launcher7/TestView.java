@@ -146,7 +146,13 @@ public class TestView extends View  implements
 			new TestViewHideProgressListener(this);
 	
 	float uiScale = 1f;
-	public boolean showTitles;
+	public static boolean showTitles;
+	boolean useTouchScroller;
+	boolean touchScrollOption;
+	public boolean fixedWallpaper;
+	public boolean statusBarExpanded;
+	public boolean pulseOnTap = true;
+	boolean hidden;
 
 	public TestView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -189,8 +195,8 @@ public class TestView extends View  implements
             wasWallpaper = false;
             needsRedraw = true;
                         
-    		Settings2 settings2 = TileDatabase.getInstance(context).loadSettings2();
-    		DesktopLayout settings = TileDatabase.getInstance(context).loadSettings();
+    		Settings2 settings2 = TileDatabase.getInstance(context).loadSettings();
+    		DesktopLayout settings = TileDatabase.getInstance(context).loadSettings2();
             applySettings(context, settings2, settings);
             
             // Top padding starts the scroll slightly negative, -56 scaled by textScale / 1.5, to
@@ -263,6 +269,7 @@ public class TestView extends View  implements
 		int previousColor = backgroundColor;
 		backgroundColor = prefs.themeColor;
 		overscroll = prefs.overscroll;
+		useTouchScroller = overscroll;
         topPadding = prefs.wp7Margin;
         
         Log.d("gllauncher","Updating global colors.");
@@ -2367,7 +2374,7 @@ public class TestView extends View  implements
 		
 		int minDim = width>height ? height : width;
 		
-		Settings2 prefs = TileDatabase.getInstance(this.getContext()).loadSettings2();
+		Settings2 prefs = TileDatabase.getInstance(this.getContext()).loadSettings();
 
 		float baseWidth = LauncherState.textScale;
 		Tile.gap = (int)(13f * baseWidth / 1.5f);
@@ -2460,5 +2467,104 @@ public class TestView extends View  implements
 		
 			c.close();
 		}
+	}
+
+	public void applySettings(Settings2 prefs) {
+		applySettings(getContext(), prefs, layout);
+	}
+
+	/**
+	 * Brings the tiles in, flying or fading them when animate is set.
+	 */
+	public void refreshTiles(boolean animate) {
+		restoreAll(!animate);
+	}
+
+	public void layoutTiles() {
+		resetAllStates();
+		postInvalidate();
+	}
+
+	/**
+	 * Home on the start screen leaves edit mode and scrolls back to the top.
+	 */
+	public void onHomePressed() {
+		if (draggedTile != null)
+			endSelectionMode(tiles.size());
+		resetScroll();
+	}
+
+	/**
+	 * With reload, value is a tile id that is read again from the database; otherwise it is the
+	 * row (column in landscape) scrolled into view.
+	 */
+	public void showTile(int value, boolean reload) {
+		if (reload) {
+			reloadTile(value, true);
+		} else {
+			scroller.startScroll(0, (int) scrollY, 0,
+					(int) (value * (Tile.tileSize + Tile.gap) - scrollY));
+			invalidate();
+		}
+	}
+
+	/**
+	 * Enters edit mode on the tile, or moves the edit focus to it when another tile has it.
+	 */
+	public void selectTile(Tile tile) {
+		if (draggedTile != null && draggedTile != tile)
+			switchDraggedTile(tile);
+		else if (draggedTile == null)
+			startDrag(tile);
+		selectedTile = tile;
+		invalidate();
+	}
+
+	public void onStatusBarExpanded(boolean expanded) {
+		toggleFullscreen(expanded);
+		pendingUnfocus = expanded;
+	}
+
+	public void onFirstScreenShown() {
+		LauncherState.selectedIndex = 0;
+		postInvalidate();
+	}
+
+	public void onOtherScreenShown() {
+		LauncherState.selectedIndex = 1;
+	}
+
+	public void onTileTapped(Tile tile) {
+		rearrangeFrom(tile);
+	}
+
+	public void onTileFinished(Tile tile) {
+		rearrangeFrom(tile);
+	}
+
+	/**
+	 * A launch that failed brings the tiles back.
+	 */
+	public void endLaunch(boolean restore) {
+		if (restore)
+			restoreAll(false);
+	}
+
+	public void redraw() {
+		postInvalidate();
+	}
+
+	public void endDrag() {
+		clearHighlights();
+		hoverTile = null;
+	}
+
+	public void layoutChanged() {
+		scheduleRedraw();
+	}
+
+	void onHideComplete() {
+		registerAllAnims();
+		postInvalidate();
 	}
 }

@@ -27,6 +27,7 @@ class TestViewAnimatorCallback implements b_2 {
             view.selectedTile.onReset();
             view.selectedTile = null;
         }
+        view.draggedTile = null;
     }
 
     @Override

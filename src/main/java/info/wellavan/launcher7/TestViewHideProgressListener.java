@@ -15,15 +15,15 @@ class TestViewHideProgressListener implements TestViewProgressListener {
         // above 0.95, while showing holds 0.95 below 0.1.
         if (hiding) {
             if (progress > 0.95f) {
-                view.scaleFactor = 1.0f;
+                view.uiScale = 1.0f;
             } else {
-                view.scaleFactor = 0.05f * progress + 0.95f;
+                view.uiScale = 0.05f * progress + 0.95f;
             }
         } else {
             if (progress < 0.1f) {
-                view.scaleFactor = 0.95f;
+                view.uiScale = 0.95f;
             } else {
-                view.scaleFactor = 0.05f * progress + 0.95f;
+                view.uiScale = 0.05f * progress + 0.95f;
             }
         }
     }

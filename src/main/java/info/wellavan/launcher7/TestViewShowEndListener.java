@@ -22,10 +22,10 @@ class TestViewShowEndListener extends AnimationListener {
     @Override
     public void b(a_2 animator) {
         view.hidden = false;
-        if (view.lock != null) {
+        if (view.restoreLock != null) {
             // notify needs the monitor held; only one waiting thread is woken.
-            synchronized (view.lock) {
-                view.lock.notify();
+            synchronized (view.restoreLock) {
+                view.restoreLock.notify();
             }
         }
 

@@ -14,7 +14,7 @@ class TestViewUpdateListener implements ad {
     public void a(w animation) {
         // The result of i() must be a Float or the cast throws; postInvalidate may be called from
         // any thread.
-        view.animationValue = (Float) animation.i();
+        view.rotationAngle = (Float) animation.i();
         view.postInvalidate();
     }
 }

@@ -21,27 +21,27 @@ class TileTypeListener implements SelectionListener {
     {
         if ("widget".equals(s))
         {
-            screen.addWidgetTile();
+            screen.openWidgetPicker();
         } else
         if ("folder".equals(s))
         {
-            screen.addFolderTile();
+            screen.openFolderSettings();
         } else
         if ("webpage".equals(s))
         {
-            screen.addWebTile();
+            screen.openWebtileSettings();
         } else
         if ("email".equals(s))
         {
-            screen.addEmailTile();
+            screen.openMailSettings();
         } else
         if ("contact".equals(s))
         {
-            screen.addContactTile();
+            screen.openContactSettings();
         } else
         if ("pichub".equals(s))
         {
-            screen.addPicHubTile();
+            screen.openPichubSettings();
         } else
         if ("phone".equals(s))
         {
@@ -61,7 +61,7 @@ class TileTypeListener implements SelectionListener {
         } else
         if ("cube".equals(s))
         {
-            screen.addCubeTile();
+            screen.placeholderAction();
         }
     }
 }

@@ -48,7 +48,7 @@ class WebTileLoadTask
             };
             if (j == 0)
             {
-                Point point = LauncherState.mainView.findFreeSlot();
+                Point point = LauncherState.mainView.findNextFreeRow();
                 Tile tile1 = TileDatabase.getInstance(screen).createWidgetTile(LauncherState.mainView, point, s, i, as[k]);
                 if (visibleOnLoad)
                     tile1.setAlpha(255);
@@ -89,7 +89,7 @@ class WebTileLoadTask
                     if (visibleOnLoad)
                         ((Tile)tileprovider).setAlpha(255);
                     LauncherState.mainView.getTiles().add((Tile)tileprovider);
-                    LauncherState.mainView.relayoutTiles();
+                    LauncherState.mainView.layoutTiles();
                 } else
                 {
                     Log.e("gllauncher", "wtf - no tile?");

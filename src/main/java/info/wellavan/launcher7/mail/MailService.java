@@ -213,29 +213,29 @@ public class MailService extends Service implements MailListener {
                 mailbox = new ImapMailbox(context);
                 mailbox.prefs = type;
                 mailbox.info = new MailboxSettings();
-                mailbox.info.user = username;
+                mailbox.info.userName = username;
                 mailbox.info.password = password;
-                // IMAP-style accounts continue with address, host, port, secure flag and timeout,
-                // in that order.
-                mailbox.info.address = objIn.readUTF();
-                mailbox.info.host = objIn.readUTF();
-                mailbox.info.port = objIn.readInt();
-                mailbox.info.secure = objIn.readBoolean();
-                mailbox.info.timeout = objIn.readInt();
+                // IMAP-style accounts continue with folder, host, port, secure flag and polling
+                // interval, in that order.
+                mailbox.info.imapPath = objIn.readUTF();
+                mailbox.info.serverName = objIn.readUTF();
+                mailbox.info.serverPort = objIn.readInt();
+                mailbox.info.useSsl = objIn.readBoolean();
+                mailbox.info.pollingInterval = objIn.readInt();
                 mailbox.info.enabled = true;
                 break;
             case EXCHANGE:
                 mailbox = new ExchangeMailbox(context);
                 mailbox.prefs = type;
                 mailbox.info = new MailboxSettings();
-                mailbox.info.user = username;
+                mailbox.info.userName = username;
                 mailbox.info.password = password;
-                // Exchange accounts continue with host, folder, timeout and path; enabled is left
-                // at its default here.
-                mailbox.info.host = objIn.readUTF();
-                mailbox.info.folder = objIn.readUTF();
-                mailbox.info.timeout = objIn.readInt();
-                mailbox.info.path = objIn.readUTF();
+                // Exchange accounts continue with host, domain, polling interval and service URL;
+                // enabled is left at its default here.
+                mailbox.info.serverName = objIn.readUTF();
+                mailbox.info.domainName = objIn.readUTF();
+                mailbox.info.pollingInterval = objIn.readInt();
+                mailbox.info.serviceUrl = objIn.readUTF();
                 break;
             }
         } catch(Exception ex) {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.taltelio.android.wp7ui.WPTheme;
 
-import info.wellavan.launcher7.DrawableIds;
+import info.wellavan.launcher7.LauncherDrawables;
 import info.wellavan.launcher7.db.SettingsProvider;
 import info.wellavan.launcher7.database.Settings2;
 
@@ -70,8 +70,8 @@ public class ICSMenuButton extends View{
 		// In wallpaper mode the icon follows the theme's light setting; otherwise it follows the
 		// dark theme flag.
 		icon = copyBitmap(((BitmapDrawable) ("wallpaper".equals(theme.background)?
-				(theme.lightWallpaper?getResources().getDrawable(DrawableIds.ic_menu_moreoverflow_normal_holo_light):getResources().getDrawable(DrawableIds.ic_menu_moreoverflow_normal_holo_dark)):
-				(WPTheme.isDark()) ? getResources().getDrawable(DrawableIds.ic_menu_moreoverflow_normal_holo_dark):getResources().getDrawable(DrawableIds.ic_menu_moreoverflow_normal_holo_light))
+				(theme.lightWallpaper?getResources().getDrawable(LauncherDrawables.ic_menu_moreoverflow_normal_holo_light):getResources().getDrawable(LauncherDrawables.ic_menu_moreoverflow_normal_holo_dark)):
+				(WPTheme.isDark()) ? getResources().getDrawable(LauncherDrawables.ic_menu_moreoverflow_normal_holo_dark):getResources().getDrawable(LauncherDrawables.ic_menu_moreoverflow_normal_holo_light))
 				).getBitmap());
 		
 	}

@@ -169,7 +169,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        rightInset = LauncherState.density * 54;
+        rightInset = LauncherState.textScale * 54;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 // run after leaving it.
                 removeCallbacks(scrollFinisher);
                 ((DbBindListener) getContext()).hideActionBar();
-                LauncherState.homeView.onOtherScreenShown();
+                LauncherState.mainView.onOtherScreenShown();
             } else {
                 // first screen
                 ((DbLoadListener) getContext()).onOverlayChanged(false);
@@ -203,7 +203,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 // Removing the runnable first keeps at most one finisher queued, even after rapid
                 // back-and-forth moves.
                 postDelayed(scrollFinisher, 25);
-                LauncherState.homeView.onFirstScreenShown();
+                LauncherState.mainView.onFirstScreenShown();
             }
             // Resetting this makes the commit above run once per screen move.
             pendingScreen = -1;
@@ -264,7 +264,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 dragEndRequested = false;
                 // The tile list offset at touch-down decides whether a later rightward fling
                 // counts as an edge fling.
-                tileOffset = tileView.scrollOffset;
+                tileOffset = tileView.scrollY;
                 touchMode = TAPPED;
 
                 ((DbLoadListener) getContext()).onOverlayChanged(false);
@@ -274,9 +274,9 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     tapRunnable = new PressTimerTask(this);
 
                 // find tile
-                if (tileView.activeTile == null) { // don't allow selecting during drag
+                if (tileView.selectedTile == null) { // don't allow selecting during drag
                     if (getCurrentScreen() == 0) {
-                        Tile t = tileView.tileAt(x, y);
+                        Tile t = tileView.tileAtPoint(x, y);
                         if (t != null && t instanceof CubeView && ((CubeView) t).launchFromData()) {
                             selectedTile = (CubeView) t;
                             selectedTile.launchDataFileName();
@@ -326,10 +326,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     longPressRunnable = null;
                 }
 
-                if (tileView.activeTile == null) {
+                if (tileView.selectedTile == null) {
                     /* single tap (or no tap) */
                     if (touchMode == CANCELED || touchMode == MOVED || touchMode == TAPPED) {
-                        if (tileView.activeTile == null) {
+                        if (tileView.selectedTile == null) {
                             // TAP and everything else
                             handleClick(x, y);
                         }
@@ -373,7 +373,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                         if (tileOffset == 0 && (layoutInfo.flags & 4) == 4 && vx > 1000) {
                             LauncherState.onEdgeFling(getContext());
                         } else {
-                            tileView.flingTiles(0, vx);
+                            tileView.touchFling(0, vx);
                         }
                     }
 
@@ -393,13 +393,13 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
 
                     /* single tap to exit selection mode */
                     if (touchMode == TAPPED || touchMode == CANCELED || touchMode == MOVED) {
-                        if (tileView.activeTile != null) {
+                        if (tileView.selectedTile != null) {
                             // check controls
-                            if (tileView.activeTile.hitsRightCorner(x, y)) {
+                            if (tileView.selectedTile.hitsRightCorner(x, y)) {
                                 // removing
-                                tileView.removeTile(tileView.activeTile);
+                                tileView.removeTile(tileView.selectedTile);
                                 // exit selection mode
-                                tileView.selectIndex( tileView.getTiles().size() );
+                                tileView.endSelectionMode( tileView.getTiles().size() );
                                 // The break skips the shared cleanup at the end of ACTION_UP, so
                                 // touchMode is reset here.
                                 draggedTile = null;
@@ -407,25 +407,25 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                                 break;
                             }
 
-                            if (tileView.activeTile.hitsLeftCorner(x, y)) {
+                            if (tileView.selectedTile.hitsLeftCorner(x, y)) {
                                 // editing
-                                tileView.activeTile.openEditor();
+                                tileView.selectedTile.openEditor();
                                 draggedTile = null;
                                 touchMode = NONE;
                                 break;
                             }
                         }
 
-                        tileView.lastTapX = x;
-                        tileView.lastTapY = y;
-                        Tile t = tileView.tileAt(x, y);
+                        tileView.lastX = x;
+                        tileView.lastY = y;
+                        Tile t = tileView.tileAtPoint(x, y);
                         Log.i("gllauncher", "tileAt=" + t + " " + (t != null ? t.title : ""));
 
                         if (t == null) {
                             // clicking nowhere terminates drag
-                            tileView.selectIndex( tileView.getTiles().size() );
+                            tileView.endSelectionMode( tileView.getTiles().size() );
                             Log.d("gllauncher", "selection mode terminated.");
-                        } else if (t != tileView.activeTile) {
+                        } else if (t != tileView.selectedTile) {
                             tileView.selectTile(t);
                             Log.i("gllauncher", "switching from tile " + draggedTile + " to " + t);
                             draggedTile = t;
@@ -438,14 +438,14 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     else if (touchMode == DRAG) {
                         // If the drop is refused, the tile under the finger becomes the selection,
                         // or selection mode ends when there is none.
-                        boolean r = tileView.requestDragEnd(x, y);
+                        boolean r = tileView.endDrag(x, y);
                         Log.d("gllauncher", "drag end request=" + r);
                         if (!r) {
-                            Tile hit = tileView.tileAt(x, y);
+                            Tile hit = tileView.tileAtPoint(x, y);
                             Log.d("gllauncher", "found tile " + hit + " from location");
                             if (hit == null) {
                                 // hit outside any tile exits selection mode
-                                tileView.selectIndex( tileView.getTiles().size() );
+                                tileView.endSelectionMode( tileView.getTiles().size() );
                             } else {
                                 tileView.selectTile(hit);
                                 draggedTile = hit;
@@ -454,7 +454,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                             Log.d("gllauncher", "endDragRequest=" + dragEndRequested);
                             // Ends selection mode only when the last dragBy() call returned false.
                             if (dragEndRequested) {
-                                tileView.selectIndex( tileView.getTiles().size() );
+                                tileView.endSelectionMode( tileView.getTiles().size() );
                             }
                         }
 
@@ -480,7 +480,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 // The 29 dp is also added to the threshold below, so it cancels out. SWITCH starts
                 // when scrollX + x exceeds getMyWidth(). On screen 0 that means touching inside
                 // the right inset.
-                final int absX = (int) (getScrollX() + x + LauncherState.density * 29);
+                final int absX = (int) (getScrollX() + x + LauncherState.textScale * 29);
 
                 // Outside tile drag, lastTouchX/Y are reset on every move, so the slop test sees
                 // only the motion since the previous event.
@@ -504,7 +504,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 // or DRAG, the mode stays until release.
                 if (xMoved && (touchMode == TAPPED || touchMode == CANCELED || touchMode == MOVED)) {
 
-                    if (absX > screenWidth - rightInset + LauncherState.density * 29) {
+                    if (absX > screenWidth - rightInset + LauncherState.textScale * 29) {
                         touchMode = SWITCH;
                     } else {
                         touchMode = SCROLL;
@@ -525,7 +525,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
 
 
                 /* stay within bounds (when not in drag mode) */
-                if (tileView.activeTile == null) {
+                if (tileView.selectedTile == null) {
                     // Updating these on every event makes each deltaX/deltaY an increment, not the
                     // total since touch-down.
                     lastTouchX = x;
@@ -548,8 +548,8 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     /* scroll slidemenu */
                     else if (touchMode == SCROLL) {
                         touchMode = SCROLL;
-                        if (tileView.activeTile == null) {
-                            tileView.scrollTiles(0, deltaX);
+                        if (tileView.selectedTile == null) {
+                            tileView.flingBy(0, deltaX);
                             tileView.invalidate();
                         }
                     } else if (touchMode == ROTATE) {
@@ -564,30 +564,30 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
 
                     if (touchMode == TAPPED || touchMode == CANCELED || touchMode == MOVED) {
                         // the corner controls are handled on release
-                        if (!tileView.activeTile.hitsRightCorner(x, y) && !tileView.activeTile.hitsLeftCorner(x, y)) {
+                        if (!tileView.selectedTile.hitsRightCorner(x, y) && !tileView.selectedTile.hitsLeftCorner(x, y)) {
                             enterTileDrag((int) x, (int) y);
                         }
                     } else {
                         touchMode = DRAG;
                         // A true result commits the new position at once and clears any pending
                         // end-of-drag request.
-                        if (tileView.activeTile.dragBy(dragX, dragY, x, y)) {
-                            tileView.commitDrag();
+                        if (tileView.selectedTile.startDrag(dragX, dragY, x, y)) {
+                            tileView.updateDropTarget();
                             dragEndRequested = false;
                         } else {
                             dragEndRequested = true;
                         }
 
                         // start scrolling at edges
-                        if (x < 48 * LauncherState.density / 1.5f) {
+                        if (x < 48 * LauncherState.textScale / 1.5f) {
                             // The edge zone is 48 * density / 1.5 px wide, e.g. 48 px at density
                             // 1.5. Each move in the zone scrolls once and posts a repeat after 500
                             // ms.
-                            tileView.edgeScrollLeft();
+                            tileView.nudgeBack();
                             postDelayed(leftEdgeRunnable, 500);
                             tileView.postInvalidate();
-                        } else if (x > tileView.getWidth() - 48 * LauncherState.density / 1.5f) {
-                            tileView.edgeScrollRight();
+                        } else if (x > tileView.getWidth() - 48 * LauncherState.textScale / 1.5f) {
+                            tileView.nudgeRight();
                             postDelayed(rightEdgeRunnable, 500);
                             tileView.postInvalidate();
                         }
@@ -642,7 +642,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
             // The arrow animation never gets less than 350 for its first argument, even for short
             // moves.
             if (arrowView != null)
-                arrowView.animateTo(Math.max(350, Math.abs(delta)), pendingScreen);
+                arrowView.animateRotation(Math.max(350, Math.abs(delta)), pendingScreen);
 
             invalidate();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -679,7 +679,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
         if (scroller.isFinished() && getCurrentScreen() == 0) {
             // tap on a tile
             if (x < screenWidth - rightInset) {
-                Tile t = tileView.tileAt(x, y);
+                Tile t = tileView.tileAtPoint(x, y);
                 if (t != null) {
                     t.handleTap(lastTouchX, lastTouchY, eventTimestamp);
                     return;
@@ -690,10 +690,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
             float left = (screenWidth - rightInset) + rightInset / 2 - tileView.arrowBitmap.getWidth() / 2f;
             // The arrow is centred in the right inset, 24 dp from the top. Negative insets grow
             // the hit area by 20 px per side at density 1.5.
-            float top = LauncherState.density * 24;
+            float top = LauncherState.textScale * 24;
             RectF widgetRect = new RectF(left, top, left + tileView.arrowBitmap.getWidth(), top
                     + tileView.arrowBitmap.getHeight());
-            widgetRect.inset(LauncherState.density * -20 / 1.5f, LauncherState.density * -20 / 1.5f);
+            widgetRect.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 
             Log.i("gllauncher", widgetRect + " contains " + x + "," + y);
 
@@ -705,10 +705,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
             // Go back to the first screen.
             float left = (rightInset / 2) + 0 - tileView.arrowBitmap.getWidth() / 2f;
             // Same hit area as above, but centred in a strip of rightInset width at the left edge.
-            float top = LauncherState.density * 24;
+            float top = LauncherState.textScale * 24;
             RectF widgetRect = new RectF(left, top, left + tileView.arrowBitmap.getWidth(), top
                     + tileView.arrowBitmap.getHeight());
-            widgetRect.inset(LauncherState.density * -20 / 1.5f, LauncherState.density * -20 / 1.5f);
+            widgetRect.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 
             Log.i("gllauncher", widgetRect + " contains (bk) " + x + "," + y);
 
@@ -739,10 +739,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
         if (currentScreen != 0)
             return false;
 
-        if (tileView.activeTile != null)
+        if (tileView.selectedTile != null)
             return true;
 
-        if (!tileView.isIdle())
+        if (!tileView.isScrolling())
             return true;
 
         final int action = ev.getAction();
@@ -759,10 +759,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = x;
                 lastTouchY = y;
-                draggedTile = tileView.tileAt(x, y);
+                draggedTile = tileView.tileAtPoint(x, y);
                 longPressPending = true;
                 // isIdle() was true to get here, so this always sets NONE.
-                touchMode = tileView.isIdle() ? NONE : SCROLL;
+                touchMode = tileView.isScrolling() ? NONE : SCROLL;
 
                 // add a timer that triggers a long click to initiate drag.
                 if (longPressRunnable == null) {
@@ -830,7 +830,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
         if (searchView != null) {
             // Alpha grows linearly with horizontal scroll and is clamped to 0..255. Scrolling 200
             // px of a 400 px home view gives 127.
-            int alpha = (int) (l / (float) (LauncherState.homeView.getMeasuredWidth()) * 255);
+            int alpha = (int) (l / (float) (LauncherState.mainView.getMeasuredWidth()) * 255);
             if (alpha < 0) alpha = 0;
             if (alpha > 255) alpha = 255;
             searchView.setViewAlpha(alpha);

@@ -24,10 +24,11 @@ public class LauncherState {
 	public static long lastUpdateTime;
 	public static info.wellavan.launcher7.apppicker.AppPickerView appPicker;
 	public static TestView mainView;
-	public static b.a.a.a_2 cachedAnimation = null;
+	public static app.popup.BasePopup cachedAnimation = null;
 	public static int selectedIndex = 0;
 	public static int gridColumns = 2;
 	public static float textScale;
+	public static boolean notificationPullDisabled;
 	
 	/**
 	 * context must be an Activity for the cast. The new screen slides in from the right.
@@ -36,5 +37,12 @@ public class LauncherState {
 		Intent i = new Intent(context, WidgetScreen.class);
 		context.startActivity(i);
 		((Activity)context).overridePendingTransition(AnimRes.slide_right_in, AnimRes.slide_right_out);
+	}
+
+	/**
+	 * A fling off the edge of the start screen opens the launcher's menu.
+	 */
+	public static void onEdgeFling(Context context) {
+		((Activity)context).openOptionsMenu();
 	}
 }

@@ -17,8 +17,8 @@ final class LongPressTask implements Runnable {
 
 		// A tap fires only if no drag started, the touch is still over the same tile, and screen 0
 		// is current.
-		if (switcher.tileView.dragging == false) {
-			Tile tile = switcher.tileView.getTileAt(switcher.lastTouchX, switcher.lastTouchY);
+		if (switcher.tileView.draggedTile == null) {
+			Tile tile = switcher.tileView.tileAtPoint(switcher.lastTouchX, switcher.lastTouchY);
 			if (tile != null
 					&& tile == switcher.draggedTile 
 					&& switcher.currentScreen == 0) {

@@ -18,12 +18,12 @@ final class PressTimerTask implements Runnable {
 		if (switcher.touchMode == 3) {
 			switcher.touchMode = 5;
 
-			Tile tile = switcher.tileView.getTileAt(switcher.lastTouchX, switcher.lastTouchY);
+			Tile tile = switcher.tileView.tileAtPoint(switcher.lastTouchX, switcher.lastTouchY);
 			if (tile != null) {
 				switcher.draggedTile = tile;
 
 				// At most one long-press check is pending, and none while a drag view exists.
-				if (switcher.tileView.dragView == null
+				if (switcher.tileView.draggedTile == null
 						&& switcher.longPressRunnable == null) {
 					switcher.longPressRunnable = new LongPressTask(switcher);
 					switcher.postDelayed(switcher.longPressRunnable,

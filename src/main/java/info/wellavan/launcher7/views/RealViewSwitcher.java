@@ -162,7 +162,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					scrollTo(scroller.getFinalX(), 0);
 				}
 
-				mainScreen.onTouchDown();
+				mainScreen.abortScroll();
 				// A press while notifications are full becomes a fast cancel and skips all the
 				// other down handling.
 				if (touchState == TouchModes.NOTIFICATIONS_FULL)
@@ -176,7 +176,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				// horizontal moves rotate it.
 				if (this.getCurrentScreen() == 0)
 				{
-					Tile tile = mainScreen.tileAt(x, y);
+					Tile tile = mainScreen.tileAtPoint(x, y);
 					if (tile != null && tile instanceof CubeView && ((CubeView) tile).launchFromData())
 					{
 						this.draggedTile = (CubeView) tile;
@@ -266,15 +266,15 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 						DbBindListener lc = ((DbBindListener) c);
 						// Top-edge drags are not scrolled here so that ACTION_UP can pull the
 						// status bar. The band is 45 px at density 1.5 and 60 px at density 2.0.
-						if (!AppConfig.notificationPullDisabled && lc.getStatusBar().getVisibility() == View.GONE
-								&& touchStartY < 45 * AppConfig.density / 1.5f)
+						if (!LauncherState.notificationPullDisabled && lc.getStatusBar().getVisibility() == View.GONE
+								&& touchStartY < 45 * LauncherState.textScale / 1.5f)
 						{
 							// The drag started at the top edge; the status bar
 							// is pulled down on release.
 						}
 						else
 						{
-							mainScreen.scrollContentBy(0, deltaPixelsY);
+							mainScreen.flingBy(0, deltaPixelsY);
 							mainScreen.invalidate();
 						}
 					}
@@ -365,10 +365,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				{
 					// Presses on the remove or action button never start a drag; ACTION_UP handles
 					// them.
-					boolean gotDeleted = mainScreen.selectedTile.isOnRemoveButton(x, y);
+					boolean gotDeleted = mainScreen.selectedTile.hitsRightCorner(x, y);
 					if (!gotDeleted)
 					{
-						gotDeleted = mainScreen.selectedTile.isOnActionButton(x, y);
+						gotDeleted = mainScreen.selectedTile.hitsLeftCorner(x, y);
 					}
 					if (!gotDeleted)
 					{
@@ -386,9 +386,9 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 
 					// A refused move marks the drag cancelled, and the drop then clears the
 					// selection.
-					if (this.mainScreen.selectedTile.dragBy(deltaX, deltaY, x, y))
+					if (this.mainScreen.selectedTile.startDrag(deltaX, deltaY, x, y))
 					{
-						mainScreen.onTileMoved();
+						mainScreen.updateDropTarget();
 						tileDragCancelled = false;
 					}
 					else
@@ -398,13 +398,13 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 
 					// Let's see if we need to scroll up or down the
 					// tile screen.
-					if (y < 48 * AppConfig.density / 1.5f)
+					if (y < 48 * LauncherState.textScale / 1.5f)
 					{
 						mainScreen.scrollUp();
 						postDelayed(scrollUpRunnable, 500);
 						mainScreen.postInvalidate();
 					}
-					else if (y > mainScreen.getHeight() - 48 * AppConfig.density / 1.5f)
+					else if (y > mainScreen.getHeight() - 48 * LauncherState.textScale / 1.5f)
 					{
 						mainScreen.scrollDown();
 						postDelayed(scrollDownRunnable, 500);
@@ -506,8 +506,8 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					DbBindListener lc = ((DbBindListener) c);
 					// This is the same top-edge test as during ACTION_MOVE, so the drag that was
 					// not scrolled now expands the status bar.
-					if (!AppConfig.notificationPullDisabled && lc.getStatusBar().getVisibility() == View.GONE
-							&& touchStartY < 45 * AppConfig.density / 1.5f)
+					if (!LauncherState.notificationPullDisabled && lc.getStatusBar().getVisibility() == View.GONE
+							&& touchStartY < 45 * LauncherState.textScale / 1.5f)
 					{
 						Log.i("gllauncher", "*** TIME TO ROLL DOWN NOTIFICATIONS");
 						// The drag started at the top edge: expand the status
@@ -522,7 +522,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 							expand.setAccessible(true);
 							expand.invoke(service);
 
-							if (!AppConfig.notificationPullDisabled)
+							if (!LauncherState.notificationPullDisabled)
 							{
 								mainScreen.onStatusBarExpanded(true);
 								mainScreen.statusBarExpanded = true;
@@ -535,7 +535,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					}
 					else
 					{
-						mainScreen.fling(0, velocityY);
+						mainScreen.touchFling(0, velocityY);
 					}
 					// A vertical scroll anywhere but screen 0 marks the launcher as off the start
 					// screen.
@@ -561,12 +561,12 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					// move the selection.
 					if (mainScreen.selectedTile != null)
 					{
-						boolean gotDeleted = mainScreen.selectedTile.isOnRemoveButton(x, y);
+						boolean gotDeleted = mainScreen.selectedTile.hitsRightCorner(x, y);
 						if (gotDeleted)
 						{
 							mainScreen.removeTile(mainScreen.selectedTile);
 							// An index equal to the tile count is used whenever no tile is picked.
-							mainScreen.setSelectedIndex(mainScreen.getTiles().size());
+							mainScreen.endSelectionMode(mainScreen.getTiles().size());
 							pressedItem = null;
 							touchState = TouchModes.IDLE;
 							moveStartTime = 0;
@@ -575,10 +575,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 							return true;
 						}
 
-						gotDeleted = mainScreen.selectedTile.isOnActionButton(x, y);
+						gotDeleted = mainScreen.selectedTile.hitsLeftCorner(x, y);
 						if (gotDeleted)
 						{
-							mainScreen.selectedTile.performAction();
+							mainScreen.selectedTile.openEditor();
 							pressedItem = null;
 							touchState = TouchModes.IDLE;
 							moveStartTime = 0;
@@ -586,14 +586,14 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 						}
 					}
 
-					mainScreen.lastTapX = x;
-					mainScreen.lastTapY = y;
+					mainScreen.lastX = x;
+					mainScreen.lastY = y;
 
 					// The x and y axis were so small it's gonna be a tap.
-					Tile tile = this.mainScreen.tileAt(x, y);
+					Tile tile = this.mainScreen.tileAtPoint(x, y);
 					if (tile == null)
 					{
-						mainScreen.setSelectedIndex(mainScreen.getTiles().size());
+						mainScreen.endSelectionMode(mainScreen.getTiles().size());
 					}
 					else
 					{
@@ -609,10 +609,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				{
 					// If the drop is not taken, select the tile under the finger or clear the
 					// selection.
-					if (!this.mainScreen.dropSelectedTile(x, y))
+					if (!this.mainScreen.endDrag(x, y))
 					{
 						// Drop the item
-						Tile tile = this.mainScreen.tileAt(x, y);
+						Tile tile = this.mainScreen.tileAtPoint(x, y);
 						if (tile != null)
 						{
 							this.mainScreen.selectTile(tile);
@@ -620,14 +620,14 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 						}
 						else
 						{
-							mainScreen.setSelectedIndex(mainScreen.getTiles().size());
+							mainScreen.endSelectionMode(mainScreen.getTiles().size());
 						}
 					}
 					else
 					{
 						if (tileDragCancelled)
 						{
-							mainScreen.setSelectedIndex(mainScreen.getTiles().size());
+							mainScreen.endSelectionMode(mainScreen.getTiles().size());
 						}
 					}
 				}
@@ -825,7 +825,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 			// The duration is 2 ms per pixel, so a 400 px move takes 800 ms.
 			scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
 
-			mainScreen.onScreenSwitch(350, whichScreen);
+			mainScreen.animateRotation(350, whichScreen);
 
 			invalidate();
 			if (Build.VERSION.SDK_INT >= 11)
@@ -866,7 +866,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 
 				removeCallbacks(settleRunnable);
 				((DbBindListener) getContext()).hideActionBar();
-				AppConfig.screenObserver.onStartScreenHidden();
+				LauncherState.mainView.onOtherScreenShown();
 
 			}
 			else
@@ -877,7 +877,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				// returning to screen 0.
 				removeCallbacks(settleRunnable);
 				postDelayed(settleRunnable, 25);
-				AppConfig.screenObserver.onStartScreenShown();
+				LauncherState.mainView.onFirstScreenShown();
 			}
 
 			if (screenSwitchListener != null)
@@ -937,10 +937,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 		// Did we hit a tile? If we did, select it!
 		if (this.getCurrentScreen() == 0)
 		{
-			Tile tile = mainScreen.tileAt(x, y);
+			Tile tile = mainScreen.tileAtPoint(x, y);
 			if (tile != null)
 			{
-				tile.onTap(downX, downY, pressTime);
+				tile.handleTap(downX, downY, pressTime);
 			}
 			else
 			{
@@ -949,11 +949,11 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				float secondColumnRight = secondColumnLeft + Tile.tileSize;
 
 				// Centres the arrow in the space between the second tile column and screenSize.
-				float left = secondColumnRight + (screenSize - secondColumnRight) / 2 - mainScreen.arrowIcon.getWidth() / 2;
-				float top = AppConfig.density * 64 / 1.5f;
-				RectF rf = new RectF(left, top, left + mainScreen.arrowIcon.getWidth(), top + mainScreen.arrowIcon.getHeight());
+				float left = secondColumnRight + (screenSize - secondColumnRight) / 2 - mainScreen.arrowBitmap.getWidth() / 2;
+				float top = LauncherState.textScale * 64 / 1.5f;
+				RectF rf = new RectF(left, top, left + mainScreen.arrowBitmap.getWidth(), top + mainScreen.arrowBitmap.getHeight());
 				// A negative inset enlarges the hit area by 20 px on each side at density 1.5.
-				rf.inset(AppConfig.density * -20 / 1.5f, AppConfig.density * -20 / 1.5f);
+				rf.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 				if (rf.contains(x, y))
 				{
 					scrollToScreen(1);
@@ -964,12 +964,12 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					// Flag bit 2 enables the bottom menu arrow.
 					if ((layoutConfig.flags & 2) == 2)
 					{
-						top = getHeight() - 64 * AppConfig.density / 1.5f - mainScreen.arrowIcon.getHeight();
+						top = getHeight() - 64 * LauncherState.textScale / 1.5f - mainScreen.arrowBitmap.getHeight();
 						rf.top = top;
 						rf.left = left;
-						rf.right = left + mainScreen.arrowIcon.getWidth();
-						rf.bottom = top + mainScreen.arrowIcon.getHeight();
-						rf.inset(AppConfig.density * -20 / 1.5f, AppConfig.density * -20 / 1.5f);
+						rf.right = left + mainScreen.arrowBitmap.getWidth();
+						rf.bottom = top + mainScreen.arrowBitmap.getHeight();
+						rf.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 
 						if (rf.contains(x, y))
 						{
@@ -982,10 +982,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 		else if (this.getCurrentScreen() == 1)
 		{
 			// Centres the arrow in a strip that is 69 px wide at density 1.5.
-			float left = 69 * AppConfig.density / 1.5f / 2 - mainScreen.arrowIcon.getWidth() / 2;
-			float top = 64 * AppConfig.density / 1.5f;
-			RectF rf = new RectF(left, top, left + mainScreen.arrowIcon.getWidth(), top + mainScreen.arrowIcon.getHeight());
-			rf.inset(AppConfig.density * -20 / 1.5f, AppConfig.density * -20 / 1.5f);
+			float left = 69 * LauncherState.textScale / 1.5f / 2 - mainScreen.arrowBitmap.getWidth() / 2;
+			float top = 64 * LauncherState.textScale / 1.5f;
+			RectF rf = new RectF(left, top, left + mainScreen.arrowBitmap.getWidth(), top + mainScreen.arrowBitmap.getHeight());
+			rf.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 			if (rf.contains(x, y))
 			{
 				((DbLoadListener) getContext()).onOverlayChanged(false);
@@ -997,9 +997,9 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 				{
 					// The search hit area sits below the arrow and is used only outside compact
 					// mode.
-					rf.top = top + 4.5f * mainScreen.arrowIcon.getHeight() / 3 - 13f * AppConfig.density;
+					rf.top = top + 4.5f * mainScreen.arrowBitmap.getHeight() / 3 - 13f * LauncherState.textScale;
 
-					rf.bottom = rf.top + mainScreen.arrowIcon.getHeight() + 13f * AppConfig.density;
+					rf.bottom = rf.top + mainScreen.arrowBitmap.getHeight() + 13f * LauncherState.textScale;
 					if (rf.contains(x, y))
 					{
 						((DbChangeListener) this.getContext()).openAppSearch();
@@ -1008,12 +1008,12 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 
 				if ((layoutConfig.flags & 2) == 2)
 				{
-					top = getHeight() - 64 * AppConfig.density / 1.5f - mainScreen.arrowIcon.getHeight();
+					top = getHeight() - 64 * LauncherState.textScale / 1.5f - mainScreen.arrowBitmap.getHeight();
 					rf.top = top;
 					rf.left = left;
-					rf.right = left + mainScreen.arrowIcon.getWidth();
-					rf.bottom = top + mainScreen.arrowIcon.getHeight();
-					rf.inset(AppConfig.density * -20 / 1.5f, AppConfig.density * -20 / 1.5f);
+					rf.right = left + mainScreen.arrowBitmap.getWidth();
+					rf.bottom = top + mainScreen.arrowBitmap.getHeight();
+					rf.inset(LauncherState.textScale * -20 / 1.5f, LauncherState.textScale * -20 / 1.5f);
 
 					if (rf.contains(x, y))
 					{
@@ -1031,7 +1031,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 
 	void openLauncherMenu()
 	{
-		AppConfig.openMenu(this.getContext());
+		LauncherState.onEdgeFling(this.getContext());
 	}
 
 	/**
@@ -1059,7 +1059,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 		}
 		else
 		{
-			if (!mainScreen.isIdle())
+			if (!mainScreen.isScrolling())
 			{
 				return true;
 			}
@@ -1125,12 +1125,12 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 			// Remember where the motion event started
 			downX = x;
 			downY = y;
-			pressedItem = this.mainScreen.tileAt(downX, downY);
+			pressedItem = this.mainScreen.tileAtPoint(downX, downY);
 			this.waitingLongPress = true;
 
 			// A down while the tile view is still moving starts in vertical scrolling, so it is
 			// intercepted.
-			touchState = (mainScreen.isIdle()) ? TouchModes.IDLE : TouchModes.START_IN_DESKTOP_SCROLLING;
+			touchState = (mainScreen.isScrolling()) ? TouchModes.IDLE : TouchModes.START_IN_DESKTOP_SCROLLING;
 
 			// Posted only if none is pending; it fires after the long-press timeout plus the tap
 			// timeout.

@@ -85,8 +85,11 @@ public final class ClockFormatter implements Cloneable {
 			}
 
         // Types other than 0, 1 and 2 reach here with a null format and return null.
-        if (format != null)
+        // The shared formats keep the zone they were made in, so each takes the calendar's.
+        if (format != null) {
+            format.setTimeZone(calendar.getTimeZone());
             clockTime = format.format(date);
+        }
 
 		return clockTime;
 	}

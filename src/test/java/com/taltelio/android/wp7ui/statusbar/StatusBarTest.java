@@ -11,12 +11,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.widget.LinearLayout;
 
+import com.taltelio.android.wp7ui.widget.WPDigitalClock;
+
+import info.wellavan.launcher7.Id;
+import info.wellavan.launcher7.Layout2;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,41 +38,101 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusBarTest {
 
-	/** Whether the view draws anything at 20 by 40 pixels. */
+	/** The listeners are process-wide singletons: each test starts with a new application. */
+	@Before
+	public void newListeners() throws Exception {
+		for (Class<?> c : new Class<?>[] { BatteryListener.class, BluetoothListener.class,
+				PhoneListener.class, TimeListener.class }) {
+			final Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	private static StatusBarView showBar(Activity activity) {
+		activity.setContentView(Layout2.statusbar);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (StatusBarView) activity.findViewById(Id.wp7Statusbar);
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Whether the view draws any pixel. */
 	private static boolean drawsSomething(View view) {
-		view.measure(MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
-		view.layout(0, 0, 20, 40);
-		final Bitmap bitmap = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		for (int x = 0; x < 20; x++)
-			for (int y = 0; y < 40; y++)
+		for (int x = 0; x < bitmap.getWidth(); x++)
+			for (int y = 0; y < bitmap.getHeight(); y++)
 				if (bitmap.getPixel(x, y) != 0) return true;
 		return false;
 	}
 
+	private static String now(Activity activity) {
+		return new SimpleDateFormat(DateFormat.is24HourFormat(activity) ? "H:mm" : "h:mm").format(new Date());
+	}
+
 	@Test
-	public void barShowsBatteryAndBluetoothBroadcasts() {
+	public void barShowsWhatTheBroadcastsSay() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final LinearLayout bar = new LinearLayout(activity);
-		final BatteryView battery = new BatteryView(activity);
-		final BluetoothView bluetooth = new BluetoothView(activity);
-		bar.addView(battery);
-		bar.addView(bluetooth);
-		activity.setContentView(bar);
+		final StatusBarView bar = showBar(activity);
+		final BatteryView battery = (BatteryView) bar.findViewById(Id.statusbar_battery);
+		final View bluetooth = bar.findViewById(Id.statusbar_bluetooth);
+		final WPDigitalClock clock = (WPDigitalClock) bar.findViewById(Id.statusbar_clock);
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra("level", 21).putExtra("scale", 50).putExtra("plugged", 1));
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-
+		idle(100);
 		assertEquals(42, battery.percent);
 		assertTrue(drawsSomething(bluetooth));
+		// Charging: once drawn, the fill climbs from the level.
+		assertTrue(drawsSomething(battery));
+		idle(300);
+		assertEquals(52, battery.displayPercent);
 
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		idle(100);
 		assertFalse(drawsSomething(bluetooth));
+
+		clock.setText("");
+		String before = now(activity);
+		activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		idle(10);
+		String shown = clock.getText().toString();
+		assertTrue(shown, shown.equals(before) || shown.equals(now(activity)));
+
+		final TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 0 ? "Asia/Tokyo" : "UTC"));
+			before = now(activity);
+			activity.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+			idle(10);
+			shown = clock.getText().toString();
+			assertTrue(shown, shown.equals(before) || shown.equals(now(activity)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void tapDropsThenCollapsesAfterTheDropDuration() {
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final StatusBarView bar = showBar(activity);
+		bar.setDropDuration(3);
+
+		final long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 10, 0));
+		idle(1000);
+		assertTrue(bar.expanded);
+
+		idle(1500);
+		assertTrue(bar.expanded);
+		idle(1500);
+		assertFalse(bar.expanded);
 	}
 }

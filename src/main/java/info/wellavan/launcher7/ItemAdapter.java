@@ -1,0 +1,34 @@
+package info.wellavan.launcher7;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Rows of the "add special tile" chooser: a size group or a tile kind, labelled by its key.
+ */
+class ItemAdapter extends ArrayAdapter<Setting> {
+    final MainScreen screen;
+    private final LayoutInflater inflater;
+    private final int layout;
+
+    ItemAdapter(MainScreen mainscreen, Context context, int layoutId, List<Setting> items, LayoutInflater layoutinflater) {
+        super(context, layoutId, items);
+        screen = mainscreen;
+        inflater = layoutinflater;
+        layout = layoutId;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        if (view == null)
+            view = inflater.inflate(layout, viewgroup, false);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(i).key);
+        return view;
+    }
+}
