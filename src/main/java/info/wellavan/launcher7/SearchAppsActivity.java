@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.taltelio.android.wp7ui.widget.WPTextBox;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.prefs.TileOptionsNew;
 
 import java.text.Collator;
@@ -50,7 +51,7 @@ public class SearchAppsActivity extends BaseActivity implements
 		setContentView(Layout2.searchapps);
 		setupStatusBar();
 		
-		if("wallpaper".equals(ThemeSettings.background)) {
+		if("wallpaper".equals(TileDatabase.getInstance(this).loadSettings().background)) {
 			getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 		

@@ -1,7 +1,7 @@
 package info.wellavan.launcher7;
 
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import info.wellavan.launcher7.database.AppInfo;
 
@@ -10,10 +10,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Loader whose d() returns filterApps(), rebuilding the search list from the application's AppInfo
+ * Loader whose loadInBackground() returns filterApps(), rebuilding the search list from the application's AppInfo
  * list.
  */
-public class SearchAppsLoader extends a_2 implements
+public class SearchAppsLoader extends AsyncTaskLoader<List<SearchItem>> implements
         SearchQueryListener {
 
     Launcher7App appStore;
@@ -27,7 +27,7 @@ public class SearchAppsLoader extends a_2 implements
     }
 
     @Override
-    public Object d() {
+    public List<SearchItem> loadInBackground() {
         return filterApps();
     }
 
@@ -63,8 +63,8 @@ public class SearchAppsLoader extends a_2 implements
         // Lower-cased once here so filterApps can match lower-cased labels; a null query throws
         // here.
         this.query = query.toLowerCase();
-        b();
-        n();
+        cancelLoad();
+        onContentChanged();
     }
 
 }
