@@ -12,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
@@ -116,6 +118,31 @@ public class StatusBarTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void barShowsDataTypeAndRoamingFromTheTelephonyCallbacks() {
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final StatusBarView bar = showBar(activity);
+		final TextView data = (TextView) bar.findViewById(Id.statusbar_data);
+		final View roaming = bar.findViewById(Id.statusbar_roaming);
+		idle(100);
+		assertFalse(drawsSomething(roaming));
+
+		final org.robolectric.shadows.ShadowTelephonyManager phone =
+				shadowOf((TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE));
+		phone.setNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA);
+		phone.setDataState(TelephonyManager.DATA_CONNECTED);
+		phone.setIsNetworkRoaming(true);
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		idle(100);
+		assertEquals("H", data.getText().toString());
+		assertTrue(drawsSomething(roaming));
+
+		phone.setDataState(TelephonyManager.DATA_DISCONNECTED);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(100);
+		assertEquals("", data.getText().toString());
 	}
 
 	@Test
