@@ -1,24 +1,34 @@
 package com.taltelio.android.wp7ui.drawables;
 
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
+import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 import com.taltelio.android.wp7ui.WPTheme;
 
 /**
- * The WP7 seek bar track: a grey bar whose left part, up to the level the SeekBar sets (0 to 10000), is
- * filled with the accent colour.
+ * The WP7 seek bar track: a grey bar whose left part, up to the progress, is filled with the accent colour.
+ * The layers carry the ids a ProgressBar sets levels on.
  */
-public class SeekBarDrawable extends Drawable {
+public class SeekBarDrawable extends LayerDrawable {
 
-	private final Paint track = new Paint();
-	private final Paint progress = new Paint();
+	private final ColorDrawable track, progress;
 
 	public SeekBarDrawable() {
+		this(new ColorDrawable(), new ColorDrawable());
+	}
+
+	private SeekBarDrawable(ColorDrawable track, ColorDrawable progress) {
+		super(new Drawable[] { track, new ColorDrawable(Color.TRANSPARENT),
+				new ClipDrawable(progress, Gravity.LEFT, ClipDrawable.HORIZONTAL) });
+		this.track = track;
+		this.progress = progress;
+		setId(0, android.R.id.background);
+		setId(1, android.R.id.secondaryProgress);
+		setId(2, android.R.id.progress);
 		updateProgressColor();
 	}
 
@@ -27,36 +37,5 @@ public class SeekBarDrawable extends Drawable {
 		progress.setColor(WPTheme.getThemeColor());
 		track.setColor(WPTheme.isDark() ? 0xFF333333 : 0xFFBFBFBF);
 		invalidateSelf();
-	}
-
-	@Override
-	public void draw(Canvas canvas) {
-		Rect b = getBounds();
-		int split = b.left + (int) ((long) b.width() * getLevel() / 10000);
-		canvas.drawRect(split, b.top, b.right, b.bottom, track);
-		canvas.drawRect(b.left, b.top, split, b.bottom, progress);
-	}
-
-	@Override
-	protected boolean onLevelChange(int level) {
-		invalidateSelf();
-		return true;
-	}
-
-	@Override
-	public void setAlpha(int alpha) {
-		track.setAlpha(alpha);
-		progress.setAlpha(alpha);
-	}
-
-	@Override
-	public void setColorFilter(ColorFilter cf) {
-		track.setColorFilter(cf);
-		progress.setColorFilter(cf);
-	}
-
-	@Override
-	public int getOpacity() {
-		return PixelFormat.OPAQUE;
 	}
 }

@@ -413,7 +413,7 @@ public class WPPivotHeader extends FrameLayout implements View.OnClickListener {
 
 
 	/**
-	 * Measures each child with its own layout width.
+	 * Measures each child at the width of its text.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -423,8 +423,8 @@ public class WPPivotHeader extends FrameLayout implements View.OnClickListener {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			// Each child is measured at exactly its layout-params width.
-			int widthSpec = MeasureSpec.makeMeasureSpec(child.getLayoutParams().width, MeasureSpec.EXACTLY);
+			// Each title takes the width of its text.
+			int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			child.measure(widthSpec, heightMeasureSpec);
 		}
 		
