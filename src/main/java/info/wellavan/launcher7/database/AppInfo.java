@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
+import info.wellavan.launcher7.apppicker.CachedApp;
+
 /**
  * One launchable activity as the app list shows it.
  */
@@ -29,5 +31,15 @@ public class AppInfo
 	{
 		componentName = new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);
 		cache.applyIconAndLabel(this, ri);
+	}
+
+	/**
+	 * An app as the turbo.boost cache file holds it.
+	 */
+	public AppInfo(CachedApp app)
+	{
+		componentName = app.mComponent;
+		title = app.mTitle;
+		icon = app.mIcon;
 	}
 }

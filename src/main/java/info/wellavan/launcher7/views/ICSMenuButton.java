@@ -13,7 +13,7 @@ import android.view.View;
 import com.taltelio.android.wp7ui.WPTheme;
 
 import info.wellavan.launcher7.LauncherDrawables;
-import info.wellavan.launcher7.db.SettingsProvider;
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.database.Settings2;
 
 public class ICSMenuButton extends View{
@@ -61,7 +61,7 @@ public class ICSMenuButton extends View{
 	}
 	
 	public void loadIcon(){
-		Settings2 theme=SettingsProvider.getInstance(getContext()).getThemeSettings();
+		Settings2 theme=TileDatabase.getInstance(getContext()).loadSettings();
 		// The old copy is recycled before being replaced.
 		if(icon!=null && !icon.isRecycled()){
 			icon.recycle();
