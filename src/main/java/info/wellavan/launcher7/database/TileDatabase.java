@@ -1291,17 +1291,17 @@ public class TileDatabase
         if ("1x1".equals(urlPath))
         {
             id = insertTile(p.x, p.y, "", 0, 18, pathName, "", "");
-            ret = new WebTile(fs, (int)id, p.x, p.y, pathName, "", "", 18).setupTile(context, TestView.accentColor).startLoad(size);            
+            ret = new WebTile(fs, (int)id, p.x, p.y, pathName, "", "", 18).setupTile(context, WPTheme.getThemeColor()).startLoad(size);            
         }
         else if ("2x1".equals(urlPath))
         {
             id = insertTile(p.x, p.y, "", 0, 19, pathName, "", "");
-            ret = new WideWebTile(fs, (int)id, p.x, p.y, pathName, "", "", 19).setupTile(context, TestView.accentColor).startLoad(size);
+            ret = new WideWebTile(fs, (int)id, p.x, p.y, pathName, "", "", 19).setupTile(context, WPTheme.getThemeColor()).startLoad(size);
         }
         else if ("1x2".equals(urlPath))
         {
             id = insertTile(p.x, p.y, "", 0, 20, pathName, "", "");
-            ret = new WebTile2(fs, (int)id, p.x, p.y, "", pathName, "", "", 20).setup(context, TestView.accentColor).loadPage(size);
+            ret = new WebTile2(fs, (int)id, p.x, p.y, "", pathName, "", "", 20).setup(context, WPTheme.getThemeColor()).loadPage(size);
         }
         return ret;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.db.LaunchDb;
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.tiles.BaseTile;
 
@@ -44,7 +44,7 @@ public class Wp7Statusbar {
 		this.context = context;
 		this.parentView=parentView;
 		timeFormatter = android.text.format.DateFormat.getTimeFormat(context);
-		updateSettings(LaunchDb.getInstance(context).getSettings1());
+		updateSettings(TileDatabase.getInstance(context).loadSettings());
 	}
 	
 	public void draw(Canvas canvas,Drawable cellBar,Drawable wifiBar,Drawable battery,Drawable charger,String networkTag,boolean usingBattery,int batteryLevel,int width) {	

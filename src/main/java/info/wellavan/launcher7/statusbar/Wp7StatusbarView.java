@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.R;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.db.LaunchDb;
+import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.database.Settings2;
 
 import java.lang.reflect.Method;
@@ -320,7 +320,7 @@ public class Wp7StatusbarView extends View implements View.OnTouchListener {
   }
 
 	public void updateSettings() {
-		Settings2 settings = LaunchDb.getInstance(getContext()).getSettings1();
+		Settings2 settings = TileDatabase.getInstance(getContext()).loadSettings();
 
 		if (settings.wp7Statusbar) {
 			if(!settings.fullScreen) {

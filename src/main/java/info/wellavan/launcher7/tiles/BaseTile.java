@@ -291,7 +291,7 @@ public class BaseTile extends Tile {
 				}
 	            
 	            try {
-	            	icon = TestView.loadAppIcon(componentName, resolveInfo, view.getContext(), tileId);
+	            	icon = TestView.loadIconBitmap(componentName, resolveInfo, view.getContext(), tileId);
 	            } catch (OutOfMemoryError e) {
 	            	outOfMemory = true;
 	            	icon = ((Launcher7App) view.getContext().getApplicationContext()).getDefaultIcon();

@@ -173,7 +173,7 @@ public class ImageTile extends Tile {
 		if (shortcutLabel != null) {
 			icon = loadFromUri(view.getContext(), Uri.parse(shortcutLabel), tileId);
 		} else {
-			icon = TestView.loadResourceIcon(view, spanY);
+			icon = TestView.loadRawBitmap(view, spanY);
 		}
 		
 		// A missing icon still yields a transparent bitmap, so draw does not rebuild on every

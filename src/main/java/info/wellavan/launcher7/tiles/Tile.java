@@ -995,14 +995,14 @@ public abstract class Tile extends BitmapBase
                 }
                 else
                 {
-                    List<Tile> otherTiles = view.getOtherTiles(dropTarget);
+                    List<Tile> otherTiles = view.getNeighbours(dropTarget);
                     switch (dropTarget.jumpState)
                     {
                         case NOD_LEFT:
                             List<Tile> tilesNextToMe = dropTarget.getLeftTiles();
                             int rowHeight = maxSpanY(tilesNextToMe);
                             int targetColumnShift = dropTarget.row + dropTarget.getRowSpan();
-                            view.makeRoom(targetColumnShift - 1, rowHeight);
+                            view.shiftRowsAfterIgnoringDrag(targetColumnShift - 1, rowHeight);
                             int idx = -1;
                             for (Tile tile : tilesNextToMe)
                             {
@@ -1019,7 +1019,7 @@ public abstract class Tile extends BitmapBase
                             int row = dropTarget.row;
                             int targetColumnShift2 = dropTarget.getRowSpan() + row;
 
-                            view.makeRoom(targetColumnShift2 - 1, rowHeight3);
+                            view.shiftRowsAfterIgnoringDrag(targetColumnShift2 - 1, rowHeight3);
                             int idx2 = 0;
                             for (Tile tile : tilesNextToMe2)
                             {
@@ -1037,14 +1037,14 @@ public abstract class Tile extends BitmapBase
                             // neighbours of span 1 gives row 5.
                             gridY = Math.max(rowHeight2, dropTarget.getRowSpan()) + dropTarget.row;
                             int targetSpanX2 = getRowSpan();
-                            view.makeRoom(gridY - 1, targetSpanX2);
+                            view.shiftRowsAfterIgnoringDrag(gridY - 1, targetSpanX2);
                             gridX = getColumnSpan() <= 1 ? gridX : 0;
                             view.endDrag();
                             break;
                         case NOD_DOWN:
                             int targetSpanX4 = getRowSpan();
                             gridY = dropTarget.row;
-                            view.makeRoom(gridY - 1, targetSpanX4);
+                            view.shiftRowsAfterIgnoringDrag(gridY - 1, targetSpanX4);
                             gridX = getColumnSpan() <= 1 ? gridX : 0;
                             view.endDrag();
                             break;
@@ -1054,14 +1054,14 @@ public abstract class Tile extends BitmapBase
                             dropTarget.animateNudge(-1, 0);
                             if (getRowSpan() > 1)
                             {
-                                view.moveTiles(dropTarget.row, otherTiles);
+                                view.insertRows(dropTarget.row, otherTiles);
                             }
                             break;
                         case JUMP_RIGHT:
                             dropTarget.animateNudge(+1, 0);
                             if (getRowSpan() > 1)
                             {
-                                view.moveTiles(dropTarget.row, otherTiles);
+                                view.insertRows(dropTarget.row, otherTiles);
                             }
                             break;
                         default:
@@ -1123,14 +1123,14 @@ public abstract class Tile extends BitmapBase
                 }
                 else
                 {
-                    List<Tile> otherTiles = view.getOtherTiles(dropTarget);
+                    List<Tile> otherTiles = view.getNeighbours(dropTarget);
                     Log.i("gllauncher", "landscape: " + otherTiles + " " + dropTarget.jumpState);
                     switch (dropTarget.jumpState)
                     {
                         case NOD_LEFT:
                             int targetSpanX4 = getColumnSpan();
                             gridX = dropTarget.column;
-                            view.makeRoom(gridX - 1, targetSpanX4);
+                            view.shiftRowsAfterIgnoringDrag(gridX - 1, targetSpanX4);
                             gridY = getRowSpan() <= 1 ? gridY : 0;
                             view.endDrag();
                             break;
@@ -1152,7 +1152,7 @@ public abstract class Tile extends BitmapBase
                             gridX = dropTarget.column + Math.max(rowHeight4, dropTarget.getColumnSpan());
                             int columnSpan = getColumnSpan();
                             Log.i("gllauncher", "rowHeight=" + rowHeight4);
-                            view.makeRoom(gridX - 1, columnSpan);
+                            view.shiftRowsAfterIgnoringDrag(gridX - 1, columnSpan);
                             gridY = getRowSpan() <= 1 ? gridY : 0;
                             view.endDrag();
                             break;
@@ -1162,7 +1162,7 @@ public abstract class Tile extends BitmapBase
                             int rowHeight = maxSpanY(tilesNextToMe);
                             Log.i("gllauncher", "tiles on top:" + tilesNextToMe);
                             int targetColumnShift = dropTarget.getColumnSpan() + dropTarget.column;
-                            view.makeRoom(targetColumnShift - 1, rowHeight);
+                            view.shiftRowsAfterIgnoringDrag(targetColumnShift - 1, rowHeight);
                             int idx = 0;
                             for (Tile tile : tilesNextToMe)
                             {
@@ -1178,7 +1178,7 @@ public abstract class Tile extends BitmapBase
                             int rowHeight3 = maxSpanY(tilesNextToMe2);
                             int targetColumnShift2 = dropTarget.getColumnSpan() + dropTarget.column;
 
-                            view.makeRoom(targetColumnShift2 - 1, rowHeight3);
+                            view.shiftRowsAfterIgnoringDrag(targetColumnShift2 - 1, rowHeight3);
                             int idx2 = 0;
                             for (Tile tile : tilesNextToMe2)
                             {
@@ -1192,14 +1192,14 @@ public abstract class Tile extends BitmapBase
                             dropTarget.animateNudge(0, -1);
                             if (getRowSpan() > 1)
                             {
-                                view.moveTiles(dropTarget.column, otherTiles);
+                                view.insertRows(dropTarget.column, otherTiles);
                             }
                             break;
                         case JUMP_DOWN:
                             dropTarget.animateNudge(0, +1);
                             if (getRowSpan() > 1)
                             {
-                                view.moveTiles(dropTarget.column, otherTiles);
+                                view.insertRows(dropTarget.column, otherTiles);
                             }
                             break;
                         default:
