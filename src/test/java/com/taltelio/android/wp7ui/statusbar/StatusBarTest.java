@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -26,6 +27,7 @@ import info.wellavan.launcher7.Layout2;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +65,19 @@ public class StatusBarTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Whether the view draws any pixel. */
-	private static boolean drawsSomething(View view) {
+	private static Bitmap draw(View view) {
 		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static int pixel(View view, int x, int y) {
+		return draw(view).getPixel(x, y);
+	}
+
+	/** Whether the view draws any pixel. */
+	private static boolean drawsSomething(View view) {
+		final Bitmap bitmap = draw(view);
 		for (int x = 0; x < bitmap.getWidth(); x++)
 			for (int y = 0; y < bitmap.getHeight(); y++)
 				if (bitmap.getPixel(x, y) != 0) return true;
@@ -121,13 +134,16 @@ public class StatusBarTest {
 	}
 
 	@Test
-	public void barShowsDataTypeAndRoamingFromTheTelephonyCallbacks() {
+	public void barShowsSignalDataTypeAndRoamingFromTheTelephonyCallbacks() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final StatusBarView bar = showBar(activity);
 		final TextView data = (TextView) bar.findViewById(Id.statusbar_data);
 		final View roaming = bar.findViewById(Id.statusbar_roaming);
+		final View signal = bar.findViewById(Id.statusbar_signal);
 		idle(100);
 		assertFalse(drawsSomething(roaming));
+		// No signal yet: the slashed circle leaves the top right corner empty.
+		assertEquals(0, Color.alpha(pixel(signal, 13, 1)));
 
 		final org.robolectric.shadows.ShadowTelephonyManager phone =
 				shadowOf((TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE));
@@ -135,9 +151,13 @@ public class StatusBarTest {
 		phone.setDataState(TelephonyManager.DATA_CONNECTED);
 		phone.setIsNetworkRoaming(true);
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build())).build());
 		idle(100);
 		assertEquals("H", data.getText().toString());
 		assertTrue(drawsSomething(roaming));
+		// Full strength: the last, tallest bar is lit.
+		assertEquals(255, Color.alpha(pixel(signal, 13, 1)));
 
 		phone.setDataState(TelephonyManager.DATA_DISCONNECTED);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
