@@ -96,7 +96,7 @@ public class FolderActivity extends BaseActivity implements ViewStyleListener {
 
 		setContentView(Layout2.folder);
 		
-		useDarkTheme = TileDatabase.getInstance(this).loadSettings().useDarkTheme;
+		useDarkTheme = WPTheme.isDark();
 		
 		// The default views are looked up first; loadThemeLayout then replaces titleView and
 		// listView on success and leaves them as they are on failure.

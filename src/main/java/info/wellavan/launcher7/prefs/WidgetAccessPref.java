@@ -22,7 +22,7 @@ class WidgetAccessPref extends PrefItem
 		settings8=settingsActivity;
 		// Flags are read once here; later changes must update accessFlags and call
 		// updateDescription.
-		accessFlags=TileDatabase.getInstance(settingsActivity).loadSettings2().widgetAccess;
+		accessFlags=TileDatabase.getInstance(settingsActivity).loadSettings2().flags;
 		noneText=settingsActivity.getResources().getString(StringResources.waNone);
 		menuText=settingsActivity.getResources().getString(StringResources.waMenu);
 		buttonText=settingsActivity.getResources().getString(StringResources.waButton);
