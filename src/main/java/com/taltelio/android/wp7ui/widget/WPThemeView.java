@@ -23,7 +23,7 @@ public class WPThemeView extends ScrollView {
 
 	public static final int[] ACCENTS = { 0xFFFF0097, 0xFFA200FF, 0xFF00ABA9, 0xFF8CBF26, 0xFFA05000,
 			0xFFE671B8, 0xFFF09609, 0xFF1BA1E2, 0xFFE51400, 0xFF339933 };
-	public static final String[] NAMES = { "magenta", "purple", "teal", "lime", "brown", "pink", "orange",
+	private static final String[] NAMES = { "magenta", "purple", "teal", "lime", "brown", "pink", "orange",
 			"blue", "red", "green" };
 
 	private final boolean globalColor;
