@@ -12,9 +12,12 @@ import android.telephony.TelephonyManager;
 import com.taltelio.android.wp7ui.app.AppRegistry;
 
 import info.wellavan.launcher7.apppicker.IconUtils;
+import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.database.EncryptionKey;
+import info.wellavan.launcher7.database.IconCache;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,12 +27,19 @@ import java.util.Map;
 @SuppressWarnings("deprecation")
 public class Launcher7App extends Application implements AppRegistry, EncryptionKey {
 
+	public final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
+	private IconCache iconCache;
 	private Bitmap defaultIcon;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		defaultIcon = IconUtils.createIconBitmap(getPackageManager().getDefaultActivityIcon(), this);
+		iconCache = new IconCache(this);
+	}
+
+	public IconCache getIconCache() {
+		return iconCache;
 	}
 
 	public Bitmap getDefaultIcon() {
