@@ -13,23 +13,23 @@ class ScrollController {
      * queries to the other scroller.
      */
     final TestView view;
-    private info.wellavan.launcher7.scrolling.TouchScroller touchScroller;
-    private info.wellavan.launcher7.scrolling.FlingScroller flingScroller;
-    private info.wellavan.launcher7.scrolling.TouchScroller secondaryScroller;
-    private info.wellavan.launcher7.scrolling.DecelerateInterpolator2 config;
+    private info.wellavan.launcher7.scroll.TouchScroller touchScroller;
+    private info.wellavan.launcher7.scroll.FlingScroller flingScroller;
+    private info.wellavan.launcher7.scroll.TouchScroller secondaryScroller;
+    private info.wellavan.launcher7.anim.DecelerateInterpolator2 config;
     private Scroller scroller;
 
     public ScrollController(TestView view, Context context) {
         this.view = view;
         // One interpolator config is shared by the touch and fling scrollers, so enabling or
         // changing it affects both.
-        config = new info.wellavan.launcher7.scrolling.DecelerateInterpolator2(6f);
+        config = new info.wellavan.launcher7.anim.DecelerateInterpolator2(6f);
         config.enabled = true;
-        touchScroller = new info.wellavan.launcher7.scrolling.TouchScroller(context,
+        touchScroller = new info.wellavan.launcher7.scroll.TouchScroller(context,
                 config, view.touchScrollOption);
-        flingScroller = new info.wellavan.launcher7.scrolling.FlingScroller(context,
+        flingScroller = new info.wellavan.launcher7.scroll.FlingScroller(context,
                 config);
-        secondaryScroller = new info.wellavan.launcher7.scrolling.TouchScroller(
+        secondaryScroller = new info.wellavan.launcher7.scroll.TouchScroller(
                 context, view.touchScrollOption);
         scroller = new Scroller(context);
     }
@@ -42,6 +42,11 @@ class ScrollController {
     public boolean isFlinging() {
         return view.useTouchScroller ?
         touchScroller.isFlinging() : flingScroller.isFlinging();
+    }
+
+    public boolean computeScrollOffset() {
+        return view.useTouchScroller ?
+        touchScroller.computeScrollOffset() : flingScroller.computeScrollOffset();
     }
 
     public int getCurrentPosition() {

@@ -1,8 +1,8 @@
 package info.wellavan.launcher7;
 
-import com.att.preference.colorpicker.c;
+import com.att.preference.colorpicker.OnColorChangedListener;
 
-class TileBackgroundColorListener implements c {
+class TileBackgroundColorListener implements OnColorChangedListener {
 	final TileEditWp7Activity activity;
 
 	TileBackgroundColorListener(TileEditWp7Activity activity) {
@@ -13,7 +13,7 @@ class TileBackgroundColorListener implements c {
 	 * Stores the color as the activity's currentColor and redraws the textColorPreview swatch.
 	 */
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		activity.currentColor = color;
 		activity.textColorPreview.setImageBitmap(activity.makeSwatchBitmap(color));
 	}

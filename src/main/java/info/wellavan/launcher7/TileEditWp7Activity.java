@@ -290,8 +290,8 @@ public class TileEditWp7Activity extends BaseActivity {
 
 	final void showColorPicker() {
 		ColorPickerDialog dialog = new ColorPickerDialog(this, currentColor);
-		dialog.a(true);
-		dialog.a(new TileBackgroundColorListener(this));
+		dialog.setAlphaSliderVisible(true);
+		dialog.setOnColorChangedListener(new TileBackgroundColorListener(this));
 		dialog.show();
 	}	
 	
@@ -355,8 +355,8 @@ public class TileEditWp7Activity extends BaseActivity {
 	private void showCustomColorPicker() {
 		// Starts from the tile's current colour, unlike showColorPicker.
 		ColorPickerDialog dialog = new ColorPickerDialog(this, tile.getTileColor());
-		dialog.a(true);
-		dialog.a(new TileForegroundColorListener(this));
+		dialog.setAlphaSliderVisible(true);
+		dialog.setOnColorChangedListener(new TileForegroundColorListener(this));
 		dialog.show();
 	}
 	

@@ -1,8 +1,8 @@
 package info.wellavan.launcher7;
 
-import com.att.preference.colorpicker.c;
+import com.att.preference.colorpicker.OnColorChangedListener;
 
-class TileForegroundColorListener implements c {
+class TileForegroundColorListener implements OnColorChangedListener {
 	final TileEditWp7Activity activity;
 
 	TileForegroundColorListener(TileEditWp7Activity activity) {
@@ -13,7 +13,7 @@ class TileForegroundColorListener implements c {
 	 * Writes the color straight to the tile and redraws the colorPreview swatch.
 	 */
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		activity.tile.setTileColor(color);
 		activity.colorPreview.setImageBitmap(activity.makeSwatchBitmap(color));
 	}

@@ -3,7 +3,7 @@ package info.wellavan.launcher7.prefs;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-class ColorPickListener implements com.att.preference.colorpicker.c {
+class ColorPickListener implements com.att.preference.colorpicker.OnColorChangedListener {
 
 	final NewLauncherSettings settings;
 	private final ColorItem item;
@@ -19,7 +19,7 @@ class ColorPickListener implements com.att.preference.colorpicker.c {
 	 * Stores the picked color on the item, then redraws the list so the row shows it.
 	 */
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		item.setColor(color);
 		((ArrayAdapter<?>) listView.getAdapter()).notifyDataSetChanged();
 	}

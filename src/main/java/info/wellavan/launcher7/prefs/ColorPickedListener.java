@@ -1,8 +1,8 @@
 package info.wellavan.launcher7.prefs;
 
-import com.att.preference.colorpicker.c;
+import com.att.preference.colorpicker.OnColorChangedListener;
 
-class ColorPickedListener implements c {
+class ColorPickedListener implements OnColorChangedListener {
 
    final MailTileSettings settings;
 
@@ -13,7 +13,7 @@ class ColorPickedListener implements c {
    /**
     * Receives the picked colour, stores it as the face colour and redraws the preview swatch.
     */
-   public void a(int i) {
+   public void onColorChanged(int i) {
       settings.faceColor = i;
       settings.colorPickerImage.setImageBitmap(settings.createSwatch(settings.faceColor));
    }

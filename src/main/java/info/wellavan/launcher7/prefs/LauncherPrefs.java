@@ -48,7 +48,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         edt.putString("drawer_type", Integer.toString(settings.drawerType));
         edt.commit();
 
-        ((ColorPickerPreference) findPreference("theme")).a(true);
+        ((ColorPickerPreference) findPreference("theme")).setAlphaSliderEnabled(true);
 
         // Show the system wallpaper
         Preference systemWallpaper = findPreference("system_wallpaper");
@@ -165,8 +165,8 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         lp.setSummary(lp.getEntries()[index]);
 
         ColorPickerPreference cpp = (ColorPickerPreference) findPreference("theme");
-        cpp.setSummary(ColorPickerPreference.c(TestView.accentColor));
-        cpp.b(TestView.accentColor);
+        cpp.setSummary(ColorPickerPreference.convertToARGB(TestView.accentColor));
+        cpp.onColorChanged(TestView.accentColor);
 
         String notify = getPreferenceScreen().getSharedPreferences().getString("show_notifys", "yes");
         ListPreference nt = (ListPreference) findPreference("show_notifys");
@@ -252,7 +252,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
             lp.setSummary(lp.getEntries()[index]);
         } else if ("theme".equals(key)) {
             ColorPickerPreference pref = (ColorPickerPreference) findPreference(key);
-            pref.setSummary(ColorPickerPreference.c(pref.a()));
+            pref.setSummary(ColorPickerPreference.convertToARGB(pref.getValue()));
         } else if ("show_notifys".equals(key)) {
             String notify = sharedPreferences.getString(key, "yes");
             ListPreference nt = (ListPreference) findPreference(key);

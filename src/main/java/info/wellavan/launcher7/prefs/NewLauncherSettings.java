@@ -862,8 +862,8 @@ public class NewLauncherSettings extends BaseActivity {
 			// list is unchanged.
 			ColorItem colorItem = (ColorItem)settingsList.getAdapter().getItem(menuInfo.position);
 			ColorPickerDialog diag = new ColorPickerDialog(this, colorItem.color);
-			diag.a(true);
-			diag.a(new ColorPickListener(this, colorItem, settingsList));
+			diag.setAlphaSliderVisible(true);
+			diag.setOnColorChangedListener(new ColorPickListener(this, colorItem, settingsList));
 			diag.show();
 		} else if(item.getItemId() == Id.stockaccents) {
 			Intent accentPicker = new Intent(this, AccentPicker.class);

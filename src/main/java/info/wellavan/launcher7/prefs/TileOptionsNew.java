@@ -67,8 +67,8 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		
 		ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
 		// The picker starts from the tile color stored in the global settings.
-		colorPicker.b(settings.themeColor);
-		colorPicker.a(settings.themeColor);
+		colorPicker.onColorChanged(settings.themeColor);
+		colorPicker.setDefaultValue(settings.themeColor);
 		
 		findPreference("tile_iconfromstock")
 			.setOnPreferenceClickListener(new StockIconClickListener(this));
@@ -230,8 +230,8 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		Settings2 settings = db.loadSettings();
 		
 		ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
-		colorPicker.b(settings.themeColor);
-		colorPicker.a(settings.themeColor);
+		colorPicker.onColorChanged(settings.themeColor);
+		colorPicker.setDefaultValue(settings.themeColor);
 	}
 	
 	final void pickCustomIcon() {
@@ -382,7 +382,7 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
 		
 		result.putExtra("compName", componentName);
-		result.putExtra("color", colorPicker.a());
+		result.putExtra("color", colorPicker.getValue());
 		
 		setResult(RESULT_OK, result);
 		
@@ -433,7 +433,7 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 				result.putExtra("compName", componentName);
 				
 				ColorPickerPreference colorPicker = (ColorPickerPreference)findPreference("tilecolor");
-				result.putExtra("color", colorPicker.a());
+				result.putExtra("color", colorPicker.getValue());
 				
 				setResult(RESULT_OK, result);
 				

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.att.preference.colorpicker.ColorPickerDialog;
 import com.att.preference.colorpicker.OnColorChangedListener;
-import com.att.preference.colorpicker.SwatchBackgroundDrawable;
+import com.att.preference.colorpicker.AlphaPatternDrawable;
 import com.taltelio.android.wp7ui.widget.WPCheckBox;
 import com.taltelio.android.wp7ui.widget.WPTextBox;
 
@@ -71,12 +71,12 @@ public abstract class TileSettingsBase extends BaseActivity {
 		backgroundText = (TextView)root.findViewById(Id.tileBackground);
 	
 		// Swatch backdrop of 5 dp, e.g. 10 px at density 2.
-		SwatchBackgroundDrawable sd = new SwatchBackgroundDrawable((int)(5*getResources().getDisplayMetrics().density));
+		AlphaPatternDrawable sd = new AlphaPatternDrawable((int)(5*getResources().getDisplayMetrics().density));
 		colorPreview.setBackgroundDrawable(sd);
 		colorPreview.setImageBitmap(createSwatch(TestView.accentColor));
 		tileColor = TestView.accentColor;
 
-		sd = new SwatchBackgroundDrawable((int)(5*getResources().getDisplayMetrics().density));
+		sd = new AlphaPatternDrawable((int)(5*getResources().getDisplayMetrics().density));
 		textColorPreview.setBackgroundDrawable(sd);
 		textColorPreview.setImageBitmap(createSwatch(-1));
 		textColor = -1;

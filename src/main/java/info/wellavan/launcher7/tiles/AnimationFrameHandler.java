@@ -41,7 +41,7 @@ class AnimationFrameHandler extends Handler {
 				l0= (ArrayList<TileListener>) Tile.activeAnims.get();
 				int count= l0.size();
 				for (int i= 0; i < count; i++) {
-					l0.get(i).animate(true);
+					l0.get(i).tick(true);
 				}
 				t1= AnimationUtils.currentAnimationTimeMillis();
 				// With no active listeners, nothing is rescheduled and the loop stops until

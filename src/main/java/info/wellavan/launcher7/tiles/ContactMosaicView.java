@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tikuwarez.graphics.Camera;
+import android.graphics.Camera;
 
 /**
  * A 3x3 grid of flip tiles that shows contact photos, which are loaded on worker threads and
@@ -85,7 +85,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 			frontCanvas=new Canvas(frontBitmap2);
 		}
 		frontCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-		// tiles stays null until the first advanceAnimation, so until then only the plain tile
+		// tiles stays null until the first tick, so until then only the plain tile
 		// colour is drawn.
 		if (tiles!=null) {
 			for (int i=0;i<9;i++) {
@@ -111,7 +111,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 		return frontBitmap2;
 	}
 	@Override
-	public void advanceAnimation(boolean ignoreOut) {
+	public void tick(boolean ignoreOut) {
 		if (TestView.state!=LayoutMode.IDLE) {
 			Log.w("acme","UPDATING WHILE LAYOUT ANIM");
 		}

@@ -31,7 +31,7 @@ import java.io.BufferedOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import tikuwarez.graphics.Camera;
+import android.graphics.Camera;
 
 /**
  * Four faces around one axis. The front face is faceIndex + 1 while angle < 45 and faceIndex from

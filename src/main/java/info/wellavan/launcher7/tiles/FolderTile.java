@@ -15,7 +15,7 @@ import app.popup.FolderPopup;
 import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.FolderActivity;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.listeners.TileListener;
+import info.wellavan.launcher7.anim.TileListener;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
@@ -563,7 +563,7 @@ public class FolderTile extends BaseTile implements TileListener {
     }
 
     @Override
-    public void updateAnimation(boolean animationsEnabled) {
+    public void tick(boolean animationsEnabled) {
         buildJumpAnimation();
     }
 

@@ -12,7 +12,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import info.wellavan.launcher7.BitmapUtils;
+import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.anim.TileListener;
 
@@ -75,7 +75,7 @@ public class ImageTile extends Tile {
 			if ((destRect.bottom + view.scrollY < 0) || (destRect.top + view.scrollY > view.screenSize.y)) {
 				// Tell the listener the tile is off screen.
 				if(this instanceof TileListener) {
-					((TileListener) this).onScreenChanged(false);
+					((TileListener) this).tick(false);
 				}
 				
 				return drawn;
@@ -84,7 +84,7 @@ public class ImageTile extends Tile {
 			if ((destRect.right < 0) || (destRect.left > view.screenSize.y)) {
 				// Tell the listener the tile is off screen.
 				if(this instanceof TileListener) {
-					((TileListener) this).onScreenChanged(false);
+					((TileListener) this).tick(false);
 				}
 				
 				return drawn;
@@ -156,7 +156,7 @@ public class ImageTile extends Tile {
 	protected Bitmap buildIcon() {
 		// One column wide and two rows plus the gap tall. With tileSize 100 and gap 10 that is 100
 		// by 210.
-		Bitmap bitmap = BitmapUtils.createBitmapSafe(tileSize, 2 * tileSize + gap, Config.ARGB_8888, this); 
+		Bitmap bitmap = BitmapUtil.createBitmapSafe(tileSize, 2 * tileSize + gap, Config.ARGB_8888, this); 
 		
 		Canvas tmpCanvas = new Canvas(bitmap);
 		tmpCanvas.drawColor(0, PorterDuff.Mode.CLEAR);		
@@ -189,7 +189,7 @@ public class ImageTile extends Tile {
 		
 		// The source is recycled here, so the loaders must return a bitmap that nothing else
 		// holds.
-		BitmapUtils.recycleBitmap(icon);
+		BitmapUtil.recycleBitmap(icon);
 		
 		return bitmap;
     }

@@ -1,6 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
-import info.wellavan.launcher7.listeners.TileListener;
+import info.wellavan.launcher7.anim.TileListener;
 
 import java.util.ArrayList;
 

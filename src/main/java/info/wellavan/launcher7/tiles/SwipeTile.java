@@ -11,9 +11,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
 import info.wellavan.launcher7.R;
-import info.wellavan.launcher7.animation.EaseInterpolator;
-import info.wellavan.launcher7.animation.EaseType;
-import info.wellavan.launcher7.animation.Easing;
+import info.wellavan.launcher7.anim.EaseInterpolator;
+import info.wellavan.launcher7.anim.EaseType;
+import info.wellavan.launcher7.anim.Easing;
 
 /**
  * Square tile that draws a fixed image over the tile color, with its opacity driven by alpha.

@@ -32,7 +32,7 @@ import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.anim.AnimationListener;
-import info.wellavan.launcher7.anim.Camera3D;
+import android.graphics.Camera;
 import info.wellavan.launcher7.anim.DecelerateInterpolator2;
 import info.wellavan.launcher7.anim.EaseInterpolator;
 import info.wellavan.launcher7.anim.EaseType;
@@ -120,9 +120,9 @@ public abstract class Tile extends BitmapBase
 
     protected boolean selected;
 
-    protected Camera3D rotateX;
+    protected Camera rotateX;
 
-    protected Camera3D rotateY;
+    protected Camera rotateY;
 
     public float shakeAngle;
 
@@ -289,12 +289,12 @@ public abstract class Tile extends BitmapBase
         zoomFactor = 10.0f;
         selected = false;
         isDragging = false;
-        rotateX = new Camera3D();
+        rotateX = new Camera();
         rotateX.setLocation(0.0f, 0.0f, -53.0f);
         matrixX = new Matrix();
         rotateX.getMatrix(matrixX);
 
-        rotateY = new Camera3D();
+        rotateY = new Camera();
         rotateY.setLocation(0.0f, 0.0f, -53.0f);
         matrixY = new Matrix();
         rotateY.getMatrix(matrixY);

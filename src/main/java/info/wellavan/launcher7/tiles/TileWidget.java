@@ -13,13 +13,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.animation.core.GridCell;
+import com.a.a.a_2;
 
 import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.database.TileData;
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.listeners.TileListener;
+import info.wellavan.launcher7.anim.TileListener;
 import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.widgets.WidgetHelper;
 import info.wellavan.launcher7.widgets.WidgetHelper2;
@@ -420,7 +420,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 	
 	@Override
-	public void animateSelect(boolean zoomIn, List<GridCell> pTranslationAnimList) {
+	public void animateSelect(boolean zoomIn, List<a_2> pTranslationAnimList) {
 		if (notLive) {
 			super.animateSelect(zoomIn, pTranslationAnimList);
 			
@@ -507,7 +507,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 	
 	@Override
-	public GridCell createHideAnim(int duration) {
+	public a_2 createHideAnim(int duration) {
 		if (!notLive) {
 			this.onCreated();
 		}
@@ -515,7 +515,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 
 	@Override
-	public GridCell createFadeIn(int duration) {
+	public a_2 createFadeIn(int duration) {
 		if (!notLive) {
 			this.onCreated();
 		}
@@ -694,7 +694,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 
 	@Override
-	public void onVisibilityChange(boolean visible) {
+	public void tick(boolean visible) {
 		// Only preview-mode tiles poll for widget changes when visibility changes.
 		if (notLive) {
 			this.flipBack();

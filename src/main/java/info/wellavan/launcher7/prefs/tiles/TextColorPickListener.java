@@ -1,11 +1,11 @@
 package info.wellavan.launcher7.prefs.tiles;
 
-import com.att.preference.colorpicker.c;
+import com.att.preference.colorpicker.OnColorChangedListener;
 
 /**
  * Stores the text color chosen in the color dialog and redraws the previews.
  */
-class TextColorPickListener implements c {
+class TextColorPickListener implements OnColorChangedListener {
 
 	final VisualTileSettingsFragment owner;
 
@@ -14,7 +14,7 @@ class TextColorPickListener implements c {
 	}
 
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		owner.textColor = color;
 		owner.refreshColorPreviews();
 	}

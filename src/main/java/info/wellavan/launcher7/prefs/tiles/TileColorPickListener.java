@@ -1,11 +1,11 @@
 package info.wellavan.launcher7.prefs.tiles;
 
-import com.att.preference.colorpicker.c;
+import com.att.preference.colorpicker.OnColorChangedListener;
 
 /**
  * Stores the tile color chosen in the color dialog and redraws the previews.
  */
-class TileColorPickListener implements c {
+class TileColorPickListener implements OnColorChangedListener {
 	final VisualTileSettingsFragment owner;
 
 	TileColorPickListener(VisualTileSettingsFragment settings) {
@@ -13,7 +13,7 @@ class TileColorPickListener implements c {
 	}
 
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		owner.tileColor = color;
 		owner.refreshColorPreviews();
 	}

@@ -361,8 +361,8 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 
 		void showTextColorPicker() {
 			ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), textColor);
-			dialog.a(true);
-			dialog.a(new TextColorPickListener(this));
+			dialog.setAlphaSliderVisible(true);
+			dialog.setOnColorChangedListener(new TextColorPickListener(this));
 
 			dialog.show();
 		}
@@ -454,8 +454,8 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 
 		void showTileColorPicker() {
 			ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), tileColor);
-			dialog.a(true);
-			dialog.a(new TileColorPickListener(this));
+			dialog.setAlphaSliderVisible(true);
+			dialog.setOnColorChangedListener(new TileColorPickListener(this));
 
 			dialog.show();
 		}
