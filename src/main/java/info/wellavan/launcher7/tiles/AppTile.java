@@ -98,7 +98,7 @@ public class AppTile extends Tile {
 		}
 		if (!barless && title != null) {
 			paint.setColor(textColor);
-			paint.setTextSize(view.smallScreen ? dp(20) : dp(22));
+			paint.setTextSize(view.largeTiles ? dp(20) : dp(22));
 			canvas.drawText(title, dp(8), tileSize - dp(8), paint);
 		}
 		return bitmap;

@@ -352,7 +352,7 @@ public class BaseTile extends Tile {
 		
 		paint.setColor(textColor);
 		
-		if (view.smallScreen) {
+		if (view.largeTiles) {
 			paint.setTextSize(dp(20));
 		} else {
 			paint.setTextSize(dp(22));

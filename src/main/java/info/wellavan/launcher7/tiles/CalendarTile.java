@@ -107,7 +107,7 @@ public class CalendarTile extends AppTile implements TileListener {
         if (this.timeFormat == null) {
             this.timeFormat = android.text.format.DateFormat.getTimeFormat(this.view.getContext());
         }
-        if (this.view.compact) {
+        if (this.view.largeTiles) {
             this.paint4.setTextSize(dp(20.0f));
         } else {
             this.paint4.setTextSize(dp(22.0f));
@@ -160,7 +160,7 @@ public class CalendarTile extends AppTile implements TileListener {
         // Restores full opacity so the title and date are never faded with the event text.
         this.paint4.setAlpha(255);
         this.paint4.setColor(this.textColor);
-        if (this.view.compact) {
+        if (this.view.largeTiles) {
             this.paint4.setTextSize(dp(20.0f));
         } else {
             this.paint4.setTextSize(dp(22.0f));
@@ -184,7 +184,7 @@ public class CalendarTile extends AppTile implements TileListener {
         // Bold and size must be reset before measuring the day name, because text widths depend on
         // both.
         this.paint4.setFakeBoldText(false);
-        if (this.view.compact) {
+        if (this.view.largeTiles) {
             this.paint4.setTextSize(dp(20.0f));
         } else {
             this.paint4.setTextSize(dp(22.0f));

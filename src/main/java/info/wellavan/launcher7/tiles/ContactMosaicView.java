@@ -98,7 +98,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 		// Every tile draw gets this same paint, so alpha is set back to opaque before the title is
 		// drawn.
 		paint7.setAlpha(255);
-		if (view.compactMode) {
+		if (view.largeTiles) {
 			paint7.setTextSize(dp(20));
 		}
 		else {

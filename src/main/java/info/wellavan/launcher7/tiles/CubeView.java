@@ -586,7 +586,7 @@ public class CubeView extends BaseTile {
 					WPToast dd = WPToast.makeText(view.getContext(), str,
 							Toast.LENGTH_LONG);
 					dd.show();
-					view.cancelLaunch(true);
+					view.endLaunch(true);
 				}
 			} else {
 				super.launch();

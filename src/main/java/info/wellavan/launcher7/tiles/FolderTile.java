@@ -249,7 +249,7 @@ public class FolderTile extends BaseTile implements TileListener {
             // Undoes any alpha left over from the slot fades.
             paint8.setAlpha(255);
             paint8.setColor(textColor);
-            if(view.smallText) {
+            if(view.largeTiles) {
                 paint8.setTextSize(dp(20));
             } else {
                 paint8.setTextSize(dp(22));
@@ -281,8 +281,8 @@ public class FolderTile extends BaseTile implements TileListener {
             final int[] pos = new int[2];
             final Rect b = getBoundsScaled();
             // Shifts the bounds down by the view's top offset before anchoring the popup.
-            b.top = b.top + view.topOffset;
-            b.bottom = b.bottom + view.topOffset;
+            b.top = b.top + view.getTop();
+            b.bottom = b.bottom + view.getTop();
             pos[0] = b.left;
             pos[1] = b.top;
             final Rect r = new Rect(pos[0], pos[1], pos[0] + b.width(), pos[1] + (b.height()));

@@ -146,7 +146,7 @@ public class PictureTile extends AppTile implements TileListener {
 		}
 		if (title != null) {
 			paint.setColor(textColor);
-			paint.setTextSize(view.smallScreen ? dp(20) : dp(22));
+			paint.setTextSize(view.largeTiles ? dp(20) : dp(22));
 			canvas.drawText(title, dp(8), tileSize - dp(8), paint);
 		}
 		return bitmap;

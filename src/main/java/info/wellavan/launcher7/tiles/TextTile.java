@@ -52,7 +52,7 @@ public class TextTile extends ShortcutTile {
 		// Replaces every paint flag with anti-aliasing alone.
 		textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(textColor);
-		if (view.smallText) {
+		if (view.largeTiles) {
 			textPaint.setTextSize(dp(20));
 		} else {
 			textPaint.setTextSize(dp(22));
