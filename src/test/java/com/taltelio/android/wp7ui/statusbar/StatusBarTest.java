@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import info.wellavan.launcher7.Layout2;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
@@ -120,11 +122,21 @@ public class StatusBarTest {
 		String shown = clock.getText().toString();
 		assertTrue(shown, shown.equals(before) || shown.equals(now(activity)));
 
+		// A zone where it is now 15:xx or 16:xx, which the 12-hour clock shows as 3 or 4.
 		final TimeZone zone = TimeZone.getDefault();
+		final int target = new SimpleDateFormat("H").format(new Date()).equals("15") ? 16 : 15;
+		int offset = (target - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
 		try {
-			TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 0 ? "Asia/Tokyo" : "UTC"));
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
 			before = now(activity);
 			activity.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+			idle(10);
+			shown = clock.getText().toString();
+			assertTrue(shown, shown.equals(before) || shown.equals(now(activity)));
+
+			Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24,
+					DateFormat.is24HourFormat(activity) ? "12" : "24");
+			before = now(activity);
 			idle(10);
 			shown = clock.getText().toString();
 			assertTrue(shown, shown.equals(before) || shown.equals(now(activity)));
