@@ -148,7 +148,7 @@ public class MainScreen extends FragmentActivity
             
             rotationAllowed = settings.landscapeEnabled;
             LauncherState.useWpFont = !settings.systemFont;
-            WidgetHelper.initialize();
+            WidgetHelper.clearCache();
             WidgetHelper2.widgetHost = new LauncherWidgetHost(this, 1026);
             WidgetHelper2.appWidgetManager = AppWidgetManager.getInstance(this);
             try {

@@ -739,7 +739,7 @@ public class TestView extends View  implements
 	    		hub.snapBack();
 		    	host.tile = hub;
 				try {
-					hub.widgetView.load();
+					hub.widgetView.renderTile();
 				} catch (OutOfMemoryError e) {
 					Log.e("gllauncher", "OOM at createNewWidgetHub");
 				}
@@ -756,7 +756,7 @@ public class TestView extends View  implements
 		    		
 			    	host.tile = widget;
 					try {
-						widget.widgetView.load();
+						widget.widgetView.renderTile();
 					} catch (OutOfMemoryError e) {
 						Log.e("gllauncher", "OutOfMemoryError at createNewWidgetTile");
 					}

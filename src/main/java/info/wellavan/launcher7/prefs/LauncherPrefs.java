@@ -165,8 +165,8 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         lp.setSummary(lp.getEntries()[index]);
 
         ColorPickerPreference cpp = (ColorPickerPreference) findPreference("theme");
-        cpp.setSummary(ColorPickerPreference.convertToARGB(TestView.accentColor));
-        cpp.onColorChanged(TestView.accentColor);
+        cpp.setSummary(ColorPickerPreference.convertToARGB(TestView.backgroundColor));
+        cpp.onColorChanged(TestView.backgroundColor);
 
         String notify = getPreferenceScreen().getSharedPreferences().getString("show_notifys", "yes");
         ListPreference nt = (ListPreference) findPreference("show_notifys");

@@ -15,7 +15,7 @@ class ResetColorListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the accent color at click time, not the one used when the screen opened.
-		owner.tileColor = TestView.accentColor;
+		owner.tileColor = TestView.backgroundColor;
 		owner.colorPreview.setImageBitmap(owner.createSwatch(owner.tileColor));		
 	}
 }

@@ -73,8 +73,8 @@ public abstract class TileSettingsBase extends BaseActivity {
 		// Swatch backdrop of 5 dp, e.g. 10 px at density 2.
 		AlphaPatternDrawable sd = new AlphaPatternDrawable((int)(5*getResources().getDisplayMetrics().density));
 		colorPreview.setBackgroundDrawable(sd);
-		colorPreview.setImageBitmap(createSwatch(TestView.accentColor));
-		tileColor = TestView.accentColor;
+		colorPreview.setImageBitmap(createSwatch(TestView.backgroundColor));
+		tileColor = TestView.backgroundColor;
 
 		sd = new AlphaPatternDrawable((int)(5*getResources().getDisplayMetrics().density));
 		textColorPreview.setBackgroundDrawable(sd);

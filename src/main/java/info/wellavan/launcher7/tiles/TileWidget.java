@@ -284,7 +284,7 @@ public class TileWidget extends AppTile implements TileListener {
 		
 		this.alpha = 255;
 		
-		this.view.onTileLoaded();
+		this.view.redraw();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class TileWidget extends AppTile implements TileListener {
 		}
 		
 		if (!this.transparentBackground) {
-			cacheCanvas.drawColor(TestView.accentColor);
+			cacheCanvas.drawColor(TestView.backgroundColor);
 		}
 		
 		if (this.noProvider) {
@@ -541,7 +541,7 @@ public class TileWidget extends AppTile implements TileListener {
 		}
 		
 		if (!this.transparentBackground) {
-			cacheCanvas.drawColor(TestView.accentColor);
+			cacheCanvas.drawColor(TestView.backgroundColor);
 		}
 		
 		if (this.noProvider) {

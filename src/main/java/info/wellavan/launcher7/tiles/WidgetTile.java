@@ -320,7 +320,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		if (this.transparent == false)
 		{
-			this.snapshotCanvas.drawColor(TestView.accentColor);
+			this.snapshotCanvas.drawColor(TestView.backgroundColor);
 		}
 		if (this.loadFailed == true)
 		{
@@ -542,7 +542,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		if (this.transparent == false)
 		{
-			this.snapshotCanvas.drawColor(TestView.accentColor);
+			this.snapshotCanvas.drawColor(TestView.backgroundColor);
 		}
 		if (this.loadFailed == true)
 		{

@@ -59,17 +59,17 @@ public class ArrowView extends View {
      * Picks the arrow bitmap that fits the configured background.
      */
     public void loadBackground(Settings2 settings) {
-      bitmap = LauncherState.images.arrow;
+      bitmap = LauncherState.mainView.arrowBitmap;
       // An unparseable colour throws, so the default arrow is kept; only exact white switches.
       if(!"wallpaper".equals(settings.background)) {
         try {
             if(Color.parseColor(settings.background) == Color.WHITE)
-                bitmap = LauncherState.images.arrowOnLight;
+                bitmap = LauncherState.mainView.arrowRevBitmap;
         } catch(Exception e) {
         }
       } else {
           if(settings.lightWallpaper)
-              bitmap = LauncherState.images.arrowOnLight;
+              bitmap = LauncherState.mainView.arrowRevBitmap;
       }
     }
     

@@ -34,7 +34,7 @@ public class FolderIconView extends View {
 	@Override
 	public void draw(Canvas canvas) {
 
-		canvas.drawColor(TestView.accentColor);
+		canvas.drawColor(TestView.backgroundColor);
 
 		if (folder != null) {
 			// A missing or recycled bitmap is skipped, but the name is still drawn.

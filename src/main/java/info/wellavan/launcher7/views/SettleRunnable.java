@@ -14,6 +14,6 @@ class SettleRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((DbBindListener) switcher.getContext()).refresh();
+		((DbBindListener) switcher.getContext()).reloadIfEnabled();
 	}
 }
