@@ -50,11 +50,11 @@ public class SwipeTile extends ShortcutTile {
 	paint15.getTextBounds(title, 0, title.length(), tmp);
 	textHeight = tmp.height();
 
-	// One tileWidth-square buffer is created once and redrawn for every icon build.
-	buffer = Bitmap.createBitmap(tileWidth, tileWidth, Config.ARGB_8888);
+	// One tileSize-square buffer is created once and redrawn for every icon build.
+	buffer = Bitmap.createBitmap(tileSize, tileSize, Config.ARGB_8888);
 	bufferCanvas = new Canvas(buffer);
 	srcRect = new Rect(0, 0, 0, 0);
-	dstRect = new Rect(0, 0, tileWidth, tileWidth);
+	dstRect = new Rect(0, 0, tileSize, tileSize);
 	
 	easeOut = new EaseInterpolator(6f, EaseType.EaseOut);
 	easeIn = new EaseInterpolator(6f, EaseType.EaseIn);
