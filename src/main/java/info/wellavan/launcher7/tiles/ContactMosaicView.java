@@ -174,7 +174,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 					dirty=true;
 				}
 			}
-			// The return skips the delayed invalidate, because requestRedraw already schedules a
+			// The return skips the delayed invalidate, because postInvalidate already schedules a
 			// frame.
 			if (dirty) {			
 				icon=null;
