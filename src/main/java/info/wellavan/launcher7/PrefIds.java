@@ -5,12 +5,12 @@ package info.wellavan.launcher7;
  * change.
  */
 public final class PrefIds {
-	public static final int edittile = 2131034112;
+	public static final int edittile = 2131165184;
 
-	public static final int prefs = 2131034113;
+	public static final int prefs = 2131165185;
 
-	public static final int tilepref = 2131034114;
+	public static final int tilepref = 2131165186;
 
-	public static final int widgetprefs = 2131034115;
+	public static final int widgetprefs = 2131165187;
 
 }

@@ -105,7 +105,7 @@ public class TileWidget extends AppTile implements TileListener {
 			WidgetHelper widgetHost;
 			
 			try {
-				widgetHost = (WidgetHelper)WidgetHelper.obtain(this.view, i, appWidgetInfo);
+				widgetHost = (WidgetHelper)WidgetHelper.getCachedView(this.view, i, appWidgetInfo);
 				
 			} catch (OutOfMemoryError e) {
 				Log.e("gllauncher", "FATAL: OOM at loadWidgetOld()", e);
@@ -136,9 +136,9 @@ public class TileWidget extends AppTile implements TileListener {
 			widgetHost.setAppWidget(i, appWidgetInfo);
 			this.widgetId = i;
 			this.widgetManager = WidgetHelper2.appWidgetManager;
-			this.widgetHost = WidgetHelper2.appWidgetHost;
+			this.widgetHost = WidgetHelper2.widgetHost;
 			this.widgetView = widgetHost;
-			this.widgetView.owner = this;
+			this.widgetView.tile = this;
 			// Added to the shared layout but kept GONE. In this mode the tile draws a preview and
 			// forwards taps.
 			this.widgetView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class TileWidget extends AppTile implements TileListener {
 			}
 			
 			try {
-				this.widgetView.refresh();
+				this.widgetView.renderTile();
 				
 			} catch (OutOfMemoryError e) {
 				Log.e("gllauncher", "OOM at loadWidgetHub");
@@ -176,7 +176,7 @@ public class TileWidget extends AppTile implements TileListener {
 			WidgetHelper widgetHost;
 			
 			try {
-				widgetHost = (WidgetHelper)WidgetHelper.obtain(this.view, i, appWidgetInfo);
+				widgetHost = (WidgetHelper)WidgetHelper.getCachedView(this.view, i, appWidgetInfo);
 				
 			} catch (OutOfMemoryError e) {
 				Log.e("gllauncher_whub", "**** FATAL: loadWidget() View CACHE OOM", e);
@@ -198,9 +198,9 @@ public class TileWidget extends AppTile implements TileListener {
 			widgetHost.setAppWidget(i, appWidgetInfo);
 			this.widgetId = i;
 			this.widgetManager = WidgetHelper2.appWidgetManager;
-			this.widgetHost = WidgetHelper2.appWidgetHost;
+			this.widgetHost = WidgetHelper2.widgetHost;
 			this.widgetView = widgetHost;
-			this.widgetView.owner = this;
+			this.widgetView.tile = this;
 			this.widgetView.setVisibility(View.VISIBLE);
 			
 			if (this.widgetView.getParent() == null || this.widgetView.getParent() != null) {
@@ -635,10 +635,10 @@ public class TileWidget extends AppTile implements TileListener {
 			
 			// Walks the widget view tree into the shared scratch buffer and refreshes only if
 			// something changed. An OOM during refresh is swallowed.
-			widgetView.collectChanges(widgetView, 0, updateFlag, this.scratchBuffer);
+			widgetView.scanChildren(widgetView, 0, updateFlag, this.scratchBuffer);
 			if (updateFlag.changed) {
 				try {
-					this.widgetView.refresh();
+					this.widgetView.renderTile();
 					
 				} catch (OutOfMemoryError e) {
 				}
@@ -668,7 +668,7 @@ public class TileWidget extends AppTile implements TileListener {
 					xOffset *= scaleX;
 					yOffset *= scaleY;
 					
-					this.widgetView.performTap(xOffset, yOffset);
+					this.widgetView.simulateTouch(xOffset, yOffset);
 				}
 	
 				return true;

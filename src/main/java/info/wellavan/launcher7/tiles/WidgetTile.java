@@ -101,7 +101,7 @@ public class WidgetTile extends TextTile implements TileListener
 		WidgetHelper w;
 		try
 		{
-			w = (WidgetHelper)WidgetHelper.create(this.view, widget, info);
+			w = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -128,19 +128,19 @@ public class WidgetTile extends TextTile implements TileListener
 		w.setAppWidget(widget, info);
 		this.widgetId = widget;
 		this.appWidgetManager = WidgetHelper2.appWidgetManager;
-		this.appWidgetHost = WidgetHelper2.appWidgetHost;
+		this.appWidgetHost = WidgetHelper2.widgetHost;
 		this.widgetView = w;
 		w.tile = this;
 		w.setVisibility(8);
 		// Added only when parentless, since addView throws for a view that already has a parent.
 		if (w.getParent() == null)
 		{
-			WidgetHelper2.container.addView(w);
+			WidgetHelper2.widgetLayout.addView(w);
 		}
 		// An OOM here is only logged, and the tile still counts as loaded.
 		try
 		{
-			this.widgetView.reload();
+			this.widgetView.renderTile();
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -171,7 +171,7 @@ public class WidgetTile extends TextTile implements TileListener
 		WidgetHelper w;
 		try
 		{
-			w = (WidgetHelper)WidgetHelper.create(this.view, widget, info);
+			w = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -182,7 +182,7 @@ public class WidgetTile extends TextTile implements TileListener
 		w.setAppWidget(widget, info);
 		this.widgetId = widget;
 		this.appWidgetManager = WidgetHelper2.appWidgetManager;
-		this.appWidgetHost = WidgetHelper2.appWidgetHost;
+		this.appWidgetHost = WidgetHelper2.widgetHost;
 		this.widgetView = w;
 		w.tile = this;
 		w.setVisibility(0);
@@ -215,9 +215,9 @@ public class WidgetTile extends TextTile implements TileListener
 			// params.
 			if (w.getParent() != null)
 			{
-				WidgetHelper2.container.removeView(w);
+				WidgetHelper2.widgetLayout.removeView(w);
 			}
-			WidgetHelper2.container.addView(w, lyt);
+			WidgetHelper2.widgetLayout.addView(w, lyt);
 		}
 		// The live view replaces the icon, so the bitmap is recycled and dropped.
 		if (this.icon != null)
@@ -366,7 +366,7 @@ public class WidgetTile extends TextTile implements TileListener
 			if (this.appWidgetManager != null)
 			{
 				this.appWidgetHost.deleteAppWidgetId(this.widgetId);
-				WidgetHelper2.container.removeView(this.widgetView);
+				WidgetHelper2.widgetLayout.removeView(this.widgetView);
 			}
 		}
 		TileDatabase.getInstance(this.view.getContext()).deleteWidget(this.tileId);
@@ -664,7 +664,7 @@ public class WidgetTile extends TextTile implements TileListener
 		// refreshWidget sets it, and an OOM on reload is swallowed.
 		WidgetUpdateFlag changed = new WidgetUpdateFlag();
 		changed.changed = false;
-		this.widgetView.refreshWidget(this.widgetView, 0, changed, this.refreshState);
+		this.widgetView.scanChildren(this.widgetView, 0, changed, this.refreshState);
 		if (changed.changed == false)
 		{
 			return ;
@@ -673,7 +673,7 @@ public class WidgetTile extends TextTile implements TileListener
 		{
 			try
 			{
-				this.widgetView.reload();
+				this.widgetView.renderTile();
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -715,7 +715,7 @@ public class WidgetTile extends TextTile implements TileListener
 				float yTap = y - (float)bounds.top - top;
 				float xTap2 = xTap * this.scaleX;
 				float yTap2 = yTap * this.scaleY;
-				this.widgetView.onTap(xTap2, yTap2);
+				this.widgetView.simulateTouch(xTap2, yTap2);
 			}
 			return true;
 		}

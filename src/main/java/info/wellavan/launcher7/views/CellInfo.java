@@ -17,6 +17,7 @@ public final class CellInfo implements ContextMenu.ContextMenuInfo {
     int cellY;
     public int screen;
     public boolean valid;
+    public boolean canAddWidget;
     int spanX;
     int spanY;
     int minSpanX;

@@ -60,4 +60,12 @@ public class LongPressWidgetView extends AppWidgetHostView {
 		if (pendingCheck != null) 
 			removeCallbacks(pendingCheck);
 	}
+
+	/**
+	 * Declared here so that LongPressCheck, in this package, may read it.
+	 */
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
 }

@@ -165,7 +165,7 @@ public class WidgetHelper extends AppWidgetHostView {
 			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			draw(canvas);
 			if (tile instanceof WidgetTile)
-				((WidgetTile) tile).setPreview(bitmap);
+				((WidgetTile) tile).setSnapshot(bitmap);
 			else if (tile instanceof TileWidget)
 				((TileWidget) tile).setPreview(bitmap);
 		} else Log.i("gllauncher","No size");

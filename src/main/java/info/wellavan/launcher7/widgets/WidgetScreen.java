@@ -74,7 +74,7 @@ public class WidgetScreen extends BaseActivity implements View.OnLongClickListen
 		// Tiles of the main view are told they are hidden while this screen is open.
 		if (LauncherState.mainView != null && LauncherState.mainView.getTiles() != null) {
 			for (Tile tile : LauncherState.mainView.getTiles())
-				tile.onHidden();
+				tile.onCreated();
 		}
 		// The theme and window features must be set before setContentView. Android rejects
 		// requestFeature after content has been added.
