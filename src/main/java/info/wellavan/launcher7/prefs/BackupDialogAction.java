@@ -15,15 +15,15 @@ class BackupDialogAction implements DialogOpener {
 
 	@Override
 	public void showDialog(ArrayAdapter<?> adapter) {
-		final android.support.v4.app.u ft = settings.d().a();
+		final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
 		// The lookup tag must match the tag the new fragment is given below.
-		final Fragment prev = settings.d().a("backupdlg");
+		final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("backupdlg");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack(null);
 	
-		BackupDialogFragment.newInstance().a(settings.d(), "backupdlg");
+		BackupDialogFragment.newInstance().show(settings.getSupportFragmentManager(), "backupdlg");
 	}
 
 }

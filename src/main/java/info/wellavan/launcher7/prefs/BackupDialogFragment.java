@@ -25,10 +25,10 @@ public class BackupDialogFragment extends DialogFragment {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder b = new AlertDialog.Builder(j());
-		b.setCustomTitle(ShortcutFragment.createDialogTitle(j(), StringResources.backupDialogTitle));
-		LayoutInflater i = this.j().getLayoutInflater();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+		b.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), StringResources.backupDialogTitle));
+		LayoutInflater i = this.getActivity().getLayoutInflater();
 		View alertDialogView = i.inflate(Layout2.alert_dlg_prompt, null, false);
 		final EditText input = (EditText) alertDialogView.findViewById(Id.prompt);
 		// Uses the URI text variation for typing a destination.

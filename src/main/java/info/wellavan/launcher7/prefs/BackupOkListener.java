@@ -16,9 +16,9 @@ class BackupOkListener implements DialogInterface.OnClickListener {
 	private final EditText input;
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		if (input.getText() ==  null) {
-			Toast.makeText(dialog.j(), StringResources.pickFile, Toast.LENGTH_SHORT);
+		if (input.getText() == null || input.getText().length() == 0) {
+			Toast.makeText(dialog.getActivity(), StringResources.pickFile, Toast.LENGTH_SHORT).show();
 		}
-		else ((NewLauncherSettings)dialog.j()).runBackupTask(input.getText().toString());
+		else ((NewLauncherSettings)dialog.getActivity()).runBackupTask(input.getText().toString());
 	}
 }

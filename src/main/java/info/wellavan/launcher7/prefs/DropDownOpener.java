@@ -14,14 +14,14 @@ class DropDownOpener implements DialogOpener {
 	
 	@Override
 	public void showDialog(ArrayAdapter<?> ad) {
-		final FragmentTransaction ft = pref.settings6.d().a();
-        final Fragment prev = pref.settings6.d().a("dropdlg");
+		final FragmentTransaction ft = pref.settings6.getSupportFragmentManager().beginTransaction();
+        final Fragment prev = pref.settings6.getSupportFragmentManager().findFragmentByTag("dropdlg");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String)null);
+        ft.addToBackStack(null);
         // The dialog carries pref.tag so the chosen duration updates this item's setting.
         final DropDurationDialogFragment frag = DropDurationDialogFragment.newInstance(pref.tag);
-        frag.a(ft, "dropdlg");		
+        frag.show(ft, "dropdlg");		
 	}
 }

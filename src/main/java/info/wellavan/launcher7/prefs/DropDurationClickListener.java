@@ -11,7 +11,7 @@ class DropDurationClickListener implements DialogInterface.OnClickListener {
 	final DropDurationDialogFragment dialog;
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		((NewLauncherSettings)dialog.j()).updateDropDuration(dialog.i().getString("tag"), which);
+		((NewLauncherSettings)dialog.getActivity()).updateDropDuration(dialog.getArguments().getString("tag"), which);
 		dlg.dismiss();
 	}
 }

@@ -20,19 +20,19 @@ public class DropDurationDialogFragment extends DialogFragment {
 		final Bundle args = new Bundle();
 		args.putString("tag", tag);
 		DropDurationDialogFragment frag = new DropDurationDialogFragment();
-		frag.f(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder b = new AlertDialog.Builder(j());
-		b.setCustomTitle(ShortcutFragment.createDialogTitle(j(), StringResources.dropTitle));
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+		b.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), StringResources.dropTitle));
 		// The order of this array defines the index that updateDropDuration receives.
-		String[] names = k().getStringArray(ArrayRes.dropDurationValues);
-		LayoutInflater inflater = j().getLayoutInflater();
+		String[] names = getResources().getStringArray(ArrayRes.dropDurationValues);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 			
-		b.setAdapter(new DropDurationAdapter(this, j(), Layout2.select_dialog_item_holo, names, inflater), new DropDurationClickListener(this));
+		b.setAdapter(new DropDurationAdapter(this, getActivity(), Layout2.select_dialog_item_holo, names, inflater), new DropDurationClickListener(this));
 		b.setNegativeButton(StringResources.buttonCancel, new DropDurationCancelListener(this));
 		return b.create();
 	}

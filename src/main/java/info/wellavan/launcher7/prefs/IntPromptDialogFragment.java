@@ -30,24 +30,24 @@ public class IntPromptDialogFragment extends DialogFragment {
 		b.putInt("message", msgid);
 		b.putInt("title", titleid);
 		IntPromptDialogFragment frag = new IntPromptDialogFragment();
-		frag.f(b);
+		frag.setArguments(b);
 		return frag;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder b = new AlertDialog.Builder(j());
-		b.setCustomTitle(ShortcutFragment.createDialogTitle(j(), i().getInt("title")));
-		LayoutInflater i = this.j().getLayoutInflater();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+		b.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), getArguments().getInt("title")));
+		LayoutInflater i = this.getActivity().getLayoutInflater();
 		View alertDialogView = i.inflate(Layout2.alert_dlg_prompt, null, false);
 		final EditText input = (EditText) alertDialogView.findViewById(Id.prompt);
 		final TextView tv = (TextView)alertDialogView.findViewById(Id.message);
 		// The int overload of setText resolves a string resource id.
-		tv.setText(i().getInt("message"));
+		tv.setText(getArguments().getInt("message"));
 		
 		b.setView(alertDialogView);
 		// Prefills the current value as decimal text.
-		input.setText(Integer.valueOf(i().getInt("initial")).toString());
+		input.setText(Integer.valueOf(getArguments().getInt("initial")).toString());
 		// Sets numeric input. The text is still parsed and range-checked on Ok.
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		b.setPositiveButton(StringResources.buttonOk, new IntPromptOkListener(this, input));

@@ -15,16 +15,16 @@ class IntPromptOkListener implements DialogInterface.OnClickListener {
 		String s = input.getText().toString();
 		try {
 			Integer val = Integer.valueOf(s);
-			int minval = dialog.i().getInt("minval");
-			int maxval = dialog.i().getInt("maxval");
+			int minval = dialog.getArguments().getInt("minval");
+			int maxval = dialog.getArguments().getInt("maxval");
 			// Out-of-range values are dropped without notice, e.g. with bounds 1..10 the text "12"
 			// saves nothing.
 			if (val >= minval && val <= maxval) {
-				((NewLauncherSettings)dialog.j()).updateIntSetting(dialog.i().getString("tag"), val);
+				((NewLauncherSettings)dialog.getActivity()).updateIntSetting(dialog.getArguments().getString("tag"), val);
 			}
 		}
 		catch (Exception e) {
-			Toast.makeText(dialog.j(), e.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(dialog.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		// Closes after every outcome, whether the value was saved, rejected or failed to parse.
 		dlg.dismiss();

@@ -73,7 +73,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         if (resultCode == RESULT_OK) {
             // Only an OK result for request 9341 forces a redraw. Any other result is ignored.
             if (requestCode == 9341) {
-                TestView.forceRedraw = true;
+                TestView.needsRedraw = true;
             }
         }
     }

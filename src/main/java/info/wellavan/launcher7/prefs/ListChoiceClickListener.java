@@ -10,6 +10,6 @@ class ListChoiceClickListener implements DialogInterface.OnClickListener {
 	final ListDialogFragment dialog;
 	@Override
 	public void onClick(DialogInterface d, int which) {
-		((NewLauncherSettings)dialog.j()).updateMultiselectSetting(dialog.i().getString("key"), which);			
+		((NewLauncherSettings)dialog.getActivity()).updateMultiselectSetting(dialog.getArguments().getString("key"), which);			
 	}
 }

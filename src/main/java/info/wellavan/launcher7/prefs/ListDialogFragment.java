@@ -21,19 +21,19 @@ public class ListDialogFragment extends DialogFragment {
 		args.putStringArray("names", names);
 		args.putStringArray("values", values);
 		args.putString("key", key);
-		frag.f(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder b = new AlertDialog.Builder(j());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		// The title is a plain string here, where the other dialogs pass resource ids.
-		b.setCustomTitle(ShortcutFragment.createDialogTitle(j(), i().getString("title")));
+		b.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), getArguments().getString("title")));
 		b.setNegativeButton(StringResources.buttonCancel, new ListCancelListener(this));
-		final String[] names = this.i().getStringArray("names");
-		final String[] values = this.i().getStringArray("values");
-		b.setAdapter(new ListChoiceAdapter(this, j(), Layout2.select_dialog_item_holo, names), new ListChoiceClickListener(this));
+		final String[] names = this.getArguments().getStringArray("names");
+		final String[] values = this.getArguments().getStringArray("values");
+		b.setAdapter(new ListChoiceAdapter(this, getActivity(), Layout2.select_dialog_item_holo, names), new ListChoiceClickListener(this));
 		return b.create();
 	}
 	

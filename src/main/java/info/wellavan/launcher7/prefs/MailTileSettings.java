@@ -257,7 +257,7 @@ public class MailTileSettings extends TileSettingsBase {
 	    flipperCheckBox.setChecked(faceSettings.flipEnabled);
 	    cube3dCheckBox = (WPCheckBox) settingsPage.findViewById(Id.cube3d);
 	    cube3dCheckBox.setChecked(faceSettings.cubeEnabled);
-	    cube3dCheckBox.setOnCheckedChangeListener(new CubeToggleListener(this));
+	    cube3dCheckBox.setOnCheckedChangeListener(new DefaultFieldsCheckListener(this));
 	    
 	    // Starts with the IMAP views shown and the Exchange views hidden.
 	    exchangeSettingsView.setVisibility(View.GONE);

@@ -43,27 +43,27 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (pi instanceof ListItem) {
 			ListItem li = (ListItem) pi;
 
-			final android.support.v4.app.u ft = settings.d().a();
-			final Fragment prev = settings.d().a("multiselectdlg");
+			final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
+			final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("multiselectdlg");
 			if (prev != null) {
-				ft.a(prev);
+				ft.remove(prev);
 			}
-			ft.a((String) null);
+			ft.addToBackStack(null);
 			
 			// The dialog gets the tag, title, labels and values of the list item.
-			ListDialogFragment.newInstance(li.tag, li.title, li.labels, li.values).a(settings.d(), "multiselectdlg");
+			ListDialogFragment.newInstance(li.tag, li.title, li.labels, li.values).show(settings.getSupportFragmentManager(), "multiselectdlg");
 			
 		} else if (pi instanceof WidgetAccessPref) {
 			WidgetAccessPref wi = (WidgetAccessPref) pi;
 
-			final android.support.v4.app.u ft = settings.d().a();
-			final Fragment prev = settings.d().a("widgetdlg");
+			final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
+			final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("widgetdlg");
 			if (prev != null) {
-				ft.a(prev);
+				ft.remove(prev);
 			}
-			ft.a((String) null);
+			ft.addToBackStack(null);
 			
-			WidgetAccessDialog.newInstance(wi.tag, wi.accessFlags).a(ft, "widgetdlg");
+			WidgetAccessDialog.newInstance(wi.tag, wi.accessFlags).show(ft, "widgetdlg");
 			
 		} else if (pi instanceof ColorItem) {
 			ColorItem ci = (ColorItem) pi;

@@ -384,6 +384,8 @@ public class NewLauncherSettings extends BaseActivity {
 	private float density;
 	Typeface regularFont, boldFont;
 	boolean settingsChanged = false;
+	/** Set once the tile size notice has been confirmed, so it shows no more. */
+	boolean modified = false;
 	
 	/*
 	 * Below are the methods to modify the lists that ARE used..
@@ -437,24 +439,24 @@ public class NewLauncherSettings extends BaseActivity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Settings2 old = TileDatabase.getInstance(this).loadSettings();
 			if(!old.background.equals(item.value)) {
-				FragmentTransaction ft = d().a();
-				Fragment prev = d().a("restartdlg");
-				if(prev != null) ft.a(prev);
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				Fragment prev = getSupportFragmentManager().findFragmentByTag("restartdlg");
+				if(prev != null) ft.remove(prev);
 
 				// The "restartdlg" tag is used both for the lookup above and when showing the
 				// dialog, so the two strings must match.
-				ft.a((String) null);
+				ft.addToBackStack(null);
 				RestartWarningDialog dialog = RestartWarningDialog.create();
-				dialog.a(d(), "restartdlg");
+				dialog.show(getSupportFragmentManager(), "restartdlg");
 			}
 		}
 	}
 	
-	private void runRestoreTask(String path) {
+	void runRestoreTask(String path) {
 		new RestoreTask(this).execute(path);
 	}
 
-	private void runBackupTask(String path) {
+	void runBackupTask(String path) {
 		new BackupTask(this).execute(path);
 	}
 	
@@ -463,7 +465,7 @@ public class NewLauncherSettings extends BaseActivity {
 	 */
 	private int navDepth = 0;
 
-	private void setSettingsList(List<PrefItem> items) {
+	void setSettingsList(List<PrefItem> items) {
 		ListView settingsList = null;
 		if(pageViews.size() == 4) {
 			settingsList = (ListView)pageViews.get(0).findViewById(Id.settingslist);
@@ -939,7 +941,7 @@ public class NewLauncherSettings extends BaseActivity {
 		}
 	}
 
-	private void openFolderEditor(FolderItem folder) {
+	void openFolderEditor(FolderItem folder) {
 		Intent folderEdit = new Intent(this, FolderEditor.class);
 		// Undoes the header shift: list index 3 becomes stored folder index 2.
 		folderEdit.putExtra("index", folderItems.indexOf(folder) - 1);

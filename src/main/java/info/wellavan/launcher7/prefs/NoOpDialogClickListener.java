@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener that does nothing, so the button only dismisses the dialog.
  */
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner owner;
+	final RestorePreferenceClickListener owner;
 	
-	NoOpDialogClickListener(DialogOwner gadgetSettings) {
+	NoOpDialogClickListener(RestorePreferenceClickListener gadgetSettings) {
 		this.owner = gadgetSettings;
 	}
 	

@@ -20,15 +20,15 @@ class PromptColumns2Action implements DialogOpener {
 
 	@Override
 	public void showDialog(ArrayAdapter<?> adapter) {
-		final android.support.v4.app.u ft = settings.d().a();
-		final Fragment prev = settings.d().a("prompt");
+		final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
+		final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("prompt");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack(null);
 	
 		// A null or non-Integer item.value fails at the cast or unboxing before any dialog opens.
-		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 1, 9, StringResources.enterColumnsMsg2, StringResources.enterColumns).a(ft, "prompt");
+		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 1, 9, StringResources.enterColumnsMsg2, StringResources.enterColumns).show(ft, "prompt");
 	}
 
 }

@@ -20,18 +20,18 @@ class PromptColumnsAction implements DialogOpener {
 
 	@Override
 	public void showDialog(ArrayAdapter<?> adapter) {
-		final android.support.v4.app.u ft = settings.d().a();
+		final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
 		// Shares the "prompt" tag with PromptColumns2Action, so either one finds the other's
 		// dialog under this name.
-		final Fragment prev = settings.d().a("prompt");
+		final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("prompt");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack(null);
 	
 		// item.value must be a non-null Integer; 1 and 5 are passed with it, unlike the 1 and 9 of
 		// the second column prompt.
-		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 1, 5, StringResources.enterColumnsMsg, StringResources.enterColumns).a(ft, "prompt");
+		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 1, 5, StringResources.enterColumnsMsg, StringResources.enterColumns).show(ft, "prompt");
 	}
 
 }

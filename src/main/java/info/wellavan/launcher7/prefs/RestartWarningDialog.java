@@ -26,7 +26,7 @@ public class RestartWarningDialog extends android.support.v4.app.DialogFragment
 
         String title=getString(StringResources.restartWarningTitle);
         // The title goes through the shared custom title view so it looks like the other dialogs.
-        View titleView=ShortcutFragment.createTitleView(getActivity(), title);
+        View titleView=ShortcutFragment.createDialogTitle(getActivity(), title);
         builder.setCustomTitle(titleView);
         builder.setMessage(StringResources.backgroundRestartWarning);
 

@@ -60,14 +60,14 @@ class RestoreDialogAction implements DialogOpener {
 		pars.putStringArray("items", labels);
 		
 		
-		final android.support.v4.app.u ft = settings.d().a();
-		final Fragment prev = settings.d().a("restoredlg");
+		final android.support.v4.app.FragmentTransaction ft = settings.getSupportFragmentManager().beginTransaction();
+		final Fragment prev = settings.getSupportFragmentManager().findFragmentByTag("restoredlg");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack(null);
 	
-		RestoreDialogFragment.newInstance(pars).a(settings.d(), "restoredlg");
+		RestoreDialogFragment.newInstance(pars).show(settings.getSupportFragmentManager(), "restoredlg");
 	}
 
 }

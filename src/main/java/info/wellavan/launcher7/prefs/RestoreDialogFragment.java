@@ -16,20 +16,20 @@ import info.wellavan.launcher7.ui.ShortcutFragment;
 public class RestoreDialogFragment extends DialogFragment {
 	public static RestoreDialogFragment newInstance(Bundle args) {
 		final RestoreDialogFragment frag = new RestoreDialogFragment();
-		frag.f(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder b = new AlertDialog.Builder(j());
-		b.setCustomTitle(ShortcutFragment.createDialogTitle(j(), StringResources.restoreDialogTitle));
-		LayoutInflater inflater = j().getLayoutInflater();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+		b.setCustomTitle(ShortcutFragment.createDialogTitle(getActivity(), StringResources.restoreDialogTitle));
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// Names come from the "items" array in the arguments. The same array feeds both the
 		// adapter and the click listener, so positions line up.
-		final String[] names = this.i().getStringArray("items");		
+		final String[] names = this.getArguments().getStringArray("items");		
 			
-		b.setAdapter(new RestoreItemAdapter(this, j(), Layout2.select_dialog_item_holo, names, inflater), new RestoreItemClickListener(this, names));
+		b.setAdapter(new RestoreItemAdapter(this, getActivity(), Layout2.select_dialog_item_holo, names, inflater), new RestoreItemClickListener(this, names));
 		b.setNegativeButton(StringResources.buttonCancel, new RestoreCancelListener(this));
 		return b.create();
 	}

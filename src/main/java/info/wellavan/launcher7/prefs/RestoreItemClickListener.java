@@ -11,7 +11,7 @@ class RestoreItemClickListener implements DialogInterface.OnClickListener {
 	final RestoreDialogFragment dialog;
 	@Override
 	public void onClick(DialogInterface d, int which) {
-		((NewLauncherSettings)dialog.j()).runRestoreTask(names[which].toString());
+		((NewLauncherSettings)dialog.getActivity()).runRestoreTask(names[which].toString());
 	}
 	private final String[] names;
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener that does nothing, so the button only dismisses the dialog.
  */
 class SecondNoOpDialogClickListener implements DialogInterface.OnClickListener {
-	final DialogOwner owner;
+	final RestorePreferenceClickListener owner;
 	
-	SecondNoOpDialogClickListener(DialogOwner gadgetSettings) {
+	SecondNoOpDialogClickListener(RestorePreferenceClickListener gadgetSettings) {
 		this.owner = gadgetSettings;
 	}
 	

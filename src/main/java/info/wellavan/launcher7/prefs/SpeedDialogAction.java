@@ -20,18 +20,18 @@ class SpeedDialogAction implements DialogOpener {
 
 	@Override
 	public void showDialog(ArrayAdapter<?> adapter) {
-		final android.support.v4.app.u ft = execute.d().a();
+		final android.support.v4.app.FragmentTransaction ft = execute.getSupportFragmentManager().beginTransaction();
 		// The same "speeddlg" tag is used for the lookup and the new dialog, so the two strings
 		// must stay equal.
-		final Fragment prev = execute.d().a("speeddlg");
+		final Fragment prev = execute.getSupportFragmentManager().findFragmentByTag("speeddlg");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack(null);
 	
 		// item.value must be a non-null Integer, or the cast or unboxing throws; 0 and 2000 go
 		// with it to the prompt.
-		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 0, 2000, StringResources.newAnimRuntime, StringResources.enterValue).a(ft, "speeddlg");
+		IntPromptDialogFragment.newInstance(item.tag, ((Integer)item.value).intValue(), 0, 2000, StringResources.newAnimRuntime, StringResources.enterValue).show(ft, "speeddlg");
 	}
 	
 	

@@ -49,7 +49,7 @@ public class WidgetAccessDialog extends android.support.v4.app.DialogFragment
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 
-		View titleView=ShortcutFragment.createTitleView(getActivity(), StringResources.waTitle);
+		View titleView=ShortcutFragment.createDialogTitle(getActivity(), StringResources.waTitle);
 		builder.setCustomTitle(titleView);
 
 		builder.setNegativeButton(StringResources.buttonCancel, new CancelClickListener(this));

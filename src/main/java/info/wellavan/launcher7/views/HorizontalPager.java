@@ -1,9 +1,11 @@
 package info.wellavan.launcher7.views;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -53,6 +55,16 @@ public class HorizontalPager extends ViewGroup {
 
     protected HorizontalPager() {
         super(null);
+    }
+
+    public HorizontalPager(Context context) {
+        super(context);
+        scroller = new Scroller(context);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+        pendingScreen = -1;
     }
 
     @Override
