@@ -206,24 +206,24 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
             landscape = false;
             portrait = true;
         }
-        this.shortcut = this.tile.isShortcut(context);
+        this.shortcut = this.tile.hasLaunchFile(context);
         if (this.shortcut) {
-            this.targetTitle = this.tile.getShortcutTitle(context);
-            this.iconResource = this.tile.getIconResource(context);
+            this.targetTitle = this.tile.readLaunchLabel(context);
+            this.iconResource = this.tile.readShortcutIconResource(context);
             if (this.iconResource != null) {
                 this.icon = loadShortcutResourceIcon(
                         context, this.iconResource);
             } else {
                 this.icon = null;
             }
-            this.shortcutIntent = this.tile.getShortcutIntent(context);
+            this.shortcutIntent = this.tile.readLaunchIntent(context);
             // Shortcut targets carry empty names, the same as in onShortcutCreated.
             this.className = "";
             this.packageName = "";
         } else {
             AppInfo appInfo = ((Launcher7App)((Activity)context).getApplication())
                     .appLoader.findApp(new ComponentName(
-                            this.tile.getPackageName(), this.tile.getClassName()));
+                            this.tile.getPackageName(), this.tile.getActivityName()));
             if ( appInfo != null ) {
                 this.targetTitle = appInfo.title.toString();
                 this.icon = appInfo.icon;
@@ -232,13 +232,13 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
                 // value.
                 this.targetTitle = null;
             }
-            this.className = this.tile.getClassName();
+            this.className = this.tile.getActivityName();
             this.packageName = this.tile.getPackageName();
         }
         // Spinner index: 0 = 1x1, 1 = 2x1, 2 = 1x2
-        switch ( this.tile.getSpanX() ) {
+        switch ( this.tile.getColumnSpan() ) {
             case 1:
-                switch ( this.tile.getSpanY() ) {
+                switch ( this.tile.getRowSpan() ) {
                     case 1:
                         this.tileSize = 0;
                         break;
@@ -289,7 +289,7 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
         d(true);
         out.putInt("g_tilesize", this.tileSize);
         // 0 stands for a new tile and makes restoreState skip reloading.
-        out.putInt("g_tileid", tile == null ? 0 : tile.getId());
+        out.putInt("g_tileid", tile == null ? 0 : tile.getTileId());
         out.putParcelable("g_icon", icon);
         out.putString("g_targetTitle", this.targetTitle);
         // Absent values are skipped, so on restore getParcelable returns null for them.
