@@ -446,7 +446,7 @@ public class TestView extends View  implements
 						// While idle, a CubeView that launches from data and is not pressed draws
 						// only its overlay.
 						if (state != LayoutMode.IDLE || !(t instanceof CubeView) || draggedTile != null ||
-								!((CubeView)t).launchFromData() || t.pressed)
+								!((CubeView)t).launchFromData() || t.tapped)
 							t.draw(g);
 						else {
 							t.drawOverlay(g);

@@ -9,8 +9,8 @@ class PulseEndListener extends AnimationListener
 	final PulseStartListener start;
 	@Override public void b(a_2 animation)
 	{
-		// pulsing is cleared before notifying the view, so onTileFinished sees it false.
-		this.start.tile.pulsing = false;
+		// tapped is cleared before notifying the view, so onTileFinished sees it false.
+		this.start.tile.tapped = false;
 		this.start.tile.view.onTileFinished(this.start.tile);
 		return ;
 	}

@@ -216,9 +216,9 @@ public abstract class Tile extends BitmapBase
     protected int iconSize = tileSize / 3;
 
     /**
-     * True while the press pulse runs.
+     * A tile that stands in for one not loaded yet: only its frame is drawn.
      */
-    boolean pulsing;
+    public boolean placeholder;
 
     Float animatedValue;
 
@@ -2048,6 +2048,19 @@ public abstract class Tile extends BitmapBase
 
     public void onSave(Context context)
     {
+    }
+
+    /**
+     * Draws the outline of the tile's cell in its colour, for a placeholder.
+     */
+    public void drawIconFrame(Canvas c)
+    {
+        Rect bounds = getBoundsScaled();
+        Paint frame = createPaint();
+        frame.setStyle(Paint.Style.STROKE);
+        frame.setStrokeWidth(dp(3));
+        frame.setColor(tileColor);
+        c.drawRect(bounds.left, bounds.top + view.scrollY, bounds.right, bounds.bottom + view.scrollY, frame);
     }
 
     /**
