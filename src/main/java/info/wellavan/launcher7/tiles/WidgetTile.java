@@ -111,10 +111,10 @@ public class WidgetTile extends TextTile implements TileListener
 		int width = info.minWidth;
 		int height = info.minHeight;
 		// Cell pitch is the tile size less 26, or the full size when padded.
-		int itemSize = this.size - 26;
+		int itemSize = this.tileSize - 26;
 		if (this.padded == true)
 		{
-			itemSize = this.size;
+			itemSize = this.tileSize;
 		}
 		// Rounds up to whole cells. For example, minWidth 150 and pitch 74 gives (150+74)/74 = 3
 		// cells, 222 px. An exact multiple such as 148 still gets 3.
@@ -290,7 +290,7 @@ public class WidgetTile extends TextTile implements TileListener
 			}
 			if (this.widgetView != null)
 			{
-				this.widgetView.layout(this.bounds.left - offsetX * 2 - 0, this.bounds.top + this.view.scrollY - offsetY + options, 0 + this.bounds.left + this.widgetWidth, options + this.bounds.top + this.view.scrollY + this.widgetHeight);
+				this.widgetView.layout(this.bounds.left - offsetX * 2 - 0, this.bounds.top + (int) this.view.scrollY - offsetY + options, 0 + this.bounds.left + this.widgetWidth, options + this.bounds.top + (int) this.view.scrollY + this.widgetHeight);
 			}
 		}
 		return result;
@@ -315,7 +315,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		else
 		{
-			this.icon = BitmapUtil.createBitmapSafe(this.size, this.size, Bitmap.Config.ARGB_8888, this);
+			this.icon = BitmapUtil.createBitmapSafe(this.tileSize, this.tileSize, Bitmap.Config.ARGB_8888, this);
 			this.snapshotCanvas = new Canvas(this.icon);
 		}
 		if (this.transparent == false)
@@ -537,7 +537,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		else
 		{
-			this.icon = BitmapUtil.createBitmapSafe(this.size, this.size, Bitmap.Config.ARGB_8888, this);
+			this.icon = BitmapUtil.createBitmapSafe(this.tileSize, this.tileSize, Bitmap.Config.ARGB_8888, this);
 			this.snapshotCanvas = new Canvas(this.icon);
 		}
 		if (this.transparent == false)
@@ -554,8 +554,8 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		float width = (float)this.snapshot.getWidth();
 		float height = (float)this.snapshot.getHeight();
-		Log.i("gllauncher", "OLD WIDGET " + width + "x" + height + " " + this.size + "x" + this.size);
-		if (width > (float)this.size || height > (float)this.size)
+		Log.i("gllauncher", "OLD WIDGET " + width + "x" + height + " " + this.tileSize + "x" + this.tileSize);
+		if (width > (float)this.tileSize || height > (float)this.tileSize)
 		{
 			// For example, a 300×150 snapshot on a 150 tile gives ratio 2, b_height 75, offsetY
 			// 37.5, and scaleX = scaleY = 2.
@@ -564,25 +564,25 @@ public class WidgetTile extends TextTile implements TileListener
 			float b_height = 0f;
 			if (width > height)
 			{
-				b_width = (float)this.size;
+				b_width = (float)this.tileSize;
 				b_height = (float)(int)(b_width / ratio);
 			}
 			else
 			{
-				b_height = (float)this.size;
+				b_height = (float)this.tileSize;
 				b_width = (float)(int)(width * ratio);
 			}
-			this.offsetX = (float)(this.size / 2) - b_width / 2f;
-			this.offsetY = (float)(this.size / 2) - b_height / 2f;
+			this.offsetX = (float)(this.tileSize / 2) - b_width / 2f;
+			this.offsetY = (float)(this.tileSize / 2) - b_height / 2f;
 			this.scaleX = width / b_width;
 			this.scaleY = height / b_height;
-			this.snapshotCanvas.drawBitmap(this.snapshot, new Rect(0, 0, this.snapshot.getWidth(), this.snapshot.getHeight()), new Rect(0, 0, this.size, this.size), this.widgetPaint);
+			this.snapshotCanvas.drawBitmap(this.snapshot, new Rect(0, 0, this.snapshot.getWidth(), this.snapshot.getHeight()), new Rect(0, 0, this.tileSize, this.tileSize), this.widgetPaint);
 		}
 		else
 		{
 			// Integer halves: a 150 tile and a 101 wide snapshot give 75 - 50 = 25.
-			this.offsetX = (float)(this.size / 2 - this.snapshot.getWidth() / 2);
-			this.offsetY = (float)(this.size / 2 - this.snapshot.getHeight() / 2);
+			this.offsetX = (float)(this.tileSize / 2 - this.snapshot.getWidth() / 2);
+			this.offsetY = (float)(this.tileSize / 2 - this.snapshot.getHeight() / 2);
 			this.scaleX = 1f;
 			this.scaleY = 1f;
 			this.snapshotCanvas.drawBitmap(this.snapshot, this.offsetX, this.offsetY, this.widgetPaint);
@@ -709,8 +709,8 @@ public class WidgetTile extends TextTile implements TileListener
 				// on a 150 tile the box starts at 25, 19.5.
 				float _width = 100f * LauncherState.textScale / 1.5f;
 				float _height = 111f * LauncherState.textScale / 1.5f;
-				float left = (float)(this.size / 2) - _width / 2f;
-				float top = (float)(this.size / 2) - _height / 2f;
+				float left = (float)(this.tileSize / 2) - _width / 2f;
+				float top = (float)(this.tileSize / 2) - _height / 2f;
 				float xTap = x - (float)bounds.left - left;
 				float yTap = y - (float)bounds.top - top;
 				float xTap2 = xTap * this.scaleX;
