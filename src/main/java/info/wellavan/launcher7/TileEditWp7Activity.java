@@ -385,7 +385,7 @@ public class TileEditWp7Activity extends BaseActivity {
         startActivityForResult(pictureIntent, 8423);
 	}
 	
-	private Bitmap makeSwatchBitmap(int color) {
+	Bitmap makeSwatchBitmap(int color) {
 		// Square swatch of 31 dp, for example 62 x 62 px at density 2.
 		Bitmap bit = Bitmap.createBitmap((int)(31*getResources().getDisplayMetrics().density), (int)(31*getResources().getDisplayMetrics().density), Bitmap.Config.ARGB_8888);
 		

@@ -52,8 +52,9 @@ public class GenericTileEditor extends BaseActivity {
         // A missing sizeHint reads as -1.
         sizeHint = getIntent().getExtras().getInt("sizeHint", -1);
         Log.i("GenericPageEditor", "Tile size hint at this point=" + sizeHint);
-        adapter = new TilePagerAdapter(this, d(), tileId, sizeHint, component);
+        adapter = new TilePagerAdapter(this, getSupportFragmentManager(), tileId, sizeHint, component);
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
         // Swipes in the pager are reported to the pivot title.
         viewPager.setOnPageChangeListener(new PivotPageChangeListener(pivotTitle, viewPager));
@@ -74,9 +75,9 @@ public class GenericTileEditor extends BaseActivity {
         VisualTileSettingsFragment visualTileSettingsFragment = (VisualTileSettingsFragment) adapter.getFragment(viewPager, 1);
         LiveTileSettingsFragment liveTileSettingsFragment = (LiveTileSettingsFragment) adapter.getFragment(viewPager, 2);
         Bundle extrasBundle = new Bundle();
-        tileSettingsFragment.e(extrasBundle);
-        visualTileSettingsFragment.e(extrasBundle);
-        liveTileSettingsFragment.e(extrasBundle);
+        tileSettingsFragment.onSaveInstanceState(extrasBundle);
+        visualTileSettingsFragment.onSaveInstanceState(extrasBundle);
+        liveTileSettingsFragment.onSaveInstanceState(extrasBundle);
         // Bundle.putAll overwrites matching keys, so extras from the launching intent win over
         // fragment values with the same name.
         extrasBundle.putAll(getIntent().getExtras());

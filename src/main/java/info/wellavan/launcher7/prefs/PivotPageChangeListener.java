@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import info.wellavan.launcher7.views.PivotTitleControl;
 
-public class PivotPageChangeListener implements android.support.v4.view.ai {
+public class PivotPageChangeListener implements ViewPager.OnPageChangeListener {
 
     PivotTitleControl titleControl;
     ViewPager pager;
@@ -18,7 +18,7 @@ public class PivotPageChangeListener implements android.support.v4.view.ai {
      * Only state 0 is handled: the title snaps to the pager's current item.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (state) {
             case 0:
                 this.titleControl.setActivePage(this.pager.getCurrentItem());
@@ -31,7 +31,7 @@ public class PivotPageChangeListener implements android.support.v4.view.ai {
      * 0.5, it scrolls to x = 100.
      */
     @Override
-    public void a(int page, float offset, int offsetPixels) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
         if ( titleControl.getActivePage() != page ) {
             titleControl.setActivePage(page);
         }
@@ -39,6 +39,6 @@ public class PivotPageChangeListener implements android.support.v4.view.ai {
     }
 
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
     }
 }

@@ -11,13 +11,13 @@ class SizeSelectionListener implements PageChangeListener {
     }
 
     @Override
-    public void onSizeChosen(int index) {
+    public void onPageChanged(int index) {
         // Only 0 to 2 pass, matching the three pages of TilePagerAdapter. Any other index is
         // ignored.
         if (index < 0 || index >= 3) {
             return;
         }
-        this.editor.viewPager.a(index, true);
+        this.editor.viewPager.setCurrentItem(index, true);
     }
 
 }

@@ -65,7 +65,7 @@ public class StockIconBrowser extends Activity {
 				
 				// Each icon's URI is the prefix plus "/" plus the file name; for example, prefix
 				// "x" and file "a.png" give "x/a.png".
-				Bitmap bitmap = TestView.forceRedraw(null, Uri.parse(key + "/" + s), 0);
+				Bitmap bitmap = TestView.loadTileBitmap(null, Uri.parse(key + "/" + s), 0);
 				Bitmap thumbnail = createIconThumbnail( bitmap );
 				m.put("icon", thumbnail );
 				iconSet.add(m);				

@@ -71,15 +71,15 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 		colorPicker.setDefaultValue(settings.themeColor);
 		
 		findPreference("tile_iconfromstock")
-			.setOnPreferenceClickListener(new StockIconClickListener(this));
+			.setOnPreferenceClickListener(new BrowseMyIconsClickListener(this));
 		findPreference("tile_iconfrombonus")
-			.setOnPreferenceClickListener(new BonusIconClickListener(this));
+			.setOnPreferenceClickListener(new BrowseBonusIconsClickListener(this));
 		findPreference("tile_iconfromsdcard")
-			.setOnPreferenceClickListener(new SdCardIconClickListener(this));
+			.setOnPreferenceClickListener(new PickCustomIconClickListener(this));
 		findPreference("tile_execute")
-			.setOnPreferenceClickListener(new ExecuteClickListener(this));
+			.setOnPreferenceClickListener(new SaveTileClickListener(this));
 		findPreference("cleartilecolor")
-			.setOnPreferenceClickListener(new ClearTileColorClickListener(this));
+			.setOnPreferenceClickListener(new RefreshTileColorClickListener(this));
 		
 		// ============================================================================
 		

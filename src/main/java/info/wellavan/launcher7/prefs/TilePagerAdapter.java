@@ -5,12 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import info.wellavan.launcher7.prefs.tiles.LiveTileSettingsFragment;
 import info.wellavan.launcher7.prefs.tiles.TileSettingsFragment;
 import info.wellavan.launcher7.prefs.tiles.VisualTileSettingsFragment;
 
-public class TilePagerAdapter extends android.support.v4.app.s {
+public class TilePagerAdapter extends FragmentPagerAdapter {
 
     private int tileId;
     private int sizeHint;
@@ -61,6 +63,15 @@ public class TilePagerAdapter extends android.support.v4.app.s {
     @Override
     public int getCount() {
         return 3;
+    }
+
+    /**
+     * The page's fragment: the one the pager holds, or a new one added at once.
+     */
+    public Object getFragment(ViewPager pager, int pos) {
+        Object f = instantiateItem(pager, pos);
+        finishUpdate(pager);
+        return f;
     }
 
 }

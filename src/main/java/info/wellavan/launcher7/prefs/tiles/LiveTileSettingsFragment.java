@@ -178,7 +178,7 @@ public class LiveTileSettingsFragment extends ShortcutFragment {
 	public void onSaveInstanceState(Bundle outState) {
 
 		super.onSaveInstanceState(outState);
-		d(true);
+		setRetainInstance(true);
 
 		// These keys must match the ones read in restoreState.
 		outState.putParcelable("l_provider", provider);

@@ -284,9 +284,9 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
      * places.
      */
     @Override
-    public void e(Bundle out) {
-        super.e(out);
-        d(true);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        setRetainInstance(true);
         out.putInt("g_tilesize", this.tileSize);
         // 0 stands for a new tile and makes restoreState skip reloading.
         out.putInt("g_tileid", tile == null ? 0 : tile.getTileId());
@@ -343,10 +343,10 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
      * added. The transaction joins the back stack.
      */
     void pickShortcut() {
-        FragmentTransaction ft = l().beginTransaction();
-        Fragment prev = l().findFragmentByTag("shortcutpicker");
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("shortcutpicker");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         ft.addToBackStack((String) null);
         PickMethodDialogFragment picker = PickMethodDialogFragment.newInstance();

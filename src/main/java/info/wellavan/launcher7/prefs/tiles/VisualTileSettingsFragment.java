@@ -352,7 +352,7 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 		}
 
 		void selectStockIcon() {
-			showStockImagePicker();
+			showAssetPicker();
 		}
 
 		void selectExtras() {
@@ -492,7 +492,7 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 		@Override
 		public void onSaveInstanceState(Bundle outState) {
 			super.onSaveInstanceState(outState);
-			d(true);
+			setRetainInstance(true);
 
 			// The title is read from the field here so typed text survives recreation.
 			title = titleField.getText().toString();
