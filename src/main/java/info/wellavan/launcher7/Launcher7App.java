@@ -15,6 +15,7 @@ import info.wellavan.launcher7.apppicker.IconUtils;
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.database.EncryptionKey;
 import info.wellavan.launcher7.database.IconCache;
+import info.wellavan.launcher7.mail.MailServiceClient;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -30,12 +31,17 @@ public class Launcher7App extends Application implements AppRegistry, Encryption
 	public final ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
 	private IconCache iconCache;
 	private Bitmap defaultIcon;
+	private MailServiceClient mailService;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		defaultIcon = IconUtils.createIconBitmap(getPackageManager().getDefaultActivityIcon(), this);
 		iconCache = new IconCache(this);
+	}
+
+	public MailServiceClient getMailService() {
+		return mailService;
 	}
 
 	public IconCache getIconCache() {
