@@ -234,7 +234,7 @@ public class FolderPopup extends BasePopup
 					Log.i("gllauncher", "arv:" + parentHeight + " " + bounds.bottom + " " + Tile.gap);
 					int delta = (int)(parentHeight - bounds.bottom - Tile.gap * LauncherState.textScale / 1.5f);
 					Log.i("gllauncher", "=>" + delta);
-					anchor.offsetContent(0, -delta);
+					anchor.scrollBack(0, -delta);
 					anchorOffset = -delta;
 					int cc = params.height + (delta - bounds.height() / 4);
 					params.height = cc;
@@ -255,7 +255,7 @@ public class FolderPopup extends BasePopup
 					params.height = spaceBottom;
 					// Too little room below: the anchor's content shifts by bounds.top and the
 					// tracks lengthen by the same amount.
-					anchor.offsetContent(0, bounds.top);
+					anchor.scrollBack(0, bounds.top);
 					anchorOffset = bounds.top;
 					params.height += bounds.top;
 				}
@@ -337,7 +337,7 @@ public class FolderPopup extends BasePopup
 				params.width = spaceTop - 0 + bounds.width() / 2;
 				int delta = (int)(parentWidth - bounds.right - Tile.gap);
 				Log.w("gllauncher","STATS2:" + parentWidth + " " + bounds.right + " " + delta);
-				anchor.offsetContent(0, -delta);
+				anchor.scrollBack(0, -delta);
 				anchorOffset = -delta;
 				int cc = params.width + (delta - bounds.width() / 4);
 				params.width = cc;
@@ -359,7 +359,7 @@ public class FolderPopup extends BasePopup
 				ViewGroup.LayoutParams params = tracks.getLayoutParams();
 				params.width = spaceBottom;
 				Log.w("gllauncher","STATS_RIGHT:" + bounds.left);
-				anchor.offsetContent(0, bounds.left);
+				anchor.scrollBack(0, bounds.left);
 				anchorOffset = bounds.left;
 				float cc = 0.3f * bounds.width();
 				params.width = (int) (density * 64.0f + bounds.left + params.width);
@@ -455,7 +455,7 @@ public class FolderPopup extends BasePopup
 		anchor.postInvalidateDelayed(340);
 		if (anchorOffset != 0 && anchor != null)
 		{
-			anchor.offsetContent(0, -anchorOffset);
+			anchor.scrollBack(0, -anchorOffset);
 		}
 	}
 }

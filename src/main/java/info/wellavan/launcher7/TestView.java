@@ -153,6 +153,8 @@ public class TestView extends View  implements
 	public boolean statusBarExpanded;
 	public boolean pulseOnTap = true;
 	boolean hidden;
+	/** Off while a folder popup is open over this view; the popup turns it back on when dismissed. */
+	public boolean drawingEnabled = true;
 
 	public TestView(Context context, AttributeSet attrs) {
         super(context, attrs);

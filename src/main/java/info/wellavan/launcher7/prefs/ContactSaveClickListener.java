@@ -11,9 +11,9 @@ class ContactSaveClickListener implements View.OnClickListener {
    }
 
    /**
-    * Despite the class name, this opens the custom colour picker and saves nothing.
+    * Saves the contact tile and returns it to the caller.
     */
    public void onClick(View view) {
-      settings.showCustomColorPicker();
+      settings.saveTile();
    }
 }

@@ -77,7 +77,7 @@ public class ContactTileSettings extends TileSettingsBase {
 		super.onCreate(savedInstanceState);
 		setContentView(Layout2.contacttilesettings);
 
-		setupViews();
+		setupStatusBar();
 		darkTheme=WPTheme.isDark();
 
 		PivotControl pivot=(PivotControl)findViewById(Id.pivot);
@@ -120,18 +120,18 @@ public class ContactTileSettings extends TileSettingsBase {
 				Cursor c=database.queryTile(tileId);
 				if (c!=null) {
 					if (c.moveToFirst()) {
-						tileToEdit=database.readTile(c);
-						tileToEdit.initialize(ContactTileSettings.this,
+						tile=database.readTile(c);
+						tile.initialize(ContactTileSettings.this,
 							LauncherState.mainView);
-						contactId=((ContactTile)tileToEdit).contactId;
+						contactId=((ContactTile)tile).contactId;
 						loadContactCursor(managedQuery(Uri.withAppendedPath(
 								ContactsContract.Contacts.CONTENT_URI,
 								Integer.toString(contactId)), null, null,
 								null, null));
 						// The photo stored with the tile replaces the one just read from the
 						// contact, so an edited tile keeps its own picture.
-						contactBitmap=((ContactTile)tileToEdit).photo;
-						savedTitle=tileToEdit.getShortcutLabel();
+						contactBitmap=((ContactTile)tile).photo;
+						savedTitle=tile.getShortcutLabel();
 					}
 					c.close();
 
@@ -298,7 +298,7 @@ public class ContactTileSettings extends TileSettingsBase {
 	 * Reads only the first row. If the id does not parse, the previous contactId is kept. The
 	 * cursor is always released, even when empty.
 	 */
-	private void loadContactCursor(Cursor cursor) {
+	void loadContactCursor(Cursor cursor) {
 		if (cursor!=null) {
 			if (cursor.moveToFirst()) {
 				String id=cursor.getString(cursor
@@ -402,35 +402,35 @@ public class ContactTileSettings extends TileSettingsBase {
 			intent.putExtra("contactId", contactId);
 			intent.putExtra("bitmap", finalBitmap);
 			intent.putExtra("displayName", displayName);
-			if (tileToEdit!=null) {
-				intent.putExtra("id", tileToEdit.getTileId());
-				tileToEdit.title=titleBox.getText().toString();
+			if (tile!=null) {
+				intent.putExtra("id", tile.getTileId());
+				tile.title=titleBox.getText().toString();
 				if (iconCheckBox.isChecked()) {
-					tileToEdit.setShortcutLabel(iconUrl);
+					tile.setShortcutLabel(iconUrl);
 				}
 				else {
-					tileToEdit.setShortcutLabel((String)null);
+					tile.setShortcutLabel((String)null);
 				}
 
-				tileToEdit.setTileColor(tileColor);
+				tile.setTileColor(tileColor);
 
 				// Any change of the shortcut label since loading, including to or from null,
 				// requests a resize.
 				boolean needResize=false;
 				if (savedTitle==null) {
-					if (tileToEdit.getShortcutLabel()!=null) {
+					if (tile.getShortcutLabel()!=null) {
 						needResize=true;
 					}
 				}
-				else if (!savedTitle.equals(tileToEdit.getShortcutLabel())) {
+				else if (!savedTitle.equals(tile.getShortcutLabel())) {
 					needResize=true;
 				}
 
-				((ContactTile)tileToEdit).contactId=ContactTileSettings.this.contactId;
-				((ContactTile)tileToEdit).photo=contactBitmap;
+				((ContactTile)tile).contactId=ContactTileSettings.this.contactId;
+				((ContactTile)tile).photo=contactBitmap;
 
 				TileDatabase.getInstance(ContactTileSettings.this).updateTile(
-						tileToEdit, 255, needResize);
+						tile, 255, needResize);
 			}
 			// The view is detached before the bitmap is recycled so it cannot draw a recycled
 			// bitmap.

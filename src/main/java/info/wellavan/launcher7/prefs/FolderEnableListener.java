@@ -14,7 +14,7 @@ class FolderEnableListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		// Animation can only be toggled while showing content is ticked.
-		owner.animateContentCheck.setEnabled(isChecked);
+		owner.animateCheck.setEnabled(isChecked);
 		
 	}
 }

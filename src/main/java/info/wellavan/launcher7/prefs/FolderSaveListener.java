@@ -58,10 +58,10 @@ class FolderSaveListener implements View.OnClickListener {
 				TileDatabase.getInstance(owner).updateTile(owner.tile, 255, hasLabelChanged);
 			}
 	
-			intent.putExtra("showContent", owner.showContentCheck.isChecked());
+			intent.putExtra("showContent", owner.contentCheck.isChecked());
 			// Animation is only sent as true when content is shown.
-			if(owner.showContentCheck.isChecked()) {
-				intent.putExtra("animate", owner.animateContentCheck.isChecked());
+			if(owner.contentCheck.isChecked()) {
+				intent.putExtra("animate", owner.animateCheck.isChecked());
 			} else {
 				intent.putExtra("animate", false);
 			}

@@ -21,7 +21,7 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
         // flag.
         if(!owner.suppressChange) {
         	owner.folderChanged = true;
-    		owner.titleBox3.setText((String)parent.getAdapter().getItem(pos));
+    		owner.textBox3.setText((String)parent.getAdapter().getItem(pos));
         }
     }
 

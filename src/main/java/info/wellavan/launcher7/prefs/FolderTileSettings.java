@@ -45,6 +45,7 @@ public class FolderTileSettings extends TileSettingsBase {
 	List<FolderItem> folders;
 	private Spinner folderSpinner;
 	boolean folderChanged=false;
+	boolean suppressChange=false;
 	WPCheckBox contentCheck;
 	WPCheckBox animateCheck;
 	private View pageOne;
@@ -68,11 +69,11 @@ public class FolderTileSettings extends TileSettingsBase {
 
 		setContentView(Layout2.foldertilesettings);
 
-		setupViews();
+		setupStatusBar();
 
 		darkTheme=WPTheme.isDark();
 
-		// Only a positive id loads an existing tile and sets editing. Otherwise tileToEdit stays
+		// Only a positive id loads an existing tile and sets editing. Otherwise tile stays
 		// null and the page is set up for a new folder tile.
 		if (getIntent().getExtras()!=null) {
 			int tileId=getIntent().getExtras().getInt("id", 0);
@@ -82,18 +83,20 @@ public class FolderTileSettings extends TileSettingsBase {
 				Cursor c=database.queryTile(tileId);
 				if (c!=null) {
 					if (c.moveToFirst()) {
-						tileToEdit=database.readTile(c);
-						tileToEdit.loadVisuals(this);
-						tileToEdit.loadTileColor(this);
-						((FolderTile)tileToEdit).loadFolderId(this);
-						((FolderTile)tileToEdit).loadCounter(this);
+						tile=database.readTile(c);
+						tile.loadVisuals(this);
+						tile.loadTileColor(this);
+						((FolderTile)tile).loadFolderId(this);
+						((FolderTile)tile).loadCounter(this);
 
 						editing=true;
+						// The edited tile keeps its own title when the spinner shows its folder.
+						suppressChange=true;
 
-						savedTitle=tileToEdit.getShortcutLabel();
-						Log.i("gllauncher", "tileToEdit=" + tileToEdit);
+						savedTitle=tile.getShortcutLabel();
+						Log.i("gllauncher", "tileToEdit=" + tile);
 						Log.i("gllauncher", "Magic value="
-								+ ((FolderTile)tileToEdit).themeProvider);
+								+ ((FolderTile)tile).themeProvider);
 					}
 					c.close();
 
@@ -134,8 +137,8 @@ public class FolderTileSettings extends TileSettingsBase {
 		folderTileButton.setOnClickListener(new FolderSaveListener(this));
 
         // The icon checkbox starts checked only when the tile has a non-empty shortcut label.
-        if (tileToEdit!=null) {
-            if (tileToEdit.getShortcutLabel() != null && tileToEdit.getShortcutLabel().length() >= 1) {
+        if (tile!=null) {
+            if (tile.getShortcutLabel() != null && tile.getShortcutLabel().length() >= 1) {
                 iconCheckBox.setChecked(true);
             }
             else {
@@ -174,7 +177,7 @@ public class FolderTileSettings extends TileSettingsBase {
 
 		themeSpinner.setOnItemSelectedListener(new ThemeSpinnerListener(this));
 
-		FolderTile folderTile=(FolderTile)tileToEdit;
+		FolderTile folderTile=(FolderTile)tile;
 		// A new tile starts with content off, animation disabled and the default theme at index 0,
 		// which has a null package.
 		if (folderTile==null) {
@@ -219,7 +222,7 @@ public class FolderTileSettings extends TileSettingsBase {
 		// Rebuilding the adapter resets the spinner, so the selection is applied again below.
 		refreshThemes();
 
-		FolderTile folder=(FolderTile)tileToEdit;
+		FolderTile folder=(FolderTile)tile;
 		// A theme already chosen in this session wins over the tile's stored provider. If the
 		// stored provider is no longer installed, nothing matches and selectedTheme stays null.
 		if (selectedTheme!=null) {
@@ -324,12 +327,12 @@ public class FolderTileSettings extends TileSettingsBase {
 		folderSpinner.setAdapter(adapter);
 		if (folders.size()>0) {
 
-			if (tileToEdit!=null) {
-				FolderTile folder=(FolderTile)tileToEdit;
+			if (tile!=null) {
+				FolderTile folder=(FolderTile)tile;
 				Log.i("gllauncher", "I should find folder "
-						+ folder.snapBack());
+						+ folder.getFolderId());
 				for (int i=0; i<folders.size(); i++) {
-					if (folders.get(i).id==folder.snapBack()) {
+					if (folders.get(i).id==folder.getFolderId()) {
 						folderSpinner.setSelection(i);
 						selectedFolder=folders.get(i);
 						break;

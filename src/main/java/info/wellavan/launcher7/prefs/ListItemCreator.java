@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for PichubSettings.ListItem, raw type for the Parcelable contract.
+ * Parcel creator for PichubSettings$ListItem, raw type for the Parcelable contract.
  */
 class ListItemCreator implements Parcelable.Creator
 {
@@ -23,13 +23,13 @@ class ListItemCreator implements Parcelable.Creator
     /**
      * Reading is left to the ListItem(Parcel) constructor.
      */
-    public PichubSettings.ListItem createItem(Parcel source)
+    public PichubSettings$ListItem createItem(Parcel source)
     {
-        return new PichubSettings.ListItem(source);
+        return new PichubSettings$ListItem(source);
     }
 
-    public PichubSettings.ListItem[] createArray(int size)
+    public PichubSettings$ListItem[] createArray(int size)
     {
-        return new PichubSettings.ListItem[size];
+        return new PichubSettings$ListItem[size];
     }
 }

@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Draws real items and the placeholder row that adds a new image.
  */
-class PichubListItemAdapter extends ArrayAdapter<PichubSettings.ListItem>
+class PichubListItemAdapter extends ArrayAdapter<PichubSettings$ListItem>
 {
     final PichubSettings settings;
 
     private final LayoutInflater inflater;
 
-    PichubListItemAdapter(PichubSettings pichubSettings, Context context, int flipperlistitem, List<PichubSettings.ListItem> items, LayoutInflater inflater)
+    PichubListItemAdapter(PichubSettings pichubSettings, Context context, int flipperlistitem, List<PichubSettings$ListItem> items, LayoutInflater inflater)
     {
         super(context,flipperlistitem,items);
         this.settings = pichubSettings;
@@ -46,7 +46,7 @@ class PichubListItemAdapter extends ArrayAdapter<PichubSettings.ListItem>
             retval=convertView;
         }
         
-        PichubSettings.ListItem item=this.getItem(position);
+        PichubSettings$ListItem item=this.getItem(position);
         
         // Recycled rows may hold either kind, so both containers' visibility is set every time.
         if (item.isPlaceholder)

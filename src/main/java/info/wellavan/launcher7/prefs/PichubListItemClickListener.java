@@ -19,8 +19,8 @@ class PichubListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ArrayAdapter<PichubSettings.ListItem> adapter=(ArrayAdapter<PichubSettings.ListItem>) parent.getAdapter();
-        PichubSettings.ListItem item=adapter.getItem(position);
+        ArrayAdapter<PichubSettings$ListItem> adapter=(ArrayAdapter<PichubSettings$ListItem>) parent.getAdapter();
+        PichubSettings$ListItem item=adapter.getItem(position);
         
         if (item.isPlaceholder)
         {

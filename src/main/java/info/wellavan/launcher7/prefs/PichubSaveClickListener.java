@@ -27,7 +27,7 @@ class PichubSaveClickListener implements View.OnClickListener
         // Placeholder rows are skipped, so only real items are returned, in list order.
         for (int i=0;i<settings.adapter.getCount();i++)
         {
-            PichubSettings.ListItem li=(PichubSettings.ListItem)settings.adapter.getItem(i);
+            PichubSettings$ListItem li=(PichubSettings$ListItem)settings.adapter.getItem(i);
             if (!li.isPlaceholder)
             {
                 paths.add(li.uri);
@@ -43,12 +43,12 @@ class PichubSaveClickListener implements View.OnClickListener
         result.putExtra("shortcutIntent", settings.shortcutIntent);
 
         // Runs after the extras above, so anything it puts under the same key replaces them.
-        settings.fillResultIntent(result);
+        settings.putTileExtras(result);
         
         // The id is added only when an existing item is being edited.
-        if (settings.editedItem!=null)
+        if (settings.tile!=null)
         {
-        	result.putExtra("id", settings.editedItem.getItemId());
+        	result.putExtra("id", settings.tile.getTileId());
         }
         
         // The result has to be set before finish() for the caller to receive it.

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Settings screen for a picture hub tile: the pictures it shows, what it launches (an app or a
  * shortcut), and its title and text colour.
  */
-public class PichubSettings extends BaseActivity {
+public class PichubSettings extends TileSettingsBase {
 
     private TextView titleView;
     
