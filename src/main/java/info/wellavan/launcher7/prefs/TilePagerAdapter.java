@@ -66,12 +66,11 @@ public class TilePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The page's fragment: the one the pager holds, or a new one added at once.
+     * The page's fragment, or null while its view is not made yet.
      */
     public Object getFragment(ViewPager pager, int pos) {
-        Object f = instantiateItem(pager, pos);
-        finishUpdate(pager);
-        return f;
+        Fragment f = (Fragment) instantiateItem(pager, pos);
+        return f.getView() != null ? f : null;
     }
 
 }
