@@ -350,9 +350,8 @@ public class TestView extends View  implements
 		}
 		BitmapDrawable bd = (BitmapDrawable)getResources().
 					getDrawable(drawableId);
-		regBitmap = Bitmap.createScaledBitmap(bd.getBitmap(),
-        		bd.getBitmap().getWidth(),
-        		bd.getBitmap().getHeight(),true);
+		// a copy: a same-size scale would hand back the drawable's own bitmap, recycled above next time
+		regBitmap = bd.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		
 		autoRotate = prefs.rotation;
 		if (!rotationEnabled)
@@ -403,6 +402,9 @@ public class TestView extends View  implements
 	
 	@Override
 	public void draw(Canvas g) {
+		// a folder popup over the tiles stops their drawing while it is open
+		if (!drawingEnabled)
+			return;
 		updateOrientation();
 		
 		try {
@@ -2471,8 +2473,11 @@ public class TestView extends View  implements
 		}
 	}
 
+	/**
+	 * The app list comes after the view, so it takes the settings once it is there.
+	 */
 	public void applySettings(Settings2 prefs) {
-		applySettings(getContext(), prefs, layout);
+		updateAppPicker(prefs);
 	}
 
 	/**

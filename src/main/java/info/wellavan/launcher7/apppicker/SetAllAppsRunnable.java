@@ -1,7 +1,8 @@
 package info.wellavan.launcher7.apppicker;
 
 /**
- * Queued only at the end of a run that was not stopped. flag is the run's loadFromCache value.
+ * Queued only at the end of a run that was not stopped; setBusy finishes the launcher's load. flag is
+ * the run's loadFromCache value.
  */
 class SetAllAppsRunnable implements Runnable {
     final LoaderTask loader;
@@ -15,7 +16,7 @@ class SetAllAppsRunnable implements Runnable {
     public void run() {
         AppListCallbacks cbk = loader.host.callbacks.get();
         if (cbk != null) {
-            cbk.setSearching(flag);
+            cbk.setBusy(flag);
         }
     }
 }

@@ -1,7 +1,8 @@
 package info.wellavan.launcher7.apppicker;
 
 /**
- * Passes to setBusy whether this run loads from the cache file. Skipped if no callbacks remain.
+ * Passes to setSearching, at the start of a run, whether it loads from the cache file (the launcher
+ * then drops its old tiles). Skipped if no callbacks remain.
  */
 class SetLoadingRunnable implements Runnable {
     final LoaderTask loader;
@@ -15,7 +16,7 @@ class SetLoadingRunnable implements Runnable {
     public void run() {
         AppListCallbacks cbk = loader.host.callbacks.get();
         if (cbk != null) {
-            cbk.setBusy(isLoading);
+            cbk.setSearching(isLoading);
         }
     }
 }

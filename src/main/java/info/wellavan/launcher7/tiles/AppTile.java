@@ -110,7 +110,7 @@ public class AppTile extends Tile {
 		destRect.set(bounds);
 		// Tiles wholly outside the visible area are skipped before any icon is built.
 		if (TestView.orientation == 1) {
-			if ((destRect.bottom + view.scrollY < 0) || (destRect.top + view.scrollY > view.screenSize.y)) return false;
+			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) return false;
 		} else {
 			if ((destRect.right < 0) || (destRect.left > view.screenSize.y)) return false;
 		}
@@ -155,16 +155,16 @@ public class AppTile extends Tile {
 			matrixX.postTranslate(halfWidth + destRect.left, halfHeight + destRect.top);
 			matrixX.preScale((float) destRect.width() / iconSourceRect.width(), (float) destRect.height() / iconSourceRect.height());
 			matrixY.preConcat(matrixX);
-			matrixY.postTranslate(0, view.scrollY);
+			matrixY.postTranslate(0, view.halfHeight);
 			if (!icon.isRecycled()) canvas.drawBitmap(icon, matrixY, paint3);
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			canvas.drawBitmap(icon, destRect.left, destRect.top + view.scrollY, paint3);
+			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint3);
 		}
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.scrollY + destRect.top - view.unpinBitmap.getHeight() / 3, paint3);
-			if (!(this instanceof TileWidget)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.scrollY + destRect.top - view.editBitmap.getHeight() / 3, paint3);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint3);
+			if (!(this instanceof TileWidget)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint3);
 		}
 		return true;
 	}

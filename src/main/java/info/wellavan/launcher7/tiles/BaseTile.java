@@ -92,7 +92,7 @@ public class BaseTile extends Tile {
 		// Tiles wholly outside the visible area return false before any icon is built, so
 		// off-screen tiles allocate no bitmap.
 		if (TestView.orientation == 1) {
-			if ((destRect.bottom + view.scrollY < 0) || (destRect.top + view.scrollY > view.screenSize.y)) return drawn;
+			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) return drawn;
 		} else {
 			if ((destRect.right < 0) || (destRect.left > view.screenSize.y)) return drawn;
 		}
@@ -111,9 +111,9 @@ public class BaseTile extends Tile {
 				} catch (OutOfMemoryError e2) {
 					
 					if (selected) {
-						canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.scrollY + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
+						canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
 						
-						canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.scrollY + destRect.top - view.editBitmap.getHeight() / 3, paint2);
+						canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint2);
 					}
 					
 					return drawn;
@@ -180,21 +180,21 @@ public class BaseTile extends Tile {
 			// The shake rotation is applied after the tile's own transform, and the scroll offset
 			// is added last.
 			matrixY.preConcat(matrixX);
-			matrixY.postTranslate(0, view.scrollY);
+			matrixY.postTranslate(0, view.halfHeight);
 			
 			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, matrixY, paint2);
 				
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, destRect.left, destRect.top + view.scrollY, paint2);	
+			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint2);	
 		}
 		
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.scrollY + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
 			
 			// Widget tiles show only the right handle.
-			if (!(this instanceof WidgetTile)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.scrollY + destRect.top - view.editBitmap.getHeight() / 3, paint2);
+			if (!(this instanceof WidgetTile)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint2);
 		}
 		
 		drawn = true;

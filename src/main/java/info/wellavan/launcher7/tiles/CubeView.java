@@ -131,23 +131,23 @@ public class CubeView extends BaseTile {
 		bounds = getBoundsScaled();
 
 		if ((TestView.orientation == Configuration.ORIENTATION_PORTRAIT) ?
-				((bounds.bottom + view.scrollY >= 0) && (bounds.top + view.scrollY <= view.screenSize.y))
+				((bounds.bottom + view.halfHeight >= 0) && (bounds.top + view.halfHeight <= view.screenSize.y))
 				: ((bounds.right >= 0) && 
 						(bounds.left <= view.screenSize.y))) {
 			
 			// right side drawing
 			if(angle < 45) {
 				if (Math.abs(angle) > 5) {
-					drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + (int) view.scrollY);
+					drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
 				}
-				drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + (int) view.scrollY);
+				drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
 			} else {
 				// right side drawing					
 				// front
 				if (Math.abs(angle) < 85) {
-					drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + (int) view.scrollY);
+					drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
 				}
-				drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + (int) view.scrollY);
+				drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
 			}
 		}
 	}

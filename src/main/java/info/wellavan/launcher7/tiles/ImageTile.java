@@ -72,7 +72,7 @@ public class ImageTile extends Tile {
 		
 		// Off-screen tiles that implement TileListener are told so before returning false.
 		if (TestView.orientation == 1) {
-			if ((destRect.bottom + view.scrollY < 0) || (destRect.top + view.scrollY > view.screenSize.y)) {
+			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) {
 				// Tell the listener the tile is off screen.
 				if(this instanceof TileListener) {
 					((TileListener) this).tick(false);
@@ -139,12 +139,12 @@ public class ImageTile extends Tile {
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			canvas.drawBitmap(icon, destRect.left, destRect.top + view.scrollY, paint11);
+			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint11);
 		}
 		
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.scrollY + destRect.top - view.unpinBitmap.getHeight() / 3, paint11);
-			canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.scrollY + destRect.top - view.editBitmap.getHeight() / 3, paint11);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint11);
+			canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint11);
 		}
 		
 		drawn = true;

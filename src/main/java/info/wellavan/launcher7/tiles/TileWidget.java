@@ -314,7 +314,7 @@ public class TileWidget extends AppTile implements TileListener {
 			if (widgetView != null) {
 				// Runs every frame so the live view follows the tile's hit rect and the scroll
 				// position.
-				this.widgetView.layout(this.hitRect.left - extraLeft * 2 - 0, this.hitRect.top + (int) this.view.scrollY - extraBottom + offsetTop, 0 + (this.hitRect.left + this.widgetWidth), offsetTop + (this.hitRect.top + (int) this.view.scrollY + this.widgetHeight));
+				this.widgetView.layout(this.hitRect.left - extraLeft * 2 - 0, this.hitRect.top + this.view.halfHeight - extraBottom + offsetTop, 0 + (this.hitRect.left + this.widgetWidth), offsetTop + (this.hitRect.top + this.view.halfHeight + this.widgetHeight));
 			}
 		}
 		

@@ -290,7 +290,7 @@ public class WidgetTile extends TextTile implements TileListener
 			}
 			if (this.widgetView != null)
 			{
-				this.widgetView.layout(this.bounds.left - offsetX * 2 - 0, this.bounds.top + (int) this.view.scrollY - offsetY + options, 0 + this.bounds.left + this.widgetWidth, options + this.bounds.top + (int) this.view.scrollY + this.widgetHeight);
+				this.widgetView.layout(this.bounds.left - offsetX * 2 - 0, this.bounds.top + this.view.halfHeight - offsetY + options, 0 + this.bounds.left + this.widgetWidth, options + this.bounds.top + this.view.halfHeight + this.widgetHeight);
 			}
 		}
 		return result;

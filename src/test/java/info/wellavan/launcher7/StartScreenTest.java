@@ -1,0 +1,219 @@
+package info.wellavan.launcher7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import info.wellavan.launcher7.database.AppInfo;
+import info.wellavan.launcher7.database.Settings2;
+import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.mail.MailService;
+import info.wellavan.launcher7.tiles.Tile;
+import info.wellavan.launcher7.views.LauncherState;
+import info.wellavan.launcher7.views.RealViewSwitcher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The start: MainScreen opened for a HOME intent with a few installed apps and tiles in the tile
+ * database. Running this class also writes the picture of the start screen to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = HostWallpaperManager.class)
+public class StartScreenTest {
+    static final String[][] APPS = {
+        {"org.example.mail", "Mail"}, {"org.example.maps", "Maps"},
+        {"org.example.music", "Music"}, {"org.example.camera", "Camera"}};
+
+    MainScreen screen;
+    long musicId;
+
+    @Before
+    public void start() throws Exception {
+        Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
+        // the host binds the launcher to its mail service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
+                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String[] a : APPS)
+            install(pm, a[0], a[1]);
+        // the database stays open between tests: each test starts on its own application's file
+        TileDatabase.getInstance(app).closeDatabase();
+        TileDatabase db = TileDatabase.getInstance(app);
+        Settings2 settings = db.loadSettings();
+        settings.wp7Statusbar = true;
+        db.saveSettings(settings);
+        db.insertTile(0, 0, "Mail", 0, 5, APPS[0][0] + ".Main", APPS[0][0], null);
+        db.insertTile(1, 0, "Maps", 0, 5, APPS[1][0] + ".Main", APPS[1][0], null);
+        musicId = db.insertTile(0, 1, "Music", 0, 5, APPS[2][0] + ".Main", APPS[2][0], null);
+
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        screen = Robolectric.buildActivity(MainScreen.class, home).setup().get();
+        // the loader runs on its own thread and posts back to the main looper
+        for (int i = 0; i < 100 && (tiles() < 3 || screen.appList.getFilteredApps().size() < APPS.length); i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        idle(2000);
+    }
+
+    static void install(ShadowPackageManager pm, String pkg, String label) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = pm.addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
+    /** Lets time pass on the main looper, drawing a frame every 16 ms as a device would. */
+    void idle(long ms) {
+        View root = screen == null ? null : screen.getWindow().getDecorView();
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+            if (root != null && root.getWidth() > 0)
+                root.draw(frame);
+        }
+    }
+
+    final android.graphics.Canvas frame = new android.graphics.Canvas(
+            Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
+
+    static int tiles() {
+        return LauncherState.mainView == null || LauncherState.mainView.getTiles() == null
+                ? 0 : LauncherState.mainView.getTiles().size();
+    }
+
+    Tile tile(String title) {
+        for (Tile t : LauncherState.mainView.getTiles())
+            if (title.equals(t.title))
+                return t;
+        return null;
+    }
+
+    static float centerX(Tile t) {
+        return Tile.marginX + t.column * (Tile.tileSize + Tile.gap) + Tile.tileSize / 2f;
+    }
+
+    static float centerY(Tile t) {
+        return Tile.marginY + t.row * (Tile.tileSize + Tile.gap) + Tile.tileSize / 2f
+                - LauncherState.mainView.scrollY;
+    }
+
+    long time = SystemClock.uptimeMillis();
+
+    void touch(int action, float x, float y) {
+        View pager = screen.findViewById(R.id.swipeView);
+        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
+        pager.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Moves the finger in small steps, 10 ms apart. */
+    void move(float fromX, float fromY, float toX, float toY) {
+        for (int i = 1; i <= 10; i++) {
+            time += 10;
+            idle(10);
+            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+        }
+    }
+
+    @Test
+    public void startShowsTheStoredTilesWithTheStatusBar() throws Exception {
+        assertEquals(3, tiles());
+        Tile maps = tile("Maps");
+        assertEquals(1, maps.column);
+        assertEquals(0, maps.row);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.wp7Statusbar).getVisibility());
+
+        View root = screen.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void tapLaunchesTheTilesApp() {
+        Tile maps = tile("Maps");
+        touch(MotionEvent.ACTION_DOWN, centerX(maps), centerY(maps));
+        time += 50;
+        idle(50);
+        touch(MotionEvent.ACTION_UP, centerX(maps), centerY(maps));
+        idle(3000);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
+    }
+
+    @Test
+    public void dragStoresTheNewPosition() {
+        Tile music = tile("Music");
+        float x = centerX(music), y = centerY(music);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        time += 800;
+        idle(800);
+        assertTrue(LauncherState.mainView.draggedTile == music);
+        float toX = x + Tile.tileSize + Tile.gap;
+        move(x, y, toX, y);
+        touch(MotionEvent.ACTION_UP, toX, y);
+        idle(500);
+        // a tap where no tile is leaves edit mode, and the positions are saved
+        float emptyY = centerY(music) + 2 * (Tile.tileSize + Tile.gap);
+        time += 100;
+        touch(MotionEvent.ACTION_DOWN, x, emptyY);
+        time += 50;
+        idle(50);
+        touch(MotionEvent.ACTION_UP, x, emptyY);
+        idle(2000);
+
+        Cursor c = TileDatabase.getInstance(screen).queryTile((int) musicId);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(c.getColumnIndex("x")));
+        assertEquals(1, c.getInt(c.getColumnIndex("y")));
+        c.close();
+    }
+
+    @Test
+    public void swipeShowsTheAppList() {
+        RealViewSwitcher pager = (RealViewSwitcher) screen.findViewById(R.id.swipeView);
+        float x = pager.getWidth() - 10, y = pager.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        move(x, y, x - 300, y);
+        touch(MotionEvent.ACTION_UP, x - 300, y);
+        idle(3000);
+        assertEquals(1, pager.getCurrentScreen());
+        boolean listed = false;
+        for (AppInfo app : screen.appList.getFilteredApps())
+            listed |= "Camera".equals(String.valueOf(app.title));
+        assertTrue(listed);
+    }
+}
