@@ -107,7 +107,7 @@ public class ContactTileSettings extends TileSettingsBase {
 		selectPhotoButton=(WPButtonView)findViewById(Id.selectContactPhoto);
 		selectBitmapButton=(WPButtonView)findViewById(Id.selectContactBitmap);
 		contactNameView=(AutoTextView)findViewById(Id.contactName);
-		titleBox2=(WPTextBox)findViewById(Id.tileTitle);
+		titleBox2=(WPTextBox)visualsPage.findViewById(Id.tileTitle);
 
 		Bundle extras=getIntent().getExtras();
 		if (extras!=null) {
@@ -443,9 +443,9 @@ public class ContactTileSettings extends TileSettingsBase {
 	}
 
 	private void hideIconOptions(View parent) {
-		View wallpaperOption=findViewById(Id.useIcon);
+		View wallpaperOption=parent.findViewById(Id.useIcon);
 		wallpaperOption.setVisibility(View.GONE);
-		View wallpaperDescription=findViewById(Id.iconOptions);
+		View wallpaperDescription=parent.findViewById(Id.iconOptions);
 		wallpaperDescription.setVisibility(View.GONE);
 
 	}

@@ -128,8 +128,7 @@ public class FolderTileSettings extends TileSettingsBase {
 		pivot.setTitles(titles);
 		pivot.setActivePage(0);
 
-		textBox3=(WPTextBox)findViewById(Id.visualsroot).findViewById(
-				Id.tileTitle);
+		textBox3=(WPTextBox)visuals.findViewById(Id.tileTitle);
 		textBox3.addTextChangedListener(new TitleTextWatcher(this));
 
 		WPButtonView folderTileButton=(WPButtonView)findViewById(Id.foldertilebutton);

@@ -157,6 +157,7 @@ public class PichubSettings extends TileSettingsBase {
         		getResources().getString(StringResources.pichubPivotTitle1),
         		getResources().getString(StringResources.pichubPivotTitle2),
         	});
+        pivot.setActivePage(0);
         
         /* Set up the picture list */
         this.items = new ArrayList<>();

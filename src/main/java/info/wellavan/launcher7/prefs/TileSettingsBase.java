@@ -86,8 +86,8 @@ public abstract class TileSettingsBase extends BaseActivity {
 		// The background options stay hidden until the box is ticked, or until an edited tile
 		// turns out to have a background image.
 		optionsContainer.setVisibility(View.GONE);
-		backgroundSummary = (TextView)findViewById(Id.tileBackground);
-		backgroundOptions = (LinearLayout)findViewById(Id.tilebkgOptions);
+		backgroundSummary = (TextView)root.findViewById(Id.tileBackground);
+		backgroundOptions = (LinearLayout)root.findViewById(Id.tilebkgOptions);
 		
 		backgroundCheckBox.setOnCheckedChangeListener(new BackgroundToggleListener(this, optionsContainer));
 		
