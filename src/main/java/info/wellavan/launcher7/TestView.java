@@ -2502,17 +2502,11 @@ public class TestView extends View  implements
 	}
 
 	/**
-	 * With reload, value is a tile id that is read again from the database; otherwise it is the
-	 * row (column in landscape) scrolled into view.
+	 * Reads the tile with this id from the database: with reload it replaces the one shown,
+	 * otherwise it is a new tile and joins the start screen.
 	 */
-	public void showTile(int value, boolean reload) {
-		if (reload) {
-			reloadTile(value, true);
-		} else {
-			scroller.startScroll(0, (int) scrollY, 0,
-					(int) (value * (Tile.tileSize + Tile.gap) - scrollY));
-			invalidate();
-		}
+	public void showTile(int tileId, boolean reload) {
+		reloadTile(tileId, reload);
 	}
 
 	/**

@@ -1,76 +1,165 @@
 package info.wellavan.launcher7.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import info.wellavan.launcher7.HostWallpaperManager;
 import info.wellavan.launcher7.Id;
+import info.wellavan.launcher7.Launcher7App;
+import info.wellavan.launcher7.MainScreen;
+import info.wellavan.launcher7.R;
 import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.tiles.PhoneTile;
 import info.wellavan.launcher7.tiles.Tile;
+import info.wellavan.launcher7.views.LauncherState;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * The tile editor as the start screen opens it: from a tile's edit corner and from the special
+ * tile menu; its result comes back to MainScreen (request 918).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = HostWallpaperManager.class)
 public class GenericTileEditorTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    MainScreen screen;
+    long time = SystemClock.uptimeMillis();
 
-    private GenericTileEditor open(Intent intent) {
-        intent.setClass(context, GenericTileEditor.class);
-        return Robolectric.buildActivity(GenericTileEditor.class, intent).setup().get();
+    @Before
+    public void start() {
+        Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
+                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
+        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        activity.nonLocalizedLabel = activity.applicationInfo.nonLocalizedLabel = "Mail";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        TileDatabase.getInstance(app).closeDatabase();
+        TileDatabase.getInstance(app).insertTile(0, 0, "Mail", 0, 5, "org.example.mail.Main", "org.example.mail", null);
+        // a second tile: a long press moves the other tiles aside
+        TileDatabase.getInstance(app).insertTile(1, 0, "Mail 2", 0, 5, "org.example.mail.Main", "org.example.mail", null);
+        screen = Robolectric.buildActivity(MainScreen.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 100 && tile("Mail") == null; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+            idle(100);
+        }
+        idle(2000);
     }
 
-    /** Confirms the editor and hands its result on as MainScreen.handleTileEdit does. */
-    private Tile confirm(GenericTileEditor editor, int tileId) {
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Tile tile(String title) {
+        if (LauncherState.mainView == null || LauncherState.mainView.getTiles() == null)
+            return null;
+        for (Tile t : LauncherState.mainView.getTiles())
+            if (title.equals(t.title))
+                return t;
+        return null;
+    }
+
+    void touch(int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
+        screen.findViewById(R.id.swipeView).dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(float x, float y, long hold) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        time += hold;
+        idle(hold);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle(500);
+    }
+
+    /** The editor that MainScreen started for request 918. */
+    GenericTileEditor openEditor() {
+        Intent started = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(GenericTileEditor.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GenericTileEditor.class, started).setup().get();
+    }
+
+    /** Confirms the editor and hands its result back to MainScreen. */
+    void confirm(GenericTileEditor editor) {
         editor.getWindow().getDecorView().findViewWithTag("confirmButton").performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        Intent data = shadowOf(editor).getResultIntent();
-        TileDatabase db = TileDatabase.getInstance(context);
-        if (tileId > 0)
-            db.updateTileFromBundle(context, data.getExtras());
-        else
-            tileId = db.createTilesFromIntent(context, data).row;
-        Cursor c = db.queryTile(tileId);
-        c.moveToFirst();
-        Tile tile = db.readTile(c);
-        c.close();
-        tile.loadTileColor(context);
-        return tile;
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(),
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle(500);
     }
 
     @Test
-    public void titleAndAccentColourEditedInTheEditorReachTheTile() {
-        int id = (int) TileDatabase.getInstance(context).insertTileRow(0, 0, "old", 0, 5, "cls", "pkg", "", false);
-        GenericTileEditor editor = open(new Intent().putExtra("tileId", id).putExtra("tileType", 5));
+    public void titleAndColourEditedFromTheEditCornerShowOnTheStartScreen() {
+        Tile mail = tile("Mail");
+        float left = Tile.marginX + 4, top = Tile.marginY + 4 - LauncherState.mainView.scrollY;
+        tap(left + Tile.tileSize / 2f, top + Tile.tileSize / 2f, 800);
+        tap(left, top, 50);
+        GenericTileEditor editor = openEditor();
 
-        ((EditText) editor.getWindow().getDecorView().findViewWithTag("titleText")).setText("inbox");
-        ((CompoundButton) editor.getWindow().getDecorView().findViewWithTag("enableColorSwitch")).setChecked(true);
+        View root = editor.getWindow().getDecorView();
+        ((EditText) root.findViewWithTag("titleText")).setText("Inbox");
+        ((CompoundButton) root.findViewWithTag("enableColorSwitch")).setChecked(true);
         editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + Id.viewPager + ":1")
                 .onContextItemSelected(new RoboMenuItem(Id.stockaccents));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("selectedColor", 0xFF339933));
+        confirm(editor);
 
-        Tile tile = confirm(editor, id);
-        assertEquals("inbox", tile.title);
-        assertEquals(0xFF339933, tile.getTileColor());
+        Tile edited = tile("Inbox");
+        assertNotNull(edited);
+        assertEquals(mail.getTileId(), edited.getTileId());
+        assertEquals(0xFF339933, edited.getTileColor());
     }
 
     @Test
-    public void phoneTileFromTheSpecialMenuIsPlaced() {
-        GenericTileEditor editor = open(new Intent().putExtra("isPhone", true));
-        assertTrue(confirm(editor, 0) instanceof PhoneTile);
+    public void specialTileMenuPlacesAPhoneTile() {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.addSpecials));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
+        String phone = screen.getResources().getStringArray(R.array.newSpecialTiles)[0];
+        int i = 0;
+        while (!phone.equals(((TextView) sizes.getListView().getAdapter().getView(i, null, sizes.getListView())
+                .findViewById(android.R.id.text1)).getText().toString()))
+            i++;
+        shadowOf(sizes).clickOnItem(i);
+        confirm(openEditor());
+
+        boolean placed = false;
+        for (Tile t : LauncherState.mainView.getTiles())
+            placed |= t instanceof PhoneTile;
+        assertTrue(placed);
     }
 }
