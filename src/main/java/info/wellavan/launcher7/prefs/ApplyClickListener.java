@@ -3,7 +3,7 @@ package info.wellavan.launcher7.prefs;
 import android.view.View;
 
 /**
- * Marks the picker as pending before saving, so saveSettings sees the flag set.
+ * Marks the picker as pending before opening the colour menu, so onContextItemSelected sees the flag set.
  */
 class ApplyClickListener implements View.OnClickListener {
 
@@ -15,6 +15,7 @@ class ApplyClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       settings.pickerPending = true;
-      settings.saveSettings();
+      settings.registerForContextMenu(view);
+      settings.openContextMenu(view);
    }
 }

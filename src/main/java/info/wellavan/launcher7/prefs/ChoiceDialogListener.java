@@ -26,7 +26,7 @@ class ChoiceDialogListener
          settings.launchShortcutPick();
          break;
       case 1:
-         settings.pickApplication();
+         settings.loadMailboxes();
          break;
       default:
          break;

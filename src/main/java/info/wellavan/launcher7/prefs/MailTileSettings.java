@@ -40,6 +40,7 @@ import info.wellavan.launcher7.Layout2;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.Launcher7App;
+import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.database.ShortcutRecord;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.mail.ExchangeMailbox;
@@ -113,7 +114,7 @@ public class MailTileSettings extends TileSettingsBase {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(b);
 		setContentView(Layout2.mailtilesettings);
-		setupCommonViews();
+		setupStatusBar();
 		darkTheme = WPTheme.isDark();
 		iconUrl = "file:///android_asset/myicons/Mail2.png";
 		if (getIntent().getExtras() != null) {
@@ -124,8 +125,8 @@ public class MailTileSettings extends TileSettingsBase {
 				if (cr != null) {
 					if (cr.moveToFirst()) {
 						tile = (MailTile)db.readTile(cr);
-						tile.initialize(this);
-						tile.loadState(this);
+						tile.initialize(this, LauncherState.mainView);
+						tile.loadVisuals(this);
 						((MailTile)tile).loadShortcuts(this);
 						loadSelectedApp();
 						mailAccount = MailService.loadMailbox(this, id);
@@ -159,7 +160,7 @@ public class MailTileSettings extends TileSettingsBase {
 		pivot.setTitles(pagesTitles);
 		pivot.setActivePage(0);
 		setupMailboxPage(pageViews.get(0));
-		setupVisualsPage(pageViews.get(1));
+		initViews(pageViews.get(1));
 		setupShortcutPage(pageViews.get(2));
 		View fillerView = findViewById(Id.filler);
 		// The filler gets the opposite of the theme's base color: white on dark, black on light.
@@ -534,6 +535,14 @@ public boolean onContextItemSelected(MenuItem item) {
 	}
     
 	/** FACTORY METHOD **/
+
+    static Mailbox testMailbox(MailTileSettings settings, Integer selection) {
+    	return settings.buildAccountForType(selection);
+    }
+
+    static void applyMailbox(MailTileSettings settings, Mailbox mbox) {
+    	settings.saveSettings(mbox);
+    }
     
     private Mailbox buildAccountForType(int selection) {
     	// An index outside 0 to 3 returns null.

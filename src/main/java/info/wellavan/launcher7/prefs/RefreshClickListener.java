@@ -15,9 +15,9 @@ class RefreshClickListener
    }
 
    /**
-    * Reloads the mailbox list on demand.
+    * Picks the mail app that the tile opens.
     */
    public void onClick(View view) {
-      settings.loadMailboxes();
+      settings.launchMailAppPicker();
    }
 }
