@@ -379,15 +379,15 @@ public class MainScreen extends FragmentActivity
         } else {
             // create
             GridCell targetCell = TileDatabase.getInstance(this).createTilesFromIntent(this, data);
-            // After creating tiles, the view scrolls to the row in portrait or the column in
-            // landscape. Row or column 0 needs no scroll.
+            // The returned cell holds the new rows' ids (row: portrait, column: landscape): the
+            // view loads the tile of its own orientation.
             if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (targetCell.row > 0) {
-                    LauncherState.mainView.showTile(targetCell.row, false);
+                    LauncherState.mainView.showTile(targetCell.row, true);
                 }                
             } else {
                 if (targetCell.column > 0) {
-                    LauncherState.mainView.showTile(targetCell.column, false);                    
+                    LauncherState.mainView.showTile(targetCell.column, true);                    
                 }
             }
         }
