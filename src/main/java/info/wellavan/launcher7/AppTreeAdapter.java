@@ -3,7 +3,7 @@ package info.wellavan.launcher7;
 import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +125,7 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 		// The icon is held weakly, so it is rebuilt through the package manager whenever it was
 		// never loaded or has been collected.
 		if (data.icon.get() == null) {
-			BitmapDrawable bd = (BitmapDrawable) data.applicationInfo
+			Drawable bd = data.applicationInfo
 					.loadIcon(packageManager);
 			data.icon = new WeakReference<Bitmap>(IconUtils.createIconBitmap(bd, activity));
 		}

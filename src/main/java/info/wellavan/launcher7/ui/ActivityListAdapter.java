@@ -3,7 +3,7 @@ package info.wellavan.launcher7.ui;
 import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ class ActivityListAdapter extends BaseExpandableListAdapter {
 		// The app icon is built on first display and held weakly, so it is rebuilt whenever it has
 		// been collected.
 		if (group.icon.get() == null) {
-			BitmapDrawable d = (BitmapDrawable) group.appInfo.loadIcon(packageManager);
+			Drawable d = group.appInfo.loadIcon(packageManager);
 			group.icon = new WeakReference<Bitmap>(IconUtils.createIconBitmap(
 					d, picker.getActivity()));
 		}

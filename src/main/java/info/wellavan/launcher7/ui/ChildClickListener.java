@@ -39,7 +39,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			Intent data = new Intent();
 			data.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 			data.putExtra(Intent.EXTRA_SHORTCUT_NAME, ae.label.toString());
-			data.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(con, ae.iconRes));
+			if (ae.iconRes != 0)
+				data.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(con, ae.iconRes));
 			if (owner != null)
 				owner.onActivityResult(916, Activity.RESULT_OK, data);
 		} catch (Exception e) {
