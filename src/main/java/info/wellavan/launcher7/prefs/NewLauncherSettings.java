@@ -156,7 +156,7 @@ public class NewLauncherSettings extends BaseActivity {
 		drawerItems = new ArrayList<PrefItem>();
 		backupItems = new ArrayList<PrefItem>();
 
-		Settings2 settings = super.settings;
+		Settings2 settings = TileDatabase.getInstance(this).loadSettings();
 
 		PrefItem2 pref;
 		pref = new PrefItem2<Boolean>(this, "lockLayout", StringResources.lockLayout, -1, settings.lockLayout);
