@@ -56,9 +56,7 @@ public class StartScreenTest {
     @Before
     public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
-        // the host binds the launcher to its mail service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
-                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
+        bindMailService(app);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String[] a : APPS)
             install(pm, a[0], a[1]);
@@ -80,6 +78,12 @@ public class StartScreenTest {
             idle(100);
         }
         idle(2000);
+    }
+
+    /** The host binds the launcher to its mail service. */
+    static void bindMailService(Launcher7App app) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
+                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
     }
 
     static void install(ShadowPackageManager pm, String pkg, String label) {

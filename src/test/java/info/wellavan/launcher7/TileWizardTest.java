@@ -32,6 +32,7 @@ public class TileWizardTest {
     public void firstRunWizardMakesTheDefaultTiles() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
         StartScreenTest.install(shadowOf(app.getPackageManager()), "org.example.dialer", "Dialer");
+        StartScreenTest.bindMailService(app);
         TileDatabase.getInstance(app).closeDatabase();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, home).setup().get();
