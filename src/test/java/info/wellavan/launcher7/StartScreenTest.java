@@ -73,7 +73,7 @@ public class StartScreenTest {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         screen = Robolectric.buildActivity(MainScreen.class, home).setup().get();
         // the loader runs on its own thread and posts back to the main looper
-        for (int i = 0; i < 100 && (tiles() < 3 || screen.appList.getFilteredApps().size() < APPS.length); i++) {
+        for (int i = 0; i < 100 && (tiles() < 3 || !LauncherState.mainView.systemReady); i++) {
             Thread.sleep(20);
             idle(100);
         }

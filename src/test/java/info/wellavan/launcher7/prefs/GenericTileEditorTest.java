@@ -72,7 +72,7 @@ public class GenericTileEditorTest {
         TileDatabase.getInstance(app).insertTile(1, 0, "Mail 2", 0, 5, "org.example.mail.Main", "org.example.mail", null);
         screen = Robolectric.buildActivity(MainScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        for (int i = 0; i < 100 && tile("Mail") == null; i++) {
+        for (int i = 0; i < 100 && (tile("Mail") == null || !LauncherState.mainView.systemReady); i++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { }
             idle(100);
         }
