@@ -36,7 +36,7 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
 		setContentView(Layout2.index);
 
 		ParcelableIndexList data = getIntent().getParcelableExtra("indexdata");
-		final int size = (int) (80 * getResources().getDisplayMetrics().density);
+		final int size = (int) (72 * getResources().getDisplayMetrics().density);
 		letters = new ArrayAdapter<ValueHolder>(this, 0, data) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
