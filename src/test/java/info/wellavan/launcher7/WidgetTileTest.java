@@ -26,6 +26,7 @@ import info.wellavan.launcher7.tiles.TileWidget;
 import info.wellavan.launcher7.tiles.WidgetTile;
 import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.widgets.WidgetHelper2;
+import info.wellavan.launcher7.widgets.WidgetScreen;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,7 +41,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A widget as a tile: the tile menu's widget entry picks a widget, WidgetOptions sets it up and
- * MainScreen places the tile, which the tile database reads back.
+ * MainScreen places the tile, which the tile database reads back; the widgets menu item opens the
+ * widget screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = HostWallpaperManager.class)
@@ -130,5 +132,11 @@ public class WidgetTileTest {
         assertEquals(View.VISIBLE, tile.widgetView.getVisibility());
         assertEquals(WidgetHelper2.widgetLayout, tile.widgetView.getParent());
         assertEquals("theme", db.loadWidget(tile.getTileId()).background);
+    }
+
+    @Test
+    public void widgetsMenuItemOpensTheWidgetScreen() {
+        shadowOf(screen).clickMenuItem(R.id.widgets);
+        assertEquals(WidgetScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
