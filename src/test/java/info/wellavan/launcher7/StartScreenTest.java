@@ -21,6 +21,7 @@ import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.tiles.Tile;
+import info.wellavan.launcher7.views.LandscapeViewSwitcher;
 import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.views.RealViewSwitcher;
 
@@ -163,6 +164,13 @@ public class StartScreenTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void landscapeStartUsesTheLandscapePager() {
+        assertTrue(screen.findViewById(R.id.swipeView) instanceof LandscapeViewSwitcher);
+        assertEquals(3, tiles());
     }
 
     @Test

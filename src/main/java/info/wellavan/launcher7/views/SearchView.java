@@ -111,8 +111,8 @@ public class SearchView extends View
 
 		// The drawable must be a BitmapDrawable, or this cast throws.
 		Bitmap b = ((BitmapDrawable) d1).getBitmap();
-		this.icon = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(),
-				true);
+		// a copy: a same-size scale would hand back the drawable's own bitmap, recycled above next time
+		this.icon = b.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	@Override

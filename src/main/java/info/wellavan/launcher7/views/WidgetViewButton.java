@@ -90,7 +90,8 @@ public class WidgetViewButton extends View {
 			}
 		}
 		Bitmap b = ((BitmapDrawable)d).getBitmap();
-		bitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
+		// a copy: a same-size scale would hand back the drawable's own bitmap, recycled above next time
+		bitmap = b.copy(Bitmap.Config.ARGB_8888, false);
 	}
 	
 	@Override
