@@ -31,7 +31,7 @@ class BackupTask extends AsyncTask implements ProgressListener {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// The first string parameter is the backup destination.
-		return runBackup((String[]) params);
+		return runBackup((String) params[0]);
 	}
 
 	protected Void runBackup(String... dest) {

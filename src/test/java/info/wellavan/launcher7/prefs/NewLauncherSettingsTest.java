@@ -1,0 +1,88 @@
+package info.wellavan.launcher7.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import info.wellavan.launcher7.Id;
+import info.wellavan.launcher7.StringResources;
+import info.wellavan.launcher7.database.BackupRestorer;
+import info.wellavan.launcher7.database.TileDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewLauncherSettingsTest {
+
+    private ActivityController<NewLauncherSettings> controller;
+    private NewLauncherSettings settings;
+
+    @Before
+    public void openSettings() throws Exception {
+        Field instance = TileDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        // each test starts on its own application's database
+        if (instance.get(null) != null)
+            ((TileDatabase) instance.get(null)).closeDatabase();
+        instance.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(NewLauncherSettings.class).setup();
+        settings = controller.get();
+    }
+
+    private AlertDialog dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void backupThenRestoreIntoAnEmptiedDatabaseGivesBackTheTiles() {
+        TileDatabase db = TileDatabase.getInstance(settings);
+        db.insertTile(0, 0, "Mail", 0, 5, "a.Main", "a.pkg", null);
+        db.insertTile(1, 2, "Notes", 0, 5, "b.Main", "b.pkg", null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        settings.runBackupTask("home");
+        shadowOf(Looper.getMainLooper()).idle();
+        db.clearTiles();
+        assertTrue(db.hasNoTiles());
+        // RestoreTask ends the process after this call (System.exit), so the test makes the call itself
+        BackupRestorer.restore(settings, "home", progress -> { });
+        Cursor tiles = db.queryVisibleTiles();
+        StringBuilder rows = new StringBuilder();
+        while (tiles.moveToNext())
+            rows.append(tiles.getString(4)).append('@').append(tiles.getInt(1)).append(',').append(tiles.getInt(2))
+                .append(' ').append(tiles.getString(7)).append('/').append(tiles.getString(6)).append(';');
+        tiles.close();
+        assertEquals("Mail@0,0 a.pkg/a.Main;Notes@1,2 b.pkg/b.Main;", rows.toString());
+    }
+
+    @Test
+    public void anEmptyBackupNameIsRefused() {
+        new BackupDialogAction(settings).showDialog(null);
+        AlertDialog backup = dialog("backupdlg");
+        ((EditText) backup.findViewById(Id.prompt)).setText("");
+        backup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(StringResources.pickFile), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Launcher7Backups/.backup").exists());
+    }
+}
