@@ -1,6 +1,7 @@
 package info.wellavan.launcher7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -44,6 +45,34 @@ public class AppListTest {
         assertEquals(Arrays.asList("-", "Atlas", "-", "Camera", "-", "Launcher 7", "-", "Mail", "Maps"), rows(list));
 
         list.performItemClick(null, 3, 3);
+        assertEquals(new ComponentName("org.example.camera", "org.example.camera.Main"),
+                shadowOf(test.screen).getNextStartedActivity().getComponent());
+    }
+
+    /** With the app cache built, the list is read back from it, and package broadcasts are left aside. */
+    @Test
+    public void appCacheListsTheSameApps() throws Exception {
+        StartScreenTest test = new StartScreenTest();
+        test.start();
+        ListView list = test.screen.findViewById(R.id.theList);
+        List<String> before = rows(list);
+        test.screen.startCacheUpdate();
+        // the list is emptied, then filled again from the cache file
+        boolean emptied = false;
+        for (int i = 0; i < 200 && !(emptied && rows(list).equals(before)); i++) {
+            test.idle(50);
+            emptied |= rows(list).isEmpty();
+        }
+        assertTrue(test.screen.getFileStreamPath("turbo.boost").exists());
+        assertEquals(before, rows(list));
+
+        Launcher7App app = (Launcher7App) test.screen.getApplication();
+        StartScreenTest.install(shadowOf(app.getPackageManager()), "org.example.atlas", "Atlas");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.atlas")));
+        test.idle(500);
+        assertEquals(before, rows(list));
+
+        list.performItemClick(null, 1, 1);
         assertEquals(new ComponentName("org.example.camera", "org.example.camera.Main"),
                 shadowOf(test.screen).getNextStartedActivity().getComponent());
     }
