@@ -6,7 +6,9 @@ package com.a.a;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class d extends a_2 {
 	final AnimatorSet set;
@@ -29,9 +31,13 @@ public class d extends a_2 {
 		set.playTogether(all);
 	}
 
-	/** playTogether(Collection) */
+	/** playTogether(Collection): an empty collection adds nothing */
 	public void a(Collection<a_2> animations) {
-		a(animations.toArray(new a_2[0]));
+		List<Animator> all = new ArrayList<Animator>();
+		for (a_2 animation : animations) {
+			all.add(animation.animator);
+		}
+		set.playTogether(all);
 	}
 
 	/** setDuration(long) */

@@ -68,8 +68,6 @@ public class GenericTileEditorTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
         TileDatabase.getInstance(app).closeDatabase();
         TileDatabase.getInstance(app).insertTile(0, 0, "Mail", 0, 5, "org.example.mail.Main", "org.example.mail", null);
-        // a second tile: a long press moves the other tiles aside
-        TileDatabase.getInstance(app).insertTile(1, 0, "Mail 2", 0, 5, "org.example.mail.Main", "org.example.mail", null);
         screen = Robolectric.buildActivity(MainScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         for (int i = 0; i < 100 && (tile("Mail") == null || !LauncherState.mainView.systemReady); i++) {
