@@ -106,7 +106,12 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 		return getChildAt(currentScreen);
 	}
 
+	/**
+	 * A widget's view and its long-press check may both report the same press: one drag runs.
+	 */
 	public void startDrag(CellInfo cellInfo) {
+		if (dragInfo != null)
+			return;
 		dragInfo = cellInfo;
 		dragController.startDrag(cellInfo.view, cellInfo);
 	}
