@@ -32,6 +32,7 @@ import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.prefs.PichubSettings;
 import info.wellavan.launcher7.prefs.WebtileSettings;
 import info.wellavan.launcher7.tiles.CalendarTile;
+import info.wellavan.launcher7.tiles.ContactMosaicView;
 import info.wellavan.launcher7.tiles.ContactTile;
 import info.wellavan.launcher7.tiles.FolderTile;
 import info.wellavan.launcher7.tiles.PictureTile;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -66,20 +68,23 @@ import org.robolectric.shadows.ShadowPackageManager;
 @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = HostWallpaperManager.class)
 public class SpecialTilesTest {
 
-    /** The host's contacts: contact 7, Ada Lovelace, with a photo. */
+    static final int PHOTO = 0xFFFF00FF;
+
+    /** The host's contacts: contact 7, Ada Lovelace, with a magenta photo. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if ("photo".equals(uri.getLastPathSegment())) {
                 MatrixCursor c = new MatrixCursor(new String[] { "data15" });
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(PHOTO);
+                photo.compress(Bitmap.CompressFormat.PNG, 100, png);
                 c.addRow(new Object[] { png.toByteArray() });
                 return c;
             }
             MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name" });
-            if ("7".equals(uri.getLastPathSegment()))
-                c.addRow(new Object[] { "7", "Ada Lovelace" });
+            c.addRow(new Object[] { "7", "Ada Lovelace" });
             return c;
         }
 
@@ -108,6 +113,7 @@ public class SpecialTilesTest {
     }
 
     static final String[][] APPS = StartScreenTest.APPS;
+    ActivityController<MainScreen> home;
     MainScreen screen;
     TileDatabase db;
 
@@ -135,8 +141,9 @@ public class SpecialTilesTest {
         folder.contents = new ArrayList<FolderContent>(Arrays.asList(content(APPS[1]), content(APPS[0])));
         db.saveFolders(app, Arrays.asList(folder));
 
-        screen = Robolectric.buildActivity(MainScreen.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        home = Robolectric.buildActivity(MainScreen.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        screen = home.get();
         for (int i = 0; i < 100 && !LauncherState.mainView.systemReady; i++) {
             Thread.sleep(20);
             idle(100);
@@ -162,13 +169,19 @@ public class SpecialTilesTest {
     /** The "add special tile" menu entry: MainScreen starts the tile's settings screen. */
     Intent openFromMenu(String kind) {
         new TileTypeListener(screen).onSelected(kind, 0);
+        home.pause().stop();
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
-    /** The settings screen's result goes back to MainScreen, which runs the tile's load task. */
+    /**
+     * The settings screen's result goes back to MainScreen, which runs the tile's load task; the
+     * start screen then comes back and brings its tiles in.
+     */
     void deliver(Intent request, Activity settings) {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        home.restart();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        home.resume();
         idle(500);
     }
 
@@ -326,5 +339,34 @@ public class SpecialTilesTest {
         Field shown = CalendarTile.class.getDeclaredField("currentEvent");
         shown.setAccessible(true);
         assertEquals("Stand-up", String.valueOf(((CalendarEvent) shown.get(tile)).title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void peopleHubShowsTheContactsPhotos() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Intent request = openFromMenu("contacts");
+        GenericTileEditor editor = Robolectric.buildActivity(GenericTileEditor.class, request).setup().get();
+        editor.getWindow().getDecorView().findViewWithTag("confirmButton").performClick();
+        deliver(request, editor);
+
+        ContactMosaicView hub = waitFor(ContactMosaicView.class);
+        android.view.View root = screen.getWindow().getDecorView();
+        Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        boolean photoShown = false;
+        // the hub flips a few of its cells every few seconds, each to a photo a worker loaded
+        for (int i = 0; i < 50 && !photoShown; i++) {
+            for (int j = 0; j < 10; j++) {
+                hub.tick(true);
+                Thread.sleep(10);
+                idle(10);
+            }
+            root.draw(new android.graphics.Canvas(screenshot));
+            int[] pixels = new int[screenshot.getWidth() * screenshot.getHeight()];
+            screenshot.getPixels(pixels, 0, screenshot.getWidth(), 0, 0, screenshot.getWidth(), screenshot.getHeight());
+            for (int p : pixels)
+                photoShown |= p == PHOTO;
+        }
+        assertTrue(photoShown);
     }
 }
