@@ -141,6 +141,9 @@ public class SpecialTilesTest {
         folder.contents = new ArrayList<FolderContent>(Arrays.asList(content(APPS[1]), content(APPS[0])));
         db.saveFolders(app, Arrays.asList(folder));
 
+        // the start screen shows its tiles while the first page is selected; a test before may
+        // have left the app list showing in this static
+        LauncherState.selectedIndex = 0;
         home = Robolectric.buildActivity(MainScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         screen = home.get();
