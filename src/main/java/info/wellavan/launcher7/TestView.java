@@ -175,6 +175,8 @@ public class TestView extends View  implements
 	private void initView(Context context) {
 		try {
             instance = this;
+            // a new tile view opens on the first screen, wherever the last one was left
+            LauncherState.selectedIndex = 0;
             // The context must be an Activity, because it is cast here and again in applySettings
             // and when toggling fullscreen.
             appContext = ((Activity)getContext()).getApplication();
