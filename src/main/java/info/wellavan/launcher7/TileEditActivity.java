@@ -11,7 +11,7 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.tiles.BaseTile;
+import info.wellavan.launcher7.tiles.Tile;
 
 /**
  * Edits one tile's name and icon as preferences; which icon-source choices are enabled follows the
@@ -20,7 +20,7 @@ import info.wellavan.launcher7.tiles.BaseTile;
 public class TileEditActivity extends PreferenceActivity implements
 		OnSharedPreferenceChangeListener {
 
-	private BaseTile tileToEdit = null;
+	private Tile tileToEdit = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class TileEditActivity extends PreferenceActivity implements
 		Cursor cursor = db.queryTile(id);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				tileToEdit = (BaseTile) db.readTile(cursor);
+				tileToEdit = db.readTile(cursor);
 			}
 			cursor.close();
 		}

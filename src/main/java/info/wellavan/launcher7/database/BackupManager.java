@@ -4,7 +4,7 @@ import android.content.Context;
 
 import info.wellavan.launcher7.db.TileExporter;
 import info.wellavan.launcher7.prefs.ProgressListener;
-import info.wellavan.launcher7.tiles.BaseTile;
+import info.wellavan.launcher7.tiles.Tile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class BackupManager {
 	public static boolean backup(Context context, String name, ProgressListener listener) {
-		List<BaseTile> tiles = new ArrayList<BaseTile>();
+		List<Tile> tiles = new ArrayList<Tile>();
 		TileDatabase.getInstance(context).loadTilesFromDb(tiles);
 		listener.onProgress(50);
 		boolean written = TileExporter.export(name, tiles);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import info.wellavan.launcher7.db.TileImporter;
 import info.wellavan.launcher7.prefs.ProgressListener;
-import info.wellavan.launcher7.tiles.BaseTile;
+import info.wellavan.launcher7.tiles.Tile;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class BackupRestorer {
 	public static boolean restore(Context context, String name, ProgressListener listener) {
 		listener.onProgress(50);
-		boolean read = TileImporter.importTiles(context, name, new ArrayList<BaseTile>());
+		boolean read = TileImporter.importTiles(context, name, new ArrayList<Tile>());
 		listener.onProgress(100);
 		return read;
 	}

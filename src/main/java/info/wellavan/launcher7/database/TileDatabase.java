@@ -20,7 +20,6 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.TestView;
-import info.wellavan.launcher7.tiles.BaseTile;
 import info.wellavan.launcher7.tiles.BitmapBase;
 import info.wellavan.launcher7.tiles.CalendarTile;
 import info.wellavan.launcher7.tiles.ComponentEntry;
@@ -371,20 +370,17 @@ public class TileDatabase
     }
 
     /**
-     * Reads the rows of the current orientation into tiles (the 1x1 tiles that the text backup
-     * holds).
+     * Reads every stored tile, of both orientations, into tiles (what the text backup holds).
      */
-    public void loadTilesFromDb(List<BaseTile> tiles)
+    public void loadTilesFromDb(List<Tile> tiles)
     {
-        Cursor cr = queryVisibleTiles();
+        Cursor cr = database.query("tiles",
+                new String[] { "id", "x", "y", "tiletype", "title", "stockicon", "appname", "pkgname", "iconuri" },
+                null, null, null, null, "tiletype>=256,y,x", null);
         if (cr!=null)
         {
             while (cr.moveToNext())
-            {
-                Tile tile = readTile(cr);
-                if (tile instanceof BaseTile)
-                    tiles.add((BaseTile)tile);
-            }
+                tiles.add(readTile(cr));
             cr.close();
         }
     }

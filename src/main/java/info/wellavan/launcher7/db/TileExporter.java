@@ -3,7 +3,7 @@ package info.wellavan.launcher7.db;
 import android.os.Environment;
 import android.util.Log;
 
-import info.wellavan.launcher7.tiles.BaseTile;
+import info.wellavan.launcher7.tiles.Tile;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -16,7 +16,7 @@ public class TileExporter {
 	 * Writes the header, then each tile, to Launcher7Backups/<fileName>.backup, replacing any
 	 * existing file; returns true only if no exception occurred while writing.
 	 */
-	public static boolean export(String fileName, List<BaseTile> tiles) {
+	public static boolean export(String fileName, List<Tile> tiles) {
 		boolean ret = false;
 		String state = Environment.getExternalStorageState(); 
 		if(Environment.MEDIA_MOUNTED.equals(state)) { 
@@ -41,7 +41,7 @@ public class TileExporter {
 				    output = new BufferedWriter(new FileWriter(tileDb, false));
 				    // Must match exactly the header TileImporter checks.
 				    output.write("TILEDB VERSION 1\n");
-				    for (BaseTile tile:tiles) {
+				    for (Tile tile:tiles) {
 				    	tile.export(output);
 				    }
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.tiles.BaseTile;
+import info.wellavan.launcher7.tiles.Tile;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +18,7 @@ public class TileImporter {
 	 * Replaces tileList and the stored tiles with a backup written by TileExporter; returns true
 	 * only when the header matched and reading finished without an exception.
 	 */
-	public static boolean importTiles(Context context, String fileName, List<BaseTile> tileList) {
+	public static boolean importTiles(Context context, String fileName, List<Tile> tileList) {
 		boolean ret = false;
 		String state = Environment.getExternalStorageState(); 
 		if(Environment.MEDIA_MOUNTED.equals(state)) { 
@@ -44,7 +44,7 @@ public class TileImporter {
 		    			if ("TILEDB VERSION 1".equals(in)) {
 		    				// Tiles are read until importTile returns false.
 		    				while (true) {
-		    					boolean tileLoad = BaseTile.importTile(context, input);
+		    					boolean tileLoad = Tile.importTile(context, input);
 		    					Log.i("gllauncher", "Loaded tile:"+tileLoad);
 		    					if (!tileLoad) {
 		    						break;

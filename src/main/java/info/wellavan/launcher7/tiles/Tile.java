@@ -45,6 +45,8 @@ import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.views.LauncherState;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -3320,4 +3322,47 @@ public abstract class Tile extends BitmapBase
         }
     }
 
+    /**
+     * Writes the tile's row as TileImporter reads it back: a "TILE" line, then kind (with the
+     * landscape bit), column, row, stock icon, title, activity, package and icon URI, one a line.
+     */
+    public void export(BufferedWriter out) throws IOException
+    {
+        String[] values = {"TILE", Integer.toString(landscape ? (1 << 8) | tileType : tileType), Integer.toString(column),
+                Integer.toString(row), Integer.toString(spanY), title, activityName, packageName, shortcutLabel};
+        for (String value : values)
+        {
+            out.write(value == null ? "" : value.replace('\n', ' '));
+            out.write('\n');
+        }
+    }
+
+    /**
+     * Reads one tile written by export and stores it as a new row; false at the end of the file or
+     * on anything else than a tile.
+     */
+    public static boolean importTile(Context context, BufferedReader in) throws IOException
+    {
+        if (!"TILE".equals(in.readLine()))
+        {
+            return false;
+        }
+        String[] values = new String[8];
+        for (int i = 0; i < values.length; i++)
+        {
+            values[i] = in.readLine();
+            if (values[i] == null)
+            {
+                return false;
+            }
+            if (i >= 4 && values[i].length() == 0)
+            {
+                values[i] = null;
+            }
+        }
+        int type = Integer.parseInt(values[0]);
+        TileDatabase.getInstance(context).insertTileRow(Integer.parseInt(values[1]), Integer.parseInt(values[2]), values[4],
+                Integer.parseInt(values[3]), type & 0xFF, values[5], values[6], values[7], (type & (1 << 8)) != 0);
+        return true;
+    }
 }

@@ -36,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,5 +214,36 @@ public class TileDatabaseTest {
         assertEquals("org.chess", read.get(0).contents.get(0).pkgName);
         assertEquals("Empty", read.get(1).name);
         assertTrue(read.get(1).contents.isEmpty());
+    }
+
+    @Test
+    public void tilesOfBothOrientationsComeBackFromTheTextBackup() throws Exception {
+        db.insertTile(0, 0, "Music", 0, 11, "a.Music", "a.music", "file:///android_asset/myicons/Music2x1.png");
+        db.insertTileRow(2, 1, "Phone", 0, 1, "a.Dialer", "a.phone", null, true);
+        List<Tile> tiles = new ArrayList<Tile>();
+        db.loadTilesFromDb(tiles);
+        StringWriter text = new StringWriter();
+        BufferedWriter out = new BufferedWriter(text);
+        for (Tile tile : tiles) {
+            tile.export(out);
+        }
+        out.close();
+
+        db.clearTiles();
+        assertTrue(db.hasNoTiles());
+        BufferedReader in = new BufferedReader(new StringReader("TILEDB VERSION 1\n" + text));
+        in.readLine();
+        while (Tile.importTile(context, in)) {
+        }
+        List<Tile> read = new ArrayList<Tile>();
+        db.loadTilesFromDb(read);
+        assertEquals(2, read.size());
+        assertFalse(((AppTile) read.get(0)).initMatrices());
+        assertEquals("file:///android_asset/myicons/Music2x1.png", read.get(0).getShortcutLabel());
+        assertTrue(read.get(1) instanceof PhoneTile);
+        assertTrue(read.get(1).landscape);
+        assertEquals(2, read.get(1).column);
+        assertEquals("a.Dialer", read.get(1).getActivityName());
+        assertEquals(null, read.get(1).getShortcutLabel());
     }
 }
