@@ -539,6 +539,7 @@ public class TileDatabase
                     settings.disableJumpChars = (flags & 0x100000) == 0x100000;
                     settings.disableIcons = (flags & 0x200000) == 0x200000;
                     settings.closeFolders = (flags & 0x400000) == 0x400000;
+                    settings.lightWallpaper = (flags & 0x800000) == 0x800000;
 
                     int drawerType = cursor.getInt(cursor.getColumnIndex("drawer_type"));
                     settings.drawerType = drawerType;
@@ -656,6 +657,7 @@ public class TileDatabase
                     settings.disableJumpChars = (flags & 0x100000) == 0x100000;
                     settings.disableIcons = (flags & 0x200000) == 0x200000;
                     settings.closeFolders = (flags & 0x400000) == 0x400000;
+                    settings.lightWallpaper = (flags & 0x800000) == 0x800000;
                     settings.disableActionFolder = flag16384off == false;
                     
                     settings.drawerType = cursor.getInt(cursor.getColumnIndex("drawer_type"));
@@ -866,6 +868,9 @@ public class TileDatabase
         
         if (settings.closeFolders)
             flags |= 0x400000;
+        
+        if (settings.lightWallpaper)
+            flags |= 0x800000;
         
         cv.put("statusbar", Integer.toString(flags));
         cv.put("drawer_type", settings.drawerType);

@@ -143,7 +143,7 @@ public class TileDatabaseTest {
     private static final String[] FLAGS = {"fullScreen", "wp7Statusbar", "transparentBar", "blackIcons", "showCharge",
             "appDrawerStatusbar", "lockLayout", "correctSizeTiles", "systemFont", "homeKeyAnimation", "staticBackground",
             "animateWhileScrolling", "wp7Margin", "disableActionFolder", "landscapeEnabled", "showTitles", "showLabels",
-            "noAppDrawerTiles", "hideSearch", "disableJumpChars", "disableIcons", "closeFolders"};
+            "noAppDrawerTiles", "hideSearch", "disableJumpChars", "disableIcons", "closeFolders", "lightWallpaper"};
 
     @Test
     public void eachSettingIsSavedAndReadBackInItsOwnPlace() throws Exception {
