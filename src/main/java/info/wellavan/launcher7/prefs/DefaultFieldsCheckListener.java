@@ -26,7 +26,7 @@ class DefaultFieldsCheckListener
     */
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
       if (flag) {
-         WPTextBox wptextbox = (WPTextBox) settings.findViewById(Id.face0TitleText);
+         WPTextBox wptextbox = (WPTextBox) settings.pageViews.get(2).findViewById(Id.face0TitleText);
          String s = wptextbox.getText().toString();
          if (s == null || "".equals(s)) {
             wptextbox.setText(settings.getResources().getString(StringResources.newMail));

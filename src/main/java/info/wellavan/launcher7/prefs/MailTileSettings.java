@@ -92,7 +92,7 @@ public class MailTileSettings extends TileSettingsBase {
 	ProgressDialog progressDialog;
 	
 	private PivotControl pivot;
-	private ArrayList<View> pageViews;
+	ArrayList<View> pageViews;
 	private boolean darkTheme;
 	
 	String outlookLabel, gmailLabel, mailLabel, yahooLabel;
@@ -339,7 +339,7 @@ public class MailTileSettings extends TileSettingsBase {
 	    }
 	    else {
 	    	faceTitle = getResources().getString(StringResources.newMail);
-	    	((WPTextBox)findViewById(Id.face0TitleText)).setText(faceTitle);
+	    	((WPTextBox)shortcutPage.findViewById(Id.face0TitleText)).setText(faceTitle);
 	    	faceIconUri = "file:///android_asset/myicons/CreateMail.png";
 	    	faceColor = WPTheme.getThemeColor();
 	    }
@@ -470,7 +470,7 @@ public boolean onContextItemSelected(MenuItem item) {
 		i.putExtra("shortcutIcon", shortcutIconResource);
 		i.putExtra("shortcutIntent", shortcutIntent);
 		i.putExtra("shortcutTitle", shortcutTitle);
-		WPTextBox tb = (WPTextBox)findViewById(Id.face0TitleText); 
+		WPTextBox tb = (WPTextBox)pageViews.get(2).findViewById(Id.face0TitleText); 
 		i.putExtra("faceTitle", tb.getText().toString());
 
 		i.putExtra("faceColor", faceColor);
@@ -516,7 +516,7 @@ public boolean onContextItemSelected(MenuItem item) {
 				if (! faceIconUri.equals(sr.iconPath)) forceUpdate = true;
 			}
 			if (faceBackground == null ? sr.backPath != null : ! faceBackground.equals(sr.backPath)) forceUpdate = true;
-			tb = (WPTextBox)findViewById(Id.face0TitleText); 
+			tb = (WPTextBox)pageViews.get(2).findViewById(Id.face0TitleText); 
 			String faceTitle = tb.getText().toString();
 			TileDatabase db = TileDatabase.getInstance(this);
 			// The tile row is written first. The face-0 shortcut data is then saved separately
@@ -582,14 +582,14 @@ public boolean onContextItemSelected(MenuItem item) {
     private Mailbox buildGmailAccount() {
     	ImapMailbox acc = new ImapMailbox(this);
     	// The server, port, SSL and folder are fixed for Gmail. The polling interval is fixed at
-    	// 60000 and not read from the polling box.
+    	// one minute and not read from the polling box.
     	acc.info.serverName = "imap.googlemail.com";
     	acc.info.serverPort = 993;
     	acc.info.useSsl = true;
     	acc.info.imapPath = "INBOX";
     	acc.info.userName = imapAccountBox.getText().toString();
     	acc.info.password = imapPasswordBox.getText().toString();
-    	acc.info.pollingInterval = 60000;
+    	acc.info.pollingInterval = 1;
     	acc.prefs = AccountType.GOOGLE;
     	acc.info.validated = acc.checkConnection();
     	return acc;

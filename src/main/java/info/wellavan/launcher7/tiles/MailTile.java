@@ -11,8 +11,11 @@ import android.util.Log;
 
 import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.TestView;
+import info.wellavan.launcher7.database.AesCrypto;
+import info.wellavan.launcher7.database.EncryptionKey;
 import info.wellavan.launcher7.database.ShortcutRecord;
 
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -49,7 +52,8 @@ public class MailTile extends CubeView {
 	}
 
 	/**
-	 * Takes the flip and cube options of the settings screen's result and stores them.
+	 * Takes the flip and cube options of the settings screen's result and stores them, and the
+	 * account, when the result has one, as MailService.loadMailbox reads it back.
 	 */
 	public MailTile applyIntent(Context context, Intent data) {
 		ObjectOutputStream out = null;
@@ -58,12 +62,45 @@ public class MailTile extends CubeView {
 			out.writeInt(unreadCount);
 			out.writeInt(data.getBooleanExtra("enableFlip", false) ? 1 : 0);
 			out.writeInt(data.getBooleanExtra("enableCube", false) ? 1 : 0);
+			if (data.getStringExtra("mailboxType") != null) {
+				saveMailbox(context, data);
+			}
 		} catch (Exception e) {
 			Log.e("gllauncher", "Failed to write mailbox store", e);
 		} finally {
 			if (out != null) try { out.close(); } catch (Exception e) {}
 		}
 		return this;
+	}
+
+	/**
+	 * Writes "tile_<id>.mailbox": type, user, the password encrypted with the application's key,
+	 * then the IMAP or the Exchange fields.
+	 */
+	private void saveMailbox(Context context, Intent data) throws IOException {
+		ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("tile_" + tileId + ".mailbox", Context.MODE_PRIVATE));
+		try {
+			String type = data.getStringExtra("mailboxType");
+			byte[] password = AesCrypto.encrypt2((EncryptionKey) context.getApplicationContext(), data.getStringExtra("password"));
+			out.writeUTF(type);
+			out.writeUTF(data.getStringExtra("userName"));
+			out.writeInt(password.length);
+			out.write(password);
+			if ("EXCHANGE".equals(type)) {
+				out.writeUTF(data.getStringExtra("serverName"));
+				out.writeUTF(data.getStringExtra("domainName"));
+				out.writeInt(data.getIntExtra("pollingInterval", 1));
+				out.writeUTF(data.getStringExtra("serviceUrl"));
+			} else {
+				out.writeUTF(data.getStringExtra("imapPath"));
+				out.writeUTF(data.getStringExtra("serverName"));
+				out.writeInt(data.getIntExtra("serverPort", 143));
+				out.writeBoolean(data.getBooleanExtra("useSSL", false));
+				out.writeInt(data.getIntExtra("pollingInterval", 1));
+			}
+		} finally {
+			out.close();
+		}
 	}
 
 	@Override

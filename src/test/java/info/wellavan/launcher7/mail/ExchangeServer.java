@@ -33,7 +33,7 @@ import jcifs.util.Base64;
  * jCIFS. It keeps one inbox and
  * answers FindItem with the number of unread messages and the newest unread one.
  */
-class ExchangeServer {
+public class ExchangeServer {
 
     /** One message of the inbox; the inbox is kept oldest first. */
     static class Mail {
@@ -73,7 +73,7 @@ class ExchangeServer {
         server.start();
     }
 
-    int getPort() {
+    public int getPort() {
         return server.getAddress().getPort();
     }
 

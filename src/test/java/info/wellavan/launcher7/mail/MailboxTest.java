@@ -49,8 +49,8 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MailboxTest {
 
-    private GreenMail greenMail;
-    private ExchangeServer exchange;
+    public GreenMail greenMail;
+    public ExchangeServer exchange;
 
     @Before
     public void startServers() throws Exception {
