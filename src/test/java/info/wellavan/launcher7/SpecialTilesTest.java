@@ -257,6 +257,10 @@ public class SpecialTilesTest {
                 "selectedItems", new ArrayList<ComponentName>(Arrays.asList(component(APPS[3])))));
         editor.finish();
         controller.pause().stop().destroy();
+        // back on the start screen the open popup shows the folder's new apps
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), null);
+        GridView grid = (GridView) popup.getContentView().findViewById(Id.grid);
+        assertEquals("Camera", String.valueOf(((FolderContent) grid.getAdapter().getItem(1)).displayName));
 
         FolderItem saved = db.loadFolders(screen).get(0);
         assertEquals("Work", saved.name);
