@@ -15,6 +15,7 @@ import android.widget.EditText;
 import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.BackupRestorer;
+import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 
 import org.junit.Before;
@@ -55,14 +56,18 @@ public class NewLauncherSettingsTest {
     }
 
     @Test
-    public void backupThenRestoreIntoAnEmptiedDatabaseGivesBackTheTiles() {
+    public void backupThenRestoreIntoAnEmptiedDatabaseGivesBackTheTilesAndTheirLook() {
         TileDatabase db = TileDatabase.getInstance(settings);
         db.insertTile(0, 0, "Mail", 0, 5, "a.Main", "a.pkg", null);
         db.insertTile(1, 2, "Notes", 0, 5, "b.Main", "b.pkg", null);
+        Settings2 look = db.loadSettings();
+        look.background = "#FFFFFFFF";
+        db.saveSettings(look);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         settings.runBackupTask("home");
         shadowOf(Looper.getMainLooper()).idle();
         db.clearTiles();
+        db.saveSettings(new Settings2());
         assertTrue(db.hasNoTiles());
         // RestoreTask ends the process after this call (System.exit), so the test makes the call itself
         BackupRestorer.restore(settings, "home", progress -> { });
@@ -73,6 +78,7 @@ public class NewLauncherSettingsTest {
                 .append(' ').append(tiles.getString(7)).append('/').append(tiles.getString(6)).append(';');
         tiles.close();
         assertEquals("Mail@0,0 a.pkg/a.Main;Notes@1,2 b.pkg/b.Main;", rows.toString());
+        assertEquals("#FFFFFFFF", db.loadSettings().background);
     }
 
     @Test
