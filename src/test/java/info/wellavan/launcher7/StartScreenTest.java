@@ -1,6 +1,7 @@
 package info.wellavan.launcher7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -212,6 +216,63 @@ public class StartScreenTest {
         assertEquals(1, c.getInt(c.getColumnIndex("x")));
         assertEquals(1, c.getInt(c.getColumnIndex("y")));
         c.close();
+    }
+
+    @Test
+    public void unpinRemovesTheTileForGood() {
+        Tile music = tile("Music");
+        float x = centerX(music), y = centerY(music);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        time += 800;
+        idle(800);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle(500);
+        assertTrue(LauncherState.mainView.selectedTile == music);
+        // the unpin mark sits on the tile's top right corner
+        Bitmap unpin = LauncherState.mainView.unpinBitmap;
+        float cornerX = x + Tile.tileSize / 2f - unpin.getWidth() / 6f;
+        float cornerY = y - Tile.tileSize / 2f + unpin.getHeight() / 6f;
+        time += 100;
+        touch(MotionEvent.ACTION_DOWN, cornerX, cornerY);
+        time += 50;
+        idle(50);
+        touch(MotionEvent.ACTION_UP, cornerX, cornerY);
+        idle(2000);
+
+        assertEquals(2, tiles());
+        assertTrue(tile("Music") == null);
+        Cursor c = TileDatabase.getInstance(screen).queryTile((int) musicId);
+        assertFalse(c.moveToFirst());
+        c.close();
+    }
+
+    /** The options menu's cache entry: build the app cache through the dialog, then turn it off. */
+    @Test
+    public void cacheDialogBuildsAndTurnsOffTheAppCache() {
+        File cache = screen.getFileStreamPath("turbo.boost");
+        assertEquals(2, cacheDialog(false).getListView().getCount());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        for (int i = 0; i < 200 && !cache.exists(); i++)
+            idle(50);
+        idle(1000);
+        assertTrue(cache.exists());
+
+        assertEquals(3, cacheDialog(true).getListView().getCount());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle(500);
+        assertFalse(cache.exists());
+    }
+
+    /** Opens the options menu and picks its cache entry, which tells whether the cache is on. */
+    android.app.AlertDialog cacheDialog(boolean on) {
+        Menu menu = new RoboMenu(screen);
+        assertTrue(screen.onCreateOptionsMenu(menu));
+        screen.onPrepareOptionsMenu(menu);
+        String state = screen.getString(on ? R.string.cachingEnabled : R.string.cachingDisabled);
+        assertEquals(screen.getString(R.string.menuitemCaching, state), menu.findItem(R.id.caching).getTitle().toString());
+        screen.onOptionsItemSelected(menu.findItem(R.id.caching));
+        idle(500);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
