@@ -67,24 +67,6 @@ public class IconCache
 		}
 	}
 	
-	/**
-	 * The cached icon and label of a component as an AppInfo, or null when it is not cached.
-	 */
-	public AppInfo getAppInfo(ComponentName cn)
-	{
-		synchronized (cache)
-		{
-			final CacheEntry entry = cache.get(cn);
-			if (entry == null)
-				return null;
-			final AppInfo info = new AppInfo((AppInfo) null);
-			info.componentName = cn;
-			info.title = entry.label;
-			info.icon = entry.icon;
-			return info;
-		}
-	}
-
 	public Bitmap getIconForIntent(Intent intent)
 	{
 		synchronized (cache)
