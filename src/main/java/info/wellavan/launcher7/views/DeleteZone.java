@@ -16,15 +16,16 @@ import info.wellavan.launcher7.widgets.WidgetChangeListener;
  * Shown while a widget is dragged; a widget dropped on it leaves the screen and the saved list.
  */
 public class DeleteZone extends ImageView implements DropTarget, DragListener {
-	private DragController dragController;
 	private WidgetChangeListener widgetDb;
 
 	public DeleteZone(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/**
+	 * The drag controller finds the zone through addDropTarget; the zone needs no hold of it.
+	 */
 	public void setDragController(DragController dragController) {
-		this.dragController = dragController;
 	}
 
 	public void setWidgetDb(WidgetChangeListener widgetDb) {

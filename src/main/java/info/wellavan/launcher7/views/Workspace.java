@@ -26,7 +26,6 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 	private int currentScreen;
 	private Indicators indicators;
 	private DragController dragController;
-	private DragLayer dragLayer;
 	private WidgetChangeListener widgetDb;
 	private OnLongClickListener longClickListener;
 	private boolean allowLongPress = true;
@@ -53,8 +52,10 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 		dragController.addDropTarget(this);
 	}
 
+	/**
+	 * The drag controller draws the dragged image on the layer; the workspace needs no hold of it.
+	 */
 	public void setDragLayer(DragLayer dragLayer) {
-		this.dragLayer = dragLayer;
 	}
 
 	public void setWidgetDb(WidgetChangeListener widgetDb) {
