@@ -25,8 +25,6 @@ public final class PhoneState {
 	private final int signalStrength;
 		public int getSignalStrength() { return signalStrength; }
 
-	private final int phoneType, simState, dataActivity;
-
 	private final int networkType;
 		public int getNetworkType() { return networkType; }
 
@@ -39,26 +37,23 @@ public final class PhoneState {
 	private final boolean roaming;
 		public boolean isNetworkRoaming() { return roaming; }
 
-	private final boolean dataEnabled;
-
 	private final boolean dataConnected;
 		public boolean isMobile() { return dataConnected; }
 
 	private final boolean airplaneModeOn;
 		public boolean isAirplaneModeOn() { return airplaneModeOn; }
 
+	/**
+	 * The phone type, SIM state, data activity and data-enabled flag are read by no view: not kept.
+	 */
 	public PhoneState(int signalStrength, int phoneType, int simState, int networkType,
 			int dataActivity, int callState, int dataState, boolean roaming,
 			boolean dataEnabled, boolean dataConnected, boolean airplaneModeOn) {
 		this.signalStrength = signalStrength;
-		this.phoneType = phoneType;
-		this.simState = simState;
 		this.networkType = networkType;
-		this.dataActivity = dataActivity;
 		this.callState = callState;
 		this.dataState = dataState;
 		this.roaming = roaming;
-		this.dataEnabled = dataEnabled;
 		this.dataConnected = dataConnected;
 		this.airplaneModeOn = airplaneModeOn;
 	}

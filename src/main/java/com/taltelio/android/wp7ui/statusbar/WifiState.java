@@ -8,10 +8,8 @@ import android.os.Parcelable;
  */
 public final class WifiState implements Parcelable {
 	private final boolean enabled;
-		public boolean isEnabled() { return enabled; }
 
 	private final int level;
-		public int getLevel() { return level; }
 
 	public WifiState(boolean enabled, int level) {
 		this.enabled = enabled;
