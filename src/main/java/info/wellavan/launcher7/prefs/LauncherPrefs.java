@@ -86,7 +86,8 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
         super.onPause();
         // Store the preferences
         SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
-        Settings2 settings = new Settings2();
+        // the settings this screen does not show keep their stored values
+        Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         settings.background = prefs.getString("background", "#FF000000");
         settings.themeColor = prefs.getInt("theme", 0xFF76C333);
         settings.showNotifys = prefs.getString("show_notifys", "yes");
