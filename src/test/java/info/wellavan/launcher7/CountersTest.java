@@ -33,7 +33,7 @@ public class CountersTest {
             db.execSQL("create table calls (type integer, new integer)");
             db.execSQL("insert into calls values (3, 1), (3, 1), (3, 0), (1, 1)");
             db.execSQL("create table inbox (read integer)");
-            db.execSQL("insert into inbox values (0), (1)");
+            db.execSQL("insert into inbox values (0), (0), (0), (1)");
             return true;
         }
 
@@ -65,6 +65,6 @@ public class CountersTest {
         StartScreenTest test = new StartScreenTest();
         test.start();
         assertEquals(2, test.tile("Phone").pendingState);
-        assertEquals(1, test.tile("Messaging").pendingState);
+        assertEquals(3, test.tile("Messaging").pendingState);
     }
 }
