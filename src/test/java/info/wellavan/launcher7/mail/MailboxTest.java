@@ -1,27 +1,17 @@
 package info.wellavan.launcher7.mail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import info.wellavan.launcher7.database.AesCrypto;
-import info.wellavan.launcher7.database.EncryptionKey;
-
 import jakarta.mail.Flags;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
@@ -34,16 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * The mail accounts against servers on loopback: GreenMail for IMAP (plain and TLS) and the
- * Exchange stand-in. TLS is trusted through a trust store holding GreenMail's certificate, which
- * the Exchange stand-in serves too. The JDK's TLS serves them: GreenMail's TLS server asks for
- * cipher suites that Conscrypt doesn't know.
+ * The mail servers on loopback, GreenMail for IMAP (plain and TLS) and the Exchange stand-in, and
+ * the accounts' refusal of a wrong password (MailTileTest runs the tiles against the same servers).
+ * TLS is trusted through a trust store holding GreenMail's certificate, which the Exchange stand-in
+ * serves too. The JDK's TLS serves them: GreenMail's TLS server asks for cipher suites that
+ * Conscrypt doesn't know.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -125,34 +115,6 @@ public class MailboxTest {
     }
 
     @Test
-    public void imapReadsUnreadCountAndNewestMessage() throws Exception {
-        ImapMailbox mailbox = imap(greenMail.getImap().getPort(), false, "secret");
-        assertTrue(mailbox.checkConnection());
-        assertTrue(mailbox.info.mailboxFound);
-        mailbox.check();
-        assertEquals(2, mailbox.count);
-        assertEquals("J\u00f6rg M\u00fcller", mailbox.sender);
-        assertEquals("Caf\u00e9 at n=on", mailbox.subject);
-    }
-
-    @Test
-    public void imapOverTlsReadsTheSame() throws Exception {
-        ImapMailbox mailbox = imap(greenMail.getImaps().getPort(), true, "secret");
-        mailbox.check();
-        assertEquals(2, mailbox.count);
-        assertEquals("Caf\u00e9 at n=on", mailbox.subject);
-    }
-
-    @Test
-    public void exchangeReadsUnreadCountAndNewestMessage() throws Exception {
-        ExchangeMailbox mailbox = exchange("secret");
-        assertTrue(mailbox.validate());
-        assertEquals(2, mailbox.count);
-        assertEquals("Dave", mailbox.sender);
-        assertEquals("Budget & plans", mailbox.subject);
-    }
-
-    @Test
     public void wrongPasswordFailsTheAccountTest() throws Exception {
         ImapMailbox mailbox = imap(greenMail.getImap().getPort(), false, "wrong");
         assertFalse(mailbox.checkConnection());
@@ -168,43 +130,4 @@ public class MailboxTest {
         assertFalse(outlook.info.mailboxFound);
     }
 
-    @Test
-    public void serviceFollowsTheTileAccountAndTellsTheClient() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("tile_7.mailbox", 0))) {
-            byte[] password = AesCrypto.encrypt2((EncryptionKey) app, "secret");
-            out.writeUTF("IMAP");
-            out.writeUTF("alice");
-            out.writeInt(password.length);
-            out.write(password);
-            out.writeUTF("INBOX");
-            out.writeUTF("127.0.0.1");
-            out.writeInt(greenMail.getImap().getPort());
-            out.writeBoolean(false);
-            out.writeInt(1);
-        }
-        MailService service = Robolectric.setupService(MailService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MailService.class), service.onBind(null));
-        final Object[] seen = new Object[3];
-        MailServiceClient client = new MailServiceClient(app, new MailListener() {
-            public void notifyUnreadCount(int id, int unreadCount) {
-                seen[0] = id * 100 + unreadCount;
-            }
-
-            public void notifyMessage(int id, String sender, String subject) {
-                seen[1] = sender;
-                seen[2] = subject;
-            }
-        });
-        client.markRead(7);
-        for (int i = 0; i < 200 && seen[2] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        service.stopAllWorkers();
-        assertEquals(702, seen[0]);
-        assertEquals("J\u00f6rg M\u00fcller", seen[1]);
-        assertEquals("Caf\u00e9 at n=on", seen[2]);
-    }
 }
