@@ -47,8 +47,6 @@ public class ExchangeMailbox extends Mailbox {
 
     public ExchangeMailbox(Context context) {
         super(context);
-        info.serverPort = 443;
-        info.useSsl = true;
     }
 
     /**
