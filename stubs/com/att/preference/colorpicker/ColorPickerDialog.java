@@ -55,10 +55,6 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		this.listener = listener;
 	}
 
-	public int getColor() {
-		return newColor.getColor();
-	}
-
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		newColor.setColor(Color.argb(bars[0].getProgress(), bars[1].getProgress(),
@@ -76,7 +72,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 	@Override
 	public void onClick(View v) {
 		if (listener != null) {
-			listener.onColorChanged(getColor());
+			listener.onColorChanged(newColor.getColor());
 		}
 		dismiss();
 	}
