@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 public class ButtonDrawable extends Drawable {
 
 	/** Border width in pixels. */
-	public static final int BORDER = 3;
+	private static final int BORDER = 3;
 
 	private final Paint fill = new Paint();
 	private final Paint border = new Paint();
