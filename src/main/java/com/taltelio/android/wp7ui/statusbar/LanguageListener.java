@@ -27,6 +27,17 @@ extends StateListener<LanguageState> {
     private boolean pending3;
     private BroadcastReceiver receiver;
     private Context context;
+    
+    public LanguageListener(Context context) {
+        this.context = context;
+        this.receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scheduleNotify();
+            }
+        };
+        refresh();
+    }
 
     @Override
     protected synchronized void refresh() {

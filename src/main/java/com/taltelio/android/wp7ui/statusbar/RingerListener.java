@@ -2,6 +2,7 @@ package com.taltelio.android.wp7ui.statusbar;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
@@ -25,6 +26,23 @@ public class RingerListener
 	
 	private AppRegistry app;
 	private Context context;
+	
+	public RingerListener(Context context)
+	{
+		this.context = context;
+		// Throws ClassCastException unless the application object is an AppRegistry.
+		this.app = (AppRegistry) context.getApplicationContext();
+		this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		this.ringerReceiver = new BroadcastReceiver()
+		{
+			@Override
+			public void onReceive(Context context, Intent intent)
+			{
+				scheduleNotify();
+			}
+		};
+		refresh();
+	}
 	
 	@Override
 	protected synchronized void refresh()
