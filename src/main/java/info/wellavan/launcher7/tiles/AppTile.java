@@ -171,12 +171,7 @@ public class AppTile extends Tile {
 
 	@Override
 	public boolean onTap(float x, float y) {
-		boolean touched = getBoundsOffset().contains((int) x, (int) y);
-		if (touched) {
-			view.selectTile(this);
-			selected = true;
-		}
-		return touched;
+		return selectOnTap(x, y);
 	}
 
 	/**

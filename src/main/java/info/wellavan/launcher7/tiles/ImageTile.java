@@ -217,14 +217,7 @@ public class ImageTile extends Tile {
 	
 	@Override
 	public boolean onTap(float x, float y) {
-		boolean toucherd = getBoundsOffset().contains((int) x, (int) y);
-		
-		if (toucherd) {
-			view.selectTile(this);
-			selected = true;
-		}
-		
-		return toucherd;
+		return selectOnTap(x, y);
 	}
 	
 	@Override

@@ -631,6 +631,20 @@ public abstract class Tile extends BitmapBase
     }
 
     /**
+     * The onTap of the tiles that a tap selects: a hit inside the tile's bounds selects it.
+     */
+    protected boolean selectOnTap(float tapX, float tapY)
+    {
+        boolean touched = getBoundsOffset().contains((int) tapX, (int) tapY);
+        if (touched)
+        {
+            view.selectTile(this);
+            selected = true;
+        }
+        return touched;
+    }
+
+    /**
      * While a tile is dragged, this is only a hit test. Otherwise a hit either reports the tap at
      * once or starts the press pulse.
      */
