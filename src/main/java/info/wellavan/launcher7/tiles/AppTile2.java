@@ -22,7 +22,7 @@ public class AppTile2 extends ShortcutTile {
 	}
 
 	/**
-	 * Shows the number of  messaging icon with the unread SMS count.:unread messages as the tile's counter; the icon is rebuilt on the next draw.
+	 * Shows the number of unread messages as the tile's counter; the icon is rebuilt on the next draw.
 	 */
 	public void setCount(int count) {
 		if (pendingState != count) {

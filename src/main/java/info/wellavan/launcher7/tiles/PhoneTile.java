@@ -22,7 +22,7 @@ public class PhoneTile extends ShortcutTile {
 	}
 
 	/**
-	 * Shows the number of  phone icon with the missed-call count.:missed calls as the tile's counter; the icon is rebuilt on the next draw.
+	 * Shows the number of missed calls as the tile's counter; the icon is rebuilt on the next draw.
 	 */
 	public void setCount(int count) {
 		if (pendingState != count) {
