@@ -74,8 +74,11 @@ public class AppTile extends Tile {
 		return 2 * tileSize + gap;
 	}
 
-	@Override
-	protected Bitmap buildIcon() {
+	/**
+	 * The icon's bitmap, cleared and filled with the tile colour; null, with outOfMemory set, when
+	 * there is no memory for it.
+	 */
+	protected Bitmap blankIcon() {
 		Bitmap bitmap = BitmapUtil.createBitmapSafe(getItemSize(), tileSize, Config.ARGB_8888, this);
 		if (bitmap == null) {
 			outOfMemory = true;
@@ -84,6 +87,14 @@ public class AppTile extends Tile {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		canvas.drawColor(tileColor);
+		return bitmap;
+	}
+
+	@Override
+	protected Bitmap buildIcon() {
+		Bitmap bitmap = blankIcon();
+		if (bitmap == null) return null;
+		Canvas canvas = new Canvas(bitmap);
 		Paint paint = createPaint();
 		Rect whole = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {

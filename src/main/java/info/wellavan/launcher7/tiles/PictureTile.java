@@ -2,10 +2,8 @@ package info.wellavan.launcher7.tiles;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Log;
@@ -119,14 +117,9 @@ public class PictureTile extends AppTile implements TileListener {
 
 	@Override
 	protected Bitmap buildIcon() {
-		Bitmap bitmap = BitmapUtil.createBitmapSafe(getItemSize(), tileSize, Config.ARGB_8888, this);
-		if (bitmap == null) {
-			outOfMemory = true;
-			return null;
-		}
+		Bitmap bitmap = blankIcon();
+		if (bitmap == null) return null;
 		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-		canvas.drawColor(tileColor);
 		Paint paint = createPaint();
 		Bitmap picture = null;
 		if (view.getContext().getFileStreamPath(pictureFileName(current)).exists()) {
