@@ -905,7 +905,7 @@ public class NewLauncherSettings extends BaseActivity {
 			ColorItem colorItem = (ColorItem)settingsList.getAdapter().getItem(colorPos);
 			// The new color is read from WPTheme, not from the result intent. The intent only
 			// carries back the item position.
-			colorItem.color = WPTheme.getThemeColor();
+			colorItem.setColor(WPTheme.getThemeColor());
 			((ArrayAdapter)settingsList.getAdapter()).notifyDataSetChanged();
 		} catch(ClassCastException ex) {
 			WPToast.makeText(this, "Tilt! ColorSettingItem is invalid", Toast.LENGTH_SHORT).show();

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.taltelio.android.wp7ui.WPTheme;
 
 import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.BackupRestorer;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.views.PivotControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +85,15 @@ public class NewLauncherSettingsTest {
         tiles.close();
         assertEquals("Mail@0,0 a.pkg/a.Main;Notes@1,2 b.pkg/b.Main;", rows.toString());
         assertEquals("#FFFFFFFF", db.loadSettings().background);
+    }
+
+    @Test
+    public void aStockAccentPickedForTheTileColourShowsInItsSummary() {
+        WPTheme.setThemeColor(0xfff09609);
+        ((PivotControl) settings.findViewById(Id.newPivot)).setActivePage(0);
+        settings.onActivityResult(333, Activity.RESULT_OK, new Intent().putExtra("itemPos", 4));
+        ListView list = settings.findViewById(Id.settingslist);
+        assertEquals("#fff09609", ((PrefItem) list.getAdapter().getItem(4)).summary);
     }
 
     @Test
