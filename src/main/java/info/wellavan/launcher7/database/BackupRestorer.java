@@ -13,15 +13,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * Replaces the start screen's tiles with those of Launcher7Backups/<name>.backup through
- * TileImporter, then stores the settings that BackupManager wrote after them.
+ * Stores the settings that BackupManager wrote after the tiles of Launcher7Backups/<name>.backup,
+ * then replaces the start screen's tiles with them through TileImporter, so that only a tile whose
+ * colour is not the restored accent gets a colour of its own.
  */
 public class BackupRestorer {
 	public static boolean restore(Context context, String name, ProgressListener listener) {
 		listener.onProgress(50);
+		readSettings(context, name);
 		boolean read = TileImporter.importTiles(context, name, new ArrayList<Tile>());
-		if (read)
-			readSettings(context, name);
 		listener.onProgress(100);
 		return read;
 	}
@@ -32,10 +32,10 @@ public class BackupRestorer {
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(BackupManager.backupFile(name)));
 			try {
-				// the header, then each tile: "TILE" and its eight lines
+				// the header, then each tile: "TILE" and its nine lines
 				String line = in.readLine();
 				while ("TILE".equals(line = in.readLine()))
-					for (int i = 0; i < 8; i++)
+					for (int i = 0; i < 9; i++)
 						in.readLine();
 				if (!"SETTINGS".equals(line))
 					return;

@@ -370,7 +370,7 @@ public class TileDatabase
     }
 
     /**
-     * Reads every stored tile, of both orientations, into tiles (what the text backup holds).
+     * Reads every stored tile, of both orientations, with its colour into tiles (what the text backup holds).
      */
     public void loadTilesFromDb(List<Tile> tiles)
     {
@@ -380,7 +380,11 @@ public class TileDatabase
         if (cr!=null)
         {
             while (cr.moveToNext())
-                tiles.add(readTile(cr));
+            {
+                Tile tile = readTile(cr);
+                tile.loadTileColor(context);
+                tiles.add(tile);
+            }
             cr.close();
         }
     }

@@ -3338,12 +3338,12 @@ public abstract class Tile extends BitmapBase
 
     /**
      * Writes the tile's row as TileImporter reads it back: a "TILE" line, then kind (with the
-     * landscape bit), column, row, stock icon, title, activity, package and icon URI, one a line.
+     * landscape bit), column, row, stock icon, title, activity, package, icon URI and tile colour, one a line.
      */
     public void export(BufferedWriter out) throws IOException
     {
         String[] values = {"TILE", Integer.toString(landscape ? (1 << 8) | tileType : tileType), Integer.toString(column),
-                Integer.toString(row), Integer.toString(spanY), title, activityName, packageName, shortcutLabel};
+                Integer.toString(row), Integer.toString(spanY), title, activityName, packageName, shortcutLabel, Integer.toString(tileColor)};
         for (String value : values)
         {
             out.write(value == null ? "" : value.replace('\n', ' '));
@@ -3361,7 +3361,7 @@ public abstract class Tile extends BitmapBase
         {
             return false;
         }
-        String[] values = new String[8];
+        String[] values = new String[9];
         for (int i = 0; i < values.length; i++)
         {
             values[i] = in.readLine();
@@ -3375,8 +3375,10 @@ public abstract class Tile extends BitmapBase
             }
         }
         int type = Integer.parseInt(values[0]);
-        TileDatabase.getInstance(context).insertTileRow(Integer.parseInt(values[1]), Integer.parseInt(values[2]), values[4],
+        long id = TileDatabase.getInstance(context).insertTileRow(Integer.parseInt(values[1]), Integer.parseInt(values[2]), values[4],
                 Integer.parseInt(values[3]), type & 0xFF, values[5], values[6], values[7], (type & (1 << 8)) != 0);
+        // any tile of the new id stores the colour for it, a file only where it is not the accent
+        new BaseTile((int)id, 0, 0, 0, null, null, null, null, type & 0xFF).saveTileColor(context, Integer.parseInt(values[8]));
         return true;
     }
 }

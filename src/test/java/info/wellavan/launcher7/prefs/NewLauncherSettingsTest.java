@@ -22,6 +22,7 @@ import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.BackupRestorer;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.tiles.Tile;
 import info.wellavan.launcher7.views.PivotControl;
 
 import org.junit.Before;
@@ -65,9 +66,10 @@ public class NewLauncherSettingsTest {
     public void backupThenRestoreIntoAnEmptiedDatabaseGivesBackTheTilesAndTheirLook() {
         TileDatabase db = TileDatabase.getInstance(settings);
         db.insertTile(0, 0, "Mail", 0, 5, "a.Main", "a.pkg", null);
-        db.insertTile(1, 2, "Notes", 0, 5, "b.Main", "b.pkg", null);
+        db.createTile(null, 1, 2, 0, "Notes", "b.Main", "b.pkg", null, "appicon", "", "", null, 0xFFE51400);
         Settings2 look = db.loadSettings();
         look.background = "#FFFFFFFF";
+        look.themeColor = 0xFFF09609;
         db.saveSettings(look);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         settings.runBackupTask("home");
@@ -77,14 +79,21 @@ public class NewLauncherSettingsTest {
         assertTrue(db.hasNoTiles());
         // RestoreTask ends the process after this call (System.exit), so the test makes the call itself
         BackupRestorer.restore(settings, "home", progress -> { });
+        assertEquals("#FFFFFFFF", db.loadSettings().background);
+        // a later accent: the tile that had no colour of its own follows it, the red one stays red
+        look.themeColor = 0xFF1BA1E2;
+        db.saveSettings(look);
         Cursor tiles = db.queryVisibleTiles();
         StringBuilder rows = new StringBuilder();
-        while (tiles.moveToNext())
+        while (tiles.moveToNext()) {
+            Tile tile = db.readTile(tiles);
+            tile.loadTileColor(settings);
             rows.append(tiles.getString(4)).append('@').append(tiles.getInt(1)).append(',').append(tiles.getInt(2))
-                .append(' ').append(tiles.getString(7)).append('/').append(tiles.getString(6)).append(';');
+                .append(' ').append(tiles.getString(7)).append('/').append(tiles.getString(6))
+                .append(' ').append(Integer.toHexString(tile.getTileColor())).append(';');
+        }
         tiles.close();
-        assertEquals("Mail@0,0 a.pkg/a.Main;Notes@1,2 b.pkg/b.Main;", rows.toString());
-        assertEquals("#FFFFFFFF", db.loadSettings().background);
+        assertEquals("Mail@0,0 a.pkg/a.Main ff1ba1e2;Notes@1,2 b.pkg/b.Main ffe51400;", rows.toString());
     }
 
     @Test
