@@ -32,6 +32,8 @@ import info.wellavan.launcher7.StyleIds;
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.database.TileDatabase;
+import info.wellavan.launcher7.tiles.ComponentEntry;
+import info.wellavan.launcher7.tiles.Tile;
 
 import java.io.FileInputStream;
 import java.lang.annotation.Annotation;
@@ -62,6 +64,9 @@ public class ShortcutFragment extends Fragment {
 		if (c!=null&&c.moveToFirst()) {
 			tile = TileDatabase.getInstance(cx).readTile(c);
 			tile.initialize(cx, null);
+			ComponentEntry live = Tile.loadLiveData(cx, id);
+			tile.isRemoved = live.enabled;
+			tile.component = live.componentName;
 			c.close();
 		}
 	}

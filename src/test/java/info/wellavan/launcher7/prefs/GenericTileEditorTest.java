@@ -111,6 +111,14 @@ public class GenericTileEditorTest {
         return Robolectric.buildActivity(GenericTileEditor.class, started).setup().get();
     }
 
+    /** The editor opened from the Mail tile's edit corner (a long press, then a tap on the corner). */
+    GenericTileEditor editMail() {
+        float left = Tile.marginX + 4, top = Tile.marginY + 4 - LauncherState.mainView.scrollY;
+        tap(left + Tile.tileSize / 2f, top + Tile.tileSize / 2f, 800);
+        tap(left, top, 50);
+        return openEditor();
+    }
+
     /** Confirms the editor and hands its result back to MainScreen. */
     void confirm(GenericTileEditor editor) {
         editor.getWindow().getDecorView().findViewWithTag("confirmButton").performClick();
@@ -122,10 +130,7 @@ public class GenericTileEditorTest {
     @Test
     public void titleAndColourEditedFromTheEditCornerShowOnTheStartScreen() {
         Tile mail = tile("Mail");
-        float left = Tile.marginX + 4, top = Tile.marginY + 4 - LauncherState.mainView.scrollY;
-        tap(left + Tile.tileSize / 2f, top + Tile.tileSize / 2f, 800);
-        tap(left, top, 50);
-        GenericTileEditor editor = openEditor();
+        GenericTileEditor editor = editMail();
 
         View root = editor.getWindow().getDecorView();
         ((EditText) root.findViewWithTag("titleText")).setText("Inbox");
@@ -140,6 +145,19 @@ public class GenericTileEditorTest {
         assertNotNull(edited);
         assertEquals(mail.getTileId(), edited.getTileId());
         assertEquals(0xFF339933, edited.getTileColor());
+    }
+
+    @Test
+    public void aLiveProviderSavedInTheEditorIsThereWhenTheEditorOpensAgain() {
+        GenericTileEditor editor = editMail();
+        ((CompoundButton) editor.getWindow().getDecorView().findViewWithTag("enableSwitch")).setChecked(true);
+        editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + Id.viewPager + ":2").onActivityResult(894,
+                Activity.RESULT_OK, new Intent().putExtra("selectedItem", new ComponentName("org.example.mail", "org.example.mail.Main")));
+        confirm(editor);
+
+        View root = editMail().getWindow().getDecorView();
+        assertTrue(((CompoundButton) root.findViewWithTag("enableSwitch")).isChecked());
+        assertEquals("live data from Mail", ((TextView) root.findViewWithTag("currentProvider")).getText().toString());
     }
 
     @Test
