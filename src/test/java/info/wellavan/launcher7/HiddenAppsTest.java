@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import info.wellavan.launcher7.database.AppInfo;
 import info.wellavan.launcher7.prefs.NewLauncherSettings;
+import info.wellavan.launcher7.views.RealViewSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,18 @@ public class HiddenAppsTest {
         test.start();
         test.screen.onOptionsItemSelected(new RoboMenuItem(R.id.filterApps));
         ListView list = test.screen.findViewById(R.id.theList);
-        int maps = position(list, "Maps");
-        list.performItemClick(null, maps, maps);
+        ((RealViewSwitcher) test.screen.findViewById(R.id.swipeView)).setCurrentScreen(1);
+        test.idle(500);
+        // a tap on the row, as a finger gives it
+        View row = list.getChildAt(position(list, "Maps") - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        test.touch(MotionEvent.ACTION_DOWN, x, y);
+        test.time += 50;
+        test.idle(50);
+        test.touch(MotionEvent.ACTION_UP, x, y);
+        test.idle(500);
         test.screen.findViewById(R.id.filterok).performClick();
         test.idle(500);
         assertEquals(-1, position(list, "Maps"));
