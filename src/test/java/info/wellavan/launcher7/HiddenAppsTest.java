@@ -46,6 +46,9 @@ public class HiddenAppsTest {
         test.idle(50);
         test.touch(MotionEvent.ACTION_UP, x, y);
         test.idle(500);
+        // the hide button lies below the status bar, not under it
+        test.screen.findViewById(R.id.filterok).getLocationInWindow(at);
+        assertTrue(at[1] >= test.screen.statusBar.getBottom());
         test.screen.findViewById(R.id.filterok).performClick();
         test.idle(500);
         assertEquals(-1, position(list, "Maps"));
