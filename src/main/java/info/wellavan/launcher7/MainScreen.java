@@ -1213,6 +1213,7 @@ public class MainScreen extends FragmentActivity
         }
         
         launcherApp.refreshCounters(getContentResolver());
+        launcherApp.refreshMessageCounters(getContentResolver());
         try {
             Settings2 s = TileDatabase.getInstance(this).loadSettings();
             // The listener is created lazily and re-enabled on every resume, matching its disable

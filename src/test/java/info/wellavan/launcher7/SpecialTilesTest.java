@@ -31,6 +31,7 @@ import info.wellavan.launcher7.prefs.FolderTileSettings;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
 import info.wellavan.launcher7.prefs.PichubSettings;
 import info.wellavan.launcher7.prefs.WebtileSettings;
+import info.wellavan.launcher7.tiles.AppTile2;
 import info.wellavan.launcher7.tiles.CalendarTile;
 import info.wellavan.launcher7.tiles.ContactMosaicView;
 import info.wellavan.launcher7.tiles.ContactTile;
@@ -346,6 +347,18 @@ public class SpecialTilesTest {
         Field shown = CalendarTile.class.getDeclaredField("currentEvent");
         shown.setAccessible(true);
         assertEquals("Stand-up", String.valueOf(((CalendarEvent) shown.get(tile)).title));
+    }
+
+    /** The messaging tile counts the host's unread messages as the start screen comes back with it. */
+    @Test
+    public void messagingTileShowsTheUnreadMessages() throws Exception {
+        Robolectric.buildContentProvider(CountersTest.HostProvider.class).create("sms");
+        Intent request = openFromMenu("sms");
+        GenericTileEditor editor = Robolectric.buildActivity(GenericTileEditor.class, request).setup().get();
+        editor.getWindow().getDecorView().findViewWithTag("confirmButton").performClick();
+        deliver(request, editor);
+
+        assertEquals(3, waitFor(AppTile2.class).pendingState);
     }
 
     @Test
