@@ -774,8 +774,6 @@ public class MainScreen extends FragmentActivity
         } else {
             statusBar.setVisibility(View.GONE);
         }
-        // the app list or grid starts below the bar while the bar shows
-        ((View) appList).setPadding(0, statusBar.getVisibility() == View.VISIBLE ? statusBar.getLayoutParams().height : 0, 0, 0);
     }
 
     /**
