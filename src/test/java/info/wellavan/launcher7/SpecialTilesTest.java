@@ -25,7 +25,6 @@ import info.wellavan.launcher7.database.FolderContent;
 import info.wellavan.launcher7.database.FolderItem;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.prefs.ContactTileSettings;
 import info.wellavan.launcher7.prefs.FolderTileSettings;
 import info.wellavan.launcher7.prefs.GenericTileEditor;
@@ -121,8 +120,7 @@ public class SpecialTilesTest {
     @Before
     public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
-                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
+        StartScreenTest.bindMailService(app);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String[] a : APPS)
             StartScreenTest.install(pm, a[0], a[1]);

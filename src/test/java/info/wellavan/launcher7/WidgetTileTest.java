@@ -19,7 +19,6 @@ import android.view.View;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileData;
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.prefs.WidgetOptions;
 import info.wellavan.launcher7.tiles.Tile;
 import info.wellavan.launcher7.tiles.TileWidget;
@@ -53,8 +52,7 @@ public class WidgetTileTest {
     @Before
     public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
-                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
+        StartScreenTest.bindMailService(app);
         // the database keeps the context it was made with: each test starts on its own application
         TileDatabase.getInstance(app).closeDatabase();
         Field instance = TileDatabase.class.getDeclaredField("instance");
