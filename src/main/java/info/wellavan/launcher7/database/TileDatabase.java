@@ -1884,8 +1884,8 @@ public class TileDatabase
         tile.saveTextColorAndBackground(context, textColor, bkgUri, hasIcon, hasBkg);
         
         boolean hasTileColor = intent.getBooleanExtra("v_hasColor", false);
-        // When no tile color was chosen, the current theme color is saved instead. The color file
-        // is therefore always written.
+        // When no tile color was chosen, the current theme color is passed instead, so no color
+        // file stays and the tile follows the accent.
         int tileColor = hasTileColor ? intent.getIntExtra("v_tilecolor", WPTheme.getThemeColor()) : WPTheme.getThemeColor();
         tile.saveTileColor(context, tileColor);
         

@@ -2573,8 +2573,9 @@ public abstract class Tile extends BitmapBase
     }
 
     /**
-     * When the colour equals the accent colour, no file is written and the tile simply takes the
-     * accent. Otherwise tileColor changes only if the write succeeds up to writeInt.
+     * When the colour equals the accent colour, no file is written and an earlier one is removed,
+     * so the tile follows the accent. Otherwise tileColor changes only if the write succeeds up to
+     * writeInt.
      */
     public Tile saveTileColor(Context context, int color)
     {
@@ -2608,7 +2609,10 @@ public abstract class Tile extends BitmapBase
             }
         }
         else
+        {
+            context.deleteFile("tilecolor_" + getTileId());
             tileColor = settings.themeColor;
+        }
         return this;
     }
 

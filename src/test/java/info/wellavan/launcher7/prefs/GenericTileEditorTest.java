@@ -24,12 +24,14 @@ import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.R;
+import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
 import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.tiles.PhoneTile;
 import info.wellavan.launcher7.tiles.Tile;
 import info.wellavan.launcher7.views.LauncherState;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -56,7 +58,7 @@ public class GenericTileEditorTest {
     long time = SystemClock.uptimeMillis();
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
                 Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
@@ -66,8 +68,17 @@ public class GenericTileEditorTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        // the database keeps the context it was made with: each test starts on its own application
         TileDatabase.getInstance(app).closeDatabase();
+        Field instance = TileDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         TileDatabase.getInstance(app).insertTile(0, 0, "Mail", 0, 5, "org.example.mail.Main", "org.example.mail", null);
+        startScreen();
+    }
+
+    /** A new start screen, once its tiles are loaded. */
+    void startScreen() {
         screen = Robolectric.buildActivity(MainScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         for (int i = 0; i < 100 && (tile("Mail") == null || !LauncherState.mainView.systemReady); i++) {
@@ -119,6 +130,15 @@ public class GenericTileEditorTest {
         return openEditor();
     }
 
+    /** Switches the tile's own colour on and picks it from the stock accents. */
+    void ownColour(GenericTileEditor editor, int colour) {
+        ((CompoundButton) editor.getWindow().getDecorView().findViewWithTag("enableColorSwitch")).setChecked(true);
+        editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + Id.viewPager + ":1")
+                .onContextItemSelected(new RoboMenuItem(Id.stockaccents));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selectedColor", colour));
+    }
+
     /** Confirms the editor and hands its result back to MainScreen. */
     void confirm(GenericTileEditor editor) {
         editor.getWindow().getDecorView().findViewWithTag("confirmButton").performClick();
@@ -134,17 +154,40 @@ public class GenericTileEditorTest {
 
         View root = editor.getWindow().getDecorView();
         ((EditText) root.findViewWithTag("titleText")).setText("Inbox");
-        ((CompoundButton) root.findViewWithTag("enableColorSwitch")).setChecked(true);
-        editor.getSupportFragmentManager().findFragmentByTag("android:switcher:" + Id.viewPager + ":1")
-                .onContextItemSelected(new RoboMenuItem(Id.stockaccents));
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("selectedColor", 0xFF339933));
+        ownColour(editor, 0xFF339933);
         confirm(editor);
 
         Tile edited = tile("Inbox");
         assertNotNull(edited);
         assertEquals(mail.getTileId(), edited.getTileId());
         assertEquals(0xFF339933, edited.getTileColor());
+    }
+
+    @Test
+    public void aTileWhoseOwnColourIsSwitchedOffFollowsTheAccentAgain() {
+        TileDatabase db = TileDatabase.getInstance(screen);
+        GenericTileEditor editor = editMail();
+        ownColour(editor, 0xFFA200FF);
+        confirm(editor);
+        assertEquals(0xFFA200FF, tile("Mail").getTileColor());
+        editor = editMail();
+        ((CompoundButton) editor.getWindow().getDecorView().findViewWithTag("enableColorSwitch")).setChecked(false);
+        confirm(editor);
+        int accent = db.loadSettings().themeColor;
+        assertEquals(accent, tile("Mail").getTileColor());
+
+        // a tile that keeps its own colour, on a new start screen; then the next accent
+        db.createTile(null, 1, 2, 0, "Notes", "b.Main", "b.pkg", null, "appicon", "", "", null, 0xFFE51400);
+        startScreen();
+        assertEquals(accent, tile("Mail").getTileColor());
+        Settings2 look = db.loadSettings();
+        look.themeColor = 0xFF1BA1E2;
+        db.saveSettings(look);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.mysettings));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        idle(500);
+        assertEquals(0xFF1BA1E2, tile("Mail").getTileColor());
+        assertEquals(0xFFE51400, tile("Notes").getTileColor());
     }
 
     @Test
