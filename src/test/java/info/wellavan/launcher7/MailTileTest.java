@@ -67,11 +67,7 @@ public class MailTileTest {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
         StartScreenTest.bindMailService(app);
         StartScreenTest.install(shadowOf(app.getPackageManager()), "org.example.mail", "Mail");
-        TileDatabase.getInstance(app).closeDatabase();
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TileDatabase db = TileDatabase.getInstance(app);
+        TileDatabase db = StartScreenTest.freshDatabase(app);
         Settings2 settings = db.loadSettings();
         settings.landscapeEnabled = false;
         db.saveSettings(settings);

@@ -124,12 +124,7 @@ public class SpecialTilesTest {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String[] a : APPS)
             StartScreenTest.install(pm, a[0], a[1]);
-        // the database keeps the context it was made with: each test starts on its own application
-        TileDatabase.getInstance(app).closeDatabase();
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        db = TileDatabase.getInstance(app);
+        db = StartScreenTest.freshDatabase(app);
         Settings2 settings = db.loadSettings();
         settings.landscapeEnabled = false;
         settings.disableActionFolder = false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -29,6 +30,7 @@ import info.wellavan.launcher7.views.RealViewSwitcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -85,13 +87,22 @@ public class StartScreenTest {
         idle(2000);
     }
 
+    /** The database keeps the context it was made with: each test starts on its own application's. */
+    public static TileDatabase freshDatabase(Context app) throws Exception {
+        TileDatabase.getInstance(app).closeDatabase();
+        Field instance = TileDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return TileDatabase.getInstance(app);
+    }
+
     /** The host binds the launcher to its mail service. */
-    static void bindMailService(Launcher7App app) {
+    public static void bindMailService(Launcher7App app) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
                 Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
     }
 
-    static void install(ShadowPackageManager pm, String pkg, String label) {
+    public static void install(ShadowPackageManager pm, String pkg, String label) {
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo activity = pm.addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;

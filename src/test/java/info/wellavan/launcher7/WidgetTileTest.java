@@ -27,7 +27,6 @@ import info.wellavan.launcher7.views.LauncherState;
 import info.wellavan.launcher7.widgets.WidgetHelper2;
 import info.wellavan.launcher7.widgets.WidgetScreen;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -53,12 +52,7 @@ public class WidgetTileTest {
     public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
         StartScreenTest.bindMailService(app);
-        // the database keeps the context it was made with: each test starts on its own application
-        TileDatabase.getInstance(app).closeDatabase();
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        db = TileDatabase.getInstance(app);
+        db = StartScreenTest.freshDatabase(app);
         Settings2 settings = db.loadSettings();
         settings.landscapeEnabled = false;
         db.saveSettings(settings);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import info.wellavan.launcher7.StartScreenTest;
 import info.wellavan.launcher7.tiles.AppTile;
 import info.wellavan.launcher7.tiles.AppTile2;
 import info.wellavan.launcher7.tiles.CalendarTile;
@@ -40,7 +41,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,12 +53,8 @@ public class TileDatabaseTest {
 
     @Before
     public void openFreshDatabase() throws Exception {
-        // The database is a process-wide singleton; each test starts from its own application.
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
-        db = TileDatabase.getInstance(context);
+        db = StartScreenTest.freshDatabase(context);
     }
 
     private List<Tile> readAll() {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,14 +22,13 @@ import info.wellavan.launcher7.Id;
 import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.MainScreen;
 import info.wellavan.launcher7.R;
+import info.wellavan.launcher7.StartScreenTest;
 import info.wellavan.launcher7.database.Settings2;
 import info.wellavan.launcher7.database.TileDatabase;
-import info.wellavan.launcher7.mail.MailService;
 import info.wellavan.launcher7.tiles.PhoneTile;
 import info.wellavan.launcher7.tiles.Tile;
 import info.wellavan.launcher7.views.LauncherState;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -60,20 +57,9 @@ public class GenericTileEditorTest {
     @Before
     public void start() throws Exception {
         Launcher7App app = (Launcher7App) RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MailService.class),
-                Robolectric.setupService(MailService.class).onBind(new Intent(app, MailService.class)));
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Main");
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        activity.nonLocalizedLabel = activity.applicationInfo.nonLocalizedLabel = "Mail";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
-        // the database keeps the context it was made with: each test starts on its own application
-        TileDatabase.getInstance(app).closeDatabase();
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TileDatabase.getInstance(app).insertTile(0, 0, "Mail", 0, 5, "org.example.mail.Main", "org.example.mail", null);
+        StartScreenTest.bindMailService(app);
+        StartScreenTest.install(shadowOf(app.getPackageManager()), "org.example.mail", "Mail");
+        StartScreenTest.freshDatabase(app).insertTile(0, 0, "Mail", 0, 5, "org.example.mail.Main", "org.example.mail", null);
         startScreen();
     }
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.taltelio.android.wp7ui.WPTheme;
 
 import info.wellavan.launcher7.Id;
+import info.wellavan.launcher7.StartScreenTest;
 import info.wellavan.launcher7.StringResources;
 import info.wellavan.launcher7.database.BackupRestorer;
 import info.wellavan.launcher7.database.Settings2;
@@ -30,13 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLauncherSettingsTest {
@@ -46,12 +47,7 @@ public class NewLauncherSettingsTest {
 
     @Before
     public void openSettings() throws Exception {
-        Field instance = TileDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        // each test starts on its own application's database
-        if (instance.get(null) != null)
-            ((TileDatabase) instance.get(null)).closeDatabase();
-        instance.set(null, null);
+        StartScreenTest.freshDatabase(RuntimeEnvironment.getApplication());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(NewLauncherSettings.class).setup();
         settings = controller.get();
