@@ -299,7 +299,7 @@ public class FolderPopup extends BasePopup
 		// align popup vertically.... 
 		if (bounds.top + contentHeight > screenHeight)
 		{
-			yPos = (bounds.top + (contentHeight - bounds.height()));
+			yPos = (bounds.top - (contentHeight - bounds.height()));
 		}
 		else if (bounds.height() > contentHeight)
 		{
@@ -370,7 +370,7 @@ public class FolderPopup extends BasePopup
 		
 		Log.i("gllauncher", "ARROW POS " + yPos + " " + bounds.centerY());
 		// In landscape, positionArrow uses this value as a top margin.
-		positionArrow(ok ? Id.arrow_down : Id.arrow_up, bounds.centerY());
+		positionArrow(ok ? Id.arrow_down : Id.arrow_up, bounds.centerY() - yPos);
 		
 		applyAnimation(screenWidth, bounds.centerX(), ok);
 		
