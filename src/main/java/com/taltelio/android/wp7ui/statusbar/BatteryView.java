@@ -219,12 +219,12 @@ implements ColoredView, Indexed, Colorable, StateObserver {
             levelPaint.setColor(color);
             // Negative values such as UNAVAILABLE are clamped to 0, so the fill is empty.
             final int percentToDisplay = Math.max(charging ? displayPercent : percent, 0);
-            // The right edge scales with the percent but has no left offset. Body 52, border 2 and
-            // 50% give left 4 and right 24.
+            // The right edge starts at the left offset and scales with the percent across the
+            // inner width. Body 52, border 2 and 50% give left 4 and right 26.
             c.drawRect(
                             left + 2 * darkBorder,
                             top + 2 * darkBorder,
-                            (bodyWidth - 2 * darkBorder) * percentToDisplay / 100,
+                            left + 2 * darkBorder + (bodyWidth - 4 * darkBorder) * percentToDisplay / 100,
                             bottom - 2 * darkBorder,
                             levelPaint);
             
