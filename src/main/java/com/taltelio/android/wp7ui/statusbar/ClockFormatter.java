@@ -127,12 +127,14 @@ public final class ClockFormatter implements Cloneable {
         boolean result = true;
         if (this == object) return true;
 
-        // Equality rests on hashCode alone, so it follows the calendar's hash and the 24-hour
+        // Equality follows the calendar and the 24-hour
         // flag.
         if (!(object instanceof ClockFormatter))
             result = false;
         else
-            if (this.hashCode() != ((ClockFormatter) object).hashCode())
+            if (use24Hour != ((ClockFormatter) object).use24Hour
+                    || (calendar == null ? ((ClockFormatter) object).calendar != null
+                        : !calendar.equals(((ClockFormatter) object).calendar)))
                 result = false;
 
         return result;
