@@ -63,6 +63,8 @@ implements Indexed, Colorable, StateObserver {
 			text = "1X";
 		else if(networkType == PhoneState.NETWORK_TYPE_EDGE)
 			text = "E";
+		else if(networkType == PhoneState.NETWORK_TYPE_GPRS)
+			text = "G";
 		else if(networkType == PhoneState.NETWORK_TYPE_EVDO_0)
 			text = "DO";
 			
@@ -71,7 +73,6 @@ implements Indexed, Colorable, StateObserver {
 				networkType == PhoneState.NETWORK_TYPE_UMTS ||
 				networkType == PhoneState.NETWORK_TYPE_EVDO_A ||
 				networkType == PhoneState.NETWORK_TYPE_EVDO_B ||
-				networkType == PhoneState.NETWORK_TYPE_GPRS ||
 				networkType == PhoneState.NETWORK_TYPE_HSUPA ||
 				networkType == PhoneState.NETWORK_TYPE_HSPA)
 			text = "3G";
