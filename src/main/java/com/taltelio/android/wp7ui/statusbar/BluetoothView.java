@@ -85,11 +85,9 @@ implements ColoredView, Indexed, Colorable, StateObserver {
         if(	height != 0 &&
                         width != 0 &&
                         height + width != 0) {
-                // Integer ratio. A spec whose height / width is already 2 is kept. For example, 10
-                // by 25 stays as it is.
-                final int multiplier = height / width;
-                
-                if(multiplier != 2) {
+                // A spec whose height is already twice its width is kept. For example, 10 by 25
+                // becomes 10 by 20.
+                if(height != 2 * width) {
                         if(height > width) {
                                 // Taller than wide: height becomes 2 * width. For example, width
                                 // 10 and height 30 give height 20.

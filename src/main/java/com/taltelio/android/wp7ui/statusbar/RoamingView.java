@@ -92,7 +92,7 @@ public class RoamingView
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		
 		// Scale/square the view itself as requested.
-		if(height != 0 && width != 0 && height + width != 0 && height / width != 1)
+		if(height != 0 && width != 0 && height + width != 0 && height != width)
 		{
 			// The larger side is shrunk to the smaller so the triangle fits a square. This step is
 			// skipped when either side is 0.
