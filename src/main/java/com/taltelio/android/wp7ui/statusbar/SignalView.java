@@ -155,9 +155,9 @@ public class SignalView extends View implements ColoredView, Indexed, Colorable,
         // One thirtieth of the doubled width. For example, a measured width of 30 gives width 60
         // and unit 2.
         float unit = width / toPixels(30f);
-        // With width 60, 5 bars and unit 2, this is 12 - 8 = 4. The bars then start at x = 0, 6,
-        // 12, 18 and 24.
-        float barWidth = width / bars - (unit * (bars - 1));
+        // With width 60, 5 bars and unit 2, this is (30 - 8) / 5 = 4.4. The bars then start at
+        // x = 0, 6.4, 12.8, 19.2 and 25.6.
+        float barWidth = (width / 2f - unit * (bars - 1)) / bars;
         // Bar i's top sits at dy * (bars - i - 1), so bar 0 is dy tall and the last bar fills the
         // full height.
         float dy = height / bars;
