@@ -87,10 +87,11 @@ public abstract class StateListener<T> {
     protected synchronized void notifyListeners() {
         if (this == null) unregister(null);
         else {
-            // The size is read once and the list is walked by index. Null entries are skipped.
-            int size = listeners.size();
+            // A copy of the list is walked by index. Null entries are skipped.
+            List<StateObserver<T>> snapshot = new ArrayList<StateObserver<T>>(listeners);
+            int size = snapshot.size();
             for (int i = 0; i < size; i++) {
-                StateObserver<T> l = listeners.get(i);
+                StateObserver<T> l = snapshot.get(i);
                 if (l == null) {
                     continue;
                 } else {
