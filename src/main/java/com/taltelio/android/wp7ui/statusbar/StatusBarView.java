@@ -22,6 +22,7 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * A layout holding status bar items, which drop down when the bar is touched
@@ -736,6 +737,8 @@ import java.lang.reflect.Method;
             }
             laidOut = true;
             postInvalidate();
+        } else if (laidOut && droppedFlags.length < getChildCount()) {
+            droppedFlags = Arrays.copyOf(droppedFlags, getChildCount());
         }
         
     }
