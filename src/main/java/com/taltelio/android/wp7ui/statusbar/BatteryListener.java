@@ -59,12 +59,12 @@ extends StateListener<BatteryState> {
 	Intent lastIntent;
 	
 	/**
-	 * The first caller's context is kept for the life of the instance. Contexts passed on later
-	 * calls are ignored.
+	 * The first caller's application context is kept for the life of the instance. Contexts passed
+	 * on later calls are ignored.
 	 */
 	public static final synchronized BatteryListener getInstance(Context context) {
 		if(instance == null)
-			instance = new BatteryListener(context);
+			instance = new BatteryListener(context.getApplicationContext());
 		
 		initialized = true;
 		return instance;

@@ -35,11 +35,11 @@ extends StateListener<BluetoothState> {
 	private final BluetoothAdapter adapter;
 	
 	/**
-	 * The first caller's context is kept. Contexts passed on later calls are ignored.
+	 * The first caller's application context is kept. Contexts passed on later calls are ignored.
 	 */
 	public static final synchronized BluetoothListener getInstance(Context context) {
 		if(instance == null)
-			instance = new BluetoothListener(context);
+			instance = new BluetoothListener(context.getApplicationContext());
 		
 		initialized = true;
 		return instance;

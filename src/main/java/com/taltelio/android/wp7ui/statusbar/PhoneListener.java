@@ -241,14 +241,14 @@ public class PhoneListener
 	}
 	
 	/**
-	 * This is a process-wide singleton. Only the first caller's context is kept, and later
+	 * This is a process-wide singleton. Only the first caller's application context is kept, and later
 	 * contexts are ignored.
 	 */
 	public static final synchronized PhoneListener getInstance(final Context context)
 	{
 		if (instance == null)
 		{
-			instance = new PhoneListener(context);
+			instance = new PhoneListener(context.getApplicationContext());
 		}
 		
 		initialized = true;

@@ -39,11 +39,11 @@ public final class TimeListener extends StateListener<ClockFormatter> {
 	boolean listening = true;
 
 	/**
-	 * The first caller's context is kept. Contexts passed on later calls are ignored.
+	 * The first caller's application context is kept. Contexts passed on later calls are ignored.
 	 */
 	public static synchronized TimeListener getInstance(Context context) {
 		if (instance == null)
-			instance = new TimeListener(context);
+			instance = new TimeListener(context.getApplicationContext());
 		return instance;
 	}
 
