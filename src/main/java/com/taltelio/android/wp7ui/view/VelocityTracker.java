@@ -145,6 +145,7 @@ public final class VelocityTracker implements Poolable<VelocityTracker> {
             
             // The list is sorted by pointer id; skip the lower ids.
             while (pointer != null && pointer.pointerId < pointerId) {
+                tail = pointer;
                 pointer = pointer.next;
             }
             // A new pointer is spliced in at its sorted position.
