@@ -542,8 +542,8 @@ public class WPPivotControl extends LinearLayout implements
 	}
 
 	/**
-	 * Moving to the same or a lower index passes the right-scroll direction; moving to a higher
-	 * index passes left.
+	 * Moving to the same or a lower index passes the left-scroll direction; moving to a higher
+	 * index passes right.
 	 */
 	private void selectTab(final int index, final int tabMode,
 			final boolean smooth) {
@@ -551,8 +551,8 @@ public class WPPivotControl extends LinearLayout implements
 				&& (currentindex != pivotView.getChildCount() || index != 0);
 
 		selectTabWithDirection(index, tabMode, smooth,
-				direction ? ANIMATE_SCROLL_TO_RIGHT
-						: ANIMATE_SCROLL_TO_LEFT, MODE_NORMAL);
+				direction ? ANIMATE_SCROLL_TO_LEFT
+						: ANIMATE_SCROLL_TO_RIGHT, MODE_NORMAL);
 	}
 
 	private void selectTabWithDirection(int index, final int tabMode,
@@ -660,7 +660,7 @@ public class WPPivotControl extends LinearLayout implements
 	}
 
 	public float getCurrentFraction() {
-		float currentFraction = getScrollX() % getWidth();
+		float currentFraction = getScrollX() / (float) getWidth();
 		return (float) (currentFraction - Math.floor(currentFraction));
 	}
 
