@@ -183,6 +183,7 @@ public class WPPivotHeader extends FrameLayout implements View.OnClickListener {
 	 */
 	public void setTitles( String[] splits ) {
 		titles = splits;
+		currentIndex = 0;
 		removeAllViews();
 		// Add the titles twice so there is a copy on each side of the current title.
 		for( int o = 0; o < 2; o++ ) for( int i = 0; i < titles.length; i++ ) addView( createTextView( i ) );
