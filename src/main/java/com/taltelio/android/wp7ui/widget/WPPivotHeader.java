@@ -197,8 +197,8 @@ public class WPPivotHeader extends FrameLayout implements View.OnClickListener {
 	 * @param mSelection The direction to scroll, used when there are only two titles.
 	 */
 	public synchronized void snapToTab( int mPos, int mLength, int mSelection ) {
-		// Make sure the position isn't illegal. The position starts at 0 so we must use <=.
-		if( mPos > titles.length || mPos < 0 ) return;
+		// Make sure the position isn't illegal. The position starts at 0 so it must stay below the title count.
+		if( mPos >= titles.length || mPos < 0 ) return;
 		
 		// Stop the scrolling if it's inerrupted.
 		if( !scroller.isFinished() ) scroller.abortAnimation();

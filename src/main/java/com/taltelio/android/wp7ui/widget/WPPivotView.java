@@ -140,8 +140,8 @@ public class WPPivotView extends ViewGroup {
 			return;
 		}
 		
-		// Make sure the position isn't illegal. The position starts at 0 so we must use <=.
-		if( mPos > getChildCount() || mPos < 0 ) return;
+		// Make sure the position isn't illegal. The position starts at 0 so it must stay below the child count.
+		if( mPos >= getChildCount() || mPos < 0 ) return;
 		if( debugLogging ) Log.v( TAG, "Snapping pivot content view to (" + mPos + ")" );
 		
 		currentTab = mPos;
