@@ -59,7 +59,7 @@ public class CubicBezierInterpolator implements Interpolator {
 		if (index >= 1000) {
 			index = 999;
 		} else if (index < 0) {
-			index = 0;
+			index = Math.max(-index - 2, 0);
 		}
 		return index;
 	}
