@@ -81,9 +81,10 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long arg0, long arg1) {
-		// Combined id = 10000 * group + child, so group 3, child 7 gives 30007. These ids stay
-		// distinct only while child ids are below 10000.
-		return 10000 * arg0 + arg1;
+		// Combined id = 10000 * group + child with the top bit set, so group 3, child 7 gives
+		// 30007 plus that bit and never matches a group id. These ids stay distinct only while
+		// child ids are below 10000.
+		return Long.MIN_VALUE | (10000 * arg0 + arg1);
 	}
 
 	@Override
