@@ -204,14 +204,17 @@ public class FolderActivity extends BaseActivity implements ViewStyleListener {
 			// custom factory for inflating the views of the theme package
 			inflater.setFactory(new ViewInflaterFactory(this, res, this, context));
 			View view = inflater.inflate(parser, null);
-			titleView = (TextView) view.findViewById(res.getIdentifier(themePackage
+			TextView themeTitle = (TextView) view.findViewById(res.getIdentifier(themePackage
 					+ ":id/title", null, null));
+			if (themeTitle != null) {
+				titleView = themeTitle;
+			}
 			listView = (AbsListView) view.findViewById(res.getIdentifier(themePackage
 					+ ":id/grid", null, null));
 			TextView subtitle = (TextView) view.findViewById(res.getIdentifier(
 					themePackage + ":id/subtitle", null, null));
-			// The theme's view replaces the default content; titleView or listView are null if the
-			// theme lacks those ids.
+			// The theme's view replaces the default content; listView is null if the theme lacks
+			// that id, and titleView keeps the default view if the theme lacks a title id.
 			setContentView(view);
 
 			// if there is a subtitle for folder set subtitle text
