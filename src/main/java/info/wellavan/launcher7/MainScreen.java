@@ -331,6 +331,7 @@ public class MainScreen extends FragmentActivity
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
+            case 888:
             case 889:
             case 890:
                 LauncherState.animationsEnabled = true; // allow animations
@@ -1101,6 +1102,11 @@ public class MainScreen extends FragmentActivity
         super.onDestroy();
 
         try {
+            WidgetHelper2.widgetHost.stopListening();
+        } catch (Exception e) {
+        }
+
+        try {
             
             // Errors while closing the database at destroy are ignored.
             TileDatabase.getInstance(this).closeDatabase();
@@ -1578,8 +1584,8 @@ public class MainScreen extends FragmentActivity
      * Tries to open the widget picker
      */
     final void openWidgetPicker() {
-        // This widget id is allocated before the picker opens. If the later config or options step
-        // is cancelled (889/890), onActivityResult deletes it again.
+        // This widget id is allocated before the picker opens. If the picker or the later config or
+        // options step is cancelled (888/889/890), onActivityResult deletes it again.
         int widgetId = WidgetHelper2.widgetHost.allocateAppWidgetId();
         Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
