@@ -195,7 +195,7 @@ public class SearchAppsActivity extends BaseActivity implements
 			} else if(item instanceof PlayStoreSearchItem) {
 				// Opens a store search for the current box text. If nothing can handle it, the
 				// failure is only logged.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q="+searchBox.getText().toString()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q="+Uri.encode(searchBox.getText().toString())));
 				try {
 					startActivity(intent);
 				} catch(Exception ex) {
