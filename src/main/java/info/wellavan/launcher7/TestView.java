@@ -1267,6 +1267,18 @@ public class TestView extends View  implements
 		}
 	}
 
+	private static void decodeBounds(String path, BitmapFactory.Options opto) throws FileNotFoundException {
+		FileInputStream probe = new FileInputStream(path);
+		try {
+			BitmapFactory.decodeStream(probe, null, opto);
+		} finally {
+			try {
+				probe.close();
+			} catch (IOException ex) {
+			}
+		}
+	}
+
 	public static Bitmap loadTileBitmap(Context context, Uri uri, int tileId) {
 		Bitmap bitmap = null;
 		
@@ -1306,7 +1318,7 @@ public class TestView extends View  implements
     		
 			BitmapFactory.Options opto = new BitmapFactory.Options();
 			opto.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(uri.getPath()), null, opto);
+			decodeBounds(uri.getPath(), opto);
 
 			float test = Tile.tileSize*2 + Tile.gap;            			
 			int editSample;
@@ -1346,7 +1358,7 @@ public class TestView extends View  implements
     			
 				BitmapFactory.Options opto = new BitmapFactory.Options();
 				opto.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(uri.getPath()), null, opto);
+				decodeBounds(uri.getPath(), opto);
 
 				float test = Tile.tileSize*2 + Tile.gap;            			
 				int editSample;
@@ -1392,8 +1404,10 @@ public class TestView extends View  implements
 			// A null cursor or an empty result returns null without decoding anything.
 			if (cursor==null)
 				return null;
-			if (!cursor.moveToFirst())
+			if (!cursor.moveToFirst()) {
+				cursor.close();
 				return null;
+			}
 			String filePath = cursor.
 					getString(cursor.getColumnIndex(columns[0]));
 			cursor.close();
@@ -1476,8 +1490,7 @@ public class TestView extends View  implements
 			try {
 				BitmapFactory.Options opto = new BitmapFactory.Options();
 				opto.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(
-					uri.getPath()),null,opto);
+				decodeBounds(uri.getPath(), opto);
 
 	
 				float dosya = Tile.tileSize*2 + Tile.gap;            			
@@ -1510,8 +1523,11 @@ public class TestView extends View  implements
 			String[] columns = { MediaStore.Images.Media.DATA };
 			Cursor cursor = instance.getContext().getContentResolver().query(uri, columns, null, null,
 					null);
-			if (cursor==null || !cursor.moveToFirst())
+			if (cursor==null || !cursor.moveToFirst()) {
+				if (cursor!=null)
+					cursor.close();
 				return null;
+			}
 			String filePath = cursor.getString(cursor.getColumnIndex(columns[0]));
 			cursor.close();
 			
@@ -1763,9 +1779,13 @@ public class TestView extends View  implements
 				}
 			}
 		
-			// With no other tile on screen, nothing happens, even though dragArrow and state were
-			// already changed.
+			// With no other tile on screen there is nothing to animate, so the pressed tile
+			// launches directly.
 			if (rearranged.size()==0) {
+				tile.onReset();
+				dragArrow = false;
+				state = LayoutMode.IDLE;
+				tile.launch();
 				return;
 			}
 			// Tiles are sorted so the animations are created in a stable order. The pressed tile

@@ -201,6 +201,22 @@ public class StartScreenTest {
         assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
     }
 
+    /** With no other tile on screen there is nothing to fly away: the tap still starts the app. */
+    @Test
+    public void theOnlyTileOnScreenStillLaunches() {
+        Tile maps = tile("Maps");
+        LauncherState.mainView.getTiles().remove(tile("Mail"));
+        LauncherState.mainView.getTiles().remove(tile("Music"));
+        touch(MotionEvent.ACTION_DOWN, centerX(maps), centerY(maps));
+        time += 50;
+        idle(50);
+        touch(MotionEvent.ACTION_UP, centerX(maps), centerY(maps));
+        idle(3000);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
+    }
+
     @Test
     public void dragStoresTheNewPosition() {
         Tile music = tile("Music");
