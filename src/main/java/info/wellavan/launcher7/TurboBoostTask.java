@@ -15,6 +15,7 @@ import info.wellavan.launcher7.apppicker.CachedApp;
 import info.wellavan.launcher7.apppicker.IconUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,10 +84,10 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
             });
         }
 
-        try
+        // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
+        try (FileOutputStream fileoutputstream = screen.openFileOutput("turbo.boost", 0);
+             ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream))
         {
-            // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
-            ObjectOutputStream objectoutputstream = new ObjectOutputStream(screen.openFileOutput("turbo.boost", 0));
             // The count is written first, ahead of the objects that follow.
             objectoutputstream.writeInt(arraylist.size());
             CachedApp cachedapp1;
