@@ -16,6 +16,7 @@ import info.wellavan.launcher7.tiles.Tile;
 import info.wellavan.launcher7.tiles.TileWidget;
 import info.wellavan.launcher7.tiles.WidgetTile;
 
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -190,9 +191,10 @@ class LoaderTask implements Runnable {
      * stop returns partway through the list.
      */
     void readTurboBoostFile() {
+        ObjectInputStream tiles = null;
         try {
             host.appList.clear();
-            ObjectInputStream tiles = new ObjectInputStream(context.openFileInput("turbo.boost"));
+            tiles = new ObjectInputStream(context.openFileInput("turbo.boost"));
             int size = tiles.readInt();
             for (int i = 0; i < size; i++) {
                 CachedApp obj = (CachedApp) tiles.readObject();
@@ -201,9 +203,15 @@ class LoaderTask implements Runnable {
                     return;
                 }
             }
-            tiles.close();
         } catch (Exception e) {
             Log.e("gllauncher", "Failed to load turbo boost", e);
+        } finally {
+            if (tiles != null) {
+                try {
+                    tiles.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
