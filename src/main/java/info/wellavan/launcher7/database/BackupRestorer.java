@@ -48,7 +48,7 @@ public class BackupRestorer {
 					else if (field.getType() == boolean.class)
 						field.setBoolean(settings, Boolean.parseBoolean(value));
 					else
-						field.set(settings, value);
+						field.set(settings, "null".equals(value) ? null : value);
 				}
 			} finally {
 				in.close();
