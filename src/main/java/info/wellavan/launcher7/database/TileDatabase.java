@@ -618,6 +618,7 @@ public class TileDatabase
                 do
                 {
                     settings.background = cursor.getString(cursor.getColumnIndex("background"));
+                    settings.useWallpaper = "wallpaper".equals(settings.background);
                     settings.themeColor = cursor.getInt(cursor.getColumnIndex("theme"));
                     settings.showNotifys = cursor.getString(cursor.getColumnIndex("notifys"));
                     settings.animStyle = cursor.getString(cursor.getColumnIndex("anim"));
@@ -1712,7 +1713,7 @@ public class TileDatabase
                         ret.add(tee);
                         
                         tee.first = c.getInt(c.getColumnIndex("id"));
-                        switch (c.getInt(c.getColumnIndex("tiletype")))
+                        switch (c.getInt(c.getColumnIndex("tiletype")) & 0xFF)
                         {
                         case 13: // 1x1 widget
                         case 15: // 1x1 widget, landscape
@@ -1751,6 +1752,7 @@ public class TileDatabase
             while (c.moveToNext());
         }
 
+        c.close();
         return ret.toArray( new IntTriple[ret.size()]);
     }
 
