@@ -54,6 +54,8 @@ public class TileExporter {
 				    try {
 					    output.close();
 				    } catch (Exception ex2) {
+				    	Log.e("gllauncher", "Close failed.", ex2);
+				    	ret = false;
 				    }
 			    }
 		    }
