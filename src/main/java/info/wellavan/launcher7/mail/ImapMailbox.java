@@ -11,6 +11,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,14 @@ public class ImapMailbox extends Mailbox {
             } else {
                 bytes = Base64.decode(m.group(3), Base64.DEFAULT);
             }
-            m.appendReplacement(res, Matcher.quoteReplacement(new String(bytes, m.group(1))));
+            String word;
+            try {
+                word = new String(bytes, m.group(1));
+            } catch (UnsupportedEncodingException ex) {
+                // unknown charset: keep the encoded word as it stands
+                word = m.group();
+            }
+            m.appendReplacement(res, Matcher.quoteReplacement(word));
         }
         m.appendTail(res);
         return res.toString();

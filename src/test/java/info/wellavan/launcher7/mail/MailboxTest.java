@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.mail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -128,6 +129,18 @@ public class MailboxTest {
         ExchangeMailbox outlook = exchange("wrong");
         assertFalse(outlook.validate());
         assertFalse(outlook.info.mailboxFound);
+    }
+
+    /** A newest mail whose subject names a charset the platform lacks is still reported. */
+    @Test
+    public void aSubjectInAnUnknownCharsetStaysAsWritten() throws Exception {
+        deliver(greenMail.getManagers().getUserManager().getUserByEmail("alice@localhost"),
+                "Frank <frank@localhost>", "=?x-unknown?Q?Hello?=", false);
+        ImapMailbox mailbox = imap(greenMail.getImap().getPort(), false, "secret");
+        mailbox.check();
+        assertEquals(3, mailbox.count);
+        assertEquals("Frank", mailbox.sender);
+        assertEquals("=?x-unknown?Q?Hello?=", mailbox.subject);
     }
 
 }
