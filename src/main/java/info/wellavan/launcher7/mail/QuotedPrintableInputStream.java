@@ -106,7 +106,7 @@ class QuotedPrintableInputStream extends FilterInputStream
 						final int carriageReturn = in.read();
 						// A CR without a following LF still counts as a soft break; the byte after
 						// it is pushed back.
-						if(carriageReturn != '\n')// not CRLF: push the byte back
+						if(carriageReturn != '\n' && carriageReturn != -1)// not CRLF: push the byte back
 						{
 							((PushbackInputStream) in).unread(carriageReturn);
 						}
@@ -122,7 +122,8 @@ class QuotedPrintableInputStream extends FilterInputStream
 						else // Must be a '=XX', where XX is hexdecimal
 						{
 							hexBuffer[0] = (byte)read;// stored first char for put back into stream if hex parsing fails.
-							hexBuffer[1] = (byte) in.read();// stored second char for put back into stream if hex parsing fails.
+							final int secondChar = in.read();
+							hexBuffer[1] = (byte) secondChar;// stored second char for put back into stream if hex parsing fails.
 							
 							try
 							{
@@ -132,7 +133,14 @@ class QuotedPrintableInputStream extends FilterInputStream
 							} 
 							catch(NumberFormatException numberFormatException)
 							{
-								((PushbackInputStream) in).unread(hexBuffer);// put the two read chars back into the stream
+								if(secondChar == -1)
+								{
+									((PushbackInputStream) in).unread(hexBuffer, 0, 1);// only the first char was read
+								}
+								else
+								{
+									((PushbackInputStream) in).unread(hexBuffer);// put the two read chars back into the stream
+								}
 								// An invalid escape returns '=' literally, and the next reads
 								// return its two bytes unchanged.
 								read = '=';// and return the '=' itself
