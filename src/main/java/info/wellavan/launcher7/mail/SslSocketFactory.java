@@ -87,10 +87,15 @@ public class SslSocketFactory implements org.apache.commons.httpclient.protocol.
 			socket = sf.createSocket(host, port, localHost, localPort);
 		} else {
 			socket = sf.createSocket();
-			InetSocketAddress localaddr = new InetSocketAddress(localHost, localPort);
-			InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
-			socket.bind(localaddr);
-			socket.connect(remoteaddr, timeout);
+			try {
+				InetSocketAddress localaddr = new InetSocketAddress(localHost, localPort);
+				InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
+				socket.bind(localaddr);
+				socket.connect(remoteaddr, timeout);
+			} catch (IOException e) {
+				socket.close();
+				throw e;
+			}
 		}
 		return socket;
 	}
