@@ -73,11 +73,11 @@ class AppExpandableListAdapter
    }
 
    /**
-    * Packs the group into the high part, e.g. group 3 child 7 gives 30007. Ids stay distinct only
+    * Packs the group into the high part, e.g. group 3 child 7 gives 30008. Ids stay distinct only
     * while a group has fewer than 10000 children.
     */
    public long getCombinedChildId(long l, long l1) {
-      return 10000L * l + l1;
+      return 10000L * l + l1 + 1L;
    }
 
    public long getCombinedGroupId(long l) {
