@@ -23,7 +23,7 @@ class BackupDialogAction implements DialogOpener {
 		}
 		ft.addToBackStack(null);
 	
-		BackupDialogFragment.newInstance().show(settings.getSupportFragmentManager(), "backupdlg");
+		BackupDialogFragment.newInstance().show(ft, "backupdlg");
 	}
 
 }
