@@ -32,7 +32,7 @@ public class BackupDialogFragment extends DialogFragment {
 		View alertDialogView = i.inflate(Layout2.alert_dlg_prompt, null, false);
 		final EditText input = (EditText) alertDialogView.findViewById(Id.prompt);
 		// Uses the URI text variation for typing a destination.
-		input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		((TextView)alertDialogView.findViewById(Id.message)).setText(StringResources.backupDialogMessage);
 		
 		b.setView(alertDialogView);
