@@ -97,10 +97,14 @@ class FolderItemAdapter extends ArrayAdapter<FolderItem> {
 
 			if (fi.name != null) {
 				title.setText(fi.name);
+			} else {
+				title.setText("");
 			}
 			if (fi.contents != null) {
 				// The count is the contents size, e.g. 3 entries gives "3 items".
 				content.setText(fi.contents.size() + " items");
+			} else {
+				content.setText("");
 			}
 			// Fonts apply only when a regular font is loaded; on a light theme the count uses the
 			// bold font.
