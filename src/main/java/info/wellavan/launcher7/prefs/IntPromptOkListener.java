@@ -17,10 +17,12 @@ class IntPromptOkListener implements DialogInterface.OnClickListener {
 			Integer val = Integer.valueOf(s);
 			int minval = dialog.getArguments().getInt("minval");
 			int maxval = dialog.getArguments().getInt("maxval");
-			// Out-of-range values are dropped without notice, e.g. with bounds 1..10 the text "12"
-			// saves nothing.
+			// Out-of-range values are not saved and a toast shows the allowed bounds, e.g. with
+			// bounds 1..10 the text "12" saves nothing.
 			if (val >= minval && val <= maxval) {
 				((NewLauncherSettings)dialog.getActivity()).updateIntSetting(dialog.getArguments().getString("tag"), val);
+			} else {
+				Toast.makeText(dialog.getActivity(), "Value must be between " + minval + " and " + maxval, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (Exception e) {
