@@ -139,6 +139,7 @@ public class LauncherPrefs extends PreferenceActivity implements OnSharedPrefere
     @Override
     protected void onResume() {
         super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         Settings2 settings = TileDatabase.getInstance(this).loadSettings();
         SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
         try {
