@@ -51,7 +51,7 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
 			ft.addToBackStack(null);
 			
 			// The dialog gets the tag, title, labels and values of the list item.
-			ListDialogFragment.newInstance(li.tag, li.title, li.labels, li.values).show(settings.getSupportFragmentManager(), "multiselectdlg");
+			ListDialogFragment.newInstance(li.tag, li.title, li.labels, li.values).show(ft, "multiselectdlg");
 			
 		} else if (pi instanceof WidgetAccessPref) {
 			WidgetAccessPref wi = (WidgetAccessPref) pi;
