@@ -445,8 +445,18 @@ public class PichubSettings extends TileSettingsBase {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {    
-        // The whole list is saved, including the placeholder and every thumbnail bitmap.
-        outState.putParcelableArrayList("bitmaps", this.items);
+        // Only the picture URIs and which of them are ticked are saved; thumbnails are reloaded
+        // from the URIs on restore.
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        ArrayList<Integer> selected = new ArrayList<Integer>();
+        for (PichubSettings$ListItem item : this.items) {
+            if (!item.isPlaceholder && item.uri != null) {
+                if (item.fromStore) selected.add(uris.size());
+                uris.add(item.uri);
+            }
+        }
+        outState.putParcelableArrayList("uris", uris);
+        outState.putIntegerArrayList("selected", selected);
         super.onSaveInstanceState(outState);
     }
 
@@ -455,13 +465,24 @@ public class PichubSettings extends TileSettingsBase {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // The saved list already holds the placeholder, so the current contents are replaced
-        // rather than appended to. The adapter shares this list.
+        // The current contents are replaced by the placeholder and the saved pictures rather
+        // than appended to. The adapter shares this list.
         this.items.clear();
-        ArrayList bitmaps = savedInstanceState.getParcelableArrayList("bitmaps");            
-        if(bitmaps != null) {
-            this.items.addAll( bitmaps );
+        PichubSettings$ListItem placeholderItem = new PichubSettings$ListItem();
+        placeholderItem.isPlaceholder = true;
+        this.items.add(placeholderItem);
+        ArrayList<Uri> uris = savedInstanceState.getParcelableArrayList("uris");
+        ArrayList<Integer> selected = savedInstanceState.getIntegerArrayList("selected");
+        if(uris != null) {
+            for(int i = 0; i < uris.size(); i++) {
+                int before = this.items.size();
+                this.addPicture(uris.get(i));
+                if(selected != null && selected.contains(i) && this.items.size() > before) {
+                    this.items.get(this.items.size() - 1).fromStore = true;
+                }
+            }
         }
+        this.adapter.notifyDataSetChanged();
     }
     
     /**
