@@ -67,7 +67,7 @@ class RestoreDialogAction implements DialogOpener {
 		}
 		ft.addToBackStack(null);
 	
-		RestoreDialogFragment.newInstance(pars).show(settings.getSupportFragmentManager(), "restoredlg");
+		RestoreDialogFragment.newInstance(pars).show(ft, "restoredlg");
 	}
 
 }
