@@ -225,7 +225,7 @@ public class TileSettingsFragment extends info.wellavan.launcher7.ui.ShortcutFra
                     .appLoader.findApp(new ComponentName(
                             this.tile.getPackageName(), this.tile.getActivityName()));
             if ( appInfo != null ) {
-                this.targetTitle = appInfo.title.toString();
+                this.targetTitle = appInfo.title != null ? appInfo.title.toString() : null;
                 this.icon = appInfo.icon;
             } else {
                 // An app the list doesn't know leaves no title, and the icon keeps its earlier
