@@ -474,6 +474,7 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 			if ("changeColorButton".equals(v.getTag())) {
 				inflater.inflate(Menu2.colormenu, menu);
 			} else if ("changeIconButton".equals(v.getTag())) {
+				menuMode = MenuMode.IconMenu;
 				inflater.inflate(Menu2.iconmenu, menu);
 				MenuItem mi = menu.findItem(Id.selectappicon);
 
@@ -483,6 +484,7 @@ public class VisualTileSettingsFragment extends ShortcutFragment {
 					mi.setEnabled(true);
 				}
 			} else if ("changeBkgButton".equals(v.getTag())) {
+				menuMode = MenuMode.BackgroundMenu;
 				inflater.inflate(Menu2.iconmenu, menu);
 				MenuItem mi = menu.findItem(Id.selectappicon);
 				mi.setVisible(false);
