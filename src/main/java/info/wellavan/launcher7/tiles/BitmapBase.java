@@ -69,7 +69,7 @@ public abstract class BitmapBase {
 	protected Bitmap loadFromUriOrCache(Context context, Uri uri, int tile_id, boolean withoutCache, BitmapTransform transform) {
 		Log.i("gllauncher", "BitmapBase.loadFromUri() " + uri + " tile_id=" + tile_id);
 		Bitmap result = null;
-		if (uri == null || "".equals(uri)) {
+		if (uri == null || "".equals(uri.toString())) {
 			return null;
 		} else if (uri.toString().startsWith("file:///android_asset/")) {
 			result = loadFromAssets(context, uri);
@@ -209,7 +209,15 @@ public abstract class BitmapBase {
 			is = new BufferedInputStream(new FileInputStream(uri.getPath()));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(uri.getPath()), null, options);
+			InputStream boundsIs = new FileInputStream(uri.getPath());
+			try {
+				BitmapFactory.decodeStream(boundsIs, null, options);
+			} finally {
+				try {
+					boundsIs.close();
+				} catch (Exception ignored) {
+				}
+			}
 			int max = Tile.tileSize * 2 + Tile.gap;
 			
 			int scale = 1;
@@ -247,6 +255,10 @@ public abstract class BitmapBase {
 			} catch (FileNotFoundException e) {
 				// the cache file could not be created; nothing is returned
 			} finally {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
 				if (os1 != null) {
 					try {
 						os1.close();
