@@ -153,7 +153,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 String startDateStr = this.timeFormat.format(this.startDate).toString();
                 String endDateStr = this.timeFormat.format(this.endDate).toString();
                 String name = android.text.format.DateFormat.format("EEEE", this.startDate).toString();
-                this.canvas.drawText(new StringBuilder(String.valueOf(name)).append(", ").append(startDateStr).append(" - ").append(endDateStr).toString(), 8.0f, (float) currentY, this.paint4);
+                this.canvas.drawText(new StringBuilder(String.valueOf(name)).append(", ").append(startDateStr).append(" - ").append(endDateStr).toString(), dp(8.0f), (float) currentY, this.paint4);
                 currentY = (int) (((float) currentY) + dp(32.0f));
             }
         }
@@ -288,6 +288,13 @@ public class CalendarTile extends AppTile implements TileListener {
         // Reloads at most once every 5000 ms.
         if (now - this.lastCheck >= 5000) {
             this.lastCheck = now;
+            // Keeps endOfDay at 23:59:59.999 local time today even when no fade cycle runs.
+            Calendar endOfDayCal = new GregorianCalendar();
+            endOfDayCal.set(11, 23);
+            endOfDayCal.set(12, 59);
+            endOfDayCal.set(13, 59);
+            endOfDayCal.set(14, 999);
+            this.endOfDay = endOfDayCal.getTimeInMillis();
             CalendarEvent.loadEvents(this.view.getContext(), this.allEvents, now, 1, 1, new AtomicInteger(1));
             this.todayEvents.clear();
             // All-day events are always kept. Timed events are kept only until their end time has
