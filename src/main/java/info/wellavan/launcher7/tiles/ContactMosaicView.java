@@ -21,6 +21,7 @@ import info.wellavan.launcher7.anim.EaseInterpolator;
 import info.wellavan.launcher7.anim.EaseType;
 import info.wellavan.launcher7.anim.TileListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 		// The cell is split into thirds, rounded up. For example, a tileSize of 100 gives s=34.
 		// The source is quadrant (qx,qy) of the 2s-square picture a quad worker returns.
 		int s = (int)Math.ceil((double)tileSize/3);
-		targetCanvas.drawBitmap(b,new Rect(qx*s,qy*s,(qx+1)*s - 1,(qy+1)*s - 1),new Rect(0,0,s,s),paint7);
+		targetCanvas.drawBitmap(b,new Rect(qx*s,qy*s,(qx+1)*s,(qy+1)*s),new Rect(0,0,s,s),paint7);
 	}
 
 	long lastFlipTime=0;
@@ -251,10 +252,13 @@ public class ContactMosaicView extends BaseTile implements TileListener {
      */
     public static Bitmap loadContactPhoto(final Context context, long id) {
     	ContentResolver cr = context.getContentResolver();
-    	Uri uri=uriCache.get(id);
-    	if (uri==null) {
-    		uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, id);
-    		uriCache.put(id,uri);
+    	Uri uri;
+    	synchronized (uriCache) {
+    		uri=uriCache.get(id);
+    		if (uri==null) {
+    			uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, id);
+    			uriCache.put(id,uri);
+    		}
     	}
         InputStream input = null;
 		try {
@@ -269,6 +273,13 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	        }
 		} catch (Exception x) {
             Log.e("gllauncher","openContactPhotoInputStream() failed.", x);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		}
     	return null;
     }
