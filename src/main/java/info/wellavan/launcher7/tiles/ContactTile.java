@@ -448,17 +448,27 @@ public class ContactTile extends ShortcutTile implements TileListener {
     public void onDestroy(Context context) {
         super.onDestroy(context);
         ObjectOutputStream out = null;
+        if (this.photo != null && this.photo.isRecycled()) {
+            // recycleIconOnly dropped the photo: it is read back from the file, and the contact
+            // id chosen since then stays.
+            int id = this.contactId;
+            loadCounter(context);
+            this.contactId = id;
+        }
         try {
             // Mode 0 is MODE_PRIVATE, which replaces the file. The write order must match
             // loadCounter. Any exception is logged and not rethrown.
             out = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput("contacttile_" + this.tileId + ".prop", 0)));
             out.writeInt(this.contactId);
             out.writeUTF(this.title);
-            ByteArrayOutputStream bs = new ByteArrayOutputStream();
-            this.photo.compress(Bitmap.CompressFormat.PNG, 100, bs);
-            bs.flush();
-            bs.close();
-            byte[] bytes = bs.toByteArray();
+            byte[] bytes = null;
+            if (this.photo != null && !this.photo.isRecycled()) {
+                ByteArrayOutputStream bs = new ByteArrayOutputStream();
+                this.photo.compress(Bitmap.CompressFormat.PNG, 100, bs);
+                bs.flush();
+                bs.close();
+                bytes = bs.toByteArray();
+            }
             if (bytes != null) {
                 out.writeInt(bytes.length);
                 out.write(bytes, 0, bytes.length);
