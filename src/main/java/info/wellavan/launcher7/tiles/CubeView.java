@@ -28,6 +28,7 @@ import info.wellavan.launcher7.database.ShortcutRecord;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -447,9 +448,11 @@ public class CubeView extends BaseTile {
 		}
 
 		ObjectInputStream dis = null;
+		FileInputStream fis = null;
 		try {
 			final int faceCount = faceInfos.length;
-			dis = new ObjectInputStream(c.openFileInput(flipBack()));
+			fis = c.openFileInput(flipBack());
+			dis = new ObjectInputStream(fis);
 			for (int i = 0; i < faceCount; ++i) {
 				faceInfos[i].readParcel(dis);
 				Log.i("gllauncher", "Loaded cube info "+i+" "+faceInfos[i].launchIntent);
@@ -457,6 +460,12 @@ public class CubeView extends BaseTile {
 		} catch (Exception ex) {
 			Log.w("gllauncher", "No cube launch info loaded", ex);
 		} finally {
+			if (dis == null && fis != null)
+				try {
+					fis.close();
+				} catch (Exception ex) {
+					// no cleaning up
+				}
 			if (dis != null)
 				try {
 					dis.close();
