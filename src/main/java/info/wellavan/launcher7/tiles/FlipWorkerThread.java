@@ -99,6 +99,7 @@ class FlipWorkerThread extends Thread {
 		}
 		if (contactPic==null) {
 			// no photo: fill with the tile color, dimmed in turns
+			synchronized (owner) {
 			if (owner.colorIndex>0) {
 				resultCanvas.drawColor(ContactMosaicView.dimColor(owner.tileColor,owner.colorIndex*2));
 			}
@@ -108,6 +109,7 @@ class FlipWorkerThread extends Thread {
 			owner.colorIndex++;
 			if (owner.colorIndex>2) {
 				owner.colorIndex=0;
+			}
 			}
 		}
 		else {
