@@ -26,7 +26,7 @@ class BackwardListener implements ad
 				if(!cube.wrappedRight) {
 					cube.wrappedRight = true;
 					cube.faceIndex += 1;
-					if(cube.faceIndex > 4) {
+					if(cube.faceIndex > 3) {
 						cube.faceIndex -= 4;
 					}
 				}

@@ -26,7 +26,7 @@ class ForwardListener implements ad
 				if(!cube.wrappedBack) {
 					cube.wrappedBack = true;
 					cube.faceIndex += 1;
-					if(cube.faceIndex > 4) {
+					if(cube.faceIndex > 3) {
 						cube.faceIndex -= 4;
 					}
 				}
