@@ -118,8 +118,8 @@ public class ImageTile extends Tile {
 			rotateX.rotateY(nodOffsetY);
 			rotateX.rotateX(nodOffsetX);		
 			rotateX.getMatrix(matrixX);
-			float halfWidth = (tileSize * 2 + gap) / 2f; //the rotation point is center of bitmap
-			float halfHeight = tileSize / 2f;
+			float halfWidth = tileSize / 2f; //the rotation point is center of bitmap
+			float halfHeight = (tileSize * 2 + gap) / 2f;
 			matrixX.preTranslate(-halfWidth, -halfHeight);
 			
 			if (scale != 1) {
