@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import info.wellavan.launcher7.BitmapUtil;
+import info.wellavan.launcher7.Launcher7App;
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.anim.TileListener;
 
@@ -84,6 +85,7 @@ public class PictureTile extends AppTile implements TileListener {
 				if (os != null) try { os.close(); } catch (Exception e) {}
 			}
 			if (scaled != picture) BitmapUtil.recycleBitmap(scaled);
+			if (picture != ((Launcher7App) context.getApplicationContext()).getDefaultIcon()) BitmapUtil.recycleBitmap(picture);
 		}
 		current = 0;
 	}
