@@ -22,7 +22,7 @@ class SnapListener implements ad {
 			if(!cube.wrapped) {
 				cube.wrapped = true;
 				cube.faceIndex += 1;
-				if(cube.faceIndex > 4) {
+				if(cube.faceIndex > 3) {
 					cube.faceIndex -= 4;
 				}
 			}
