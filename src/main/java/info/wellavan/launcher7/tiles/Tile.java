@@ -1374,14 +1374,11 @@ public abstract class Tile extends BitmapBase
 
         if (jumpState == TileGesture.JUMP_UP)
         {
-            // A jump up adds a y animation only when jumpOffset.y is already non-zero.
-            if (jumpOffset.y != 0)
-            {
-                w yAnim = w.a(new float[] {jumpOffset.y, -45.0f});
-                yAnim.c(125L);
-                yAnim.a(jumpDownTween);
-                animsY.add(yAnim);
-            }
+            // A jump up always adds a y animation toward -45, as a jump down does toward 45.
+            w yAnim = w.a(new float[] {jumpOffset.y, -45.0f});
+            yAnim.c(125L);
+            yAnim.a(jumpDownTween);
+            animsY.add(yAnim);
         }
         else if (jumpOffset.y != 0)
         {
@@ -1824,8 +1821,8 @@ public abstract class Tile extends BitmapBase
     }
 
     /**
-     * A stored length of 0, or any read or parse failure, starts nothing. In that case
-     * view.endLaunch is not called here.
+     * A stored length of 0, or any read or parse failure, starts nothing. A read, parse or start
+     * failure calls view.endLaunch(true).
      */
     private void launchFromData()
     {
@@ -1850,6 +1847,7 @@ public abstract class Tile extends BitmapBase
         catch (Exception e)
         {
             Log.e("gllauncher", "Failed to read launch data.", e);
+            view.endLaunch(true);
         }
         finally
         {
@@ -2076,7 +2074,7 @@ public abstract class Tile extends BitmapBase
         frame.setStyle(Paint.Style.STROKE);
         frame.setStrokeWidth(dp(3));
         frame.setColor(tileColor);
-        c.drawRect(bounds.left, bounds.top + view.scrollY, bounds.right, bounds.bottom + view.scrollY, frame);
+        c.drawRect(bounds.left, bounds.top + view.halfHeight, bounds.right, bounds.bottom + view.halfHeight, frame);
     }
 
     /**
