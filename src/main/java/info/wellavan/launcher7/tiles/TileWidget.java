@@ -364,11 +364,11 @@ public class TileWidget extends AppTile implements TileListener {
 				dest.bottom = this.widgetHeight;
 			}
 			
-			// Shifts the preview down by 8 pixels; draw shifts the live view by dp(8) for the same
-			// provider.
+			// Shifts the preview down by dp(8), the same shift draw applies to the live view for
+			// the same provider.
 			if (this.needsWeatherOffset) {
-				dest.top += 8;
-				dest.bottom += 8;
+				dest.top += (int) dp(8.0f);
+				dest.bottom += (int) dp(8.0f);
 			}
 
 			cacheCanvas.drawBitmap(this.previewBitmap, src, dest, paint16);
@@ -562,7 +562,7 @@ public class TileWidget extends AppTile implements TileListener {
 				float w;
 				float h;
 				
-				if (bitmapWidth > bitmapHeight) {
+				if (aspectRatio > (float) (this.tileSize * 2 + gap) / this.tileSize) {
 					w = this.tileSize * 2 + gap;
 					h = (int) (w / aspectRatio);
 					
@@ -591,6 +591,8 @@ public class TileWidget extends AppTile implements TileListener {
 			} else {
 				scaleX = 1.0f;
 				scaleY = 1.0f;
+				offsetX = (this.tileSize * 2 + gap) / 2 - bitmapWidth / 2.0f;
+				offsetY = (this.tileSize) / 2 - bitmapHeight / 2.0f;
 				cacheCanvas.drawBitmap(this.previewBitmap, (this.tileSize * 2 + gap) / 2 - bitmapWidth / 2.0f, (this.tileSize) / 2 - bitmapHeight / 2.0f, paint16);
 			}
 			
