@@ -31,6 +31,8 @@ class WebTilePictureListener implements WebView.PictureListener {
 			tile.onPictureReady(webview, picture, position);
 			// Removed after one capture so later repaints are ignored.
 			webview.setPictureListener(null);
+			// The page is captured, so the offscreen WebView is released.
+			webview.destroy();
 			return;
 		}
 	}

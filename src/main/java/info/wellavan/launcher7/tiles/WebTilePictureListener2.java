@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Renders only the first picture after the page finishes, then unregisters so later repaints do
- * not render again.
+ * not render again, and releases the offscreen WebView.
  */
 class WebTilePictureListener2 implements WebView.PictureListener {
     final WebTile2 tile;
@@ -29,6 +29,7 @@ class WebTilePictureListener2 implements WebView.PictureListener {
 	    Log.i("gllauncher", "WebTile - picture ready.");
 	    tile.renderPicture(view, picture, size);
 	    view.setPictureListener(null);
+	    view.destroy();
 	}
     }
 }
