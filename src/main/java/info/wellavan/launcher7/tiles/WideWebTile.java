@@ -68,6 +68,10 @@ public class WideWebTile extends AppTile implements TileProvider {
 		paint12.setTextSize(dp(24));
 	}
 
+	private boolean isDefaultIcon(Bitmap b) {
+		return b == ((Launcher7App)view.getContext().getApplicationContext()).getDefaultIcon();
+	}
+
 	public WideWebTile setupTile(Context context, int color) {
 		// The tile color always comes from stored settings; the color argument has no effect here.
 		tileColor = TileDatabase.getInstance(context).loadSettings().themeColor;
@@ -148,7 +152,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 	void onPictureReady(final WebView webView, final Picture picture,
 			int position) {
 		if (tileBitmap != null) {
-			if (!tileBitmap.isRecycled()) {
+			if (!tileBitmap.isRecycled() && !isDefaultIcon(tileBitmap)) {
 				BitmapUtil.recycleBitmap(tileBitmap);
 			}
 			tileBitmap = null;
@@ -175,7 +179,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 				tileBitmap = ((Launcher7App)view.getContext().getApplicationContext()).getDefaultIcon();
 			}
 		}
-		if (tileBitmap != null && !tileBitmap.isRecycled())
+		if (tileBitmap != null && !tileBitmap.isRecycled() && !isDefaultIcon(tileBitmap))
 			picture.draw(new Canvas(tileBitmap));
 		// Clearing icon makes the next redraw call buildIcon with the new snapshot.
 		icon = null;
@@ -199,7 +203,8 @@ public class WideWebTile extends AppTile implements TileProvider {
 			c.drawBitmap(tileBitmap, new Rect(0, 0, tileBitmap.getWidth(),
 					tileBitmap.getHeight()), new Rect(0, 0, result.getWidth(),
 					result.getHeight()), paint12);
-			BitmapUtil.recycleBitmap(tileBitmap);
+			if (!isDefaultIcon(tileBitmap))
+				BitmapUtil.recycleBitmap(tileBitmap);
 			tileBitmap = null;
 			saveTileBitmap(result);
 		} else {
@@ -257,7 +262,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 			Canvas c2 = new Canvas(result);
 			c2.drawColor(0, PorterDuff.Mode.CLEAR);
 			c2.drawColor(tileColor);
-			c2.drawText(activityName, dp(8), tileSize - dp(-24), paint12);
+			c2.drawText(activityName, dp(8), tileSize - dp(8) - dp(24), paint12);
 			c2.drawText("Loading (" + loadProgress + "%)...", dp(8), tileSize
 					- dp(8), paint12);
 		} finally {

@@ -31,6 +31,8 @@ class WideWebTilePictureListener implements WebView.PictureListener {
 			tile.onPictureReady(webview, picture, position);
 			// Removed after one capture so later repaints do not take another snapshot.
 			webview.setPictureListener(null);
+			// The page is captured, so the offscreen WebView is released.
+			webview.destroy();
 			return;
 		}
 	}
