@@ -570,7 +570,7 @@ public class WidgetTile extends TextTile implements TileListener
 			else
 			{
 				b_height = (float)this.tileSize;
-				b_width = (float)(int)(width * ratio);
+				b_width = (float)(int)(b_height * ratio);
 			}
 			this.offsetX = (float)(this.tileSize / 2) - b_width / 2f;
 			this.offsetY = (float)(this.tileSize / 2) - b_height / 2f;
