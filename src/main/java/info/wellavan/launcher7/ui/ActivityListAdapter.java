@@ -70,11 +70,12 @@ class ActivityListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Packs group and child positions together, for example group 3 and child 12 give 30012.
+	 * Packs group and child positions together, offset by one so no child shares its group's id,
+	 * for example group 3 and child 12 give 30013.
 	 */
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		return groupId * 10000 + childId;
+		return groupId * 10000 + childId + 1;
 	}
 
 	@Override
