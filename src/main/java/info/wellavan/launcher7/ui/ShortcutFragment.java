@@ -36,6 +36,7 @@ import info.wellavan.launcher7.tiles.ComponentEntry;
 import info.wellavan.launcher7.tiles.Tile;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -61,12 +62,15 @@ public class ShortcutFragment extends Fragment {
 	 */
 	protected void loadShortcut(Context cx, int id) {
 		Cursor c = TileDatabase.getInstance(cx).queryTile(id);
-		if (c!=null&&c.moveToFirst()) {
-			tile = TileDatabase.getInstance(cx).readTile(c);
-			tile.initialize(cx, null);
-			ComponentEntry live = Tile.loadLiveData(cx, id);
-			tile.isRemoved = live.enabled;
-			tile.component = live.componentName;
+		if (c!=null) try {
+			if (c.moveToFirst()) {
+				tile = TileDatabase.getInstance(cx).readTile(c);
+				tile.initialize(cx, null);
+				ComponentEntry live = Tile.loadLiveData(cx, id);
+				tile.isRemoved = live.enabled;
+				tile.component = live.componentName;
+			}
+		} finally {
 			c.close();
 		}
 	}
@@ -173,7 +177,11 @@ public class ShortcutFragment extends Fragment {
 				try {
 					Uri uri = Uri.parse(url);
 					FileInputStream is = new FileInputStream(uri.getPath());
-					bitmap = BitmapFactory.decodeStream(is);
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				} catch (Exception e) {
 					Log.e("gllauncher","Failed to open bitmap",e);
 				}
@@ -185,7 +193,12 @@ public class ShortcutFragment extends Fragment {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(fileName));
+			InputStream is = getActivity().getAssets().open(fileName);
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.e("CommonFragment","Failed to read asset "+fileName,e);
 		}
@@ -272,7 +285,7 @@ public class ShortcutFragment extends Fragment {
 	protected void onAssetSelected(String url) {
 	}
 	/**
-	 * Returns the first row's MediaStore DATA column, or null when the query yields no cursor.
+	 * Returns the first row's MediaStore DATA column, or null when the query yields no cursor or no row.
 	 */
 	protected String getPathFromUri(Uri uri) {
 
@@ -281,8 +294,8 @@ public class ShortcutFragment extends Fragment {
 		Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null); 
 		if (cursor!=null) {
 			int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			s = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				s = cursor.getString(column_index);
 			cursor.close();
 		}
 		return s;
