@@ -114,6 +114,8 @@ class AppListAdapter extends BaseAdapter {
 
 		if (item != null && item.icon != null) {
 			icon.setImageBitmap(item.icon);
+		} else {
+			icon.setImageBitmap(null);
 		}
 
 		return convertView;

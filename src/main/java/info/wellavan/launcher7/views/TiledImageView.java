@@ -69,14 +69,16 @@ public class TiledImageView extends android.view.View {
 	}
 
 	/**
-	 * b must be non-null. The whole bitmap is the source and is scaled into destRect.
+	 * The whole bitmap is the source and is scaled into destRect. A null b shows no icon.
 	 */
 	public void setImageBitmap(Bitmap b) {
 		bitmap = b;
-		sourceRect.left = 0;
-		sourceRect.top = 0;
-		sourceRect.right = b.getWidth();
-		sourceRect.bottom = b.getHeight();
+		if (b != null) {
+			sourceRect.left = 0;
+			sourceRect.top = 0;
+			sourceRect.right = b.getWidth();
+			sourceRect.bottom = b.getHeight();
+		}
 		
 		invalidate();
 		
