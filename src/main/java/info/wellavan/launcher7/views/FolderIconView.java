@@ -14,10 +14,10 @@ public class FolderIconView extends View {
 
 	private FolderContent folder;
 
-	private Paint paint;
+	private Paint paint = new Paint();
 
-	private Rect srcRect;
-	private Rect dstRect;
+	private Rect srcRect = new Rect();
+	private Rect dstRect = new Rect();
 
 	private int iconHeight;
 
