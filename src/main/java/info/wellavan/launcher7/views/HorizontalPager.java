@@ -321,12 +321,18 @@ public class HorizontalPager extends ViewGroup {
 
     /**
      * A duration of 0 or less means 500 ms. The page slides fully to +width or -width, and the
-     * swap is posted for when that slide should end.
+     * swap is posted for when that slide should end. Staying on the current page skips the slide,
+     * so the swap glides back from the drag offset.
      */
     private void animateToScreen(int index, int duration, int direction) {
 
         if (duration <= 0) {
             duration = 500; // default
+        }
+        if (index == currentScreen) {
+            titleControl.animateToPage(index, direction, duration);
+            post(new SwapScreenTask(this, index, direction));
+            return;
         }
         float mul;
 
@@ -335,11 +341,11 @@ public class HorizontalPager extends ViewGroup {
             pendingScreen = -1;
             int distance = getWidth() - getScrollX();
 
-            // Whole-page ratio of the remaining distance (integer division)
-            mul = Math.abs(distance / getWidth());
+            // Fraction of a page width still to travel
+            mul = Math.abs((float) distance / getWidth());
 
-            // Integer division: with width 480 and scrollX 100, distance 380 gives mul 0, so slide
-            // and swap delay are 0 ms. Only at scrollX 0 or below does mul reach 1.
+            // With width 480 and scrollX 100, distance 380 gives mul about 0.79, so slide and swap
+            // delay are about 395 ms. Only at scrollX 0 or below does mul reach 1.
             scroller.startScroll(getScrollX(), 0, getWidth() - getScrollX(), 0,
                     (int) (duration * mul));
             invalidate();
@@ -348,8 +354,8 @@ public class HorizontalPager extends ViewGroup {
             pendingScreen = -1;
             int distance = -getWidth() - getScrollX();
 
-            // Mirror case: scrollX -100 of width 480 gives distance -380 and mul 0.
-            mul = Math.abs(distance / getWidth());
+            // Mirror case: scrollX -100 of width 480 gives distance -380 and mul about 0.79.
+            mul = Math.abs((float) distance / getWidth());
 
             scroller.startScroll(getScrollX(), 0, -getWidth() - getScrollX(), 0,
                     (int) (duration * mul));
