@@ -152,9 +152,8 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
 
         // on the first measure, jump to the current screen
         if (needsInitialScroll) {
-            // The jump uses the full measured width per screen. scrollToScreen() uses getMyWidth()
-            // per screen.
-            scrollTo(currentScreen * width, 0);
+            // The jump uses getMyWidth() per screen, as scrollToScreen() does.
+            scrollTo(currentScreen * getMyWidth(), 0);
             needsInitialScroll = false;
         }
     }
@@ -380,6 +379,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     /* Rotate cube */
                     else if (touchMode == ROTATE && selectedTile != null) {
                         final VelocityTracker velocityTracker = this.velocityTracker;
+                        velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                         int vy = (int) velocityTracker.getYVelocity();
                         // Uses the tracker's last computed Y velocity, negated, as the settling
                         // speed.
@@ -557,15 +557,15 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                     }
 
                 } else {
-                    // Read before lastTouchX/Y are updated below, so this is the motion since the
-                    // previous event.
+                    // lastTouchX/Y move only while dragging, so this is the motion since touch-down
+                    // until a drag starts, and since the previous event after that.
                     final int dragX = (int) (lastTouchX - x);
                     final int dragY = (int) (lastTouchY - y);
 
                     if (touchMode == TAPPED || touchMode == CANCELED || touchMode == MOVED) {
                         // the corner controls are handled on release
                         if (!tileView.selectedTile.hitsRightCorner(x, y) && !tileView.selectedTile.hitsLeftCorner(x, y)) {
-                            enterTileDrag((int) x, (int) y);
+                            enterTileDrag(dragX, dragY);
                         }
                     } else {
                         touchMode = DRAG;
@@ -591,10 +591,10 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                             postDelayed(rightEdgeRunnable, 500);
                             tileView.postInvalidate();
                         }
-                    }
 
-                    lastTouchX = x;
-                    lastTouchY = y;
+                        lastTouchX = x;
+                        lastTouchY = y;
+                    }
                 }
 
                 break;
@@ -605,7 +605,7 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
 
 
     /**
-     * Receives the touch coordinates and switches to DRAG when either one's magnitude exceeds
+     * Receives the movement since touch-down and switches to DRAG when either one's magnitude exceeds
      * touchSlop. Otherwise the mode is unchanged.
      */
     private void enterTileDrag(int dx, int dy) {
