@@ -25,7 +25,7 @@ class PivotGestureListener extends GestureDetector.SimpleOnGestureListener {
 				owner.notifyPageChanged(i);
 				return true;
 			}
-			i++;
+			i = (i + 1) % owner.titles.length;
 		} while (i < owner.titles.length && i != owner.activePage);
 		return false;
 	}

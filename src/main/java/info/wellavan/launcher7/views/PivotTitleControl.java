@@ -77,8 +77,8 @@ public class PivotTitleControl extends View implements View.OnTouchListener {
 		
 		textPos += (textBounds.width()+16*density);
 		
-		// Draws titles from activePage through the last one, each placed after the previous one
-		// with a 16dp gap.
+		// Draws titles from activePage round to the one before it, each placed after the previous
+		// one with a 16dp gap.
 		int i = activePage;
 		do {
 			// A transition is in progress: highlight the target page.
@@ -109,7 +109,7 @@ public class PivotTitleControl extends View implements View.OnTouchListener {
 			// Move the cursor along.
 			textPos += (textBounds.width()+16*density);
 			
-			i++;
+			i = (i + 1) % titles.length;
 		} while(i < titles.length && i != activePage);
 	}
 
