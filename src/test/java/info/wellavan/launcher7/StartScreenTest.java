@@ -217,6 +217,28 @@ public class StartScreenTest {
         assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
     }
 
+    /** A tap on the selected tile that shakes by a pixel or two does not pick it up. */
+    @Test
+    public void aShakyTapDoesNotDragTheSelectedTile() {
+        Tile music = tile("Music");
+        float x = centerX(music), y = centerY(music);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        time += 800;
+        idle(800);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle(500);
+        assertTrue(LauncherState.mainView.selectedTile == music);
+        time += 100;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        time += 20;
+        idle(20);
+        touch(MotionEvent.ACTION_MOVE, x + 2, y + 1);
+        time += 20;
+        idle(20);
+        touch(MotionEvent.ACTION_MOVE, x + 1, y + 2);
+        assertFalse(music.isDragging);
+    }
+
     @Test
     public void dragStoresTheNewPosition() {
         Tile music = tile("Music");

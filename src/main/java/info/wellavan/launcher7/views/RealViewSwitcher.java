@@ -231,6 +231,8 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					touchState = TouchModes.POSSIBLE_START_OF_TOUCH;
 					postDelayed(tapTimeoutRunnable, ViewConfiguration.getTapTimeout());
 				}
+				downX = x;
+				downY = y;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -356,8 +358,9 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 			else
 			// Item-selected state
 			{
-				// These are signed deltas from the previous event, since downX and downY are reset
-				// at the end of this branch.
+				// These are signed deltas from the down point until a drag starts, and from the
+				// previous event once dragging, since the dragging branch then resets downX and
+				// downY.
 				final int deltaX = (int) (downX - x);
 				final int deltaY = (int) (downY - y);
 				if (touchState == TouchModes.POSSIBLE_START_OF_TOUCH || touchState == TouchModes.TILE_DRAGGING_WAITING
@@ -372,7 +375,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 					}
 					if (!gotDeleted)
 					{
-						beginDragIfMoved((int) x, (int) y);
+						beginDragIfMoved(deltaX, deltaY);
 					}
 				}
 				else
@@ -410,10 +413,10 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 						postDelayed(scrollDownRunnable, 500);
 						mainScreen.postInvalidate();
 					}
-				}
 
-				downX = x;
-				downY = y;
+					downX = x;
+					downY = y;
+				}
 			}
 		}
 
@@ -786,7 +789,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 		// Only the first measure sets the position, so later measures keep the user's scroll.
 		if (firstLayout)
 		{
-			scrollTo(currentScreen * width, 0);
+			scrollTo(currentScreen * getMyWidth(), 0);
 			firstLayout = false;
 		}
 	}
