@@ -32,10 +32,8 @@ public class w extends a_2 {
 	}
 
 	/** addUpdateListener(AnimatorUpdateListener) */
-	public void a(final ad listener) {
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			public void onAnimationUpdate(ValueAnimator a) { listener.a(w.this); }
-		});
+	public void a(ValueAnimator.AnimatorUpdateListener listener) {
+		animator.addUpdateListener(listener);
 	}
 
 	/** setInterpolator(TimeInterpolator) */

@@ -1,5 +1,6 @@
 package info.wellavan.launcher7;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
@@ -131,7 +132,7 @@ public class TestView extends View  implements
 	public boolean largeTiles;
 	private boolean topPadding;
 	
-	private com.a.a.ad updateListener = new TestViewUpdateListener(
+	private ValueAnimator.AnimatorUpdateListener updateListener = new TestViewUpdateListener(
 			this);
 
 	Context pendingContext = null;

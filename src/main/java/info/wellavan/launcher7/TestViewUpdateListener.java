@@ -1,9 +1,8 @@
 package info.wellavan.launcher7;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class TestViewUpdateListener implements ad {
+class TestViewUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final TestView view;
 
     TestViewUpdateListener(TestView view) {
@@ -11,10 +10,10 @@ class TestViewUpdateListener implements ad {
     }
 
     @Override
-    public void a(w animation) {
-        // The result of i() must be a Float or the cast throws; postInvalidate may be called from
-        // any thread.
-        view.rotationAngle = (Float) animation.i();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The result of getAnimatedValue() must be a Float or the cast throws; postInvalidate may
+        // be called from any thread.
+        view.rotationAngle = (Float) animation.getAnimatedValue();
         view.postInvalidate();
     }
 }

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class AlphaListener implements ad
+class AlphaListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// The value from i() is an Integer here, unlike in the Float updaters.
-		this.tile.alpha = ((Integer)animation.i()).intValue();
+		// The value from getAnimatedValue() is an Integer here, unlike in the Float updaters.
+		this.tile.alpha = ((Integer)animation.getAnimatedValue()).intValue();
 		this.tile.view.postInvalidate();
 		return ;
 	}

@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Writes each animated value into jumpOffset.y and refreshes the view.
  */
-class AlphaUpdateListener implements com.a.a.ad {
+class AlphaUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     AlphaUpdateListener(Tile tile) {
@@ -11,8 +11,8 @@ class AlphaUpdateListener implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.jumpOffset.y = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.jumpOffset.y = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

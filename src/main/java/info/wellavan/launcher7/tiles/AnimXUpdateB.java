@@ -1,9 +1,10 @@
 package info.wellavan.launcher7.tiles;
 
 /**
- * Writes each animated value into the tile's dragX; the value from i() must be a Float.
+ * Writes each animated value into the tile's dragX; the value from getAnimatedValue() must be a
+ * Float.
  */
-class AnimXUpdateB implements com.a.a.ad {
+class AnimXUpdateB implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     AnimXUpdateB(Tile tile) {
@@ -11,7 +12,7 @@ class AnimXUpdateB implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.dragX = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.dragX = ((Float) valueAnimator.getAnimatedValue()).floatValue();
     }
 }

@@ -1,9 +1,10 @@
 package info.wellavan.launcher7.tiles;
 
 /**
- * Writes each animated value into the tile's dragY; the value from i() must be a Float.
+ * Writes each animated value into the tile's dragY; the value from getAnimatedValue() must be a
+ * Float.
  */
-class AnimYUpdateC implements com.a.a.ad {
+class AnimYUpdateC implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     AnimYUpdateC(Tile tile) {
@@ -11,7 +12,7 @@ class AnimYUpdateC implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.dragY = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.dragY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
     }
 }

@@ -1,12 +1,11 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 /**
  * Copies each animation update into the tile and repaints.
  */
-class AnimationUpdateListener implements ad {
+class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final Tile tile;
 
 	AnimationUpdateListener(Tile tile) {
@@ -14,9 +13,9 @@ class AnimationUpdateListener implements ad {
 	}
 
 	@Override
-	public void a(w animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// The Float that the animation reports is stored in animatedValue.
-		tile.animatedValue = (Float) animation.i();
+		tile.animatedValue = (Float) animation.getAnimatedValue();
 		tile.view.postInvalidate();
 	}
 }

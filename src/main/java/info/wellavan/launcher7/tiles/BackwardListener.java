@@ -1,13 +1,12 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 /**
- * Copies the value from animation.i() into angle. wrappedRight, reset in rotateFaceOut, limits the
- * face step to once.
+ * Copies the value from animation.getAnimatedValue() into angle. wrappedRight, reset in
+ * rotateFaceOut, limits the face step to once.
  */
-class BackwardListener implements ad
+class BackwardListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		final CubeView cube;
 		
@@ -17,9 +16,9 @@ class BackwardListener implements ad
 		}
 		
 		@Override
-		public void a(w animation)
+		public void onAnimationUpdate(ValueAnimator animation)
 		{
-			cube.angle = (Float)animation.i();
+			cube.angle = (Float)animation.getAnimatedValue();
 			
 			if(cube.angle < 0) {
 				cube.angle += 90f;

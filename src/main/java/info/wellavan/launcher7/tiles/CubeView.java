@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,7 +17,6 @@ import android.util.Log;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import com.a.a.ad;
 import com.a.a.w;
 import com.taltelio.android.wp7ui.WPTheme;
 import com.taltelio.android.wp7ui.widget.WPToast;
@@ -52,7 +52,7 @@ public class CubeView extends BaseTile {
 	protected boolean animating = false;
 	
 	boolean wrapped = false;
-	private ad snapListener = new SnapListener(this);
+	private ValueAnimator.AnimatorUpdateListener snapListener = new SnapListener(this);
 
 	Bitmap cacheBitmap;
 	Canvas cacheCanvas;
@@ -425,9 +425,9 @@ public class CubeView extends BaseTile {
 
 	boolean wrappedLeft;
 
-	private ad forwardListener = new ForwardListener(this);
-	private ad backwardListener = new BackwardListener(this);
-	private ad halfTurnListener = new HalfTurnListener(this);
+	private ValueAnimator.AnimatorUpdateListener forwardListener = new ForwardListener(this);
+	private ValueAnimator.AnimatorUpdateListener backwardListener = new BackwardListener(this);
+	private ValueAnimator.AnimatorUpdateListener halfTurnListener = new HalfTurnListener(this);
 
 	
 	

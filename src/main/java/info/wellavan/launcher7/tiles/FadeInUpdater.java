@@ -1,17 +1,16 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class FadeInUpdater implements ad
+class FadeInUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		this.tile.shakeAngle = ((Float)animation.i()).floatValue();
-		float fraction = animation.j();
-		// Alpha ramps over the first 0.19 of j(); for example, 0.1 gives 127. After that it is
-		// 255.
+		this.tile.shakeAngle = ((Float)animation.getAnimatedValue()).floatValue();
+		float fraction = animation.getAnimatedFraction();
+		// Alpha ramps over the first 0.19 of getAnimatedFraction(); for example, 0.1 gives 127. After
+		// that it is 255.
 		if (fraction < 0.19f)
 		{
 			this.tile.alpha = (int)(255f * (fraction * 5f));

@@ -1,17 +1,16 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class FadeOutUpdater implements ad
+class FadeOutUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		this.tile.shakeAngle = ((Float)animation.i()).floatValue();
-		float fraction = animation.j();
-		// Opaque for the first half of j(), then fades linearly; 0.75 gives 63. The result is
-		// clamped at zero.
+		this.tile.shakeAngle = ((Float)animation.getAnimatedValue()).floatValue();
+		float fraction = animation.getAnimatedFraction();
+		// Opaque for the first half of getAnimatedFraction(), then fades linearly; 0.75 gives 63. The
+		// result is clamped at zero.
 		if (fraction > 0.5f)
 		{
 			this.tile.alpha = (int)(255f * (1f - fraction));

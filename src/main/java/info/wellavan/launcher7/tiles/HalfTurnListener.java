@@ -1,13 +1,12 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 /**
  * Past 90 the angle folds back, e.g. 120 becomes 30. faceIndex drops once, guarded by wrappedLeft,
  * which rotateHalfTurn resets.
  */
-class HalfTurnListener implements ad
+class HalfTurnListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		final CubeView cube;
 		
@@ -17,9 +16,9 @@ class HalfTurnListener implements ad
 		}
 		
 		@Override
-		public void a(w animation)
+		public void onAnimationUpdate(ValueAnimator animation)
 		{
-			cube.angle = (Float)animation.i();
+			cube.angle = (Float)animation.getAnimatedValue();
 			
 			if(cube.angle > 90) {
 				cube.angle -= 90f;

@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Sets zoomFactor and posts an invalidate, so the redraw can be requested off the UI thread.
  */
-class InvalidatingUpdater implements com.a.a.ad {
+class InvalidatingUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     InvalidatingUpdater(Tile tile) {
@@ -11,8 +11,8 @@ class InvalidatingUpdater implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.zoomFactor = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.zoomFactor = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

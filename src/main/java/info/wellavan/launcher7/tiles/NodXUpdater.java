@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Writes each animated value into nodOffsetX and refreshes the view.
  */
-class NodXUpdater implements com.a.a.ad {
+class NodXUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     NodXUpdater(Tile tile) {
@@ -11,8 +11,8 @@ class NodXUpdater implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.nodOffsetX = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.nodOffsetX = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

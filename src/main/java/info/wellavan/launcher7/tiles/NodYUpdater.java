@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Writes each animated value into nodOffsetY and refreshes the view.
  */
-class NodYUpdater implements com.a.a.ad {
+class NodYUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     NodYUpdater(Tile tile) {
@@ -11,8 +11,8 @@ class NodYUpdater implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.nodOffsetY = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.nodOffsetY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

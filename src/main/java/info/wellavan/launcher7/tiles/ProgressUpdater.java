@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class ProgressUpdater implements ad
+class ProgressUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Copies the Float from i() into nodOffsetY, then redraws.
-		this.tile.nodOffsetY = ((Float)animation.i()).floatValue();
+		// Copies the Float from getAnimatedValue() into nodOffsetY, then redraws.
+		this.tile.nodOffsetY = ((Float)animation.getAnimatedValue()).floatValue();
 		this.tile.view.postInvalidate();
 		return ;
 	}

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class RotationUpdater implements ad
+class RotationUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Copies the Float from i() into dragX, the same as TiltUpdater; no redraw here.
-		this.tile.dragX = ((Float)animation.i()).floatValue();
+		// Copies the Float from getAnimatedValue() into dragX, the same as TiltUpdater; no redraw here.
+		this.tile.dragX = ((Float)animation.getAnimatedValue()).floatValue();
 		return;
 	}
 	RotationUpdater(Tile paramTile)

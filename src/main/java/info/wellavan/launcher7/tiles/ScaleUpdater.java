@@ -1,17 +1,16 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class ScaleUpdater implements ad
+class ScaleUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
 	/**
-	 * Copies the Float from i() into nodOffsetY, then redraws.
+	 * Copies the Float from getAnimatedValue() into nodOffsetY, then redraws.
 	 */
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		this.tile.nodOffsetY = ((Float)animation.i()).floatValue();
+		this.tile.nodOffsetY = ((Float)animation.getAnimatedValue()).floatValue();
 		this.tile.view.postInvalidate();
 		return ;
 	}

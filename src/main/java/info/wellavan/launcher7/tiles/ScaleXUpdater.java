@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Writes each animated value into jumpOffset.x and refreshes the view.
  */
-class ScaleXUpdater implements com.a.a.ad {
+class ScaleXUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     ScaleXUpdater(Tile tile) {
@@ -11,8 +11,8 @@ class ScaleXUpdater implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.jumpOffset.x = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.jumpOffset.x = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class ShiftUpdater implements ad
+class ShiftUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Copies the Float from i() into dragY; no redraw is requested here.
-		this.tile.dragY = ((Float)animation.i()).floatValue();
+		// Copies the Float from getAnimatedValue() into dragY; no redraw is requested here.
+		this.tile.dragY = ((Float)animation.getAnimatedValue()).floatValue();
 		return;
 	}
 	ShiftUpdater(Tile tile) {

@@ -1,21 +1,20 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 /**
  * Copies the animated value, truncated to whole degrees, into angle. wrapped, reset in
  * settleRotation, lets faceIndex step only once per snap.
  */
-class SnapListener implements ad {
+class SnapListener implements ValueAnimator.AnimatorUpdateListener {
 	final CubeView cube;
 	SnapListener(CubeView iEngine) {
 		this.cube = iEngine;
 		
 	}
 	@Override
-	public void a(w animation) {
-		cube.angle = (((Float)animation.i()).intValue());
+	public void onAnimationUpdate(ValueAnimator animation) {
+		cube.angle = (((Float)animation.getAnimatedValue()).intValue());
 		
 		if(cube.angle < 0) {
 			cube.angle += 90f;

@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,7 +24,6 @@ import com.taltelio.android.wp7ui.WPFonts;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import com.a.a.a_2;
-import com.a.a.ad;
 import com.a.a.b_2;
 import com.a.a.d;
 import com.a.a.w;
@@ -224,11 +224,11 @@ public abstract class Tile extends BitmapBase
 
     Float animatedValue;
 
-    ad shiftXTween = new ValueUpdater2(this);
+    ValueAnimator.AnimatorUpdateListener shiftXTween = new ValueUpdater2(this);
 
-    ad shiftYTween = new ValueUpdater(this);
+    ValueAnimator.AnimatorUpdateListener shiftYTween = new ValueUpdater(this);
 
-    ad scaleTween = new ZUpdaterRefresh(this);
+    ValueAnimator.AnimatorUpdateListener scaleTween = new ZUpdaterRefresh(this);
 
     boolean isFlipped = false;
 
@@ -817,7 +817,7 @@ public abstract class Tile extends BitmapBase
         }
     }
 
-    private ad slideTween = new InvalidatingUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener slideTween = new InvalidatingUpdater(this);
 
     private AnimationListener slideEndListener = new HidePanelAction(this);
 
@@ -1300,13 +1300,13 @@ public abstract class Tile extends BitmapBase
 
     protected int lastRow;
 
-    private ad jumpRightTween = new ScaleXUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener jumpRightTween = new ScaleXUpdater(this);
 
-    private ad jumpDownTween = new AlphaUpdateListener(this);
+    private ValueAnimator.AnimatorUpdateListener jumpDownTween = new AlphaUpdateListener(this);
 
-    private ad nodLeftTween = new NodXUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener nodLeftTween = new NodXUpdater(this);
 
-    private ad nodUpTween = new NodYUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener nodUpTween = new NodYUpdater(this);
 
     /**
      * Builds one combined set for the current gesture. Jump targets are +93 / -83 on x and +45 /
@@ -1666,9 +1666,9 @@ public abstract class Tile extends BitmapBase
         set.a();
     }
 
-    private ad moveXTween = new XUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener moveXTween = new XUpdater(this);
 
-    private ad moveYTween = new YUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener moveYTween = new YUpdater(this);
 
     public void select()
     {
@@ -1899,7 +1899,7 @@ public abstract class Tile extends BitmapBase
         }
     }
 
-    private ad showTween = new FadeInUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener showTween = new FadeInUpdater(this);
 
     private AnimationListener showListener = new ResetListener(this);
 
@@ -1914,7 +1914,7 @@ public abstract class Tile extends BitmapBase
         return anim;
     }
 
-    private ad hideTween = new FadeOutUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener hideTween = new FadeOutUpdater(this);
 
     private b_2 hideListener = new ResetTopListener(this);
 
@@ -1929,7 +1929,7 @@ public abstract class Tile extends BitmapBase
         return anim;
     }
 
-    private ad fadeTween = new AlphaListener(this);
+    private ValueAnimator.AnimatorUpdateListener fadeTween = new AlphaListener(this);
 
     private AnimationListener fadeListener = new ClearAlphaListener(this);
 
@@ -2417,7 +2417,7 @@ public abstract class Tile extends BitmapBase
         }
     }
 
-    private ad flipTween = new ProgressUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener flipTween = new ProgressUpdater(this);
 
     boolean isFlipping = false;
 
@@ -2438,7 +2438,7 @@ public abstract class Tile extends BitmapBase
 
     private AnimationListener flipListener = new RestoreListener(this);
 
-    private ad rotateTween = new WidthUpdater(this);
+    private ValueAnimator.AnimatorUpdateListener rotateTween = new WidthUpdater(this);
 
     private b_2 rotateListener = new AnimationFlagListener(this);
 

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class TiltUpdater implements ad
+class TiltUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Copies the Float from i() into dragX; no redraw is requested here.
-		this.tile.dragX = ((Float)animation.i()).floatValue();
+		// Copies the Float from getAnimatedValue() into dragX; no redraw is requested here.
+		this.tile.dragX = ((Float)animation.getAnimatedValue()).floatValue();
 		return ;
 	}
 	TiltUpdater(Tile paramTile)

@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Writes each animated value into the tile's nodOffsetX.
  */
-class ValueUpdater implements com.a.a.ad {
+class ValueUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     ValueUpdater(Tile tile) {
@@ -11,7 +11,7 @@ class ValueUpdater implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w mAnimator) {
-        this.view.nodOffsetX = ((Float) mAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator mAnimator) {
+        this.view.nodOffsetX = ((Float) mAnimator.getAnimatedValue()).floatValue();
     }
 }

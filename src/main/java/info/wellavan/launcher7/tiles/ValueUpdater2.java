@@ -1,15 +1,15 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class ValueUpdater2 implements ad
+class ValueUpdater2 implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Copies the Float from i() into nodOffsetY; unlike ProgressUpdater, it does not redraw.
-		this.tile.nodOffsetY = ((Float)animation.i()).floatValue();
+		// Copies the Float from getAnimatedValue() into nodOffsetY; unlike ProgressUpdater, it does not
+		// redraw.
+		this.tile.nodOffsetY = ((Float)animation.getAnimatedValue()).floatValue();
 		return ;
 	}
 	ValueUpdater2(Tile paramTile)

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
-class WidthUpdater implements ad
+class WidthUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Writes the Float from i() into rotation and redraws.
-		this.tile.rotation = ((Float)animation.i()).floatValue();
+		// Writes the Float from getAnimatedValue() into rotation and redraws.
+		this.tile.rotation = ((Float)animation.getAnimatedValue()).floatValue();
 		this.tile.view.postInvalidate();
 		return ;
 	}

@@ -1,16 +1,15 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 import info.wellavan.launcher7.TestView;
 
-class XUpdater implements ad
+class XUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		this.tile.jumpAnchor.x = ((Float)animation.i()).floatValue();
+		this.tile.jumpAnchor.x = ((Float)animation.getAnimatedValue()).floatValue();
 		// The drag offset minus scroll position is added only while dragging with orientation not
 		// 1. There is no redraw here.
 		if (this.tile.isDragging && TestView.orientation != 1)

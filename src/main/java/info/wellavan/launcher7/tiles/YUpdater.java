@@ -1,16 +1,15 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.ad;
-import com.a.a.w;
+import android.animation.ValueAnimator;
 
 import info.wellavan.launcher7.TestView;
 
-class YUpdater implements ad
+class YUpdater implements ValueAnimator.AnimatorUpdateListener
 {
 	final Tile tile;
-	@Override public void a(w animation)
+	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
-		this.tile.jumpAnchor.y = ((Float)animation.i()).floatValue();
+		this.tile.jumpAnchor.y = ((Float)animation.getAnimatedValue()).floatValue();
 		// The y counterpart of XUpdater: the drag offset applies only when orientation is 1, then
 		// it redraws.
 		if (this.tile.isDragging && TestView.orientation == 1)

@@ -3,7 +3,7 @@ package info.wellavan.launcher7.tiles;
 /**
  * Sets the tile's scale and then refreshes the owning view so the new scale is drawn.
  */
-class ZUpdaterRefresh implements com.a.a.ad {
+class ZUpdaterRefresh implements android.animation.ValueAnimator.AnimatorUpdateListener {
     final Tile view;
 
     ZUpdaterRefresh(Tile tile) {
@@ -11,8 +11,8 @@ class ZUpdaterRefresh implements com.a.a.ad {
     }
 
     @Override
-    public void a(com.a.a.w valueAnimator) {
-        this.view.scale = ((Float) valueAnimator.i()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.view.scale = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.view.view.postInvalidate();
     }
 }

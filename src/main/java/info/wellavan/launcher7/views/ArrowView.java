@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.views;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,7 @@ public class ArrowView extends View {
     
     float rotation = 0;
     
-    private com.a.a.ad rotationListener = new ArrowViewUpdateListener(this);
+    private ValueAnimator.AnimatorUpdateListener rotationListener = new ArrowViewUpdateListener(this);
 
     public ArrowView(Context context) {
         super(context);

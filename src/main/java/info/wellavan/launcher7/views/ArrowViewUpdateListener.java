@@ -1,6 +1,6 @@
 package info.wellavan.launcher7.views;
 
-class ArrowViewUpdateListener implements com.a.a.ad {
+class ArrowViewUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
 
 	final ArrowView arrowView;
 	
@@ -9,9 +9,9 @@ class ArrowViewUpdateListener implements com.a.a.ad {
 	}
 
 	@Override
-	public void a(com.a.a.w animation) {
+	public void onAnimationUpdate(android.animation.ValueAnimator animation) {
 		// Stores the Float value as the rotation. postInvalidate may be called off the UI thread.
-		arrowView.rotation = (Float) animation.i();
+		arrowView.rotation = (Float) animation.getAnimatedValue();
 		arrowView.postInvalidate();
 		
 	}
