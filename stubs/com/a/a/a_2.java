@@ -28,13 +28,8 @@ public abstract class a_2 {
 		animator.setStartDelay(delay);
 	}
 
-	/** addListener(AnimatorListener): the listener is told about this wrapper. */
-	public void a(final b_2 listener) {
-		animator.addListener(new Animator.AnimatorListener() {
-			public void onAnimationStart(Animator a) { listener.a(a_2.this); }
-			public void onAnimationEnd(Animator a) { listener.b(a_2.this); }
-			public void onAnimationCancel(Animator a) { listener.c(a_2.this); }
-			public void onAnimationRepeat(Animator a) { listener.d(a_2.this); }
-		});
+	/** addListener(AnimatorListener) */
+	public void a(Animator.AnimatorListener listener) {
+		animator.addListener(listener);
 	}
 }

@@ -1,15 +1,14 @@
 package info.wellavan.launcher7;
 
+import android.animation.Animator;
 import android.os.Process;
-
-import com.a.a.a_2;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 import info.wellavan.launcher7.tiles.Tile;
 
 /**
- * Only b launches the tile, after restoring default thread priority; c just returns the state to
- * IDLE.
+ * Only onAnimationEnd launches the tile, after restoring default thread priority; onAnimationCancel
+ * just returns the state to IDLE.
  */
 class TestViewAnimationEndListener extends AnimationListener {
     final TestView view;
@@ -21,14 +20,14 @@ class TestViewAnimationEndListener extends AnimationListener {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         TestView.state = LayoutMode.IDLE;
         Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         task.launch();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         TestView.state = LayoutMode.IDLE;
     }
 }

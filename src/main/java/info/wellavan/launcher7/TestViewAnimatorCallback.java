@@ -1,9 +1,8 @@
 package info.wellavan.launcher7;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import android.animation.Animator;
 
-class TestViewAnimatorCallback implements b_2 {
+class TestViewAnimatorCallback implements Animator.AnimatorListener {
     final TestView view;
 
     TestViewAnimatorCallback(TestView view) {
@@ -11,15 +10,15 @@ class TestViewAnimatorCallback implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The field is nulled after the reset, so a later call does nothing until a tile is
         // selected again.
         if (view.selectedTile != null) {
@@ -31,6 +30,6 @@ class TestViewAnimatorCallback implements b_2 {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 }

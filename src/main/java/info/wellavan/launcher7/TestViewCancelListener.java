@@ -1,15 +1,14 @@
 package info.wellavan.launcher7;
 
+import android.animation.Animator;
 import android.os.Process;
-
-import com.a.a.a_2;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 import info.wellavan.launcher7.tiles.Tile;
 
 /**
- * Same rules as TestViewAnimationEndListener: b restores priority then launches the tile, while c
- * launches nothing.
+ * Same rules as TestViewAnimationEndListener: onAnimationEnd restores priority then launches the
+ * tile, while onAnimationCancel launches nothing.
  */
 class TestViewCancelListener extends AnimationListener {
     final TestView view;
@@ -21,14 +20,14 @@ class TestViewCancelListener extends AnimationListener {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         TestView.state = LayoutMode.IDLE;
         Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         task.launch();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         TestView.state = LayoutMode.IDLE;
     }
 }

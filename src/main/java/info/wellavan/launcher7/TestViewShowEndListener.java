@@ -1,8 +1,7 @@
 package info.wellavan.launcher7;
 
+import android.animation.Animator;
 import android.util.Log;
-
-import com.a.a.a_2;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 import info.wellavan.launcher7.tiles.Tile;
@@ -20,7 +19,7 @@ class TestViewShowEndListener extends AnimationListener {
      * hidden is cleared before waking the waiter, so the woken thread sees the view shown.
      */
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         view.hidden = false;
         if (view.restoreLock != null) {
             // notify needs the monitor held; only one waiting thread is woken.

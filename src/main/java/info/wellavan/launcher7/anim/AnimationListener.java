@@ -1,33 +1,32 @@
 package info.wellavan.launcher7.anim;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import android.animation.Animator;
 
 /**
  * Animator listener that does nothing on start, end, cancel and repeat; subclasses override the
- * callbacks they need (mostly b, the end).
+ * callbacks they need (mostly onAnimationEnd).
  */
-public abstract class AnimationListener implements b_2 {
+public abstract class AnimationListener implements Animator.AnimatorListener {
 	@Override
-	public void a(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void b(a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 	}
 
 	@Override
-	public void c(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public void d(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
 	/**
 	 * Called when there was nothing to animate: the work of the end callback is done at once.
 	 */
-	public void onAnimationsDone(a_2 animation) {
-		b(animation);
+	public void onAnimationsDone(Animator animation) {
+		onAnimationEnd(animation);
 	}
 }

@@ -1,26 +1,26 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import android.animation.Animator;
 
-class AnimationFlagListener implements b_2
+class AnimationFlagListener implements Animator.AnimatorListener
 {
 	final Tile tile;
-	@Override public void a(a_2 animation) {
+	@Override public void onAnimationStart(Animator animation) {
 
 	}
-	@Override public void d(a_2 animation) {
+	@Override public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	/**
-	 * Both b() and c() clear isFlipping; a() and d() do nothing.
+	 * Both onAnimationEnd() and onAnimationCancel() clear isFlipping; onAnimationStart() and
+	 * onAnimationRepeat() do nothing.
 	 */
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
 		this.tile.isFlipping = false;
 	}
-	@Override public void c(a_2 animation)
+	@Override public void onAnimationCancel(Animator animation)
 	{
 		this.tile.isFlipping = false;
 	}

@@ -1,11 +1,11 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
- * Only b does anything: it clears the owner's animating flag.
+ * Only onAnimationEnd does anything: it clears the owner's animating flag.
  */
-class BusyFlagResetListener implements com.a.a.b_2 {
+class BusyFlagResetListener implements Animator.AnimatorListener {
 	final CubeView owner;
 	
 	BusyFlagResetListener(CubeView v) {
@@ -13,21 +13,21 @@ class BusyFlagResetListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void a(a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void d(a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 
 	@Override
-	public void b(a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		owner.animating=false;
 	}
 
 	@Override
-	public void c(a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 

@@ -1,5 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
+
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.anim.AnimationListener;
 
@@ -27,7 +29,7 @@ class ColumnRowShiftAnimation extends AnimationListener {
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The jump state is reset first so the tile is no longer drawn with a jump offset.
         this.view.jumpOffset.x = 0.0f;
         this.view.jumpOffset.y = 0.0f;

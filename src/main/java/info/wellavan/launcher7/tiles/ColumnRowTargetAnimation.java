@@ -1,5 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
+
 import info.wellavan.launcher7.anim.AnimationListener;
 
 /**
@@ -17,7 +19,7 @@ class ColumnRowTargetAnimation extends AnimationListener {
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Column and row are both set before updateLayout so the layout never sees half a move.
         this.view.column = this.targetColumn;
         this.view.row = this.targetRow;

@@ -1,5 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
+
 import info.wellavan.launcher7.anim.AnimationListener;
 
 /**
@@ -13,7 +15,7 @@ class HidePanelAction extends AnimationListener {
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         this.view.zoomFactor = 10.0f;
         if (!this.view.isFront) {
             if (this.view instanceof TileWidget) {

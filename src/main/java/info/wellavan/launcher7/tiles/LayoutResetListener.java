@@ -1,11 +1,12 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
- * Resets the owner's drag direction and busy flag in b; the other callbacks do nothing.
+ * Resets the owner's drag direction and busy flag in onAnimationEnd; the other callbacks do
+ * nothing.
  */
-class LayoutResetListener implements com.a.a.b_2 {
+class LayoutResetListener implements Animator.AnimatorListener {
 	final CubeView owner;
 	
 	LayoutResetListener(CubeView v) {
@@ -13,23 +14,23 @@ class LayoutResetListener implements com.a.a.b_2 {
 	}
 
 	@Override
-	public void a(a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 		
 	}
 
 	@Override
-	public void d(a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 
 	@Override
-	public void b(a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		owner.dragState=Direction.None;
 		owner.animating=false;
 	}
 
 	@Override
-	public void c(a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
@@ -9,10 +9,10 @@ class PositionListener extends AnimationListener
 	final Tile tile;
 	private final int column;
 	private final int row;
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
-		// Column and row are committed only when b() runs, and updatePosition is called after both
-		// are set.
+		// Column and row are committed only when onAnimationEnd() runs, and updatePosition is called
+		// after both are set.
 		this.tile.column = this.column;
 		this.tile.row = this.row;
 		this.tile.updatePosition();

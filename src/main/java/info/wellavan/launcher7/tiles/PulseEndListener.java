@@ -1,13 +1,13 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
 class PulseEndListener extends AnimationListener
 {
 	final PulseStartListener start;
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
 		// tapped is cleared before notifying the view, so onTileFinished sees it false.
 		this.start.tile.tapped = false;

@@ -1,5 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
+
 import com.a.a.a_2;
 import com.a.a.d;
 import com.a.a.w;
@@ -12,7 +14,7 @@ class PulseStartListener extends AnimationListener
 	private final float shiftY;
     private final float shiftX;
 
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
 		// Builds three tweens: the shifts go from 15 times the given offsets to 0, and the scale
 		// from 0.95 to 1. Each feeds the tile's matching tween field, 125 is passed to c(), and

@@ -1,6 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
@@ -8,9 +8,9 @@ class ResetListener extends AnimationListener
 {
 	final Tile tile;
 	/**
-	 * On b() it clears shake, spin, selection and drag, and restores full alpha.
+	 * On onAnimationEnd() it clears shake, spin, selection and drag, and restores full alpha.
 	 */
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
 		this.tile.shakeAngle = 0f;
 		this.tile.spinOffset = 0f;

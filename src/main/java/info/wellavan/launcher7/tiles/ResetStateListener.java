@@ -1,13 +1,13 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
 class ResetStateListener extends AnimationListener
 {
 	final Tile tile;
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
 		// The flag and nod offset are cleared before onFlipEnd runs, so it sees the reset values.
 		this.tile.isFlipped = false;

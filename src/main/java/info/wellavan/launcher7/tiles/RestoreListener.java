@@ -1,15 +1,15 @@
 package info.wellavan.launcher7.tiles;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
 class RestoreListener extends AnimationListener
 {
 	final Tile tile;
-	@Override public void b(a_2 animation)
+	@Override public void onAnimationEnd(Animator animation)
 	{
-		// Delegates to tile.restore() when b() is called.
+		// Delegates to tile.restore() when onAnimationEnd() is called.
 		this.tile.restore();
 		return ;
 	}

@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -24,7 +25,6 @@ import com.taltelio.android.wp7ui.WPFonts;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import com.a.a.a_2;
-import com.a.a.b_2;
 import com.a.a.d;
 import com.a.a.w;
 
@@ -1916,7 +1916,7 @@ public abstract class Tile extends BitmapBase
 
     private ValueAnimator.AnimatorUpdateListener hideTween = new FadeOutUpdater(this);
 
-    private b_2 hideListener = new ResetTopListener(this);
+    private Animator.AnimatorListener hideListener = new ResetTopListener(this);
 
     public a_2 createHideAnim(int screenHeight)
     {
@@ -2440,7 +2440,7 @@ public abstract class Tile extends BitmapBase
 
     private ValueAnimator.AnimatorUpdateListener rotateTween = new WidthUpdater(this);
 
-    private b_2 rotateListener = new AnimationFlagListener(this);
+    private Animator.AnimatorListener rotateListener = new AnimationFlagListener(this);
 
     /**
      * tileWidth and tileHeight are filled in on first use. A tile larger than one cell in either
