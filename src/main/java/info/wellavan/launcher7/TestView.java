@@ -557,14 +557,14 @@ public class TestView extends View  implements
 	}
     
     public void animateRotation(int duration,int direction) {
-    	com.a.a.w animation =
-            	com.a.a.w.a(direction == 1 ?
+    	ValueAnimator animation =
+            	ValueAnimator.ofFloat(direction == 1 ?
             			new float[] {0,-180} :
             			new float[] {-180,0}
             			);          
-    	animation.c(duration);
-        animation.a(updateListener);
-        animation.a();
+    	animation.setDuration(duration);
+        animation.addUpdateListener(updateListener);
+        animation.start();
     }
     
     public void invalidateIfFirstScreen() {

@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import com.a.a.w;
 import com.taltelio.android.wp7ui.WPTheme;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -256,15 +255,15 @@ public class CubeView extends BaseTile {
 		}
 
 
-		w mFlipAnim = w.a(new float[] { angle, la });
-		mFlipAnim.c(350);
+		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { angle, la });
+		mFlipAnim.setDuration(350);
 
-		mFlipAnim.a(snapListener);
+		mFlipAnim.addUpdateListener(snapListener);
 
-		mFlipAnim.a(new LayoutResetListener(this));
+		mFlipAnim.addListener(new LayoutResetListener(this));
 		// Reset so SnapListener steps faceIndex at most once during this settle.
 		wrapped = false;
-		mFlipAnim.a();
+		mFlipAnim.start();
 
 		view.postInvalidate(); 
 		icon = null;
@@ -374,14 +373,14 @@ public class CubeView extends BaseTile {
 		if(faceIndex < 0) {
 			faceIndex+=4;
 		}
-		w mFlipAnim = w.a(new float[] { 0, 90 });
-		mFlipAnim.c(350);
+		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { 0, 90 });
+		mFlipAnim.setDuration(350);
 
-		mFlipAnim.a(forwardListener);
+		mFlipAnim.addUpdateListener(forwardListener);
 
-		mFlipAnim.a(new BusyFlagResetListener(this));
+		mFlipAnim.addListener(new BusyFlagResetListener(this));
 		wrappedBack = false;
-		mFlipAnim.a();
+		mFlipAnim.start();
 		view.postInvalidate();
 	}
 
@@ -391,14 +390,14 @@ public class CubeView extends BaseTile {
 	protected void rotateFaceOut(int realFace) {
 		faceIndex = realFace;
 		wrappedRight = false;
-		w mFlipAnim = w.a(new float[] { 90, 0 });
-		mFlipAnim.c(350);
+		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { 90, 0 });
+		mFlipAnim.setDuration(350);
 
-		mFlipAnim.a(backwardListener);
+		mFlipAnim.addUpdateListener(backwardListener);
 
-		mFlipAnim.a(new AnimBusyResetListener(this));
+		mFlipAnim.addListener(new AnimBusyResetListener(this));
 
-		mFlipAnim.a();
+		mFlipAnim.start();
 		view.postInvalidate();
 	}
 
@@ -413,13 +412,13 @@ public class CubeView extends BaseTile {
 			faceIndex+=4;
 		}
 		wrappedLeft = false;
-		w mFlipAnim = w.a(new float[] { 0, 180 });
-		mFlipAnim.c(700);
+		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { 0, 180 });
+		mFlipAnim.setDuration(700);
 
-		mFlipAnim.a(halfTurnListener);
+		mFlipAnim.addUpdateListener(halfTurnListener);
 
-		mFlipAnim.a(new TransitBusyResetListener(this));
-		mFlipAnim.a();
+		mFlipAnim.addListener(new TransitBusyResetListener(this));
+		mFlipAnim.start();
 		view.postInvalidate();
 	}
 

@@ -89,10 +89,10 @@ public class ArrowView extends View {
         }
         
         // direction 1 gives {0, -180}; any other value gives {-180, 0}.
-        com.a.a.w animation = com.a.a.w.a(new float[]{startVal, endVal});
-        animation.c(duration);
-        animation.a(rotationListener);
-        animation.a();
+        ValueAnimator animation = ValueAnimator.ofFloat(new float[]{startVal, endVal});
+        animation.setDuration(duration);
+        animation.addUpdateListener(rotationListener);
+        animation.start();
     }
 
 }
