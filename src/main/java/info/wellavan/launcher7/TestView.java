@@ -1,5 +1,7 @@
 package info.wellavan.launcher7;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
@@ -775,18 +777,18 @@ public class TestView extends View  implements
     
 	public void endSelectionMode(int tileCount) {
 		Log.i("gllauncher", "endSelectionMode with count " + tileCount);
-		ArrayList<com.a.a.a_2> anims = 
-			new ArrayList<com.a.a.a_2>();
+		ArrayList<Animator> anims = 
+			new ArrayList<Animator>();
 		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			if (t!=draggedTile)
 				t.animateDeselect(false,anims);
 		}
-		com.a.a.d set = new com.a.a.d();
-		set.c(150l);
-		set.a(anims);
-		set.a(new TestViewAnimatorCallback(this));
-		set.a();
+		AnimatorSet set = new AnimatorSet();
+		set.setDuration(150l);
+		set.playTogether(anims);
+		set.addListener(new TestViewAnimatorCallback(this));
+		set.start();
 		// Tiles are saved one second after the deselect animations start.
 		postDelayed(new SaveTilesRunnable(this), 1000);
 		invalidateIfFirstScreen();
@@ -820,8 +822,8 @@ public class TestView extends View  implements
 		tile.isDragging = false;
 
 		int ct = tiles.size();
-		ArrayList<com.a.a.a_2> anims = 
-				new ArrayList<com.a.a.a_2>();
+		ArrayList<Animator> anims = 
+				new ArrayList<Animator>();
 		for (int i=0; i<ct; i++) {
 			Tile t = tiles.get(i);
 			// Every tile, including the dragged one, gets onTapStart. Only the others animate into
@@ -832,9 +834,9 @@ public class TestView extends View  implements
 			t.animateSelect(false,anims);
 		}
 		
-		com.a.a.d set = new com.a.a.d();
-		set.a(anims);
-		set.a();
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(anims);
+		set.start();
 		invalidateIfFirstScreen();
 		Log.i("gllauncher", "*** BEGIN DRAG SESSION " + draggedTile);
 		tile.onCreated();
@@ -1667,8 +1669,8 @@ public class TestView extends View  implements
 		// The sync object is kept in restoreLock only once animations are going to run.
 		restoreLock = sync;
 		// only animate on-screen items
-		List<com.a.a.a_2> anims = 
-				new ArrayList<com.a.a.a_2>();
+		List<Animator> anims = 
+				new ArrayList<Animator>();
 		int maxTime = 0;		
 		for (Tile t : onScreen) {
 			float left = Tile.marginX + t.column * 
@@ -1688,8 +1690,8 @@ public class TestView extends View  implements
 				int delay = (int) (randomOffset(left, top, true) * (float) duration) + 100;
 
 				maxTime = Math.max(delay, maxTime);
-				com.a.a.a_2 cell = t.createShowAnim(delay);
-				cell.a(delay);
+				Animator cell = t.createShowAnim(delay);
+				cell.setStartDelay(delay);
 				anims.add(cell);
 			} else if ((animType == AnimationType.ANIM_FADE)
 					&& !immediate) {
@@ -1697,8 +1699,8 @@ public class TestView extends View  implements
 				int delay = (int) (randomOffset(left, top, true) * (float) duration) + 100;
 
 				maxTime = Math.max(delay, maxTime);
-				com.a.a.a_2 cell = t.createFadeOut(delay);
-				cell.a(delay);
+				Animator cell = t.createFadeOut(delay);
+				cell.setStartDelay(delay);
 				anims.add(cell);
 			} else {
 				maxTime = 0;
@@ -1707,10 +1709,10 @@ public class TestView extends View  implements
 		}
 		
 		if (anims.size() > 0) {
-			com.a.a.d animationSet = new com.a.a.d();
-			animationSet.a(anims);
-			animationSet.a(animListener);
-			animationSet.a();
+			AnimatorSet animationSet = new AnimatorSet();
+			animationSet.playTogether(anims);
+			animationSet.addListener(animListener);
+			animationSet.start();
 		} else
 			animListener.onAnimationsDone(null);
 			
@@ -1794,8 +1796,8 @@ public class TestView extends View  implements
 			Collections.sort(rearranged,new ItemIndexComparator(this));
 			Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
 			if (animType == AnimationType.ANIM_FLY) {
-				List<com.a.a.a_2> anims = 
-					new ArrayList<com.a.a.a_2>();
+				List<Animator> anims = 
+					new ArrayList<Animator>();
 				for (Tile t : rearranged) {
 					// find the animation time for this tile
 					float left = Tile.marginX + t.column * 
@@ -1805,10 +1807,10 @@ public class TestView extends View  implements
 						* (Tile.gap + Tile.tileSize);
 					int jumpDuration = (int) (randomOffset(left,top,false)
 					* (float) animDuration);
-					com.a.a.a_2 a2 = t.createHideAnim(jumpDuration);
+					Animator a2 = t.createHideAnim(jumpDuration);
 					// A negative delay from randomOffset is clamped to 0 here. The duration passed
 					// to createHideAnim is not clamped.
-					a2.a(jumpDuration < 0 ? 0 : jumpDuration);
+					a2.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
 					anims.add(a2);
 				}
 
@@ -1820,16 +1822,16 @@ public class TestView extends View  implements
 				int duration = (int) (randomOffset(left, top * 1.4f, false) * (float)
 					animDuration);
 				
-				com.a.a.a_2 cell = tile.createHideAnim(duration);
-				cell.a(duration);
+				Animator cell = tile.createHideAnim(duration);
+				cell.setStartDelay(duration);
 				anims.add(cell);
-				com.a.a.d animationSet = new com.a.a.d();
-				animationSet.a(anims);
-				animationSet.a(new TestViewAnimationEndListener(this, tile));
-				animationSet.a();
+				AnimatorSet animationSet = new AnimatorSet();
+				animationSet.playTogether(anims);
+				animationSet.addListener(new TestViewAnimationEndListener(this, tile));
+				animationSet.start();
 			} else if (animType == AnimationType.ANIM_FADE) {
-				List<com.a.a.a_2> anims = 
-						new ArrayList<com.a.a.a_2>();
+				List<Animator> anims = 
+						new ArrayList<Animator>();
 				for (Tile t : rearranged) {
 					// find the animation time for this tile
 					float left = Tile.marginX + t.column * 
@@ -1838,8 +1840,8 @@ public class TestView extends View  implements
 						(Tile.gap + Tile.tileSize);
 					int jumpDuration = (int) (randomOffset(left,top,false)
 						* (float) animDuration);
-					com.a.a.a_2 a2 = t.createFadeIn(jumpDuration);
-					a2.a(jumpDuration < 0 ? 0 : jumpDuration);
+					Animator a2 = t.createFadeIn(jumpDuration);
+					a2.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
 					anims.add(a2);
 				}
 
@@ -1852,13 +1854,13 @@ public class TestView extends View  implements
 				int duration = (int) (randomOffset(left, top * 1.4f, false) 
 					* (float) animDuration);
 				
-				com.a.a.a_2 cell = tile.createFadeIn(duration);
-				cell.a(duration);
+				Animator cell = tile.createFadeIn(duration);
+				cell.setStartDelay(duration);
 				anims.add(cell);
-				com.a.a.d animationSet = new com.a.a.d();
-				animationSet.a(anims);
-				animationSet.a(new TestViewCancelListener(this, tile));
-				animationSet.a();
+				AnimatorSet animationSet = new AnimatorSet();
+				animationSet.playTogether(anims);
+				animationSet.addListener(new TestViewCancelListener(this, tile));
+				animationSet.start();
 			} else {
 				tile.onReset();
 				Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);

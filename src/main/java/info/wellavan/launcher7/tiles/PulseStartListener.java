@@ -1,10 +1,8 @@
 package info.wellavan.launcher7.tiles;
 
 import android.animation.Animator;
-
-import com.a.a.a_2;
-import com.a.a.d;
-import com.a.a.w;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 
 import info.wellavan.launcher7.anim.AnimationListener;
 
@@ -17,19 +15,19 @@ class PulseStartListener extends AnimationListener
 	@Override public void onAnimationEnd(Animator animation)
 	{
 		// Builds three tweens: the shifts go from 15 times the given offsets to 0, and the scale
-		// from 0.95 to 1. Each feeds the tile's matching tween field, 125 is passed to c(), and
+		// from 0.95 to 1. Each feeds the tile's matching tween field, 125 is passed to setDuration(), and
 		// PulseEndListener closes the pulse.
-		w shiftXTween = w.a(new float[] { this.shiftX * 15f, 0f });
-		w shiftYTween = w.a(new float[] { this.shiftY * 15f, 0f });
-		w scaleTween = w.a(new float[] { 0.95f, 1f });
-		d set = new d();
-		set.a(new a_2[] { shiftXTween, shiftYTween, scaleTween });
-		set.c(125L);
-		shiftXTween.a(this.tile.shiftXTween);
-		shiftYTween.a(this.tile.shiftYTween);
-		scaleTween.a(this.tile.scaleTween);
-		set.a(new PulseEndListener(this));
-		set.a();
+		ValueAnimator shiftXTween = ValueAnimator.ofFloat(new float[] { this.shiftX * 15f, 0f });
+		ValueAnimator shiftYTween = ValueAnimator.ofFloat(new float[] { this.shiftY * 15f, 0f });
+		ValueAnimator scaleTween = ValueAnimator.ofFloat(new float[] { 0.95f, 1f });
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(new Animator[] { shiftXTween, shiftYTween, scaleTween });
+		set.setDuration(125L);
+		shiftXTween.addUpdateListener(this.tile.shiftXTween);
+		shiftYTween.addUpdateListener(this.tile.shiftYTween);
+		scaleTween.addUpdateListener(this.tile.scaleTween);
+		set.addListener(new PulseEndListener(this));
+		set.start();
 		return ;
 	}
 	PulseStartListener(Tile paramTile, float shiftX, float shiftY)

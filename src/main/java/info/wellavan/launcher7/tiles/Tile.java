@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -23,10 +24,6 @@ import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.WPFonts;
 import com.taltelio.android.wp7ui.widget.WPToast;
-
-import com.a.a.a_2;
-import com.a.a.d;
-import com.a.a.w;
 
 import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.StringResources;
@@ -189,7 +186,7 @@ public abstract class Tile extends BitmapBase
 
     protected Bitmap backBitmap = null;
 
-    private a_2 currentJumpAnim = null;
+    private Animator currentJumpAnim = null;
 
     protected String shortcutLabel;
 
@@ -684,19 +681,19 @@ public abstract class Tile extends BitmapBase
                 tapped = true;
                 // relY and relX lie in -1..1, so the values here range from -15 to 15, and the
                 // scale values go from 1.0 to 0.95.
-                w yAnim = w.a(new float[] {0.0f, relY * 15.0f});
-                w xAnim = w.a(new float[] {0.0f, relX * 15.0f});
-                w scaleAnim = w.a(new float[] {1.0f, 0.95f});
+                ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {0.0f, relY * 15.0f});
+                ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {0.0f, relX * 15.0f});
+                ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[] {1.0f, 0.95f});
 
-                d set = new d();
-                set.a(yAnim, xAnim, scaleAnim);
-                set.c(125L);
+                AnimatorSet set = new AnimatorSet();
+                set.playTogether(yAnim, xAnim, scaleAnim);
+                set.setDuration(125L);
 
-                yAnim.a(shiftXTween);
-                xAnim.a(shiftYTween);
-                scaleAnim.a(scaleTween);
-                set.a(new PulseStartListener(this, relY, relX));
-                set.a();
+                yAnim.addUpdateListener(shiftXTween);
+                xAnim.addUpdateListener(shiftYTween);
+                scaleAnim.addUpdateListener(scaleTween);
+                set.addListener(new PulseStartListener(this, relY, relX));
+                set.start();
                 return true;
             }
             else
@@ -782,38 +779,38 @@ public abstract class Tile extends BitmapBase
 
     private AnimationListener slideListener = new Fixed12Point5Action(this);
 
-    public void animateSelect(boolean first, List<a_2> anims)
+    public void animateSelect(boolean first, List<Animator> anims)
     {
-        w slideOutAnim = w.a(new float[] {10.0f, 12.5f});
-        slideOutAnim.c(150L);
-        slideOutAnim.a(slideTween);
-        slideOutAnim.a(slideListener);
+        ValueAnimator slideOutAnim = ValueAnimator.ofFloat(new float[] {10.0f, 12.5f});
+        slideOutAnim.setDuration(150L);
+        slideOutAnim.addUpdateListener(slideTween);
+        slideOutAnim.addListener(slideListener);
         if (anims != null)
         {
             anims.add(slideOutAnim);
         }
         else
         {
-            slideOutAnim.a();
+            slideOutAnim.start();
         }
     }
 
     boolean isFront = true;
 
-    public void animateDeselect(boolean first, List<a_2> anims)
+    public void animateDeselect(boolean first, List<Animator> anims)
     {
-        w slideOutAnim = w.a(new float[] {12.5f, 10.0f});
-        slideOutAnim.c(150L);
-        slideOutAnim.a(slideTween);
+        ValueAnimator slideOutAnim = ValueAnimator.ofFloat(new float[] {12.5f, 10.0f});
+        slideOutAnim.setDuration(150L);
+        slideOutAnim.addUpdateListener(slideTween);
         isFront = first;
-        slideOutAnim.a(slideEndListener);
+        slideOutAnim.addListener(slideEndListener);
         if (anims != null)
         {
             anims.add(slideOutAnim);
         }
         else
         {
-            slideOutAnim.a();
+            slideOutAnim.start();
         }
     }
 
@@ -1231,33 +1228,33 @@ public abstract class Tile extends BitmapBase
     {
         if (TestView.orientation == 1)
         {
-            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX});
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + (tileSize + gap) * gridX});
             // dragY is measured against the scroll position at drag start, because getBoundsOffset
             // subtracts dragOffset while dragging. Adding (dragOffset - scrollOffset) makes the
             // end value equal the cell's resting top minus the current scroll, so the tile does
             // not jump when dragging ends.
-            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY + (dragOffset - view.scrollY)});
-            d set = new d();
-            set.a(xAnim, yAnim);
-            set.c(100L);
-            xAnim.a(new TiltUpdater(this));
-            yAnim.a(new ShiftUpdater(this));
-            set.a(new PositionListener(this, gridX, gridY));
-            set.a();
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {dragY, marginY + (tileSize + gap) * gridY + (dragOffset - view.scrollY)});
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(xAnim, yAnim);
+            set.setDuration(100L);
+            xAnim.addUpdateListener(new TiltUpdater(this));
+            yAnim.addUpdateListener(new ShiftUpdater(this));
+            set.addListener(new PositionListener(this, gridX, gridY));
+            set.start();
         }
         else
         {
             // Same correction as the other branch, applied to x, because orientation 2 scrolls
             // horizontally.
-            w xAnim = w.a(new float[] {dragX, marginX + (tileSize + gap) * gridX + (dragOffset - view.scrollY)});
-            w yAnim = w.a(new float[] {dragY, marginY + (tileSize + gap) * gridY});
-            d set = new d();
-            set.a(xAnim, yAnim);
-            set.c(100L);
-            xAnim.a(new RotationUpdater(this));
-            yAnim.a(new AnimYUpdateA(this));
-            set.a(new ColumnRowTargetAnimation(this, gridX, gridY));
-            set.a();
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + (tileSize + gap) * gridX + (dragOffset - view.scrollY)});
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {dragY, marginY + (tileSize + gap) * gridY});
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(xAnim, yAnim);
+            set.setDuration(100L);
+            xAnim.addUpdateListener(new RotationUpdater(this));
+            yAnim.addUpdateListener(new AnimYUpdateA(this));
+            set.addListener(new ColumnRowTargetAnimation(this, gridX, gridY));
+            set.start();
         }
     }
 
@@ -1270,27 +1267,27 @@ public abstract class Tile extends BitmapBase
     {
         if (TestView.orientation == 1)
         {
-            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize)});
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + column * (gap + tileSize)});
             // Same scroll correction as in animateTo, so the tile lands back on its own cell at
             // the current scroll position.
-            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize) + (dragOffset - view.scrollY)});
-            d set = new d();
-            set.a(xAnim, yAnim);
-            set.c(100L);
-            xAnim.a(new AnimXUpdateA(this));
-            yAnim.a(new AnimYUpdateB(this));
-            set.a();
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {dragY, marginY + row * (gap + tileSize) + (dragOffset - view.scrollY)});
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(xAnim, yAnim);
+            set.setDuration(100L);
+            xAnim.addUpdateListener(new AnimXUpdateA(this));
+            yAnim.addUpdateListener(new AnimYUpdateB(this));
+            set.start();
         }
         else
         {
-            w xAnim = w.a(new float[] {dragX, marginX + column * (gap + tileSize) + (dragOffset - view.scrollY)});
-            w yAnim = w.a(new float[] {dragY, marginY + row * (gap + tileSize)});
-            d set = new d();
-            set.a(xAnim, yAnim);
-            set.c(100L);
-            xAnim.a(new AnimXUpdateB(this));
-            yAnim.a(new AnimYUpdateC(this));
-            set.a();
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + column * (gap + tileSize) + (dragOffset - view.scrollY)});
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {dragY, marginY + row * (gap + tileSize)});
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(xAnim, yAnim);
+            set.setDuration(100L);
+            xAnim.addUpdateListener(new AnimXUpdateB(this));
+            yAnim.addUpdateListener(new AnimYUpdateC(this));
+            set.start();
         }
     }
 
@@ -1313,61 +1310,61 @@ public abstract class Tile extends BitmapBase
      * -45 on y, and nods are ±20 on each axis. Any other offset that is not already zero is sent
      * back to 0 in the same set, so switching gestures also undoes the previous one.
      */
-    private a_2 buildJumpAnimation()
+    private Animator buildJumpAnimation()
     {
         boolean yChanged = false;
         boolean xChanged = false;
-        d set = new d();
-        ArrayList<a_2> animsX = new ArrayList<a_2>();
+        AnimatorSet set = new AnimatorSet();
+        ArrayList<Animator> animsX = new ArrayList<Animator>();
         if (jumpState == TileGesture.JUMP_RIGHT)
         {
-            w xAnim = w.a(new float[] {jumpOffset.x, 93.0f});
-            xAnim.c(125L);
-            xAnim.a(jumpRightTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.x, 93.0f});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(jumpRightTween);
             animsX.add(xAnim);
             xChanged = false;
         }
         else if (jumpOffset.x != 0)
         {
-            w xAnim = w.a(new float[] {jumpOffset.x, 0});
-            xAnim.c(125L);
-            xAnim.a(jumpRightTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.x, 0});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(jumpRightTween);
             animsX.add(xAnim);
             xChanged = true;
         }
 
         if (jumpState == TileGesture.JUMP_LEFT)
         {
-            w xAnim = w.a(new float[] {jumpOffset.x, -83.0f});
-            xAnim.c(125L);
-            xAnim.a(jumpRightTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.x, -83.0f});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(jumpRightTween);
             animsX.add(xAnim);
         }
         else if (jumpOffset.x != 0)
         {
             if (!xChanged)
             {
-                w xAnim = w.a(new float[] {jumpOffset.x, 0});
-                xAnim.c(125L);
-                xAnim.a(jumpRightTween);
+                ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.x, 0});
+                xAnim.setDuration(125L);
+                xAnim.addUpdateListener(jumpRightTween);
                 animsX.add(xAnim);
             }
         }
 
-        ArrayList<a_2> animsY = new ArrayList<a_2>();
+        ArrayList<Animator> animsY = new ArrayList<Animator>();
         if (jumpState == TileGesture.JUMP_DOWN)
         {
-            w yAnim = w.a(new float[] {jumpOffset.y, 45.0f});
-            yAnim.c(125L);
-            yAnim.a(jumpDownTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.y, 45.0f});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(jumpDownTween);
             animsY.add(yAnim);
             yChanged = false;
         }
         else if (jumpOffset.y != 0)
         {
-            w yAnim = w.a(new float[] {jumpOffset.y, 0});
-            yAnim.c(125L);
-            yAnim.a(jumpDownTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.y, 0});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(jumpDownTween);
             animsY.add(yAnim);
             yChanged = true;
         }
@@ -1375,18 +1372,18 @@ public abstract class Tile extends BitmapBase
         if (jumpState == TileGesture.JUMP_UP)
         {
             // A jump up always adds a y animation toward -45, as a jump down does toward 45.
-            w yAnim = w.a(new float[] {jumpOffset.y, -45.0f});
-            yAnim.c(125L);
-            yAnim.a(jumpDownTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.y, -45.0f});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(jumpDownTween);
             animsY.add(yAnim);
         }
         else if (jumpOffset.y != 0)
         {
             if (!yChanged)
             {
-                w yAnim = w.a(new float[] {jumpOffset.y, 0});
-                yAnim.c(125L);
-                yAnim.a(jumpDownTween);
+                ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {jumpOffset.y, 0});
+                yAnim.setDuration(125L);
+                yAnim.addUpdateListener(jumpDownTween);
                 animsY.add(yAnim);
             }
         }
@@ -1394,90 +1391,90 @@ public abstract class Tile extends BitmapBase
         boolean nodXChanged = false;
         boolean nodYChanged = false;
 
-        ArrayList<a_2> animsNodX = new ArrayList<a_2>();
+        ArrayList<Animator> animsNodX = new ArrayList<Animator>();
         if (jumpState == TileGesture.NOD_LEFT)
         {
-            w xAnim = w.a(new float[] {nodOffsetX, -20.0f});
-            xAnim.c(125L);
-            xAnim.a(nodLeftTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {nodOffsetX, -20.0f});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(nodLeftTween);
             animsNodX.add(xAnim);
             nodXChanged = false;
         }
         else if (nodOffsetX != 0)
         {
-            w xAnim = w.a(new float[] {nodOffsetX, 0});
-            xAnim.c(125L);
-            xAnim.a(nodLeftTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {nodOffsetX, 0});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(nodLeftTween);
             animsNodX.add(xAnim);
             nodXChanged = true;
         }
 
         if (jumpState == TileGesture.NOD_RIGHT)
         {
-            w xAnim = w.a(new float[] {nodOffsetX, 20.0f});
-            xAnim.c(125L);
-            xAnim.a(nodLeftTween);
+            ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {nodOffsetX, 20.0f});
+            xAnim.setDuration(125L);
+            xAnim.addUpdateListener(nodLeftTween);
             animsNodX.add(xAnim);
         }
         else if (nodOffsetX != 0)
         {
             if (!nodXChanged)
             {
-                w xAnim = w.a(new float[] {nodOffsetX, 0});
-                xAnim.c(125L);
-                xAnim.a(nodLeftTween);
+                ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {nodOffsetX, 0});
+                xAnim.setDuration(125L);
+                xAnim.addUpdateListener(nodLeftTween);
                 animsNodX.add(xAnim);
             }
         }
 
-        ArrayList<a_2> animsNodY = new ArrayList<a_2>();
+        ArrayList<Animator> animsNodY = new ArrayList<Animator>();
         if (jumpState == TileGesture.NOD_UP)
         {
-            w yAnim = w.a(new float[] {nodOffsetY, -20.0f});
-            yAnim.c(125L);
-            yAnim.a(nodUpTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {nodOffsetY, -20.0f});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(nodUpTween);
             animsNodY.add(yAnim);
             nodYChanged = false;
         }
         else if (nodOffsetY != 0)
         {
-            w yAnim = w.a(new float[] {nodOffsetY, 0});
-            yAnim.c(125L);
-            yAnim.a(nodUpTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {nodOffsetY, 0});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(nodUpTween);
             animsNodY.add(yAnim);
             nodYChanged = true;
         }
 
         if (jumpState == TileGesture.NOD_DOWN)
         {
-            w yAnim = w.a(new float[] {nodOffsetY, 20.0f});
-            yAnim.c(125L);
-            yAnim.a(nodUpTween);
+            ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {nodOffsetY, 20.0f});
+            yAnim.setDuration(125L);
+            yAnim.addUpdateListener(nodUpTween);
             animsNodY.add(yAnim);
         }
         else if (nodOffsetY != 0)
         {
             if (!nodYChanged)
             {
-                w yAnim = w.a(new float[] {nodOffsetY, 0});
-                yAnim.c(125L);
-                yAnim.a(nodUpTween);
+                ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {nodOffsetY, 0});
+                yAnim.setDuration(125L);
+                yAnim.addUpdateListener(nodUpTween);
                 animsNodY.add(yAnim);
             }
         }
 
-        ArrayList<a_2> anims = new ArrayList<a_2>();
+        ArrayList<Animator> anims = new ArrayList<Animator>();
         anims.addAll(animsX);
         anims.addAll(animsY);
         anims.addAll(animsNodX);
         anims.addAll(animsNodY);
 
-        set.a(anims);
+        set.playTogether(anims);
         return set;
     }
 
     /**
-     * A repeated call with the same gesture does nothing. The running gesture object gets b()
+     * A repeated call with the same gesture does nothing. The running gesture object gets cancel()
      * before a replacement is built. jumpLeft, jumpDown, jumpUp and the four nod methods follow
      * the same pattern.
      */
@@ -1488,10 +1485,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.JUMP_RIGHT;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1502,10 +1499,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.JUMP_LEFT;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
 
     }
@@ -1517,10 +1514,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.JUMP_DOWN;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
 
     }
@@ -1532,10 +1529,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.JUMP_UP;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1546,10 +1543,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.NOD_LEFT;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1560,10 +1557,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.NOD_RIGHT;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1574,10 +1571,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.NOD_UP;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1588,10 +1585,10 @@ public abstract class Tile extends BitmapBase
             jumpState = TileGesture.NOD_DOWN;
             if (currentJumpAnim != null)
             {
-                currentJumpAnim.b();
+                currentJumpAnim.cancel();
             }
             currentJumpAnim = buildJumpAnimation();
-            currentJumpAnim.a();
+            currentJumpAnim.start();
         }
     }
 
@@ -1655,15 +1652,15 @@ public abstract class Tile extends BitmapBase
         float fromY = dragY;
         float toX = marginX + (column + deltaX) * (tileSize + gap) - jumpOffset.x;
         float toY = marginY + (row + deltaY) * (tileSize + gap) - jumpOffset.y;
-        w xAnim = w.a(new float[] {jumpAnchor.x, toX});
-        w yAnim = w.a(new float[] {jumpAnchor.y, toY});
-        d set = new d();
-        set.a(xAnim, yAnim);
-        set.c(150L);
-        xAnim.a(moveXTween);
-        yAnim.a(moveYTween);
-        set.a(new ColumnRowShiftAnimation(this, deltaX, deltaY, toX, fromX, toY, fromY));
-        set.a();
+        ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {jumpAnchor.x, toX});
+        ValueAnimator yAnim = ValueAnimator.ofFloat(new float[] {jumpAnchor.y, toY});
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(xAnim, yAnim);
+        set.setDuration(150L);
+        xAnim.addUpdateListener(moveXTween);
+        yAnim.addUpdateListener(moveYTween);
+        set.addListener(new ColumnRowShiftAnimation(this, deltaX, deltaY, toX, fromX, toY, fromY));
+        set.start();
     }
 
     private ValueAnimator.AnimatorUpdateListener moveXTween = new XUpdater(this);
@@ -1903,14 +1900,14 @@ public abstract class Tile extends BitmapBase
 
     private AnimationListener showListener = new ResetListener(this);
 
-    public a_2 createShowAnim(int screenHeight)
+    public Animator createShowAnim(int screenHeight)
     {
-        w anim;
-        anim = w.a(new float[] {-60.0f, 0});
-        anim.c(TestView.animDuration + 100);
-        anim.a(showTween);
-        anim.a(showListener);
-        anim.a(springUp);
+        ValueAnimator anim;
+        anim = ValueAnimator.ofFloat(new float[] {-60.0f, 0});
+        anim.setDuration(TestView.animDuration + 100);
+        anim.addUpdateListener(showTween);
+        anim.addListener(showListener);
+        anim.setInterpolator(springUp);
         return anim;
     }
 
@@ -1918,14 +1915,14 @@ public abstract class Tile extends BitmapBase
 
     private Animator.AnimatorListener hideListener = new ResetTopListener(this);
 
-    public a_2 createHideAnim(int screenHeight)
+    public Animator createHideAnim(int screenHeight)
     {
         spinOffset = 0.0f;
-        w anim = w.a(new float[] {0.0f, -80.0f});
-        anim.c(TestView.animDuration);
-        anim.a(hideTween);
-        anim.a(hideListener);
-        anim.a(springDown);
+        ValueAnimator anim = ValueAnimator.ofFloat(new float[] {0.0f, -80.0f});
+        anim.setDuration(TestView.animDuration);
+        anim.addUpdateListener(hideTween);
+        anim.addListener(hideListener);
+        anim.setInterpolator(springDown);
         return anim;
     }
 
@@ -1933,20 +1930,20 @@ public abstract class Tile extends BitmapBase
 
     private AnimationListener fadeListener = new ClearAlphaListener(this);
 
-    public a_2 createFadeIn(int scrollDistance)
+    public Animator createFadeIn(int scrollDistance)
     {
-        w anim = w.a(new int[] {255, 0});
-        anim.c(TestView.animDuration);
-        anim.a(fadeTween);
-        anim.a(fadeListener);
+        ValueAnimator anim = ValueAnimator.ofInt(new int[] {255, 0});
+        anim.setDuration(TestView.animDuration);
+        anim.addUpdateListener(fadeTween);
+        anim.addListener(fadeListener);
         return anim;
     }
 
-    public a_2 createFadeOut(int scrollDistance)
+    public Animator createFadeOut(int scrollDistance)
     {
-        w anim = w.a(new int[] {0, 255});
-        anim.c(TestView.animDuration);
-        anim.a(fadeTween);
+        ValueAnimator anim = ValueAnimator.ofInt(new int[] {0, 255});
+        anim.setDuration(TestView.animDuration);
+        anim.addUpdateListener(fadeTween);
         return anim;
     }
 
@@ -2429,11 +2426,11 @@ public abstract class Tile extends BitmapBase
         if (isFlipped)
             return;
         isFlipped = true;
-        w flipAnim = w.a(new float[] {0, 90});
-        flipAnim.c(275L);
-        flipAnim.a(flipListener);
-        flipAnim.a(flipTween);
-        flipAnim.a();
+        ValueAnimator flipAnim = ValueAnimator.ofFloat(new float[] {0, 90});
+        flipAnim.setDuration(275L);
+        flipAnim.addListener(flipListener);
+        flipAnim.addUpdateListener(flipTween);
+        flipAnim.start();
     }
 
     private AnimationListener flipListener = new RestoreListener(this);
@@ -2475,12 +2472,12 @@ public abstract class Tile extends BitmapBase
                 {
                     fromRotation = fromRotation - 360;
                 }
-                w rotateAnim = w.a(new float[] {fromRotation, toRotation});
-                rotateAnim.c(200L);
-                rotateAnim.a(rotateTween);
-                rotateAnim.a(rotateListener);
-                rotateAnim.a(350L);
-                rotateAnim.a();
+                ValueAnimator rotateAnim = ValueAnimator.ofFloat(new float[] {fromRotation, toRotation});
+                rotateAnim.setDuration(200L);
+                rotateAnim.addUpdateListener(rotateTween);
+                rotateAnim.addListener(rotateListener);
+                rotateAnim.setStartDelay(350L);
+                rotateAnim.start();
             }
         }
     }
@@ -2537,11 +2534,11 @@ public abstract class Tile extends BitmapBase
             default:
                 break;
         }
-        w flipAnim = w.a(new float[] {90, 0});
-        flipAnim.c(275L);
-        flipAnim.a(unflipListener);
-        flipAnim.a(flipTween);
-        flipAnim.a();
+        ValueAnimator flipAnim = ValueAnimator.ofFloat(new float[] {90, 0});
+        flipAnim.setDuration(275L);
+        flipAnim.addListener(unflipListener);
+        flipAnim.addUpdateListener(flipTween);
+        flipAnim.start();
     }
 
 

@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -12,8 +13,6 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-
-import com.a.a.a_2;
 
 import info.wellavan.launcher7.BitmapUtil;
 import info.wellavan.launcher7.TestView;
@@ -420,7 +419,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 	
 	@Override
-	public void animateSelect(boolean zoomIn, List<a_2> pTranslationAnimList) {
+	public void animateSelect(boolean zoomIn, List<Animator> pTranslationAnimList) {
 		if (notLive) {
 			super.animateSelect(zoomIn, pTranslationAnimList);
 			
@@ -507,7 +506,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 	
 	@Override
-	public a_2 createHideAnim(int duration) {
+	public Animator createHideAnim(int duration) {
 		if (!notLive) {
 			this.onCreated();
 		}
@@ -515,7 +514,7 @@ public class TileWidget extends AppTile implements TileListener {
 	}
 
 	@Override
-	public a_2 createFadeIn(int duration) {
+	public Animator createFadeIn(int duration) {
 		if (!notLive) {
 			this.onCreated();
 		}

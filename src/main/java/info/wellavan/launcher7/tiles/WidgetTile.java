@@ -1,5 +1,6 @@
 package info.wellavan.launcher7.tiles;
 
+import android.animation.Animator;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -391,7 +392,7 @@ public class WidgetTile extends TextTile implements TileListener
 	 * In live mode the snapshot is captured before deselecting, and the view is hidden so the
 	 * animation draws the bitmap.
 	 */
-	@Override public void animateSelect(boolean adding, List<com.a.a.a_2> list)
+	@Override public void animateSelect(boolean adding, List<Animator> list)
 	{
 		if (this.notLive == true)
 		{
@@ -497,7 +498,7 @@ public class WidgetTile extends TextTile implements TileListener
 	 * The snapshot is taken before the animation is built, so a bitmap is animated rather than the
 	 * view.
 	 */
-	@Override public com.a.a.a_2 createHideAnim(int animDelay)
+	@Override public Animator createHideAnim(int animDelay)
 	{
 		if (this.notLive == false)
 		{
@@ -505,7 +506,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		return super.createHideAnim(animDelay);
 	}
-	@Override public com.a.a.a_2 createFadeIn(int animDelay)
+	@Override public Animator createFadeIn(int animDelay)
 	{
 		if (this.notLive == false)
 		{
