@@ -37,14 +37,13 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
         TextView textview = (TextView)view.findViewById(android.R.id.text1);
         ImageView imageview = (ImageView)view.findViewById(R.id.imview);
         SelectedAppEntry selectedappentry = (SelectedAppEntry)getItem(i);
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (selector.multiSelect)
         {
-            wpcheckbox.setVisibility(0);
+            wpcheckbox.setVisibility(View.VISIBLE);
             wpcheckbox.setChecked(selectedappentry.selected);
         } else
         {
-            wpcheckbox.setVisibility(8);
+            wpcheckbox.setVisibility(View.GONE);
         }
         // A null label leaves whatever text a reused row already held.
         if (selectedappentry.label != null)

@@ -123,8 +123,7 @@ public class WidgetTile extends TextTile implements TileListener
 		int hcount = (height + itemSize) / itemSize;
 		int _width = wcount * itemSize;
 		int _height = hcount * itemSize;
-		// 1073741824 is MeasureSpec.EXACTLY, so the view takes exactly the cell-rounded size.
-		w.measure(View.MeasureSpec.makeMeasureSpec(_width, 1073741824), View.MeasureSpec.makeMeasureSpec(_height, 1073741824));
+		w.measure(View.MeasureSpec.makeMeasureSpec(_width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(_height, View.MeasureSpec.EXACTLY));
 		w.layout(0, 0, _width, _height);
 		w.setAppWidget(widget, info);
 		this.widgetId = widget;
@@ -132,7 +131,7 @@ public class WidgetTile extends TextTile implements TileListener
 		this.appWidgetHost = WidgetHelper2.widgetHost;
 		this.widgetView = w;
 		w.tile = this;
-		w.setVisibility(8);
+		w.setVisibility(View.GONE);
 		// Added only when parentless, since addView throws for a view that already has a parent.
 		if (w.getParent() == null)
 		{
@@ -186,7 +185,7 @@ public class WidgetTile extends TextTile implements TileListener
 		this.appWidgetHost = WidgetHelper2.widgetHost;
 		this.widgetView = w;
 		w.tile = this;
-		w.setVisibility(0);
+		w.setVisibility(View.VISIBLE);
 		if (w.getParent() == null || w.getParent() != null)
 		{
 			Rect bounds = getBoundsOffset();
@@ -385,7 +384,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		if (this.widgetView != null)
 		{
-			this.widgetView.setVisibility(8);
+			this.widgetView.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -406,7 +405,7 @@ public class WidgetTile extends TextTile implements TileListener
 			}
 			if (this.widgetView != null)
 			{
-				this.widgetView.setVisibility(8);
+				this.widgetView.setVisibility(View.GONE);
 			}
 			super.animateSelect(adding, list);
 		}
@@ -450,7 +449,7 @@ public class WidgetTile extends TextTile implements TileListener
 				this.widgetView.destroyDrawingCache();
 			}
 			this.widgetView.setDrawingCacheEnabled(false);
-			this.widgetView.setVisibility(8);
+			this.widgetView.setVisibility(View.GONE);
 		}
 	}
 	@Override public void deselect(boolean adding)
@@ -473,7 +472,7 @@ public class WidgetTile extends TextTile implements TileListener
 		}
 		if (this.widgetView != null)
 		{
-			this.widgetView.setVisibility(0);
+			this.widgetView.setVisibility(View.VISIBLE);
 			Rect b = getBoundsOffset();
 			this.widgetView.layout(b.left, b.top, b.right, b.bottom);
 		}
@@ -520,7 +519,7 @@ public class WidgetTile extends TextTile implements TileListener
 		{
 			if (this.widgetView != null)
 			{
-				this.widgetView.setVisibility(8);
+				this.widgetView.setVisibility(View.GONE);
 			}
 		}
 		super.resetZoom();
