@@ -2,6 +2,7 @@ package info.wellavan.launcher7;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
         if (selectedappentry.label != null)
             textview.setText(selectedappentry.label);
         if (WPTheme.isDark())
-            textview.setTextColor(-1);
+            textview.setTextColor(Color.WHITE);
         else
-            textview.setTextColor(0xff000000);
+            textview.setTextColor(Color.BLACK);
         // The icon may have been collected or recycled in the meantime.
         Bitmap bitmap = (Bitmap)selectedappentry.icon.get();
         // Setting null keeps a reused row from showing the previous app's icon.
