@@ -2,6 +2,7 @@ package info.wellavan.launcher7;
 
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -84,8 +85,8 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
             });
         }
 
-        // Mode 0 is MODE_PRIVATE, which replaces any existing file of that name.
-        try (FileOutputStream fileoutputstream = screen.openFileOutput("turbo.boost", 0);
+        // Replaces any existing file of that name.
+        try (FileOutputStream fileoutputstream = screen.openFileOutput("turbo.boost", Context.MODE_PRIVATE);
              ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream))
         {
             // The count is written first, ahead of the objects that follow.

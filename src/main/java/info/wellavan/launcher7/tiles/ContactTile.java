@@ -456,9 +456,9 @@ public class ContactTile extends ShortcutTile implements TileListener {
             this.contactId = id;
         }
         try {
-            // Mode 0 is MODE_PRIVATE, which replaces the file. The write order must match
+            // The file is replaced. The write order must match
             // loadCounter. Any exception is logged and not rethrown.
-            out = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput("contacttile_" + this.tileId + ".prop", 0)));
+            out = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput("contacttile_" + this.tileId + ".prop", Context.MODE_PRIVATE)));
             out.writeInt(this.contactId);
             out.writeUTF(this.title);
             byte[] bytes = null;

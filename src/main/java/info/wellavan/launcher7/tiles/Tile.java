@@ -2580,7 +2580,7 @@ public abstract class Tile extends BitmapBase
             DataOutputStream dos = null;
             try
             {
-                dos = new DataOutputStream(context.openFileOutput("tilecolor_" + getTileId(), 0));
+                dos = new DataOutputStream(context.openFileOutput("tilecolor_" + getTileId(), Context.MODE_PRIVATE));
                 dos.writeInt(color);
                 tileColor = color;
                 Log.d("gllauncher", "Tile color saved to tile " + getTileId() + " :" + color);
@@ -2666,7 +2666,7 @@ public abstract class Tile extends BitmapBase
         ObjectOutputStream oos = null;
         try
         {
-            oos = new ObjectOutputStream(context.openFileOutput(bitmapUrlFileName(tileId), 0));
+            oos = new ObjectOutputStream(context.openFileOutput(bitmapUrlFileName(tileId), Context.MODE_PRIVATE));
             String url = useBitmap ? (newBitmapUrl == null ? "" : newBitmapUrl) : "";
             oos.writeUTF(url);
             oos.writeInt(newTextColor);
@@ -2701,7 +2701,7 @@ public abstract class Tile extends BitmapBase
             OutputStream os = null;
             try
             {
-                os = context.openFileOutput(backgroundFileName(tileId), 0);
+                os = context.openFileOutput(backgroundFileName(tileId), Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             catch (Exception e)
@@ -2762,7 +2762,7 @@ public abstract class Tile extends BitmapBase
         ObjectOutputStream oos = null;
         try
         {
-            oos = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(urlFile, 0)));
+            oos = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(urlFile, Context.MODE_PRIVATE)));
             oos.writeUTF(url);
             oos.writeInt(textColor);
             Log.i("gllauncher", "Wrote color " + Integer.toHexString(textColor) + " to " + urlFile);
@@ -2804,7 +2804,7 @@ public abstract class Tile extends BitmapBase
             BufferedOutputStream bos = null;
             try
             {
-                bos = new BufferedOutputStream(context.openFileOutput(backgroundFile, 0));
+                bos = new BufferedOutputStream(context.openFileOutput(backgroundFile, Context.MODE_PRIVATE));
                 scaled.compress(Bitmap.CompressFormat.PNG, 100, bos);
             }
             catch (Exception e)
@@ -3062,7 +3062,7 @@ public abstract class Tile extends BitmapBase
         ObjectOutputStream oos = null;
         try
         {
-            oos = new ObjectOutputStream(context.openFileOutput(launchDataFileName(), 0));
+            oos = new ObjectOutputStream(context.openFileOutput(launchDataFileName(), Context.MODE_PRIVATE));
             if (launchIntent != null)
             {
                 Parcel p = Parcel.obtain();
@@ -3310,7 +3310,7 @@ public abstract class Tile extends BitmapBase
         ObjectOutputStream oos = null;
         try
         {
-            oos = new ObjectOutputStream(context.openFileOutput(liveFileName(tileId), 0));
+            oos = new ObjectOutputStream(context.openFileOutput(liveFileName(tileId), Context.MODE_PRIVATE));
             oos.writeBoolean(enabled);
             if(component != null)
             {

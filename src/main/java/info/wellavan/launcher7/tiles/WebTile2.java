@@ -215,7 +215,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	    // The old file is deleted before writing. If the file cannot be opened, nothing is cached
 	    // and the previous image is gone.
 	    view.getContext().deleteFile("tile_" + tileId + ".png");
-	    os = view.getContext().openFileOutput("tile_" + tileId + ".png", 0);
+	    os = view.getContext().openFileOutput("tile_" + tileId + ".png", Context.MODE_PRIVATE);
 	    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 	} catch (FileNotFoundException e) {
 	    // nothing to do here

@@ -299,8 +299,8 @@ public class WidgetScreen extends BaseActivity implements View.OnLongClickListen
 	void saveWidgets() {
 		ObjectOutputStream out = null;
 		try {
-			// Mode 0 is private and replaces the previous file.
-			out = new ObjectOutputStream(openFileOutput("big_widgets", 0));
+			// Replaces the previous file.
+			out = new ObjectOutputStream(openFileOutput("big_widgets", MODE_PRIVATE));
 			out.writeInt(widgets.size());
 			for (WidgetPlacement cw:widgets) {
 				out.writeInt(cw.widgetId);
