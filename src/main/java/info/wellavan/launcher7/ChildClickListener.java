@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -59,7 +60,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		} catch (Exception e) {
 			Log.e("gllauncher", "Failed to create launch data", e);			
 			WPToast.makeText(activity,
-					"Failed to create launch data.", 1).show();
+					"Failed to create launch data.", Toast.LENGTH_LONG).show();
 		}
 
 		// The dialog is dismissed whether or not the launch data was saved.

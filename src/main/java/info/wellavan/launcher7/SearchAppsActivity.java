@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPTextBox;
 import com.taltelio.android.wp7ui.widget.WPToast;
@@ -188,7 +189,7 @@ public class SearchAppsActivity extends BaseActivity implements
 					} catch(Exception ex) {
 						Log.e("gllauncher", "Failed to start", ex);
 						if(TestView.showTitles) {
-							WPToast.makeText(adapter.getContext(), StringResources.failedToStart2, 0).show();
+							WPToast.makeText(adapter.getContext(), StringResources.failedToStart2, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

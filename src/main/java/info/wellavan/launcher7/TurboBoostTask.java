@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -123,7 +124,7 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         // Runs on the UI thread after the background work. It clears the in-memory cache and
         // empties the list before the loader reloads.
         super.onPostExecute(void1);
-        WPToast.makeText(screen, screen.getString(R.string.cacheReloading), 1).show();
+        WPToast.makeText(screen, screen.getString(R.string.cacheReloading), Toast.LENGTH_LONG).show();
         ((Launcher7App)screen.getApplication()).getIconCache().clear();
         screen.appList.setApps(new ArrayList<>());
         ((Launcher7App)screen.getApplication()).appLoader.reload();

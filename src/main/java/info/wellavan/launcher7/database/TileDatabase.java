@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.WPTheme;
 import com.taltelio.android.wp7ui.widget.WPToast;
@@ -1362,7 +1363,7 @@ public class TileDatabase
     {        
         if (statusbarPolicy==null)
         {
-            WPToast.makeText(context,  "Statusbar policy was not created.", 0).show();
+            WPToast.makeText(context,  "Statusbar policy was not created.", Toast.LENGTH_SHORT).show();
             return;
         }              
         ObjectOutputStream out=null;
@@ -1375,7 +1376,7 @@ public class TileDatabase
         catch (Exception e)
         {
             Log.e("gllauncher", "Failed to save statusbar policy", e);
-            WPToast.makeText(context, "Saving statusbar settings failed:"+e.getMessage(), 0).show();
+            WPToast.makeText(context, "Saving statusbar settings failed:"+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         finally
         {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -68,7 +69,7 @@ class AppChildClickListener
          settings.shortcutTitle = s;
       } catch (Exception exception) {
          Log.e("gllauncher", "Failed to create launch data", exception);
-          WPToast.makeText(settings, "Failed to create launch data.", 1).show();
+          WPToast.makeText(settings, "Failed to create launch data.", Toast.LENGTH_LONG).show();
       }
 
       dialog.dismiss();

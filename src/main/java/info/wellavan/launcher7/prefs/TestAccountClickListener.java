@@ -23,7 +23,7 @@ class TestAccountClickListener
     */
    public void onClick(View view) {
       if (settings.selectedApp == null) {
-         Toast.makeText(settings, StringResources.noAppPicked, 0).show();
+         Toast.makeText(settings, StringResources.noAppPicked, Toast.LENGTH_SHORT).show();
       } else {
          String s = settings.getResources().getString(StringResources.testingAccount);
          // Cancelable is false, so the dialog stays up until AccountTestTask dismisses it.

@@ -3,6 +3,7 @@ package info.wellavan.launcher7.prefs;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -26,7 +27,7 @@ class WallpaperPickAction implements DialogOpener {
 			settings.startActivityForResult(intent, 9341);
 		} catch (Exception e) {
 			Log.e("gllauncher", "Failed to launch wallpaper selector.", e);
-			WPToast.makeText(settings, "Your phone didn't respond to wallpaper picker request.", 0).show();
+			WPToast.makeText(settings, "Your phone didn't respond to wallpaper picker request.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -439,7 +440,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 this.view.getContext().startActivity(intent);
             } catch (Exception e) {
                 Log.e("gllauncher", "Failed to launch contact.", e);
-                WPToast.makeText(this.view.getContext(), "Failed to start contact :(", 0).show();
+                WPToast.makeText(this.view.getContext(), "Failed to start contact :(", Toast.LENGTH_SHORT).show();
             }
         }
     }
