@@ -138,8 +138,7 @@ public class TileEditActivity extends PreferenceActivity implements
 	
 	@Override
 	public void onBackPressed() {
-		// 0 is the canceled result code.
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finishActivity(893);
 		finish();
 	}

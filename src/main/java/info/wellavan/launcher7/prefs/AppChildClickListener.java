@@ -59,8 +59,7 @@ class AppChildClickListener
          if (s1 == null)
             s1 = "";
          intent.setClassName(context, s1);
-         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-         intent.setFlags(0x10000000);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
          // These three fields are assigned only after every step above succeeds, so a failure
          // leaves the previous shortcut in place.

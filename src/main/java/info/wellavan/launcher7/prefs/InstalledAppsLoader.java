@@ -45,9 +45,9 @@ class InstalledAppsLoader
          }
          PackageInfo packageinfo1 = (PackageInfo)iterator1.next();
          try {
-            // Flag 1 is GET_ACTIVITIES. If a package fails here it is kept, but its activities
+            // If a package fails here it is kept, but its activities
             // stay as the first query left them.
-            PackageInfo packageinfo = settings.getPackageManager().getPackageInfo(packageinfo1.packageName, 1);
+            PackageInfo packageinfo = settings.getPackageManager().getPackageInfo(packageinfo1.packageName, PackageManager.GET_ACTIVITIES);
             packageinfo1.activities = packageinfo.activities;
          }
          catch (Exception exception) {

@@ -15,12 +15,12 @@ public class PivotPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Only state 0 is handled: the title snaps to the pager's current item.
+     * Only the idle state is handled: the title snaps to the pager's current item.
      */
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 this.titleControl.setActivePage(this.pager.getCurrentItem());
                 break;
         }

@@ -21,8 +21,8 @@ public class RestoreProgressDialog extends android.support.v4.app.DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         ProgressDialog pd=new ProgressDialog(getActivity());
-        // 1 selects the horizontal bar style, so percentages show as a filled bar.
-        pd.setProgressStyle(1);
+        // Percentages show as a filled bar.
+        pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Not cancelable, so Back cannot dismiss it while a restore is running.
         pd.setCancelable(false);
         pd.setIndeterminate(false);
