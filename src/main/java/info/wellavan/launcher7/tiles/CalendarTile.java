@@ -266,13 +266,12 @@ public class CalendarTile extends AppTile implements TileListener {
                 }
                 if (this.todayEvents.size() > 0) {
                     this.currentEvent = (CalendarEvent) this.todayEvents.get(this.eventIndex);
-                    // Recomputes endOfDay as 23:59:59.999 local time today (HOUR_OF_DAY, MINUTE,
-                    // SECOND, MILLISECOND).
+                    // Recomputes endOfDay as 23:59:59.999 local time today.
                     Calendar endOfDayCal = new GregorianCalendar();
-                    endOfDayCal.set(11, 23);
-                    endOfDayCal.set(12, 59);
-                    endOfDayCal.set(13, 59);
-                    endOfDayCal.set(14, 999);
+                    endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
+                    endOfDayCal.set(Calendar.MINUTE, 59);
+                    endOfDayCal.set(Calendar.SECOND, 59);
+                    endOfDayCal.set(Calendar.MILLISECOND, 999);
                     this.endOfDay = endOfDayCal.getTimeInMillis();
                 }
             } else {
@@ -290,10 +289,10 @@ public class CalendarTile extends AppTile implements TileListener {
             this.lastCheck = now;
             // Keeps endOfDay at 23:59:59.999 local time today even when no fade cycle runs.
             Calendar endOfDayCal = new GregorianCalendar();
-            endOfDayCal.set(11, 23);
-            endOfDayCal.set(12, 59);
-            endOfDayCal.set(13, 59);
-            endOfDayCal.set(14, 999);
+            endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
+            endOfDayCal.set(Calendar.MINUTE, 59);
+            endOfDayCal.set(Calendar.SECOND, 59);
+            endOfDayCal.set(Calendar.MILLISECOND, 999);
             this.endOfDay = endOfDayCal.getTimeInMillis();
             CalendarEvent.loadEvents(this.view.getContext(), this.allEvents, now, 1, 1, new AtomicInteger(1));
             this.todayEvents.clear();

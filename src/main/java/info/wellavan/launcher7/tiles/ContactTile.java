@@ -186,7 +186,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
         this.firstName = null;
         this.lastName = null;
         if (this.title != null) {
-            if (this.title.indexOf(32) >= 0) {
+            if (this.title.indexOf(' ') >= 0) {
                 String[] parts = this.title.split(" ", 2);
                 this.firstName = parts[0].trim();
                 this.lastName = parts[1].trim();
