@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.taltelio.android.wp7ui.app.AppRegistry;
 
@@ -138,9 +139,9 @@ extends StateListener<BatteryState> {
 					percent = BatteryState.UNAVAILABLE;
 				}
 				
-				// Only plug types 1 (AC) and 2 (USB) count as charging.
 				final boolean
-					isCharging = plugged == 1 || plugged == 2;
+					isCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC
+							|| plugged == BatteryManager.BATTERY_PLUGGED_USB;
 				
 				state = new BatteryState(
 						percent,

@@ -141,7 +141,7 @@ implements Indexed, Colorable, StateObserver {
 		
 		// Fonts must be loaded before setFont uses them.
 		WPFonts.setFonts(getContext().getResources().getAssets());
-		setFont(-1349);
+		setFont(FONT_REGULAR);
 	}
 	
 	@Override

@@ -154,7 +154,7 @@ public class WPPivotHeader extends FrameLayout implements View.OnClickListener {
 		// Set the color of the text.
 		textView.setTextColor( WPTheme.isDark() ? WPTheme.pivotDark : WPTheme.pivotLight );
 		// Set the font used by the header.
-		textView.setFont( -5937 );
+		textView.setFont( WPTextView.FONT_LIGHT );
 		// Make sure we keep track of the tab index that it belongs to by using Tags.
 		textView.setTag( new Integer( pos ) );
 		// Set the actual text.
