@@ -54,7 +54,7 @@ public class Launcher7App extends Application implements AppRegistry, Encryption
 		packages.addDataScheme("package");
 		IntentFilter external = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
 		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
-		final int flags = Build.VERSION.SDK_INT >= 33 ? RECEIVER_EXPORTED : 0;
+		final int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? RECEIVER_EXPORTED : 0;
 		registerReceiver(appLoader, packages, flags);
 		registerReceiver(appLoader, external, flags);
 	}
@@ -147,7 +147,7 @@ public class Launcher7App extends Application implements AppRegistry, Encryption
 			}
 		}
 		// The filters hold vendor broadcasts beside the system's ones.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(receiver, filter, RECEIVER_EXPORTED);
 		else
 			registerReceiver(receiver, filter);

@@ -136,7 +136,7 @@ public class MainScreen extends FragmentActivity
             WPTheme.setThemeColor(settings.themeColor);
             applyThemeDarkness(settings);
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 if (WPTheme.isDark()) {
                     // On API 11 and later, setTheme runs before setContentView so the layout
                     // inflates with the matching light or dark style.
@@ -161,7 +161,7 @@ public class MainScreen extends FragmentActivity
             }
 
             // turns off title bar
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 // Window features must be requested before setContentView, or the window rejects
                 // them.
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -215,7 +215,7 @@ public class MainScreen extends FragmentActivity
             
             swipeView.addItem(settings, features);
             
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 ActionBar actionBar = getActionBar();
                 actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(false);
@@ -2114,7 +2114,7 @@ public class MainScreen extends FragmentActivity
 
     @Override
     public void hideActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().hide();
         }
     }
@@ -2123,7 +2123,7 @@ public class MainScreen extends FragmentActivity
     @SuppressLint("NewApi")
     @Override
     public void showActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().show();
         }
     }

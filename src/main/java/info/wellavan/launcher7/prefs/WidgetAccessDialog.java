@@ -79,7 +79,7 @@ public class WidgetAccessDialog extends android.support.v4.app.DialogFragment
 
 		// Before API 11 a transparent background and cache hint stop the list drawing a dark fill
 		// while scrolling.
-		if (Build.VERSION.SDK_INT<11)
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 		{
 			lv.setBackgroundColor(0);
 			lv.setCacheColorHint(0);

@@ -69,7 +69,7 @@ public class IndexLetterView extends View {
 		this.text = text2;
 		
 		// Below API 11 nothing is invalidated here, and the new text shows on the next redraw.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		invalidate();
 		}
 	}

@@ -71,7 +71,7 @@ public class JumplistButton extends View {
 		// Stored lowercase; bounds are measured on the lowercase glyph actually drawn.
 		this.jumpchar = Character.toLowerCase(jumpchar);
 		paint.getTextBounds(Character.toString(this.jumpchar), 0, 1, textBounds);
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			invalidate();
 	}
 

@@ -329,7 +329,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 								wallpaperManager.setWallpaperOffsets(getWindowToken(), offset, 0);
 							}
 
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							{
 								mainScreen.postInvalidate();
 							}
@@ -831,7 +831,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 			mainScreen.animateRotation(350, whichScreen);
 
 			invalidate();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				mainScreen.invalidate();
 			}
@@ -855,7 +855,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 			}
 
 			postInvalidate();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				mainScreen.postInvalidate();
 			}

@@ -78,10 +78,10 @@ public class WidgetScreen extends BaseActivity implements View.OnLongClickListen
 		}
 		// The theme and window features must be set before setContentView. Android rejects
 		// requestFeature after content has been added.
-		if (Build.VERSION.SDK_INT>=11)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			setTheme(StyleIds.Theme_Placeholder);
 
-		if (Build.VERSION.SDK_INT<11)
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		else {
 			getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
@@ -118,7 +118,7 @@ public class WidgetScreen extends BaseActivity implements View.OnLongClickListen
 		for (WidgetPlacement cw:widgets) 
 			workspace.postDelayed(new DelayedWidgetAdder(this,cw), 150);
 
-		if (Build.VERSION.SDK_INT>=11) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar ab=getActionBar();
 			ab.setDisplayShowTitleEnabled(false);
 			ab.setDisplayHomeAsUpEnabled(false);

@@ -8,7 +8,7 @@ public class CalendarAuthority {
 	static {
 		// API level 8 and later register the calendar provider as "com.android.calendar"; older
 		// releases use "calendar".
-		if(Build.VERSION.SDK_INT >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			authority = "com.android.calendar";
 		}
 		else {
