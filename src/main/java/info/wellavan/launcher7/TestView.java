@@ -105,7 +105,7 @@ public class TestView extends View  implements
 	boolean dragArrow;
 	
 	public TileGesture gesture = TileGesture.NONE;
-	public static int orientation = 1;
+	public static int orientation = Configuration.ORIENTATION_PORTRAIT;
 	public Point screenSize = null;
 	public boolean systemReady = false;
 	public static int bgColor;

@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
@@ -120,7 +121,7 @@ public class AppTile extends Tile {
 		Rect bounds = getBoundsScaled();
 		destRect.set(bounds);
 		// Tiles wholly outside the visible area are skipped before any icon is built.
-		if (TestView.orientation == 1) {
+		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) return false;
 		} else {
 			if ((destRect.right < 0) || (destRect.left > view.screenSize.y)) return false;
@@ -192,7 +193,7 @@ public class AppTile extends Tile {
 	@Override
 	public boolean canDropOnto(Tile tile, PointF dropPoint) {
 		Rect bounds = getBoundsExpanded();
-		if (TestView.orientation == 1) {
+		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
 				nodUp();
 			} else {
@@ -212,7 +213,7 @@ public class AppTile extends Tile {
 	 */
 	@Override
 	protected List<Tile> getLeftTiles() {
-		return TestView.orientation == 2 && row != 0 ? otherRowTiles(0) : new ArrayList<Tile>();
+		return TestView.orientation == Configuration.ORIENTATION_LANDSCAPE && row != 0 ? otherRowTiles(0) : new ArrayList<Tile>();
 	}
 
 	/**
@@ -220,7 +221,7 @@ public class AppTile extends Tile {
 	 */
 	@Override
 	protected List<Tile> getRightTiles() {
-		return TestView.orientation == 2 && row != 1 ? otherRowTiles(1) : new ArrayList<Tile>();
+		return TestView.orientation == Configuration.ORIENTATION_LANDSCAPE && row != 1 ? otherRowTiles(1) : new ArrayList<Tile>();
 	}
 
 	private List<Tile> otherRowTiles(int otherRow) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -87,7 +88,7 @@ public class BaseTile extends Tile {
 		
 		// Tiles wholly outside the visible area return false before any icon is built, so
 		// off-screen tiles allocate no bitmap.
-		if (TestView.orientation == 1) {
+		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) return drawn;
 		} else {
 			if ((destRect.right < 0) || (destRect.left > view.screenSize.y)) return drawn;
@@ -389,11 +390,11 @@ public class BaseTile extends Tile {
 		
 		List<Tile> tiles = view.getNeighbours(this);
 		
-		// In orientation 1 an AppTile drop nods this tile and its first neighbour toward the
+		// In portrait an AppTile drop nods this tile and its first neighbour toward the
 		// nearer half, top or bottom. Otherwise an ImageTile drop nods toward the nearer left or
 		// right half. Other drops nod from the edge with no neighbour, or nod the neighbour when
 		// there is exactly one. With more neighbours nothing nods, yet the drop is still accepted.
-		if (TestView.orientation == 1) {
+		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (tile instanceof AppTile) {
 				if (dropPoint.y - bounds.top > bounds.bottom - dropPoint.y) {
 					nodUp();
@@ -440,8 +441,8 @@ public class BaseTile extends Tile {
 	protected List<Tile> getLeftTiles() {
 		List<Tile> neighbours;
 		
-		// In orientation 2 snapBack supplies the left neighbours.
-		if (TestView.orientation == 2) {
+		// In landscape snapBack supplies the left neighbours.
+		if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			neighbours = snapBack();
 		} else {
 			neighbours = new ArrayList<Tile>();
@@ -492,7 +493,7 @@ public class BaseTile extends Tile {
 	protected List<Tile> getRightTiles() {
 		List<Tile> neighbours;
 		
-		if (TestView.orientation == 2) {
+		if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			neighbours = initMatrices();
 		} else {
 			neighbours = new ArrayList<Tile>();

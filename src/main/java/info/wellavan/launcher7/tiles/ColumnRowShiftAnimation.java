@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.animation.Animator;
+import android.content.res.Configuration;
 
 import info.wellavan.launcher7.TestView;
 import info.wellavan.launcher7.anim.AnimationListener;
@@ -36,9 +37,9 @@ class ColumnRowShiftAnimation extends AnimationListener {
         this.view.jumpState = TileGesture.NONE;
         this.view.column += this.deltaColumn;
         this.view.row += this.deltaRow;
-        // With orientation 1, the scroll correction is added to dragY; otherwise it is added to
+        // In portrait, the scroll correction is added to dragY; otherwise it is added to
         // dragX. Example: fromX=100 and toX=40 add 60 to dragX.
-        if (TestView.orientation == 1) {
+        if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.view.dragX += this.fromX - this.toX;
             Tile tile = this.view;
             tile.dragY = (tile.dragOffset - this.view.view.scrollY) + (this.fromY - this.toY) + this.view.dragY;

@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
@@ -71,7 +72,7 @@ public class ImageTile extends Tile {
 		destRect.bottom = bounds.bottom;
 		
 		// Off-screen tiles that implement TileListener are told so before returning false.
-		if (TestView.orientation == 1) {
+		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if ((destRect.bottom + view.halfHeight < 0) || (destRect.top + view.halfHeight > view.screenSize.y)) {
 				// Tell the listener the tile is off screen.
 				if(this instanceof TileListener) {
@@ -222,8 +223,8 @@ public class ImageTile extends Tile {
 	
 	@Override
 	public boolean canDropOnto(Tile tile, PointF dropPoint) {
-		// In orientation 2 only a left or right nod happens, chosen by the nearer half.
-		if (TestView.orientation == 2) {
+		// In landscape only a left or right nod happens, chosen by the nearer half.
+		if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			return handleDropHorizontal(tile, dropPoint);
 		} else {
 			Rect bounds = getBoundsExpanded();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -409,7 +410,7 @@ public abstract class Tile extends BitmapBase
         // live scrollOffset. This keeps dragX/dragY in one fixed frame.
         if (isDragging)
         {
-            if (TestView.orientation == 1)
+            if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 top += -dragOffset;
             }
@@ -420,7 +421,7 @@ public abstract class Tile extends BitmapBase
         }
         else
         {
-            if (TestView.orientation == 1)
+            if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 top += -view.scrollY;
             }
@@ -505,7 +506,7 @@ public abstract class Tile extends BitmapBase
 
         if (isDragging)
         {
-            if (TestView.orientation == 1)
+            if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 top += -dragOffset;
             }
@@ -516,7 +517,7 @@ public abstract class Tile extends BitmapBase
         }
         else
         {
-            if (TestView.orientation == 1)
+            if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 top += -view.scrollY;
             }
@@ -571,7 +572,7 @@ public abstract class Tile extends BitmapBase
         hitRect.bottom = tileHeight;
         hitRect.offset(marginX + column * (gap + tileSize), marginY + row * (gap + tileSize));
 
-        if (TestView.orientation == 1)
+        if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if (isDragging)
             {
@@ -829,7 +830,7 @@ public abstract class Tile extends BitmapBase
     private int maxSpanY(List<Tile> tiles)
     {
         int heightBiggest = 1;
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             heightBiggest = maxSpanX(tiles);
         }
@@ -911,7 +912,7 @@ public abstract class Tile extends BitmapBase
     private Tile tileAt(Tile[][] tiles, int gridX, int gridY)
     {
         Tile tile = null;
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             tile = tileAtLandscape(tiles, gridX, gridY);
         }
@@ -956,7 +957,7 @@ public abstract class Tile extends BitmapBase
      */
     public void onDrop(float x, float y, Tile dropTarget)
     {
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             onDropLandscape(x, y, dropTarget);
         }
@@ -1226,7 +1227,7 @@ public abstract class Tile extends BitmapBase
 
     private void animateTo(int gridX, int gridY)
     {
-        if (TestView.orientation == 1)
+        if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + (tileSize + gap) * gridX});
             // dragY is measured against the scroll position at drag start, because getBoundsOffset
@@ -1265,7 +1266,7 @@ public abstract class Tile extends BitmapBase
 
     private void snapBack()
     {
-        if (TestView.orientation == 1)
+        if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             ValueAnimator xAnim = ValueAnimator.ofFloat(new float[] {dragX, marginX + column * (gap + tileSize)});
             // Same scroll correction as in animateTo, so the tile lands back on its own cell at
@@ -1685,7 +1686,7 @@ public abstract class Tile extends BitmapBase
      */
     public void screenToGrid(Point p, float x, float y)
     {
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             x = x + view.scrollY;
         }
@@ -1705,7 +1706,7 @@ public abstract class Tile extends BitmapBase
             centerX = view.halfWidth;
             centerY = view.halfHeight;
         }
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             int t = centerX;
             centerX = centerY;
@@ -2020,7 +2021,7 @@ public abstract class Tile extends BitmapBase
             return false;
         Rect bounds = getBoundsOffset();
 
-        if (TestView.orientation == 1)
+        if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
 
             if (bounds.intersect(0, 0, view.screenSize.x, view.screenSize.y))
@@ -2163,7 +2164,7 @@ public abstract class Tile extends BitmapBase
      */
     protected void nodFromEdge(PointF hit, Rect bounds)
     {
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             nodFromEdgeLandscape(hit, bounds);
         }
@@ -2276,7 +2277,7 @@ public abstract class Tile extends BitmapBase
      */
     protected void nodNeighbours(PointF hit, Rect bounds, List<Tile> neighboursOld)
     {
-        if (TestView.orientation == 2)
+        if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             nodNeighboursLandscape(hit, bounds, neighboursOld);
         }

@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.animation.ValueAnimator;
+import android.content.res.Configuration;
 
 import info.wellavan.launcher7.TestView;
 
@@ -10,9 +11,9 @@ class XUpdater implements ValueAnimator.AnimatorUpdateListener
 	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
 		this.tile.jumpAnchor.x = ((Float)animation.getAnimatedValue()).floatValue();
-		// The drag offset minus scroll position is added only while dragging with orientation not
-		// 1. There is no redraw here.
-		if (this.tile.isDragging && TestView.orientation != 1)
+		// The drag offset minus scroll position is added only while dragging in any orientation
+		// but portrait. There is no redraw here.
+		if (this.tile.isDragging && TestView.orientation != Configuration.ORIENTATION_PORTRAIT)
 		{
 			this.tile.jumpAnchor.x += this.tile.dragOffset - this.tile.view.scrollY;
 		}

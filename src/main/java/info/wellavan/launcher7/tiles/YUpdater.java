@@ -1,6 +1,7 @@
 package info.wellavan.launcher7.tiles;
 
 import android.animation.ValueAnimator;
+import android.content.res.Configuration;
 
 import info.wellavan.launcher7.TestView;
 
@@ -10,9 +11,9 @@ class YUpdater implements ValueAnimator.AnimatorUpdateListener
 	@Override public void onAnimationUpdate(ValueAnimator animation)
 	{
 		this.tile.jumpAnchor.y = ((Float)animation.getAnimatedValue()).floatValue();
-		// The y counterpart of XUpdater: the drag offset applies only when orientation is 1, then
+		// The y counterpart of XUpdater: the drag offset applies only in portrait, then
 		// it redraws.
-		if (this.tile.isDragging && TestView.orientation == 1)
+		if (this.tile.isDragging && TestView.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			this.tile.jumpAnchor.y += this.tile.dragOffset - this.tile.view.scrollY;
 		}
