@@ -12,9 +12,9 @@ class AutoScrollLeftTask implements Runnable {
 		switcher.tileView.scrollUp();
 		switcher.tileView.postInvalidate();
 
-		// While touchMode stays 6 and the touch is within 48 scaled px of the top,
+		// While touchMode stays DRAG and the touch is within 48 scaled px of the top,
 		// leftEdgeRunnable is posted again after 500 ms.
-		if (switcher.touchMode == 6) {
+		if (switcher.touchMode == LandscapeViewSwitcher.DRAG) {
 			if (switcher.lastTouchY < 48 * LauncherState.textScale / 1.5f) {
 				switcher.postDelayed(switcher.leftEdgeRunnable, 500);
 

@@ -40,14 +40,14 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
      */
     int touchMode = NONE;
 
-    private static final int NONE = 0;
-    private static final int SCROLL = 1;
-    private static final int SWITCH = 2;
-    private static final int TAPPED = 3; // touch down
-    private static final int MOVED = 4;
-    private static final int CANCELED = 5;
-    private static final int DRAG = 6;
-    private static final int ROTATE = 7;
+    static final int NONE = 0;
+    static final int SCROLL = 1;
+    static final int SWITCH = 2;
+    static final int TAPPED = 3; // touch down
+    static final int MOVED = 4;
+    static final int CANCELED = 5;
+    static final int DRAG = 6;
+    static final int ROTATE = 7;
 
     private int touchSlop;
     private int maxFlingVelocity;

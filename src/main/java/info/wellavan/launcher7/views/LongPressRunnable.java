@@ -18,10 +18,10 @@ final class LongPressRunnable implements Runnable {
 			Tile tile = switcher.mainScreen.tileAtPoint(switcher.downX, switcher.downY);
 			if (tile != null && tile == switcher.pressedItem && switcher.currentScreen == 0) {
 				tile.onTap(switcher.downX, switcher.downY);
-				switcher.touchState = 0;
+				switcher.touchState = RealViewSwitcher.TouchModes.IDLE;
 			}
 		} else {
-			switcher.touchState = 0;
+			switcher.touchState = RealViewSwitcher.TouchModes.IDLE;
 		}
 		switcher.longPressRunnable = null;
 	}

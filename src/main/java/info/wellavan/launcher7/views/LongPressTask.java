@@ -23,10 +23,10 @@ final class LongPressTask implements Runnable {
 					&& tile == switcher.draggedTile 
 					&& switcher.currentScreen == 0) {
 				tile.onTap(switcher.lastTouchX, switcher.lastTouchY);
-				switcher.touchMode = 0;
+				switcher.touchMode = LandscapeViewSwitcher.NONE;
 			}
 		} else {
-			switcher.touchMode = 0;
+			switcher.touchMode = LandscapeViewSwitcher.NONE;
 		}
 		// Cleared so that PressTimerTask can schedule a new long-press check.
 		switcher.longPressRunnable = null;

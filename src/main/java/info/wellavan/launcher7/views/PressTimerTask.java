@@ -13,10 +13,10 @@ final class PressTimerTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Acts only from touchMode 3. Over a tile it becomes 5 and schedules the long-press check;
-		// elsewhere it becomes 4.
-		if (switcher.touchMode == 3) {
-			switcher.touchMode = 5;
+		// Acts only from TAPPED. Over a tile it becomes CANCELED and schedules the long-press check;
+		// elsewhere it becomes MOVED.
+		if (switcher.touchMode == LandscapeViewSwitcher.TAPPED) {
+			switcher.touchMode = LandscapeViewSwitcher.CANCELED;
 
 			Tile tile = switcher.tileView.tileAtPoint(switcher.lastTouchX, switcher.lastTouchY);
 			if (tile != null) {
@@ -30,7 +30,7 @@ final class PressTimerTask implements Runnable {
 							ViewConfiguration.getLongPressTimeout());
 				}
 			} else {
-				switcher.touchMode = 4;
+				switcher.touchMode = LandscapeViewSwitcher.MOVED;
 				switcher.draggedTile = null;
 			}
 		}

@@ -37,7 +37,7 @@ public class RealViewSwitcher extends ViewGroup implements ScreenContainer
 	/**
 	 * Touch states used by the switcher.
 	 */
-	private static final class TouchModes
+	static final class TouchModes
 	{
 		static final int IDLE = 0;
 		static final int START_IN_SCREEN_SCROLLING = 1;

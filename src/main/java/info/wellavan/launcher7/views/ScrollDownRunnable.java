@@ -14,7 +14,7 @@ class ScrollDownRunnable implements Runnable {
 	public void run() {
 		switcher.mainScreen.scrollDown();
 		switcher.mainScreen.postInvalidate();
-		if (switcher.touchState == 9
+		if (switcher.touchState == RealViewSwitcher.TouchModes.TILE_DRAGGING
 				&& switcher.downY > switcher.mainScreen.getHeight() - 48 * LauncherState.textScale / 1.5f) {
 			switcher.postDelayed(switcher.scrollDownRunnable, 500);
 		}

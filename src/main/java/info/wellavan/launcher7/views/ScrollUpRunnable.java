@@ -14,7 +14,7 @@ class ScrollUpRunnable implements Runnable {
 	public void run() {
 		switcher.mainScreen.scrollUp();
 		switcher.mainScreen.postInvalidate();
-		if (switcher.touchState == 9 && switcher.downY < 48 * LauncherState.textScale / 1.5f) {
+		if (switcher.touchState == RealViewSwitcher.TouchModes.TILE_DRAGGING && switcher.downY < 48 * LauncherState.textScale / 1.5f) {
 			switcher.postDelayed(switcher.scrollUpRunnable, 500);
 		}
 	}

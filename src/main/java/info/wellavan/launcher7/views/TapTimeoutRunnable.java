@@ -17,17 +17,17 @@ final class TapTimeoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (switcher.touchState == 6) {
+		if (switcher.touchState == RealViewSwitcher.TouchModes.POSSIBLE_START_OF_TOUCH) {
 			Tile tile = switcher.mainScreen.tileAtPoint(switcher.downX, switcher.downY);
 			if (tile != null) {
-				switcher.touchState = 7;
+				switcher.touchState = RealViewSwitcher.TouchModes.TILE_DRAGGING_WAITING;
 				switcher.pressedItem = tile;
 				if (switcher.mainScreen.draggedTile == null && switcher.longPressRunnable == null) {
 					switcher.longPressRunnable = new LongPressRunnable(switcher);
 					switcher.postDelayed(switcher.longPressRunnable, ViewConfiguration.getLongPressTimeout());
 				}
 			} else {
-				switcher.touchState = 8;
+				switcher.touchState = RealViewSwitcher.TouchModes.TILE_DRAGGING_WAITING_2;
 				switcher.pressedItem = null;
 			}
 		}
