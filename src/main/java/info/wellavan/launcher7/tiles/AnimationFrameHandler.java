@@ -24,9 +24,9 @@ class AnimationFrameHandler extends Handler {
 		switch (msg.what) {
 			case 1:		{
 				// Iterating a copy lets the pending list be cleared before the merge runs.
-				clone= (ArrayList<TileListener>) ((ArrayList<TileListener>) Tile.pendingAnims.get()).clone();
-				l0= (ArrayList<TileListener>) Tile.activeAnims.get();
-				((ArrayList<TileListener>) Tile.pendingAnims.get()).clear();
+				clone= (ArrayList<TileListener>) Tile.pendingAnims.get().clone();
+				l0= Tile.activeAnims.get();
+				Tile.pendingAnims.get().clear();
 				Iterator<TileListener> it= clone.iterator();
 				while (it.hasNext()) {
 					TileListener listener= it.next();
@@ -38,7 +38,7 @@ class AnimationFrameHandler extends Handler {
 			} // no break here: the call below belongs to case 2 as well!
 			case 2:		{
 				t0= AnimationUtils.currentAnimationTimeMillis();
-				l0= (ArrayList<TileListener>) Tile.activeAnims.get();
+				l0= Tile.activeAnims.get();
 				int count= l0.size();
 				for (int i= 0; i < count; i++) {
 					l0.get(i).tick(true);

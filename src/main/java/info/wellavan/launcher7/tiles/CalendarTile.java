@@ -265,7 +265,7 @@ public class CalendarTile extends AppTile implements TileListener {
                     this.eventIndex = 0;
                 }
                 if (this.todayEvents.size() > 0) {
-                    this.currentEvent = (CalendarEvent) this.todayEvents.get(this.eventIndex);
+                    this.currentEvent = this.todayEvents.get(this.eventIndex);
                     // Recomputes endOfDay as 23:59:59.999 local time today.
                     Calendar endOfDayCal = new GregorianCalendar();
                     endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
@@ -310,7 +310,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 // waiting for a fade cycle.
                 if (this.firstLoad) {
                     this.firstLoad = false;
-                    this.currentEvent = (CalendarEvent) this.todayEvents.get(0);
+                    this.currentEvent = this.todayEvents.get(0);
                     this.hidden = true;
                     this.view.postInvalidate();
                 }
@@ -329,7 +329,7 @@ public class CalendarTile extends AppTile implements TileListener {
                         if (this.eventIndex >= this.todayEvents.size()) {
                             this.eventIndex = 0;
                         }
-                        this.currentEvent = (CalendarEvent) this.todayEvents.get(this.eventIndex);
+                        this.currentEvent = this.todayEvents.get(this.eventIndex);
                         this.hidden = true;
                         this.view.postInvalidate();
                         return;

@@ -128,7 +128,7 @@ class HslColor {
 			// value toward 0.
 			if (lighten) {
 				if (percent>0) {
-					result=(int) ((1000-percent)*value+(241*percent))/1000;
+					result=((1000-percent)*value+(241*percent))/1000;
 				}
 				else {
 					result=(1000+percent)*result/1000;
@@ -136,7 +136,7 @@ class HslColor {
 			}
 			else {
 				// Adds percent/1000 of HSLMAX, clamped to 0..240.
-				result=value+(int) (HSLMAX*percent/1000);
+				result=value+(HSLMAX*percent/1000);
 				if (result<0) {
 					result=0;
 				}

@@ -664,11 +664,11 @@ public abstract class Tile extends BitmapBase
             int thisY = (int) tapY;
             if (bounds.contains(thisX, thisY))
             {
-                float xDiff = (float) tapX - (float) bounds.left;
-                float yDiff = (float) tapY - (float) bounds.top;
+                float xDiff = tapX - (float) bounds.left;
+                float yDiff = tapY - (float) bounds.top;
                 // tap position relative to the tile centre, -1..1 on each axis
-                float relY = (float) (getTileSize() / 2.0f - yDiff) / ((float) (getTileSize() / 2.0f));
-                float relX = (float) (-(getItemSize() / 2.0f - xDiff)) / ((float) (getItemSize() / 2.0f));
+                float relY = (getTileSize() / 2.0f - yDiff) / (getTileSize() / 2.0f);
+                float relX = -(getItemSize() / 2.0f - xDiff) / (getItemSize() / 2.0f);
 
                 // With pulsing off, the tap goes straight to the view, and onTapStart and tapped
                 // are skipped.
@@ -963,7 +963,7 @@ public abstract class Tile extends BitmapBase
         }
         else
         {
-            screenToGrid(gridPoint, (float) x, (float) y);
+            screenToGrid(gridPoint, x, y);
             Tile[][] tiles = view.buildGrid();
             int gridX = gridPoint.x;
             int gridY = gridPoint.y;
@@ -1090,7 +1090,7 @@ public abstract class Tile extends BitmapBase
 
     private void onDropLandscape(float x, float y, Tile dropTarget)
     {
-        screenToGrid(gridPoint, (float) x, (float) y);
+        screenToGrid(gridPoint, x, y);
         Tile[][] tiles = view.buildGrid();
         int gridX = gridPoint.x;
         int gridY = gridPoint.y;

@@ -573,8 +573,8 @@ public class TileWidget extends AppTile implements TileListener {
 
 				// Scale the preview to fit
 				
-				offsetX = (int) (tileSize * 2 + gap) / 2 - w / 2.0f;
-				offsetY = (int) (tileSize) / 2 - h / 2.0f;
+				offsetX = (tileSize * 2 + gap) / 2 - w / 2.0f;
+				offsetY = tileSize / 2 - h / 2.0f;
 				
 				// Taps are sent back to the widget. To translate them into
 				// the coordinate system of the preview, we must divide by
@@ -663,8 +663,8 @@ public class TileWidget extends AppTile implements TileListener {
 					// Maps the tap from screen space into the preview's coordinates by removing
 					// the tile origin and centering offset, then undoing the downscale. This only
 					// matches what launchFromData last drew.
-					float xOffset = x - boundsOffset.left - (float)offsetX;
-					float yOffset = y - boundsOffset.top - (float)offsetY;
+					float xOffset = x - boundsOffset.left - offsetX;
+					float yOffset = y - boundsOffset.top - offsetY;
 					
 					xOffset *= scaleX;
 					yOffset *= scaleY;
