@@ -48,7 +48,7 @@ class AppExpandableListAdapter
     * expanded once.
     */
    public Object getChild(int i, int j) {
-      return ((AppGroupEntry)settings.accountList.get(i)).children.get(j);
+      return settings.accountList.get(i).children.get(j);
    }
 
    public long getChildId(int i, int j) {
@@ -69,7 +69,7 @@ class AppExpandableListAdapter
    }
 
    public int getChildrenCount(int i) {
-      return ((AppGroupEntry)settings.accountList.get(i)).children.size();
+      return settings.accountList.get(i).children.size();
    }
 
    /**
@@ -115,7 +115,7 @@ class AppExpandableListAdapter
          BitmapDrawable bitmapdrawable = (BitmapDrawable)appgroupentry.applicationInfo.loadIcon(packageManager);
          appgroupentry.icon = new WeakReference<Bitmap>(IconUtils.createIconBitmap(bitmapdrawable, settings));
       }
-      ((ImageView)view1.findViewById(Id.imview)).setImageBitmap((Bitmap)appgroupentry.icon.get());
+      ((ImageView)view1.findViewById(Id.imview)).setImageBitmap(appgroupentry.icon.get());
       return view1;
    }
 

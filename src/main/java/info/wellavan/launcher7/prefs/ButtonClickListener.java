@@ -14,7 +14,7 @@ class ButtonClickListener implements View.OnClickListener {
 		// Does nothing when the item has no listener. Otherwise it gives this adapter to
 		// showDialog.
 		if (item.listener != null) {
-			((ButtonItem) item).listener.showDialog(adapter);
+			item.listener.showDialog(adapter);
 		}		
 	}
 }

@@ -3,8 +3,6 @@ package info.wellavan.launcher7.prefs;
 import android.view.View;
 import android.widget.AdapterView;
 
-import info.wellavan.launcher7.database.FolderItem;
-
 class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final FolderTileSettings owner;
@@ -16,7 +14,7 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Assumes folders lists items in the same order as the spinner adapter.
-        owner.selectedFolder = (FolderItem)owner.folders.get(pos);
+        owner.selectedFolder = owner.folders.get(pos);
         // suppressChange lets a selection set in code skip rewriting the title and the changed
         // flag.
         if(!owner.suppressChange) {

@@ -98,7 +98,7 @@ public class NewLauncherSettings extends BaseActivity {
 		// Load the main UI..
 		setContentView(Layout2.newsettings);
 
-		View rootView = (View)findViewById(Id.rootContainer);
+		View rootView = findViewById(Id.rootContainer);
 		refreshLayout(rootView);
 		// Build the list of PrefItems (our settings backend system)
 		buildSettingsItems();
@@ -420,7 +420,7 @@ public class NewLauncherSettings extends BaseActivity {
 	 */
 	public void updateIntSetting(final String tag, final int newCols) {
 		for(int i = 0, count = settingsAdapter.getCount(); i < count; i++) {
-			PrefItem item = (PrefItem)settingsAdapter.getItem(i);
+			PrefItem item = settingsAdapter.getItem(i);
 			if(tag.equals(item.tag)) {
 				PrefItem2 item2 = (PrefItem2)item;
 				item2.value = newCols;

@@ -27,7 +27,7 @@ class PichubSaveClickListener implements View.OnClickListener
         // Placeholder rows are skipped, so only real items are returned, in list order.
         for (int i=0;i<settings.adapter.getCount();i++)
         {
-            PichubSettings$ListItem li=(PichubSettings$ListItem)settings.adapter.getItem(i);
+            PichubSettings$ListItem li=settings.adapter.getItem(i);
             if (!li.isPlaceholder)
             {
                 paths.add(li.uri);

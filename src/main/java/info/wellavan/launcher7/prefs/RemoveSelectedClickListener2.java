@@ -22,7 +22,7 @@ class RemoveSelectedClickListener2 implements View.OnClickListener
         // Walks backwards so removals do not shift the indices still to be visited.
         for (int i=settings.adapter.getCount()-1;i>=0;i--)
         {
-            PichubSettings$ListItem li=(PichubSettings$ListItem)settings.adapter.getItem(i);
+            PichubSettings$ListItem li=settings.adapter.getItem(i);
             if (!li.isPlaceholder)
             {
                 if (li.fromStore)

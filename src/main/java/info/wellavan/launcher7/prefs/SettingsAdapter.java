@@ -62,7 +62,7 @@ class SettingsAdapter extends ArrayAdapter<PrefItem> {
 		CheckBox chv = (CheckBox) convertView.findViewById(Id.checkboxview);
 		Button btv = (Button) convertView.findViewById(Id.buttonview);
 		LinearLayout llw = (LinearLayout) convertView.findViewById(Id.linearlayout);
-		View div = (View) convertView.findViewById(Id.separator);
+		View div = convertView.findViewById(Id.separator);
 		RelativeLayout layout = (RelativeLayout) convertView.findViewById(Id.relativelayout);
 		// Divider rows are 56 dp tall and others 64 dp. The separator colour is chosen from the
 		// theme captured at construction.

@@ -255,7 +255,7 @@ public class WebtileSettings extends BaseActivity {
 				
 				if(screenDensity < 1.5f) {
 					if(childText.getTextSize() < 25f) {
-						childText.setTextSize(((float)(defaultSize + 4f)) * screenDensity);
+						childText.setTextSize((defaultSize + 4f) * screenDensity);
 					}
 				} else {
 					if(childText.getTextSize() < 25f) {

@@ -19,7 +19,7 @@ class AssetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AssetEntry entry = (AssetEntry) adapter.getItem(which);
+		AssetEntry entry = adapter.getItem(which);
 		String url = "file:///android_asset/" + entry.folder + File.separator + entry.name;
 		fragment.onAssetSelected(url);
 	}
