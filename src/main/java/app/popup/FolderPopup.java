@@ -335,7 +335,7 @@ public class FolderPopup extends BasePopup
 				
 				ViewGroup.LayoutParams params = tracks.getLayoutParams();
 				params.width = spaceTop - 0 + bounds.width() / 2;
-				int delta = (int)(parentWidth - bounds.right - Tile.gap);
+				int delta = parentWidth - bounds.right - Tile.gap;
 				Log.w("gllauncher","STATS2:" + parentWidth + " " + bounds.right + " " + delta);
 				anchor.scrollBack(0, -delta);
 				anchorOffset = -delta;

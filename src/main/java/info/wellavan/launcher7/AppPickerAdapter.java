@@ -37,7 +37,7 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
         WPCheckBox wpcheckbox = (WPCheckBox)view.findViewById(R.id.listcheckbox);
         TextView textview = (TextView)view.findViewById(android.R.id.text1);
         ImageView imageview = (ImageView)view.findViewById(R.id.imview);
-        SelectedAppEntry selectedappentry = (SelectedAppEntry)getItem(i);
+        SelectedAppEntry selectedappentry = getItem(i);
         if (selector.multiSelect)
         {
             wpcheckbox.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
         else
             textview.setTextColor(Color.BLACK);
         // The icon may have been collected or recycled in the meantime.
-        Bitmap bitmap = (Bitmap)selectedappentry.icon.get();
+        Bitmap bitmap = selectedappentry.icon.get();
         // Setting null keeps a reused row from showing the previous app's icon.
         if (bitmap != null && !bitmap.isRecycled())
             imageview.setImageBitmap(bitmap);

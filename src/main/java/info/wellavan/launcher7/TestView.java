@@ -2417,7 +2417,7 @@ public class TestView extends View  implements
 
 		Log.i("gllauncher","REMAINING SIZE GIVES TILE " + Tile.tileSize);
 		// make sure it's divisible by 3
-		Tile.tileSize = (int)Math.round(Tile.tileSize / 3) * 3;
+		Tile.tileSize = Math.round(Tile.tileSize / 3) * 3;
 
 		
 		if (Tile.tileSize>=183 && Tile.tileSize<=186) {

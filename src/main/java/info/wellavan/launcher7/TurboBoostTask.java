@@ -145,6 +145,6 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
     protected void updateProgress(Integer ainteger[])
     {
         // Values run from 0 to 100 across the two passes counted in buildCache.
-        progressDialog.setProgress(((Integer)ainteger[0]).intValue());
+        progressDialog.setProgress(ainteger[0].intValue());
     }
 }

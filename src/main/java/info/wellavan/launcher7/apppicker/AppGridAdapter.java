@@ -33,7 +33,7 @@ public class AppGridAdapter extends ArrayAdapter<AppInfo> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AppInfo info = (AppInfo)getItem(position);
+        final AppInfo info = getItem(position);
         View ret;
         // A recycled convertView still holds the previous app's state, so every field below is set
         // again on each call.

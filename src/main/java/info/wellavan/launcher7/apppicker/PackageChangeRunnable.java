@@ -74,7 +74,7 @@ class PackageChangeRunnable implements Runnable {
         }
 
         if (host.callbacks != null) {
-            cb = (AppListCallbacks) host.callbacks.get();
+            cb = host.callbacks.get();
         }
 
         // The change lists were already drained above, so changes found with no callbacks are not

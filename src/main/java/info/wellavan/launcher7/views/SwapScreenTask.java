@@ -1,7 +1,6 @@
 package info.wellavan.launcher7.views;
 
 import android.util.Log;
-import android.view.View;
 
 /**
  * Runs when the outgoing page has slid off. It replaces the only child with the target page and
@@ -22,7 +21,7 @@ class SwapScreenTask implements Runnable {
 	public void run() {
 		owner.removeView(owner.currentView);
 
-		owner.currentView = (View) owner.pages.get(screen);
+		owner.currentView = owner.pages.get(screen);
 
 		owner.addView(owner.currentView);
 

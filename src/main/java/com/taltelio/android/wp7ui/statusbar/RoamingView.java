@@ -213,7 +213,7 @@ public class RoamingView
         // The cast assumes the state came from onSaveInstanceState. Any other Parcelable throws
         // ClassCastException.
         Bundle bundle = (Bundle) state;
-        super.onRestoreInstanceState((Parcelable) bundle
+        super.onRestoreInstanceState(bundle
         	.getParcelable("superstate"));
         setLive(bundle.getBoolean("live"));
         setColor(bundle.getInt("color"));
