@@ -717,8 +717,7 @@ public class TileDatabase
         try
         {
             in = new ObjectInputStream(context.openFileInput("animSpeed"));
-            int animSpeed = in.readInt();
-            return animSpeed;
+            return in.readInt();
         }
         catch (Exception e)
         {

@@ -708,8 +708,7 @@ public abstract class Tile extends BitmapBase
     public boolean containsPoint(float thisX, float thisY)
     {
         Rect hit = getBoundsOffset();
-        boolean contained = hit.contains((int) thisX, (int) thisY);
-        return contained;
+        return hit.contains((int) thisX, (int) thisY);
     }
     
     /**
@@ -724,8 +723,7 @@ public abstract class Tile extends BitmapBase
         hit.right = (int) (hit.right + gap / 2.0f);
         hit.top = (int) (hit.top - gap / 2.0f);
         hit.bottom = (int) (hit.bottom + gap / 2.0f);
-        boolean contained = hit.contains((int) thisX, (int) thisY);
-        return contained;
+        return hit.contains((int) thisX, (int) thisY);
     }
 
     /**
@@ -2939,8 +2937,7 @@ public abstract class Tile extends BitmapBase
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(buffer, 0, length);
                 parcel.setDataPosition(0);
-                Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.CREATOR.createFromParcel(parcel);
-                return resource;
+                return Intent.ShortcutIconResource.CREATOR.createFromParcel(parcel);
             }
             return null;
         }
@@ -2987,8 +2984,7 @@ public abstract class Tile extends BitmapBase
                 byte[] buffer = new byte[length];
                 ois.readFully(buffer, 0, length);
             }
-            String title = ois.readUTF();
-            return title;
+            return ois.readUTF();
         }
         catch (Exception e)
         {
