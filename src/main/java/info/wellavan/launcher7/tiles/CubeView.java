@@ -275,7 +275,7 @@ public class CubeView extends BaseTile {
 	 * 60 gives 155.
 	 */
 	private LightingColorFilter shadeFilter(float ang) {
-		final double ptop = Math.cos(3.141592653589793 * ang / 180.0);
+		final double ptop = Math.cos(Math.PI * ang / 180.0);
 		int i = (int) (ptop * 200d);
 		int r = 55 + i;
 		int cc = (int) (Math.pow(ptop, 0.0) * 0);
