@@ -115,9 +115,9 @@ public class WPCommandButtonView extends WPButtonView {
 		final int length = spanText.length();
 		
 		// The span starts at len1 + 1 to skip the newline. For example, "Save\nNow" has len1 4 and
-		// length 8, so chars 5 to 8 are styled. Two STATE values pick the up color; any other
-		// picks the down color.
-		spanText.setSpan(STATE == -4562 || STATE == -2763 ? 
+		// length 8, so chars 5 to 8 are styled. STATE_UP and STATE_DISABLED pick the up color;
+		// any other value picks the down color.
+		spanText.setSpan(STATE == STATE_UP || STATE == STATE_DISABLED ? 
 				commandUpSpan : commandDownSpan, len1 + 1, length, 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //Apply the secondary span. 
 		spanText.setSpan(smallSizeSpan, len1 + 1, length, 
