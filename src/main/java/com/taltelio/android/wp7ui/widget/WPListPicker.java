@@ -101,7 +101,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
 		display = new WPTextView(getContext());
 		//Ensure clicking this works as well.
 		display.setOnClickListener(this);
-		display.setBackgroundDrawable(WPDrawables.getTBDrawable(1));
+		display.setBackgroundDrawable(WPDrawables.getTBDrawable(WPDrawables.TB_FOCUSED));
 		
 		// A null text falls back to currentText, so the display starts out showing "None".
 		setText(null);
@@ -114,7 +114,7 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
 		input.setVerticalScrollBarEnabled(false);
 		input.setHorizontalScrollBarEnabled(false);
 		input.setBackgroundColor(Color.WHITE);
-		input.setBackgroundDrawable(WPDrawables.getTBDrawable(1));
+		input.setBackgroundDrawable(WPDrawables.getTBDrawable(WPDrawables.TB_FOCUSED));
 		input.setTextColor(Color.BLACK);
 		input.setSingleLine();
 		input.setOnItemClickListener(this);
@@ -147,13 +147,13 @@ implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemC
 		if(input.isEnabled()) {
 			// Handle the focus state if the view is enabled.
 			if(focusMode)
-				display.setBackgroundDrawable(WPDrawables.getTBDrawable(1));
+				display.setBackgroundDrawable(WPDrawables.getTBDrawable(WPDrawables.TB_FOCUSED));
 			else
 				display.setBackgroundColor(WPTheme.listPickerRest);
 			display.setTextColor(Color.BLACK);
 		} else {
 			// Handle the disabled state if the view is disabled.
-			display.setBackgroundDrawable(WPDrawables.getTBDrawable(4));
+			display.setBackgroundDrawable(WPDrawables.getTBDrawable(WPDrawables.TB_DISABLED));
 		}
 	}
 
