@@ -17,41 +17,41 @@ class AnimationFrameHandler extends Handler {
 	static long startTime= System.currentTimeMillis();
 	@Override
 	public void handleMessage(Message msg) {
-		long t0, t1, d;
-		ArrayList<TileListener> l0;
+		long frameStart, frameEnd, delay;
+		ArrayList<TileListener> activeAnims;
 		ArrayList<TileListener> clone;
 
 		switch (msg.what) {
 			case 1:		{
 				// Iterating a copy lets the pending list be cleared before the merge runs.
 				clone= (ArrayList<TileListener>) Tile.pendingAnims.get().clone();
-				l0= Tile.activeAnims.get();
+				activeAnims= Tile.activeAnims.get();
 				Tile.pendingAnims.get().clear();
 				Iterator<TileListener> it= clone.iterator();
 				while (it.hasNext()) {
 					TileListener listener= it.next();
 					// Listeners already active are skipped, so each one runs at most once per
 					// frame.
-					if (!l0.contains(listener)) l0.add(listener);
+					if (!activeAnims.contains(listener)) activeAnims.add(listener);
 					it.remove();
 				}
 			} // no break here: the call below belongs to case 2 as well!
 			case 2:		{
-				t0= AnimationUtils.currentAnimationTimeMillis();
-				l0= Tile.activeAnims.get();
-				int count= l0.size();
+				frameStart= AnimationUtils.currentAnimationTimeMillis();
+				activeAnims= Tile.activeAnims.get();
+				int count= activeAnims.size();
 				for (int i= 0; i < count; i++) {
-					l0.get(i).tick(true);
+					activeAnims.get(i).tick(true);
 				}
-				t1= AnimationUtils.currentAnimationTimeMillis();
+				frameEnd= AnimationUtils.currentAnimationTimeMillis();
 				// With no active listeners, nothing is rescheduled and the loop stops until
 				// message 1 arrives again.
 				if (count > 0) {
 					// Keeps frames about 15 ms apart: if a frame took 6 ms, the next comes in 9
 					// ms; if it took 20 ms, the next comes at once.
-					d= 15L - (t1 - t0);
-					d= Math.max(0, d);
-					sendEmptyMessageDelayed(2, d);
+					delay= 15L - (frameEnd - frameStart);
+					delay= Math.max(0, delay);
+					sendEmptyMessageDelayed(2, delay);
 				}
 			} break;
 		}

@@ -29,7 +29,7 @@ public class AppTile extends Tile {
 	private boolean barless;
 	private Rect iconSourceRect = new Rect(0, 0, 1, 1);
 	private Rect destRect = new Rect();
-	private Paint paint3 = createPaint();
+	private Paint iconPaint = createPaint();
 
 	public AppTile(int id, int x, int y, int stockIcon, String title, String activity, String pkg, String iconUri, boolean barless, int type) {
 		super(id, x, y, stockIcon, title, activity, pkg, iconUri, type);
@@ -137,15 +137,15 @@ public class AppTile extends Tile {
 			iconSourceRect.set(0, 0, icon.getWidth(), icon.getHeight());
 		}
 		if (selected) {
-			paint3.setAlpha(198);
-			paint3.setColorFilter(null);
+			iconPaint.setAlpha(198);
+			iconPaint.setColorFilter(null);
 		} else {
-			paint3.setAlpha(getAlpha() >= 0 ? getAlpha() : 0);
+			iconPaint.setAlpha(getAlpha() >= 0 ? getAlpha() : 0);
 			if (view.getTiles() != null) {
 				int factor = (int) ((((zoomFactor - 10f) / 2.5f) * 91f));
-				paint3.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
+				iconPaint.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
 			} else {
-				paint3.setColorFilter(null);
+				iconPaint.setColorFilter(null);
 			}
 		}
 		if (shakeAngle != 0 || nodOffsetY != 0 || nodOffsetX != 0 || destRect.width() != getItemSize() || rotation != 0 || scale != 1) {
@@ -168,15 +168,15 @@ public class AppTile extends Tile {
 			matrixX.preScale((float) destRect.width() / iconSourceRect.width(), (float) destRect.height() / iconSourceRect.height());
 			matrixY.preConcat(matrixX);
 			matrixY.postTranslate(0, view.halfHeight);
-			if (!icon.isRecycled()) canvas.drawBitmap(icon, matrixY, paint3);
+			if (!icon.isRecycled()) canvas.drawBitmap(icon, matrixY, iconPaint);
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint3);
+			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, iconPaint);
 		}
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint3);
-			if (!(this instanceof TileWidget)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint3);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, iconPaint);
+			if (!(this instanceof TileWidget)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, iconPaint);
 		}
 		return true;
 	}

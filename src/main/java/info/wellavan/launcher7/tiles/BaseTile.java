@@ -51,7 +51,7 @@ public class BaseTile extends Tile {
 	protected Rect bounds;
 	private ComponentName componentName = null;
 	private ResolveInfo resolveInfo = null;
-	private Paint paint2 = createPaint();
+	private Paint iconPaint = createPaint();
 
 	public BaseTile(int col, int row, int id, int color, String text, String packageName, String fileName, String shortcutUri, int pendingState) {
 		super(col, row, id, color, text, packageName, fileName, shortcutUri, pendingState);
@@ -105,12 +105,12 @@ public class BaseTile extends Tile {
 				System.gc();
 				try {
 					icon = buildIcon();					
-				} catch (OutOfMemoryError e2) {
+				} catch (OutOfMemoryError retryError) {
 					
 					if (selected) {
-						canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
+						canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, iconPaint);
 						
-						canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint2);
+						canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, iconPaint);
 					}
 					
 					return drawn;
@@ -125,18 +125,18 @@ public class BaseTile extends Tile {
 		}	
 		
 		if (selected) {
-			paint2.setAlpha(198);
-			if (paint2.getColorFilter() != null) paint2.setColorFilter(null);
+			iconPaint.setAlpha(198);
+			if (iconPaint.getColorFilter() != null) iconPaint.setColorFilter(null);
 		} else {
-			paint2.setAlpha(alpha >= 0 ? alpha : 0);
+			iconPaint.setAlpha(alpha >= 0 ? alpha : 0);
 			
 			if (view.getTiles() != null && !selected) {
 					// Darkens tiles with zoom. zoomFactor 10 gives factor 0 and a white multiply,
 					// which changes nothing. zoomFactor 12.5 gives 91, which multiplies by
 					// rgb(164,164,164).
 					int factor = (int) ((((zoomFactor - 10f) / 2.5f) * 91f));
-					paint2.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
-			} else if (paint2.getColorFilter() != null) paint2.setColorFilter(null);
+					iconPaint.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
+			} else if (iconPaint.getColorFilter() != null) iconPaint.setColorFilter(null);
 		}
 		
 		// The matrix path is taken only when animating, resized, rotated or scaled. Otherwise the
@@ -179,19 +179,19 @@ public class BaseTile extends Tile {
 			matrixY.preConcat(matrixX);
 			matrixY.postTranslate(0, view.halfHeight);
 			
-			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, matrixY, paint2);
+			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, matrixY, iconPaint);
 				
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint2);	
+			if (icon != null && !icon.isRecycled()) canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, iconPaint);	
 		}
 		
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint2);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, iconPaint);
 			
 			// Widget tiles show only the right handle.
-			if (!(this instanceof WidgetTile)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint2);
+			if (!(this instanceof WidgetTile)) canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, iconPaint);
 		}
 		
 		drawn = true;
@@ -299,27 +299,27 @@ public class BaseTile extends Tile {
 		Rect textBounds = new Rect();
 		String counterString = Integer.toString(pendingState);
 		paint.setColor(textColor);
-		int offsetX2 = tileSize / 2 - offsetX / 2;
+		int iconLeft = tileSize / 2 - offsetX / 2;
 		
 		//Calculate icon offset depending on the size of the counter.
 		if (pendingState <= 0) {
-			offsetX2 = tileSize / 2 - offsetX / 2;
+			iconLeft = tileSize / 2 - offsetX / 2;
 		} else {
 			if (pendingState < 10) {
 				offsetX = offsetX * 90 / 100;
 				paint.setTextSize(dp(80));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				offsetX2 = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
 			} else if (pendingState < 100) {
 				offsetX = offsetX * 80 / 100;
 				paint.setTextSize(dp(70));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				offsetX2 = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
 			} else {
 				offsetX = offsetX * 70 / 100;
 				paint.setTextSize(dp(60));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				offsetX2 = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
 			}
 		}
 		
@@ -331,20 +331,20 @@ public class BaseTile extends Tile {
 			// The counter sits right of the icon only when the icon will actually be drawn below.
 			// Otherwise it is centred alone.
 			if (icon != null && needsRecache) {
-				canvas.drawText(counterString, offsetX2 + offsetX + textBounds.left, offsetY + offsetX / 2 + textBounds.height() / 2, paint);
+				canvas.drawText(counterString, iconLeft + offsetX + textBounds.left, offsetY + offsetX / 2 + textBounds.height() / 2, paint);
 			} else {
 				canvas.drawText(counterString, tileSize / 2 - textBounds.width() / 2, offsetY + offsetX / 2 + textBounds.height() / 2, paint);
 			}
 		}
 		
-		Rect destRect2 = new Rect(0, 0, offsetX, offsetX);
-		destRect2.offset(offsetX2, offsetY);
+		Rect iconRect = new Rect(0, 0, offsetX, offsetX);
+		iconRect.offset(iconLeft, offsetY);
 		
 		if (hasLaunchFile(view.getContext())) Log.e("gllauncher", "Checkpoint: icon = " + icon);
 		
 		if (icon != null && !icon.isRecycled() && needsRecache) {
 			paint.setAlpha(255);
-			canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), destRect2, paint);
+			canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), iconRect, paint);
 		}
 		
 		paint.setColor(textColor);
@@ -556,7 +556,7 @@ public class BaseTile extends Tile {
 			if (ois != null) {
 				try {
 					ois.close();
-				} catch (Exception e1) {
+				} catch (Exception closeError) {
 					//Just accept the exception since theres nothing to do about it.
 				}
 			}

@@ -74,12 +74,12 @@ public abstract class BitmapBase {
 		} else if (uri.toString().startsWith("file:///android_asset/")) {
 			result = loadFromAssets(context, uri);
 		} else {
-			InputStream is1 = null;
+			InputStream cacheIn = null;
 			try {
-				is1 = new BufferedInputStream(context.openFileInput(cacheFileName(tile_id)));
+				cacheIn = new BufferedInputStream(context.openFileInput(cacheFileName(tile_id)));
 				Log.i("gllauncher", "( " + tile_id + " was cached)");
 				// Yields null if the cache file cannot be decoded; that null is returned.
-				result = BitmapFactory.decodeStream(is1);
+				result = BitmapFactory.decodeStream(cacheIn);
 			} catch (FileNotFoundException e) {
 				// not cached yet: load from the source and write the cache
 				try {
@@ -89,24 +89,24 @@ public abstract class BitmapBase {
 						result = loadFromMediaStore(context, uri, tile_id, true, transform);
 					}
 				} finally {
-					if (is1 != null) {
+					if (cacheIn != null) {
 						try {
-							is1.close();
+							cacheIn.close();
 						} catch (Exception ignored) {
 						}
-						is1 = null;
+						cacheIn = null;
 					}
 				}
 			} catch (OutOfMemoryError e) {
 				Log.e("gllauncher", "Out of memory while loading hub!!!", e);
 				outOfMemory = true;
 			} finally {
-				if (is1 != null) {
+				if (cacheIn != null) {
 					try {
-						is1.close();
+						cacheIn.close();
 					} catch (Exception ignored) {
 					}
-					is1 = null;
+					cacheIn = null;
 				}
 			}
 		}
@@ -228,14 +228,14 @@ public abstract class BitmapBase {
 			    scale = (int)Math.pow(2, (int) Math.round(Math.log(max / (double) Math.max(options.outHeight, options.outWidth)) / Math.log(0.5)));
 			}
 			
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
-			options2.inSampleSize = scale;
-			Log.i("gllauncher", "LOADBITMAP: using sample size " + options2.inSampleSize);
-			OutputStream os1 = null;
+			BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+			sampleOptions.inSampleSize = scale;
+			Log.i("gllauncher", "LOADBITMAP: using sample size " + sampleOptions.inSampleSize);
+			OutputStream cacheOut = null;
 			try {
 				// Can be null if the file is not a decodable image; the transform then receives
 				// null.
-				Bitmap aa = BitmapFactory.decodeStream(is, null, options2);
+				Bitmap aa = BitmapFactory.decodeStream(is, null, sampleOptions);
 				try {
 					is.close();
 				} catch (Exception ignored) {
@@ -243,9 +243,9 @@ public abstract class BitmapBase {
 				aa = transform.transform((Tile) this, aa);
 				if (withoutCache) {
 					context.deleteFile(cacheFileName(tile_id));
-					os1 = new BufferedOutputStream(context.openFileOutput(cacheFileName(tile_id), Context.MODE_PRIVATE));
-					if (os1 != null) {
-						aa.compress(Bitmap.CompressFormat.PNG, 100, os1);
+					cacheOut = new BufferedOutputStream(context.openFileOutput(cacheFileName(tile_id), Context.MODE_PRIVATE));
+					if (cacheOut != null) {
+						aa.compress(Bitmap.CompressFormat.PNG, 100, cacheOut);
 					}
 				}
 				result = aa;
@@ -259,9 +259,9 @@ public abstract class BitmapBase {
 					is.close();
 				} catch (Exception ignored) {
 				}
-				if (os1 != null) {
+				if (cacheOut != null) {
 					try {
-						os1.close();
+						cacheOut.close();
 					} catch (Exception ignored) {
 					}
 				}

@@ -36,7 +36,7 @@ public class CalendarTile extends AppTile implements TileListener {
     private FadeState animState;
     private long stateStart;
     private DateFormat timeFormat;
-    private int alpha2;
+    private int eventAlpha;
     private int eventIndex;
     private Bitmap buffer;
     private Canvas canvas;
@@ -46,13 +46,13 @@ public class CalendarTile extends AppTile implements TileListener {
     private boolean firstLoad;
     private String lastDayName;
     private String lastDayNumber;
-    private Paint paint4;
+    private Paint textPaint;
 
     public CalendarTile(int tileId, int row, int column, String tileTitle, String intentUri, String intentClass, String intentPackage, int textColor) {
         super(tileId, row, column, 0, tileTitle, intentUri, intentClass, intentPackage, false, textColor);
         this.startDate = new Date();
         this.endDate = new Date();
-        this.alpha2 = 0;
+        this.eventAlpha = 0;
         this.eventIndex = 0;
         this.allDayText = null;
         this.tomorrowText = null;
@@ -66,7 +66,7 @@ public class CalendarTile extends AppTile implements TileListener {
         super(view, tileId, row, column, 0, tileTitle, intentUri, intentClass, intentPackage, textColor);
         this.startDate = new Date();
         this.endDate = new Date();
-        this.alpha2 = 0;
+        this.eventAlpha = 0;
         this.eventIndex = 0;
         this.allDayText = null;
         this.tomorrowText = null;
@@ -91,8 +91,8 @@ public class CalendarTile extends AppTile implements TileListener {
      */
     private void snapBack() {
         buildJumpAnimation();
-        this.paint4 = createPaint();
-        this.paint4.setTextSize(dp(24.0f));
+        this.textPaint = createPaint();
+        this.textPaint.setTextSize(dp(24.0f));
         this.lastCheck = 0;
         this.timeFormat = null;
         this.stateStart = System.currentTimeMillis();
@@ -108,13 +108,13 @@ public class CalendarTile extends AppTile implements TileListener {
             this.timeFormat = android.text.format.DateFormat.getTimeFormat(this.view.getContext());
         }
         if (this.view.largeTiles) {
-            this.paint4.setTextSize(dp(20.0f));
+            this.textPaint.setTextSize(dp(20.0f));
         } else {
-            this.paint4.setTextSize(dp(22.0f));
+            this.textPaint.setTextSize(dp(22.0f));
         }
         if (this.currentEvent != null) {
-            this.paint4.setColor(this.textColor);
-            this.paint4.setAlpha(this.alpha2);
+            this.textPaint.setColor(this.textColor);
+            this.textPaint.setAlpha(this.eventAlpha);
             int currentY = (int) dp(28.0f);
             if (this.currentEvent.title != null) {
                 String title = this.currentEvent.title.toString();
@@ -124,13 +124,13 @@ public class CalendarTile extends AppTile implements TileListener {
                     this.canvas.save();
                     float pad = dp(8.0f);
                     this.canvas.clipRect(pad, pad, getItemSize() - pad, getTileSize() - pad);
-                    this.canvas.drawText(title, dp(8.0f), (float) currentY, this.paint4);
+                    this.canvas.drawText(title, dp(8.0f), (float) currentY, this.textPaint);
                     this.canvas.restore();
                     currentY = (int) (((float) currentY) + dp(32.0f));
                 }
             }
             if (this.currentEvent.location != null && this.currentEvent.location.length() > 0) {
-                this.canvas.drawText(this.currentEvent.location.toString(), dp(8.0f), (float) currentY, this.paint4);
+                this.canvas.drawText(this.currentEvent.location.toString(), dp(8.0f), (float) currentY, this.textPaint);
                 currentY = (int) (((float) currentY) + dp(32.0f));
             }
             if (this.currentEvent.allDay) {
@@ -143,9 +143,9 @@ public class CalendarTile extends AppTile implements TileListener {
                 // All-day events starting at or after endOfDay belong to tomorrow and get the
                 // "tomorrow" prefix.
                 if (this.currentEvent.startTime >= this.endOfDay) {
-                    this.canvas.drawText(new StringBuilder(String.valueOf(this.tomorrowText)).append(" ").append(this.allDayText).toString(), dp(8.0f), (float) currentY, this.paint4);
+                    this.canvas.drawText(new StringBuilder(String.valueOf(this.tomorrowText)).append(" ").append(this.allDayText).toString(), dp(8.0f), (float) currentY, this.textPaint);
                 } else {
-                    this.canvas.drawText(this.allDayText, dp(8.0f), (float) currentY, this.paint4);
+                    this.canvas.drawText(this.allDayText, dp(8.0f), (float) currentY, this.textPaint);
                 }
             } else {
                 this.startDate.setTime(this.currentEvent.startTime);
@@ -153,50 +153,50 @@ public class CalendarTile extends AppTile implements TileListener {
                 String startDateStr = this.timeFormat.format(this.startDate).toString();
                 String endDateStr = this.timeFormat.format(this.endDate).toString();
                 String name = android.text.format.DateFormat.format("EEEE", this.startDate).toString();
-                this.canvas.drawText(new StringBuilder(String.valueOf(name)).append(", ").append(startDateStr).append(" - ").append(endDateStr).toString(), dp(8.0f), (float) currentY, this.paint4);
+                this.canvas.drawText(new StringBuilder(String.valueOf(name)).append(", ").append(startDateStr).append(" - ").append(endDateStr).toString(), dp(8.0f), (float) currentY, this.textPaint);
                 currentY = (int) (((float) currentY) + dp(32.0f));
             }
         }
         // Restores full opacity so the title and date are never faded with the event text.
-        this.paint4.setAlpha(255);
-        this.paint4.setColor(this.textColor);
+        this.textPaint.setAlpha(255);
+        this.textPaint.setColor(this.textColor);
         if (this.view.largeTiles) {
-            this.paint4.setTextSize(dp(20.0f));
+            this.textPaint.setTextSize(dp(20.0f));
         } else {
-            this.paint4.setTextSize(dp(22.0f));
+            this.textPaint.setTextSize(dp(22.0f));
         }
-        this.canvas.drawText(this.title, dp(8.0f), ((float) this.tileSize) - dp(8.0f), this.paint4);
+        this.canvas.drawText(this.title, dp(8.0f), ((float) this.tileSize) - dp(8.0f), this.textPaint);
         long now = System.currentTimeMillis();
-        String date3 = android.text.format.DateFormat.format("E", now).toString();
-        String date4 = android.text.format.DateFormat.format("d", now).toString();
+        String dayName = android.text.format.DateFormat.format("E", now).toString();
+        String dayNumber = android.text.format.DateFormat.format("d", now).toString();
         // Day number is drawn at 64dp bold. Its width is the sum of per-character widths and is
         // used for right alignment.
-        this.paint4.setTextSize(dp(64.0f));
-        this.paint4.setFakeBoldText(true);
-        float[] widths = new float[date4.length()];
-        this.paint4.getTextWidths(date4, widths);
+        this.textPaint.setTextSize(dp(64.0f));
+        this.textPaint.setFakeBoldText(true);
+        float[] widths = new float[dayNumber.length()];
+        this.textPaint.getTextWidths(dayNumber, widths);
         float totalWidth = 0.0f;
-        for (float f : widths) {
-            totalWidth += f;
+        for (float charWidth : widths) {
+            totalWidth += charWidth;
         }
         // Day number is right-aligned in the bottom corner
-        this.canvas.drawText(date4, getItemSize() - dp(8.0f) - totalWidth, ((float) this.tileSize) - dp(8.0f), this.paint4);
+        this.canvas.drawText(dayNumber, getItemSize() - dp(8.0f) - totalWidth, ((float) this.tileSize) - dp(8.0f), this.textPaint);
         // Bold and size must be reset before measuring the day name, because text widths depend on
         // both.
-        this.paint4.setFakeBoldText(false);
+        this.textPaint.setFakeBoldText(false);
         if (this.view.largeTiles) {
-            this.paint4.setTextSize(dp(20.0f));
+            this.textPaint.setTextSize(dp(20.0f));
         } else {
-            this.paint4.setTextSize(dp(22.0f));
+            this.textPaint.setTextSize(dp(22.0f));
         }
-        widths = new float[date3.length()];
-        this.paint4.getTextWidths(date3, widths);
+        widths = new float[dayName.length()];
+        this.textPaint.getTextWidths(dayName, widths);
         float dayNameWidth = 0.0f;
-        for (float f2 : widths) {
-            dayNameWidth += f2;
+        for (float charWidth : widths) {
+            dayNameWidth += charWidth;
         }
         // Day name sits to the left of the day number
-        this.canvas.drawText(date3, getItemSize() - dp(8.0f) - totalWidth - dp(8.0f) - dayNameWidth, ((float) this.tileSize) - dp(8.0f), this.paint4);
+        this.canvas.drawText(dayName, getItemSize() - dp(8.0f) - totalWidth - dp(8.0f) - dayNameWidth, ((float) this.tileSize) - dp(8.0f), this.textPaint);
         return this.buffer;
     }
 
@@ -225,20 +225,20 @@ public class CalendarTile extends AppTile implements TileListener {
         // With fewer than two events there is nothing to cycle, so the text stays fully opaque in
         // HOLD. Control then falls through to the reload check.
         if (this.todayEvents.size() < 2) {
-            this.alpha2 = 255;
+            this.eventAlpha = 255;
             this.animState = FadeState.HOLD;
         } else if (this.animState == FadeState.FADE_IN) {
             long elapsed = now - this.stateStart;
             // Fade-in lasts 750 ms.
             if (elapsed >= 750) {
                 this.animState = FadeState.HOLD;
-                this.alpha2 = 255;
+                this.eventAlpha = 255;
                 this.stateStart = now;
                 // Asks for a redraw 10001 ms later, just past the 10000 ms hold checked below.
                 this.view.postInvalidateDelayed(10001);
             } else {
                 // Computed in long arithmetic. For example, elapsed 375 gives 255*375/750 = 127.
-                this.alpha2 = (int) ((255 * elapsed) / 750);
+                this.eventAlpha = (int) ((255 * elapsed) / 750);
             }
             this.hidden = true;
             Rect bounds = getBoundsOffset();
@@ -254,10 +254,10 @@ public class CalendarTile extends AppTile implements TileListener {
                 this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
         } else if (this.animState == FadeState.FADE_OUT) {
-            long elapsed2 = now - this.stateStart;
-            if (elapsed2 >= 750) {
+            long elapsed = now - this.stateStart;
+            if (elapsed >= 750) {
                 this.animState = FadeState.FADE_IN;
-                this.alpha2 = 0;
+                this.eventAlpha = 0;
                 this.stateStart = now;
                 // Moves to the next event and wraps to 0 at the end of the list.
                 this.eventIndex++;
@@ -277,7 +277,7 @@ public class CalendarTile extends AppTile implements TileListener {
             } else {
                 // Mirror of the fade-in. For example, elapsed 375 gives alpha 127, and 750 gives
                 // 0.
-                this.alpha2 = (int) ((255 * (750 - elapsed2)) / 750);
+                this.eventAlpha = (int) ((255 * (750 - elapsed)) / 750);
             }
             this.hidden = true;
             Rect bounds = getBoundsOffset();
@@ -348,11 +348,11 @@ public class CalendarTile extends AppTile implements TileListener {
             }
             // With no events, the icon is rebuilt only when the day name or number changes. Both
             // start as "", so the first empty load always triggers a rebuild.
-            String date = android.text.format.DateFormat.format("E", now).toString();
-            String date2 = android.text.format.DateFormat.format("d", now).toString();
-            if (!this.lastDayName.equals(date) || !this.lastDayNumber.equals(date2)) {
-                this.lastDayName = date;
-                this.lastDayNumber = date2;
+            String dayName = android.text.format.DateFormat.format("E", now).toString();
+            String dayNumber = android.text.format.DateFormat.format("d", now).toString();
+            if (!this.lastDayName.equals(dayName) || !this.lastDayNumber.equals(dayNumber)) {
+                this.lastDayName = dayName;
+                this.lastDayNumber = dayNumber;
                 this.icon = null;
                 Rect bounds = getBoundsOffset();
                 this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);

@@ -41,7 +41,7 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	 * Static and shared by every instance; entries are never removed.
 	 */
 	static HashMap<Long,Uri> uriCache=new HashMap<Long,Uri>();
-	Bitmap frontBitmap2;
+	Bitmap mosaicBitmap;
 	Canvas frontCanvas;
 	/**
 	 * Nine slots, one per cell of the 3x3 grid, indexed row by row (index = row*3 + col).
@@ -55,11 +55,11 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	FlipTile[] tiles;
 	EaseInterpolator flipInterpolator = new EaseInterpolator(
 			EaseType.EaseIn);
-	Paint paint7;
+	Paint tilePaint;
 	public ContactMosaicView(int column, int row, int spanH, String label, String orig,
 			String imageUri, int color) {
 		super(column,row,spanH,0,label, orig, imageUri,null,color);
-		paint7 = createPaint();
+		tilePaint = createPaint();
 	}
 	LoadState state;
 	int colorIndex=0;
@@ -74,23 +74,23 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	Camera camera = new Camera();
 	Matrix matrix = new Matrix();
 	void initMatrices() {		
-        paint7= createPaint();
+        tilePaint= createPaint();
 	}
 
 	@Override
 	protected Bitmap buildIcon() {
 		// The icon bitmap is reused until it is recycled. It is cleared to transparent first so
 		// the previous frame does not show through.
-		if (frontBitmap2==null || frontBitmap2.isRecycled()) {
-			frontBitmap2=BitmapUtil.createBitmapSafe(Tile.tileSize, Tile.tileSize, Bitmap.Config.ARGB_8888,this);
-			frontCanvas=new Canvas(frontBitmap2);
+		if (mosaicBitmap==null || mosaicBitmap.isRecycled()) {
+			mosaicBitmap=BitmapUtil.createBitmapSafe(Tile.tileSize, Tile.tileSize, Bitmap.Config.ARGB_8888,this);
+			frontCanvas=new Canvas(mosaicBitmap);
 		}
 		frontCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		// tiles stays null until the first tick, so until then only the plain tile
 		// colour is drawn.
 		if (tiles!=null) {
 			for (int i=0;i<9;i++) {
-				tiles[i].draw(frontCanvas,paint7);
+				tiles[i].draw(frontCanvas,tilePaint);
 			}
 		}
 		else {
@@ -98,18 +98,18 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 		}
 		// Every tile draw gets this same paint, so alpha is set back to opaque before the title is
 		// drawn.
-		paint7.setAlpha(255);
+		tilePaint.setAlpha(255);
 		if (view.largeTiles) {
-			paint7.setTextSize(dp(20));
+			tilePaint.setTextSize(dp(20));
 		}
 		else {
-			paint7.setTextSize(dp(22));
+			tilePaint.setTextSize(dp(22));
 		}
 		
-		frontCanvas.drawText((title), dp(8), (tileSize-dp(8)), paint7);
+		frontCanvas.drawText((title), dp(8), (tileSize-dp(8)), tilePaint);
 
 		
-		return frontBitmap2;
+		return mosaicBitmap;
 	}
 	@Override
 	public void tick(boolean ignoreOut) {
@@ -193,14 +193,14 @@ public class ContactMosaicView extends BaseTile implements TileListener {
 	void drawTile(Bitmap b, int index) {
 		// Draws onto the hidden face, so the new picture appears when the tile turns over.
 		Canvas targetCanvas = tiles[index].isFront() ? backTileCanvases[index] : frontTileCanvases[index];
-		targetCanvas.drawBitmap(b, 0, 0, paint7);
+		targetCanvas.drawBitmap(b, 0, 0, tilePaint);
 	}
 	void drawQuarter(Bitmap b, int qx, int qy, int index) {
 		Canvas targetCanvas = tiles[index].isFront() ? backTileCanvases[index] : frontTileCanvases[index];
 		// The cell is split into thirds, rounded up. For example, a tileSize of 100 gives s=34.
 		// The source is quadrant (qx,qy) of the 2s-square picture a quad worker returns.
 		int s = (int)Math.ceil((double)tileSize/3);
-		targetCanvas.drawBitmap(b,new Rect(qx*s,qy*s,(qx+1)*s,(qy+1)*s),new Rect(0,0,s,s),paint7);
+		targetCanvas.drawBitmap(b,new Rect(qx*s,qy*s,(qx+1)*s,(qy+1)*s),new Rect(0,0,s,s),tilePaint);
 	}
 
 	long lastFlipTime=0;

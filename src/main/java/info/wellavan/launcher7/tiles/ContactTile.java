@@ -40,7 +40,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
     public Bitmap photo;
     public int contactId;
     private Bitmap tileBitmap;
-    private Paint paint5;
+    private Paint tilePaint;
     private Paint fillPaint;
     private Rect srcRect;
     private Rect dstRect;
@@ -87,8 +87,8 @@ public class ContactTile extends ShortcutTile implements TileListener {
      * area when there is no background bitmap.
      */
     private void buildJumpAnimation() {
-        this.paint5 = createPaint();
-        this.paint5.setTextSize(18.0f * LauncherState.textScale);
+        this.tilePaint = createPaint();
+        this.tilePaint.setTextSize(18.0f * LauncherState.textScale);
         this.fillPaint = createPaint();
         this.fillPaint.setTextSize(dp(24.0f));
         this.fillPaint.setStyle(Paint.Style.FILL);
@@ -119,7 +119,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
         this.photo = photo;
         this.contactId = id;
         applyVisuals(view.getContext(), extras);
-        this.paint5.setColor(this.textColor);
+        this.tilePaint.setColor(this.textColor);
         flipBack();
         launchFromData();
         return this;
@@ -129,7 +129,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
     public void initialize(Context context, TestView view) {
         super.initialize(context, view);
         this.fillPaint.setColor(getTileColor());
-        this.paint5.setColor(this.textColor);
+        this.tilePaint.setColor(this.textColor);
         loadCounter(context);
     }
 
@@ -191,14 +191,14 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 this.firstName = parts[0].trim();
                 this.lastName = parts[1].trim();
                 this.firstNameBounds = new Rect();
-                this.paint5.getTextBounds(this.firstName, 0, this.firstName.length(), this.firstNameBounds);
+                this.tilePaint.getTextBounds(this.firstName, 0, this.firstName.length(), this.firstNameBounds);
                 this.lastNameBounds = new Rect();
-                this.paint5.getTextBounds(this.lastName, 0, this.lastName.length(), this.lastNameBounds);
+                this.tilePaint.getTextBounds(this.lastName, 0, this.lastName.length(), this.lastNameBounds);
                 return;
             }
             this.lastName = this.title.trim();
             this.lastNameBounds = new Rect();
-            this.paint5.getTextBounds(this.lastName, 0, this.lastName.length(), this.lastNameBounds);
+            this.tilePaint.getTextBounds(this.lastName, 0, this.lastName.length(), this.lastNameBounds);
         }
     }
 
@@ -227,7 +227,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 if (hasPhoto) {
                     this.dstRect.top = 0;
                     this.dstRect.bottom = tileSize;
-                    this.tileCanvas.drawBitmap(this.photo, 0.0f, 0.0f, this.paint5);
+                    this.tileCanvas.drawBitmap(this.photo, 0.0f, 0.0f, this.tilePaint);
                     break;
                 }
                 break;
@@ -237,7 +237,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 if (this.backgroundBitmap != null) {
                     // Shifting up by tileSize and then down by offsetY puts the background's
                     // bottom edge exactly at offsetY.
-                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, ((float) (-tileSize)) + this.offsetY, this.paint5);
+                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, ((float) (-tileSize)) + this.offsetY, this.tilePaint);
                 } else {
                     this.tileCanvas.drawRect(0.0f, 0.0f, (float) tileSize, this.offsetY, this.fillPaint);
                 }
@@ -245,7 +245,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 this.dstRect.top = (int) this.offsetY;
                 this.dstRect.bottom = (int) this.offsetY + tileSize;
                 if (hasPhoto) {
-                    this.tileCanvas.drawBitmap(this.photo, 0.0f, (int) this.offsetY, this.paint5);
+                    this.tileCanvas.drawBitmap(this.photo, 0.0f, (int) this.offsetY, this.tilePaint);
                     break;
                 }
                 break;
@@ -253,7 +253,7 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 if (this.backgroundBitmap != null) {
                     // Halfway state. For example, with tileSize 200, the names sit above y = 100
                     // and the photo starts at 100.
-                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, -tileSize / 2.0f, this.paint5);
+                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, -tileSize / 2.0f, this.tilePaint);
                 } else {
                     this.tileCanvas.drawRect(0.0f, 0.0f, (float) tileSize, tileSize / 2.0f, this.fillPaint);
                 }
@@ -261,14 +261,14 @@ public class ContactTile extends ShortcutTile implements TileListener {
                 this.dstRect.top = (int) (tileSize / 2.0f);
                 this.dstRect.bottom = (int) (tileSize / 2.0f + tileSize);
                 if (hasPhoto) {
-                    this.tileCanvas.drawBitmap(this.photo, 0.0f, (int) (tileSize / 2.0f), this.paint5);
+                    this.tileCanvas.drawBitmap(this.photo, 0.0f, (int) (tileSize / 2.0f), this.tilePaint);
                     break;
                 }
                 break;
             // The photo is fully rolled off. Only the background and names show.
             case HOLD_DOWN:
                 if (this.backgroundBitmap != null) {
-                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, 0.0f, this.paint5);
+                    this.tileCanvas.drawBitmap(this.backgroundBitmap, 0.0f, 0.0f, this.tilePaint);
                 } else {
                     this.tileCanvas.drawRect(0.0f, 0.0f, (float) tileSize, (float) tileSize, this.fillPaint);
                 }
@@ -288,10 +288,10 @@ public class ContactTile extends ShortcutTile implements TileListener {
     private void drawNames(float baseline) {
         if (!(this.firstName == null && this.lastName == null)) {
             if (this.firstName != null) {
-                this.tileCanvas.drawText(this.firstName, ((float) (-this.firstNameBounds.left)) + dp(8.0f), (((((baseline - dp(16.0f)) - ((float) this.firstNameBounds.height())) - ((float) this.lastNameBounds.bottom)) - ((float) this.firstNameBounds.bottom)) - ((float) 0)), this.paint5);
+                this.tileCanvas.drawText(this.firstName, ((float) (-this.firstNameBounds.left)) + dp(8.0f), (((((baseline - dp(16.0f)) - ((float) this.firstNameBounds.height())) - ((float) this.lastNameBounds.bottom)) - ((float) this.firstNameBounds.bottom)) - ((float) 0)), this.tilePaint);
             }
             if (this.lastName != null) {
-                this.tileCanvas.drawText(this.lastName, ((float) (-this.lastNameBounds.left)) + dp(8.0f), (baseline - dp(8.0f)) - ((float) this.lastNameBounds.bottom), this.paint5);
+                this.tileCanvas.drawText(this.lastName, ((float) (-this.lastNameBounds.left)) + dp(8.0f), (baseline - dp(8.0f)) - ((float) this.lastNameBounds.bottom), this.tilePaint);
             }
         }
     }

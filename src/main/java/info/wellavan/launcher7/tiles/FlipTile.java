@@ -98,7 +98,7 @@ class FlipTile {
         grid.matrix.postTranslate((ContactMosaicView.tileSize / 6), (ContactMosaicView.tileSize / 6));
         canvas.save();
         canvas.translate(posX, posY);
-        canvas.drawBitmap(frontBitmap, grid.matrix, grid.paint7);
+        canvas.drawBitmap(frontBitmap, grid.matrix, grid.tilePaint);
         canvas.restore();
         grid.camera.restore();
     }
@@ -115,7 +115,7 @@ class FlipTile {
         grid.matrix.postTranslate((ContactMosaicView.tileSize / 6), (ContactMosaicView.tileSize / 6));
         canvas.save();
         canvas.translate(posX, posY);
-        canvas.drawBitmap(backBitmap, grid.matrix, grid.paint7);
+        canvas.drawBitmap(backBitmap, grid.matrix, grid.tilePaint);
         canvas.restore();
         grid.camera.restore();
     }
@@ -136,7 +136,7 @@ class FlipTile {
         grid.matrix.postTranslate((ContactMosaicView.tileSize / 6), (ContactMosaicView.tileSize / 6));
         canvas.save();
         canvas.translate(posX, posY);
-        canvas.drawBitmap(backBitmap, grid.matrix, grid.paint7);
+        canvas.drawBitmap(backBitmap, grid.matrix, grid.tilePaint);
         canvas.restore();
         grid.camera.restore();
     }
@@ -153,7 +153,7 @@ class FlipTile {
         grid.matrix.postTranslate((ContactMosaicView.tileSize / 6), (ContactMosaicView.tileSize / 6));
         canvas.save();
         canvas.translate(posX, posY);
-        canvas.drawBitmap(frontBitmap, grid.matrix, grid.paint7);
+        canvas.drawBitmap(frontBitmap, grid.matrix, grid.tilePaint);
         canvas.restore();
         grid.camera.restore();
     }

@@ -41,7 +41,7 @@ public class FolderTile extends BaseTile implements TileListener {
     private Canvas canvas;
     FolderItem folderItem;
     List<Bitmap> tileBitmaps;
-    private Paint paint8;
+    private Paint tilePaint;
     private WeakReference<Bitmap> cachedBitmap;
 
     private CacheSlot[] slots = null;
@@ -146,16 +146,16 @@ public class FolderTile extends BaseTile implements TileListener {
         canvas.drawColor(tileColor);
         // One paint is shared by everything drawn here. Its alpha changes per slot below, so text
         // drawing has to reset it.
-        if (null == paint8) {
-            paint8 = createPaint();
-            paint8.setTextSize(dp(24));
+        if (null == tilePaint) {
+            tilePaint = createPaint();
+            tilePaint.setTextSize(dp(24));
         }
         if (null != backgroundBitmap && !backgroundBitmap.isRecycled()) {
             canvas.drawBitmap(
                     backgroundBitmap,
                     new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
                     new Rect(0, 0, tileSize, tileSize),
-                    paint8);
+                    tilePaint);
         }
         if (null != shortcutLabel && shortcutLabel.length() > 0) {
             Bitmap bitmap = null;
@@ -178,7 +178,7 @@ public class FolderTile extends BaseTile implements TileListener {
                         bitmap,
                         new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                         r,
-                        paint8);
+                        tilePaint);
             }
         }
 
@@ -199,9 +199,9 @@ public class FolderTile extends BaseTile implements TileListener {
                                     if (alpha < 0) {
                                         alpha = 0;
                                     }
-                                    paint8.setAlpha(255 - (alpha * 255 / 500));
+                                    tilePaint.setAlpha(255 - (alpha * 255 / 500));
                                 } else if (slots[i].state == FadeState2.SHOW) {
-                                    paint8.setAlpha(255);
+                                    tilePaint.setAlpha(255);
                                 } else if (slots[i].state == FadeState2.FADE_OUT) {
                                     // Same 500 ms window reversed: 250 ms left gives alpha 127,
                                     // and 0 ms left gives 0.
@@ -209,11 +209,11 @@ public class FolderTile extends BaseTile implements TileListener {
                                     if (alpha < 0) {
                                         alpha = 0;
                                     }
-                                    paint8.setAlpha(alpha * 255 / 500);
+                                    tilePaint.setAlpha(alpha * 255 / 500);
                                 } else if (slots[i].state == FadeState2.NONE) {
                                     continue;
                                 }
-                                canvas.drawBitmap(bitmap, slots[i].targetX, slots[i].targetY, paint8);
+                                canvas.drawBitmap(bitmap, slots[i].targetX, slots[i].targetY, tilePaint);
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public class FolderTile extends BaseTile implements TileListener {
                 float step = Math.round(tileSize / 3.0f);
                 if (tileBitmaps != null)
                     for (int i = 0; i < tileBitmaps.size(); i++) {
-                        canvas.drawBitmap(tileBitmaps.get(i), x, y, paint8);
+                        canvas.drawBitmap(tileBitmaps.get(i), x, y, tilePaint);
                         x += step;
                         if (x >= tileSize - 8) {
                             x = (int) (LauncherState.textScale * 4.0f / 1.5f);
@@ -247,15 +247,15 @@ public class FolderTile extends BaseTile implements TileListener {
         }
         if (null != localText) {
             // Undoes any alpha left over from the slot fades.
-            paint8.setAlpha(255);
-            paint8.setColor(textColor);
+            tilePaint.setAlpha(255);
+            tilePaint.setColor(textColor);
             if(view.largeTiles) {
-                paint8.setTextSize(dp(20));
+                tilePaint.setTextSize(dp(20));
             } else {
-                paint8.setTextSize(dp(22));
+                tilePaint.setTextSize(dp(22));
             }
             // The text baseline sits 8 px above the bottom edge.
-            canvas.drawText(localText, 8, tileSize - 8, paint8);
+            canvas.drawText(localText, 8, tileSize - 8, tilePaint);
         }
         return icon;
     }
@@ -357,9 +357,9 @@ public class FolderTile extends BaseTile implements TileListener {
                 while (true) {
                     final int x = (int) (Math.random() * tileBitmaps.size());
                     boolean taken = false;
-                    for (int slot2 = 0; slot2 < 9; slot2++) {
-                        if (slots[slot2] != slot) {
-                            if (slots[slot2].alpha == x) {
+                    for (int otherSlot = 0; otherSlot < 9; otherSlot++) {
+                        if (slots[otherSlot] != slot) {
+                            if (slots[otherSlot].alpha == x) {
                                 taken = true;
                                 break;
                             }

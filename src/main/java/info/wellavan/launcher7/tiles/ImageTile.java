@@ -26,7 +26,7 @@ public class ImageTile extends Tile {
 	private Rect iconSourceRect = new Rect(0, 0, tileSize + gap, tileSize * 2);
 	private Rect destRect = new Rect(0, 0, 0, 0);
 	private boolean gcPending = false;
-	private Paint paint11 = createPaint();
+	private Paint iconPaint = createPaint();
 	
 	public ImageTile(int col, int row, int id, String text, String packageName, String fileName, String shortcutUri, int pendingState) {
 		super(col, row, id, 0, text, packageName, fileName, shortcutUri, pendingState);
@@ -97,16 +97,16 @@ public class ImageTile extends Tile {
 		iconSourceRect.bottom = icon.getHeight();
 				
 		if (selected) {
-			paint11.setAlpha(198);
-			paint11.setColorFilter(null);
+			iconPaint.setAlpha(198);
+			iconPaint.setColorFilter(null);
 		} else {
-			paint11.setAlpha(getAlpha() >= 0 ? getAlpha() : 0);
+			iconPaint.setAlpha(getAlpha() >= 0 ? getAlpha() : 0);
 			
 			if (view.getTiles() != null && !selected) {
 				int factor = (int) ((((zoomFactor - 10f) / 2.5f) * 91f));
-				paint11.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
+				iconPaint.setColorFilter(new PorterDuffColorFilter(Color.rgb(255 - factor, 255 - factor, 255 - factor), PorterDuff.Mode.MULTIPLY));
 			} else {
-				paint11.setColorFilter(null);
+				iconPaint.setColorFilter(null);
 			}
 		}
 		
@@ -135,17 +135,17 @@ public class ImageTile extends Tile {
 			matrixY.preConcat(matrixX);
 			matrixY.postTranslate(0, (float) view.screenSize.y / 2f);
 			
-			if (!icon.isRecycled()) canvas.drawBitmap(icon, matrixY, paint11);
+			if (!icon.isRecycled()) canvas.drawBitmap(icon, matrixY, iconPaint);
 			
 			rotateY.restore();
 			rotateX.restore();
 		} else {
-			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, paint11);
+			canvas.drawBitmap(icon, destRect.left, destRect.top + view.halfHeight, iconPaint);
 		}
 		
 		if (selected) {
-			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, paint11);
-			canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, paint11);
+			canvas.drawBitmap(view.unpinBitmap, destRect.right - (view.unpinBitmap.getWidth() * 2 / 3), view.halfHeight + destRect.top - view.unpinBitmap.getHeight() / 3, iconPaint);
+			canvas.drawBitmap(view.editBitmap, destRect.left - view.editBitmap.getWidth() / 3, view.halfHeight + destRect.top - view.editBitmap.getHeight() / 3, iconPaint);
 		}
 		
 		drawn = true;

@@ -24,23 +24,23 @@ class QuadFlipCallback implements TileCallback {
 			// Each case lists a block row by row: top-left, top-right, bottom-left, bottom-right.
 			switch((int)(Math.random()*4)) {
 			case 1: {
-				int[] temp2 = { 1, 2, 4, 5};
-				returnIndexes=temp2;
+				int[] block = { 1, 2, 4, 5};
+				returnIndexes=block;
 				break;
 			}
 			case 2: {
-				int[] temp2 = {3, 4, 6, 7};
-				returnIndexes=temp2;
+				int[] block = {3, 4, 6, 7};
+				returnIndexes=block;
 				break;
 			}
 			case 3: {
-				int[] temp2 = { 4, 5, 7, 8};
-				returnIndexes=temp2;
+				int[] block = { 4, 5, 7, 8};
+				returnIndexes=block;
 				break;
 			}
 			default: {
-				int[] temp2 = { 0, 1, 3, 4};
-				returnIndexes=temp2;
+				int[] block = { 0, 1, 3, 4};
+				returnIndexes=block;
 			}
 			}
 			
@@ -65,22 +65,22 @@ class QuadFlipCallback implements TileCallback {
 			// The flips go in the order index 2, 1, 3, 0: at once, then at d, 2d and 3d, each with
 			// ±375 ms jitter.
 			long now=System.currentTimeMillis();
-			ScheduledFlip s = new ScheduledFlip(owner);
-			s.time=now;
-			s.tileIndex=returnIndexes[2];
-			owner.scheduledFlips.add(s);
-			ScheduledFlip s2 = new ScheduledFlip(owner);
-			s2.time=(long) (now+delayMs+(Math.random()*750-375));
-			s2.tileIndex=returnIndexes[1];
-			owner.scheduledFlips.add(s2);
-			ScheduledFlip s3 = new ScheduledFlip(owner);
-			s3.time=(long) (now+delayMs*2+(Math.random()*750-375));
-			s3.tileIndex=returnIndexes[3];
-			owner.scheduledFlips.add(s3);
-			ScheduledFlip s4 = new ScheduledFlip(owner);
-			s4.time=(long) (now+delayMs*3+(Math.random()*750-375));
-			s4.tileIndex=returnIndexes[0];
-			owner.scheduledFlips.add(s4);
+			ScheduledFlip firstFlip = new ScheduledFlip(owner);
+			firstFlip.time=now;
+			firstFlip.tileIndex=returnIndexes[2];
+			owner.scheduledFlips.add(firstFlip);
+			ScheduledFlip secondFlip = new ScheduledFlip(owner);
+			secondFlip.time=(long) (now+delayMs+(Math.random()*750-375));
+			secondFlip.tileIndex=returnIndexes[1];
+			owner.scheduledFlips.add(secondFlip);
+			ScheduledFlip thirdFlip = new ScheduledFlip(owner);
+			thirdFlip.time=(long) (now+delayMs*2+(Math.random()*750-375));
+			thirdFlip.tileIndex=returnIndexes[3];
+			owner.scheduledFlips.add(thirdFlip);
+			ScheduledFlip fourthFlip = new ScheduledFlip(owner);
+			fourthFlip.time=(long) (now+delayMs*3+(Math.random()*750-375));
+			fourthFlip.tileIndex=returnIndexes[0];
+			owner.scheduledFlips.add(fourthFlip);
 			BitmapUtil.recycleBitmap(result);
 		}
 

@@ -38,16 +38,16 @@ public class SwipeTile extends ShortcutTile {
 	pictureDst = new Rect();
 	
 	
-	paint15 = new Paint();
-	paint15.setTextSize(dp(24));
-	paint15.setAntiAlias(true);
-	paint15.setFilterBitmap(true);
-	paint15.setColor(Color.WHITE);
-	paint15.setSubpixelText(true);
-	paint15.setDither(true);
+	tilePaint = new Paint();
+	tilePaint.setTextSize(dp(24));
+	tilePaint.setAntiAlias(true);
+	tilePaint.setFilterBitmap(true);
+	tilePaint.setColor(Color.WHITE);
+	tilePaint.setSubpixelText(true);
+	tilePaint.setDither(true);
 
 	Rect tmp = new Rect();
-	paint15.getTextBounds(title, 0, title.length(), tmp);
+	tilePaint.getTextBounds(title, 0, title.length(), tmp);
 	textHeight = tmp.height();
 
 	// One tileSize-square buffer is created once and redrawn for every icon build.
@@ -65,7 +65,7 @@ public class SwipeTile extends ShortcutTile {
     
     PointF touchPoint;
     SwipeState state;
-    Paint paint15;
+    Paint tilePaint;
     Easing easeOut;
     Easing easeIn;
     long stateTime;
@@ -88,12 +88,12 @@ public class SwipeTile extends ShortcutTile {
     Bitmap initMatrices() {
 	bufferCanvas.drawColor(tileColor);
 	
-	paint15.setAlpha(alpha);
+	tilePaint.setAlpha(alpha);
 
-	bufferCanvas.drawBitmap(transparentIcon, pictureSrc, pictureDst, paint15);
+	bufferCanvas.drawBitmap(transparentIcon, pictureSrc, pictureDst, tilePaint);
 	
-	paint15.setAlpha(255);
-	paint15.setColor(textColor);
+	tilePaint.setAlpha(255);
+	tilePaint.setColor(textColor);
 	
 	return buffer;
     }

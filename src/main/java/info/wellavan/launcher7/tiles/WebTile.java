@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebTile extends ShortcutTile implements TileProvider {
 
 	private String url;
-	private Paint paint13;
+	private Paint tilePaint;
 	private Bitmap tileBitmap = null;
 	int progress;
 
@@ -50,8 +50,8 @@ public class WebTile extends ShortcutTile implements TileProvider {
 			String appName, String action, String data, int color) {
 		super(view, gridX, gridY, columnSpan, 0, "", appName, action, data, color);
 		url = appName;
-		paint13 = createPaint();
-		paint13.setTextSize(dp(24));
+		tilePaint = createPaint();
+		tilePaint.setTextSize(dp(24));
 	}
 
 	public WebTile setupTile(Context context, int color) {
@@ -157,7 +157,7 @@ public class WebTile extends ShortcutTile implements TileProvider {
 			c.drawColor(tileColor);
 			c.drawBitmap(tileBitmap, new Rect(0, 0, tileBitmap.getWidth(),
 					tileBitmap.getHeight()), new Rect(0, 0, result.getWidth(),
-							result.getHeight()), paint13);
+							result.getHeight()), tilePaint);
 			BitmapUtil.recycleBitmap(tileBitmap);
 			tileBitmap = null;
 			saveTileBitmap(result);
@@ -207,17 +207,17 @@ public class WebTile extends ShortcutTile implements TileProvider {
 			Canvas c = new Canvas(result);
 			c.drawBitmap(buildBitmap, new Rect(0, 0, buildBitmap.getWidth(),
 					buildBitmap.getHeight()),
-					new Rect(0, 0, tileSize, tileSize), paint13);
+					new Rect(0, 0, tileSize, tileSize), tilePaint);
 			BitmapUtil.recycleBitmap(buildBitmap);
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 			// No cached snapshot yet: draw a placeholder with the load progress
 			result = BitmapUtil.createBitmapSafe(tileSize, tileSize,
 					Bitmap.Config.ARGB_8888, this);
-			Canvas c2 = new Canvas(result);
-			c2.drawColor(0, PorterDuff.Mode.CLEAR);
-			c2.drawColor(tileColor);
-			c2.drawText("Loading (" + progress + "%)...", 8, tileSize - 8,
-					paint13);
+			Canvas placeholderCanvas = new Canvas(result);
+			placeholderCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			placeholderCanvas.drawColor(tileColor);
+			placeholderCanvas.drawText("Loading (" + progress + "%)...", 8, tileSize - 8,
+					tilePaint);
 		} finally {
 			if (openFileInput != null)
 				try {

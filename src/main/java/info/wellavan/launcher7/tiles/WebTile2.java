@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebTile2 extends ImageTile implements TileProvider {
 
     private String url;
-    private Paint paint14;
+    private Paint tilePaint;
     private Bitmap tileBitmap = null;
     
     @Override
@@ -62,8 +62,8 @@ public class WebTile2 extends ImageTile implements TileProvider {
     }
 
     private void initPaint() {
-	paint14 = createPaint();
-	paint14.setTextSize(dp(24));
+	tilePaint = createPaint();
+	tilePaint.setTextSize(dp(24));
     }
     
     /**
@@ -162,14 +162,14 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	float scaleX = tileWidth / picture.getWidth();
 	float scaleY = (tileWidth * 2 + gap) / picture.getHeight();
 	
-	Bitmap b0 = BitmapUtil.createBitmapSafe(screenWidth, imageWidth, Bitmap.Config.ARGB_8888, this);
-	Canvas c0 = new Canvas(b0);
-	picture.draw(c0);
+	Bitmap pageBitmap = BitmapUtil.createBitmapSafe(screenWidth, imageWidth, Bitmap.Config.ARGB_8888, this);
+	Canvas pageCanvas = new Canvas(pageBitmap);
+	picture.draw(pageCanvas);
 	
 	Log.i("gllauncher", "Allocating " + imageWidth + "x" + screenWidth);
 	// Width and height are swapped so the landscape page fits the tall tile after a quarter turn.
-	tileBitmap = BitmapUtil.createBitmapSafe(b0.getHeight(), b0.getWidth(), Bitmap.Config.ARGB_8888, this);
-	Canvas c1 = new Canvas(tileBitmap);
+	tileBitmap = BitmapUtil.createBitmapSafe(pageBitmap.getHeight(), pageBitmap.getWidth(), Bitmap.Config.ARGB_8888, this);
+	Canvas tileCanvas = new Canvas(tileBitmap);
 	Matrix matrix = new Matrix();
 	// The two columns turn opposite ways, and the translation brings the rotated image back into
 	// the bitmap. Other columns draw it unrotated.
@@ -180,8 +180,8 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	    matrix.postRotate(+90);
 	    matrix.postTranslate(imageWidth, 0);
 	}
-	c1.drawBitmap(b0,  matrix, paint14);
-	BitmapUtil.recycleBitmap(b0);
+	tileCanvas.drawBitmap(pageBitmap,  matrix, tilePaint);
+	BitmapUtil.recycleBitmap(pageBitmap);
 	
 	// Clearing the icon forces buildIcon on the next render.
 	icon = null;
@@ -199,7 +199,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	    canvas.drawColor(tileColor);
 	    canvas.drawBitmap(tileBitmap,
 		    new Rect(0, 0, tileBitmap.getWidth(), tileBitmap.getHeight()),
-		    new Rect(0, 0, newIcon.getWidth(), newIcon.getHeight()), paint14);
+		    new Rect(0, 0, newIcon.getWidth(), newIcon.getHeight()), tilePaint);
 	    BitmapUtil.recycleBitmap(tileBitmap);
 	    tileBitmap = null;
                      saveBitmap(newIcon);
@@ -240,14 +240,14 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	    Canvas canvas = new Canvas(newIcon);
 	    canvas.drawBitmap(bitmap,
 		    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-		    new Rect(0, 0, tileWidth, tileWidth * 2 + gap), paint14);
+		    new Rect(0, 0, tileWidth, tileWidth * 2 + gap), tilePaint);
 	    BitmapUtil.recycleBitmap(bitmap);
 	} catch (FileNotFoundException e) {
 	    newIcon = Bitmap.createBitmap(Tile.tileSize, Tile.tileSize * 2 + gap, Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(newIcon);
 	    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	    canvas.drawColor(tileColor);
-	    canvas.drawText("Loading ("+progress+"%)...", 8, tileWidth * 2 + gap - 8, paint14);
+	    canvas.drawText("Loading ("+progress+"%)...", 8, tileWidth * 2 + gap - 8, tilePaint);
 	} finally {
 	    if (is != null) {
 		try {
@@ -287,7 +287,7 @@ public class WebTile2 extends ImageTile implements TileProvider {
 	Matrix matrix = new Matrix();
 	matrix.postRotate(180);
 	matrix.postTranslate(icon.getWidth(), icon.getHeight());
-	canvas.drawBitmap(icon, matrix, paint14);
+	canvas.drawBitmap(icon, matrix, tilePaint);
 
 	saveBitmap(newIcon);
 	BitmapUtil.recycleBitmap(icon);

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WideWebTile extends AppTile implements TileProvider {
 
     private String url;
-	private Paint paint12;
+	private Paint tilePaint;
 	private Bitmap tileBitmap = null;
 	int loadProgress;
 
@@ -64,8 +64,8 @@ public class WideWebTile extends AppTile implements TileProvider {
 	}
 
 	private void initPaint() {
-		paint12 = createPaint();
-		paint12.setTextSize(dp(24));
+		tilePaint = createPaint();
+		tilePaint.setTextSize(dp(24));
 	}
 
 	private boolean isDefaultIcon(Bitmap b) {
@@ -175,7 +175,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 			try {
 				tileBitmap = Bitmap.createBitmap(gap+512, 256, Bitmap.Config.ARGB_8888);
 			}
-			catch(OutOfMemoryError e2){
+			catch(OutOfMemoryError retryError){
 				tileBitmap = ((Launcher7App)view.getContext().getApplicationContext()).getDefaultIcon();
 			}
 		}
@@ -202,7 +202,7 @@ public class WideWebTile extends AppTile implements TileProvider {
 			c.drawColor(tileColor);
 			c.drawBitmap(tileBitmap, new Rect(0, 0, tileBitmap.getWidth(),
 					tileBitmap.getHeight()), new Rect(0, 0, result.getWidth(),
-					result.getHeight()), paint12);
+					result.getHeight()), tilePaint);
 			if (!isDefaultIcon(tileBitmap))
 				BitmapUtil.recycleBitmap(tileBitmap);
 			tileBitmap = null;
@@ -253,18 +253,18 @@ public class WideWebTile extends AppTile implements TileProvider {
 			Canvas c = new Canvas(result);
 			c.drawBitmap(buildBitmap, new Rect(0, 0, buildBitmap.getWidth(),
 					buildBitmap.getHeight()),
-					new Rect(0, 0, tileSize*2+gap, tileSize), paint12);
+					new Rect(0, 0, tileSize*2+gap, tileSize), tilePaint);
 			BitmapUtil.recycleBitmap(buildBitmap);
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 			// No cached snapshot yet: draw a placeholder with the load progress
 			result = BitmapUtil.createBitmapSafe(tileSize*2+gap, tileSize,
 					Bitmap.Config.ARGB_8888, this);
-			Canvas c2 = new Canvas(result);
-			c2.drawColor(0, PorterDuff.Mode.CLEAR);
-			c2.drawColor(tileColor);
-			c2.drawText(activityName, dp(8), tileSize - dp(8) - dp(24), paint12);
-			c2.drawText("Loading (" + loadProgress + "%)...", dp(8), tileSize
-					- dp(8), paint12);
+			Canvas placeholderCanvas = new Canvas(result);
+			placeholderCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			placeholderCanvas.drawColor(tileColor);
+			placeholderCanvas.drawText(activityName, dp(8), tileSize - dp(8) - dp(24), tilePaint);
+			placeholderCanvas.drawText("Loading (" + loadProgress + "%)...", dp(8), tileSize
+					- dp(8), tilePaint);
 		} finally {
 			if (openFileInput != null)
 				try {
