@@ -19,9 +19,9 @@ class AccountTypeSelectedListener
     * Maps spinner positions 0-3 to IMAP, GOOGLE, YAHOO and EXCHANGE. Any other position falls back
     * to GOOGLE.
     */
-   public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+   public void onItemSelected(AdapterView parent, View view, int position, long id) {
       AccountType accounttype = AccountType.GOOGLE;
-      switch (i)
+      switch (position)
       {
       default:
          break;
@@ -113,6 +113,6 @@ class AccountTypeSelectedListener
       }
    }
 
-   public void onNothingSelected(AdapterView adapterview) {
+   public void onNothingSelected(AdapterView parent) {
    }
 }

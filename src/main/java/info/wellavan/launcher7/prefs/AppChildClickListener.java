@@ -34,19 +34,19 @@ class AppChildClickListener
     * Stores the chosen activity as the shortcut's intent, icon and title, then closes the dialog.
     * Always returns true, so the click counts as handled.
     */
-   public boolean onChildClick(ExpandableListView expandablelistview1, View view, int i, int j, long l) {
-      boolean flag = true;
-      AppShortcutEntry appshortcutentry = (AppShortcutEntry) adapter.getChild(i, j);
-      String s = appshortcutentry.label.toString();
-      if (s != null) {
+   public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+      boolean handled = true;
+      AppShortcutEntry appshortcutentry = (AppShortcutEntry) adapter.getChild(groupPosition, childPosition);
+      String label = appshortcutentry.label.toString();
+      if (label != null) {
          // The title box is updated before the try, so it changes even if building the launch data
          // fails.
-         settings.shortcutTitleText.setText(s);
+         settings.shortcutTitleText.setText(label);
       }
 
       try {
          Intent.ShortcutIconResource shortcuticonresource;
-         String s1 = appshortcutentry.className;
+         String className = appshortcutentry.className;
          Intent intent;
 
          // The icon resource must be resolved in the target package's context. This throws if that
@@ -56,22 +56,22 @@ class AppChildClickListener
          intent = new Intent("android.intent.action.MAIN");
          intent.addCategory("android.intent.category.LAUNCHER");
          // A null class name becomes empty so setClassName still gets a string.
-         if (s1 == null)
-            s1 = "";
-         intent.setClassName(context, s1);
+         if (className == null)
+            className = "";
+         intent.setClassName(context, className);
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
          // These three fields are assigned only after every step above succeeds, so a failure
          // leaves the previous shortcut in place.
          settings.shortcutIconResource = shortcuticonresource;
          settings.shortcutIntent = intent;
-         settings.shortcutTitle = s;
+         settings.shortcutTitle = label;
       } catch (Exception exception) {
          Log.e("gllauncher", "Failed to create launch data", exception);
           WPToast.makeText(settings, "Failed to create launch data.", Toast.LENGTH_LONG).show();
       }
 
       dialog.dismiss();
-      return flag;
+      return handled;
    }
 }

@@ -47,45 +47,45 @@ class AppExpandableListAdapter
     * Children come from the group's lazily built list and stay empty until the group has been
     * expanded once.
     */
-   public Object getChild(int i, int j) {
-      return settings.accountList.get(i).children.get(j);
+   public Object getChild(int groupPosition, int childPosition) {
+      return settings.accountList.get(groupPosition).children.get(childPosition);
    }
 
-   public long getChildId(int i, int j) {
-      return (long)j;
+   public long getChildId(int groupPosition, int childPosition) {
+      return (long)childPosition;
    }
 
-   public View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup) {
-      View view1 = view;
+   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+      View row = convertView;
       // Inflates only when there is no recycled view; otherwise the recycled row is refilled.
-      if (view == null) {
-         view1 = inflater.inflate(Layout2.treeviewchild, null);
+      if (convertView == null) {
+         row = inflater.inflate(Layout2.treeviewchild, null);
       }
 
-      AppShortcutEntry appshortcutentry = (AppShortcutEntry) getChild(i, j);
-      ((TextView)view1.findViewById(Id.textline1)).setTypeface(WPFonts.getFontSet().getRegular());
-      ((TextView)view1.findViewById(Id.textline1)).setText(appshortcutentry.label);
-      return view1;
+      AppShortcutEntry appshortcutentry = (AppShortcutEntry) getChild(groupPosition, childPosition);
+      ((TextView)row.findViewById(Id.textline1)).setTypeface(WPFonts.getFontSet().getRegular());
+      ((TextView)row.findViewById(Id.textline1)).setText(appshortcutentry.label);
+      return row;
    }
 
-   public int getChildrenCount(int i) {
-      return settings.accountList.get(i).children.size();
+   public int getChildrenCount(int groupPosition) {
+      return settings.accountList.get(groupPosition).children.size();
    }
 
    /**
     * Packs the group into the high part, e.g. group 3 child 7 gives 30008. Ids stay distinct only
     * while a group has fewer than 10000 children.
     */
-   public long getCombinedChildId(long l, long l1) {
-      return 10000L * l + l1 + 1L;
+   public long getCombinedChildId(long groupId, long childId) {
+      return 10000L * groupId + childId + 1L;
    }
 
-   public long getCombinedGroupId(long l) {
-      return 10000L * l;
+   public long getCombinedGroupId(long groupId) {
+      return 10000L * groupId;
    }
 
-   public Object getGroup(int i) {
-      return settings.accountList.get(i);
+   public Object getGroup(int groupPosition) {
+      return settings.accountList.get(groupPosition);
    }
 
    public int getGroupCount() {
@@ -95,35 +95,35 @@ class AppExpandableListAdapter
    /**
     * Group ids are list positions.
     */
-   public long getGroupId(int i) {
-      return (long)i;
+   public long getGroupId(int groupPosition) {
+      return (long)groupPosition;
    }
 
-   public View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup) {
-      View view1 = view;
-      if (view == null) {
-         view1 = inflater.inflate(Layout2.treeviewroot, null);
+   public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+      View row = convertView;
+      if (convertView == null) {
+         row = inflater.inflate(Layout2.treeviewroot, null);
       }
 
-      AppGroupEntry appgroupentry = (AppGroupEntry) getGroup(i);
+      AppGroupEntry appgroupentry = (AppGroupEntry) getGroup(groupPosition);
 
-      ((TextView)view1.findViewById(Id.textline1)).setTypeface(WPFonts.getFontSet().getRegular());
-      ((TextView)view1.findViewById(Id.textline1)).setText(appgroupentry.label);
+      ((TextView)row.findViewById(Id.textline1)).setTypeface(WPFonts.getFontSet().getRegular());
+      ((TextView)row.findViewById(Id.textline1)).setText(appgroupentry.label);
       // The icon is held weakly, so the bitmap may be collected. When that happens it is rebuilt
       // from the application's icon on the next bind.
       if (appgroupentry.icon.get() == null) {
          BitmapDrawable bitmapdrawable = (BitmapDrawable)appgroupentry.applicationInfo.loadIcon(packageManager);
          appgroupentry.icon = new WeakReference<Bitmap>(IconUtils.createIconBitmap(bitmapdrawable, settings));
       }
-      ((ImageView)view1.findViewById(Id.imview)).setImageBitmap(appgroupentry.icon.get());
-      return view1;
+      ((ImageView)row.findViewById(Id.imview)).setImageBitmap(appgroupentry.icon.get());
+      return row;
    }
 
    public boolean hasStableIds() {
       return true;
    }
 
-   public boolean isChildSelectable(int i, int j) {
+   public boolean isChildSelectable(int groupPosition, int childPosition) {
       return true;
    }
 

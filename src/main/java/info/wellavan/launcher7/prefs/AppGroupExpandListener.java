@@ -28,8 +28,8 @@ class AppGroupExpandListener
     * Builds a group's children once, on first expand. A group with children, or with no
     * activities, is left as it is.
     */
-   public void onGroupExpand(int i) {
-      AppGroupEntry appgroupentry = (AppGroupEntry) adapter.getGroup(i);
+   public void onGroupExpand(int groupPosition) {
+      AppGroupEntry appgroupentry = (AppGroupEntry) adapter.getGroup(groupPosition);
       if (appgroupentry.children.size() != 0 || appgroupentry.activities == null) {
          return;
       }
@@ -53,7 +53,7 @@ class AppGroupExpandListener
 
       // Collapsing and re-expanding makes the list lay out the newly added children.
       adapter.notifyDataSetChanged();
-      listView.collapseGroup(i);
-      listView.expandGroup(i);
+      listView.collapseGroup(groupPosition);
+      listView.expandGroup(groupPosition);
    }
 }

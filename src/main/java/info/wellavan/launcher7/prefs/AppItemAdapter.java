@@ -54,15 +54,15 @@ class AppItemAdapter extends ArrayAdapter<AppInfo> {
 
 		AppInfo appi = getItem(position);
 
-		TextView text1 = (TextView) row.findViewById(android.R.id.text1);
+		TextView titleView = (TextView) row.findViewById(android.R.id.text1);
 		
 		// A null item or label leaves the text as inflated, or as the recycled row had it.
 		if (appi != null && appi.title != null) {
-			text1.setText(appi.title);
+			titleView.setText(appi.title);
 		}
 		
 		if (settings.regularFont != null) {
-			text1.setTypeface(settings.regularFont);
+			titleView.setTypeface(settings.regularFont);
 		} 
 
 		ImageView iview = (ImageView) row

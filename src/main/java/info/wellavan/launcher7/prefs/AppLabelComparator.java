@@ -23,14 +23,14 @@ class AppLabelComparator
    /**
     * Orders packages by their visible label.
     */
-   public int compare(Object obj, Object obj1) {
-      return compareLabels((PackageInfo)obj, (PackageInfo)obj1);
+   public int compare(Object lhs, Object rhs) {
+      return compareLabels((PackageInfo)lhs, (PackageInfo)rhs);
    }
 
-   public int compareLabels(PackageInfo packageinfo, PackageInfo packageinfo1) {
+   public int compareLabels(PackageInfo lhs, PackageInfo rhs) {
       // String.compareTo is case-sensitive, so "Zoo" sorts before "apple". Labels are loaded again
       // on every comparison.
-      return packageinfo.applicationInfo.loadLabel(packageManager).toString().compareTo(packageinfo1.applicationInfo.loadLabel(packageManager).toString());
+      return lhs.applicationInfo.loadLabel(packageManager).toString().compareTo(rhs.applicationInfo.loadLabel(packageManager).toString());
    }
 
    private final PackageManager packageManager;

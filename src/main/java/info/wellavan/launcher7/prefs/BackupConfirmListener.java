@@ -21,7 +21,7 @@ class BackupConfirmListener implements DialogInterface.OnClickListener {
      * AlertDialog buttons dismiss it by default.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.text.getText() == null || this.text.getText().length() == 0) {
             Toast.makeText(this.listener.prefs, StringResources.pickFile,
                     Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ class BrowseBonusIconsClickListener implements Preference.OnPreferenceClickListe
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0)
+    public boolean onPreferenceClick(Preference preference)
     {
         tileOptions.browseBonusIcons();
         return true;

@@ -14,7 +14,7 @@ class ChangeLogClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent i = new Intent(settings, ChangeLog.class);
 		settings.startActivity(i);
 	}

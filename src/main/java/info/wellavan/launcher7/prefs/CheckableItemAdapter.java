@@ -20,9 +20,9 @@ class CheckableItemAdapter extends ArrayAdapter<ChoiceItem>
 
 	private final LayoutInflater inflater;
 
-	CheckableItemAdapter(WidgetAccessDialog widgetAccessDialog, Context context, int defaultdialog, int text1, List<ChoiceItem> ListItems, LayoutInflater inflater)
+	CheckableItemAdapter(WidgetAccessDialog widgetAccessDialog, Context context, int resource, int textViewResourceId, List<ChoiceItem> ListItems, LayoutInflater inflater)
 	{
-		super(context, defaultdialog, text1, ListItems);
+		super(context, resource, textViewResourceId, ListItems);
 		this.widgetAccessDialog=widgetAccessDialog;
 		this.inflater=inflater;
 	}

@@ -16,12 +16,12 @@ class ChoiceDialogListener
       this.settings = settings;
    }
 
-   public void onClick(DialogInterface dialogInterface, int i) {
+   public void onClick(DialogInterface dialog, int which) {
       // Dismisses first, so the dialog is closed before either picker starts.
-      dialogInterface.dismiss();
+      dialog.dismiss();
       // Item 0 picks a shortcut and item 1 picks an application. Any other index only closes the
       // dialog.
-      switch (i) {
+      switch (which) {
       case 0:
          settings.launchShortcutPick();
          break;

@@ -13,8 +13,8 @@ class ColorPickedListener implements OnColorChangedListener {
    /**
     * Receives the picked colour, stores it as the face colour and redraws the preview swatch.
     */
-   public void onColorChanged(int i) {
-      settings.faceColor = i;
+   public void onColorChanged(int color) {
+      settings.faceColor = color;
       settings.colorPickerImage.setImageBitmap(settings.createSwatch(settings.faceColor));
    }
 }

@@ -60,7 +60,7 @@ public class ContactTileSettings extends TileSettingsBase {
 
 	private WPButtonView selectBitmapButton;
 
-	private WPTextBox titleBox2;
+	private WPTextBox visualsTitleBox;
 
 	private String displayName;
 	private boolean darkTheme=false;
@@ -107,7 +107,7 @@ public class ContactTileSettings extends TileSettingsBase {
 		selectPhotoButton=(WPButtonView)findViewById(Id.selectContactPhoto);
 		selectBitmapButton=(WPButtonView)findViewById(Id.selectContactBitmap);
 		contactNameView=(AutoTextView)findViewById(Id.contactName);
-		titleBox2=(WPTextBox)visualsPage.findViewById(Id.tileTitle);
+		visualsTitleBox=(WPTextBox)visualsPage.findViewById(Id.tileTitle);
 
 		Bundle extras=getIntent().getExtras();
 		if (extras!=null) {
@@ -339,7 +339,7 @@ public class ContactTileSettings extends TileSettingsBase {
 					selectPhotoButton.setEnabled(true);
 					selectBitmapButton.setEnabled(true);
 					contactNameView.setText(displayName);
-					titleBox2.setText(displayName);
+					visualsTitleBox.setText(displayName);
 					this.displayName=displayName;
 				}
 				catch (Exception ex) {

@@ -24,8 +24,8 @@ class DefaultFieldsCheckListener
     * Fills the defaults only when the box is checked and the title is empty. Unchecking changes
     * nothing.
     */
-   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-      if (flag) {
+   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+      if (isChecked) {
          WPTextBox wptextbox = (WPTextBox) settings.pageViews.get(2).findViewById(Id.face0TitleText);
          String s = wptextbox.getText().toString();
          if (s == null || "".equals(s)) {

@@ -13,6 +13,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
      * Nothing to do here; the AlertDialog dismisses itself on the button press.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

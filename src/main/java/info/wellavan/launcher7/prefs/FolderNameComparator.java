@@ -13,13 +13,13 @@ class FolderNameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object o1, Object o2) {
+	public int compare(Object lhs, Object rhs) {
 		// Both arguments must be FolderItem, or the cast throws. Ordering is String.compareTo, so
 		// it is case-sensitive.
-		return compareByName((FolderItem)o1, (FolderItem)o2);
+		return compareByName((FolderItem)lhs, (FolderItem)rhs);
 	}
 	
-	public int compareByName(FolderItem i1, FolderItem i2) {
-		return i1.name.compareTo(i2.name);
+	public int compareByName(FolderItem lhs, FolderItem rhs) {
+		return lhs.name.compareTo(rhs.name);
 	}		
 }

@@ -19,7 +19,7 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
         // flag.
         if(!owner.suppressChange) {
         	owner.folderChanged = true;
-    		owner.textBox3.setText((String)parent.getAdapter().getItem(pos));
+    		owner.visualsTitleBox.setText((String)parent.getAdapter().getItem(pos));
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class FolderTileSettings extends TileSettingsBase {
 
-	WPTextBox textBox3;
+	WPTextBox visualsTitleBox;
 	FolderItem selectedFolder;
 	private LinearLayout themeContainer;
 	List<FolderItem> folders;
@@ -128,8 +128,8 @@ public class FolderTileSettings extends TileSettingsBase {
 		pivot.setTitles(titles);
 		pivot.setActivePage(0);
 
-		textBox3=(WPTextBox)visuals.findViewById(Id.tileTitle);
-		textBox3.addTextChangedListener(new TitleTextWatcher(this));
+		visualsTitleBox=(WPTextBox)visuals.findViewById(Id.tileTitle);
+		visualsTitleBox.addTextChangedListener(new TitleTextWatcher(this));
 
 		WPButtonView folderTileButton=(WPButtonView)findViewById(Id.foldertilebutton);
 

@@ -16,7 +16,7 @@ class IconSourcePreferenceListener implements Preference.OnPreferenceClickListen
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0)
+    public boolean onPreferenceClick(Preference preference)
     {
         ListPreference lp=(ListPreference)tileOptions.findPreference("tile_iconsource");
         // "stock" enables the stock and bonus pickers; any other value, null included, enables

@@ -33,22 +33,22 @@ class InstalledAppsLoader
     * Fills settings.accountList with one group per installed package, sorted by label. The list
     * grows on every run and is never cleared here.
     */
-   protected Void doInBackground(Void avoid[]) {
+   protected Void doInBackground(Void params[]) {
       new Intent("android.intent.action.MAIN");
       PackageManager packagemanager = settings.getPackageManager();
       // Flags 0 return no activities, so each package is queried again below.
       List list = settings.getPackageManager().getInstalledPackages(0);
-      Iterator iterator1 = list.iterator();
+      Iterator queryIterator = list.iterator();
       do {
-         if(!iterator1.hasNext()) {
+         if(!queryIterator.hasNext()) {
             break;
          }
-         PackageInfo packageinfo1 = (PackageInfo)iterator1.next();
+         PackageInfo pkg = (PackageInfo)queryIterator.next();
          try {
             // If a package fails here it is kept, but its activities
             // stay as the first query left them.
-            PackageInfo packageinfo = settings.getPackageManager().getPackageInfo(packageinfo1.packageName, PackageManager.GET_ACTIVITIES);
-            packageinfo1.activities = packageinfo.activities;
+            PackageInfo withActivities = settings.getPackageManager().getPackageInfo(pkg.packageName, PackageManager.GET_ACTIVITIES);
+            pkg.activities = withActivities.activities;
          }
          catch (Exception exception) {
          }
@@ -57,14 +57,14 @@ class InstalledAppsLoader
       Collections.sort(list, new AppLabelComparator(this, packagemanager));
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
-         PackageInfo packageinfo1 = (PackageInfo) iterator.next();
+         PackageInfo pkg = (PackageInfo) iterator.next();
 
          AppGroupEntry appgroupentry = new AppGroupEntry();
          settings.accountList.add(appgroupentry);
-         appgroupentry.label = packageinfo1.applicationInfo.loadLabel(packagemanager);
-         appgroupentry.applicationInfo = packageinfo1.applicationInfo;
-         appgroupentry.activities = packageinfo1.activities;
-         appgroupentry.iconResourceId = packageinfo1.applicationInfo.icon;
+         appgroupentry.label = pkg.applicationInfo.loadLabel(packagemanager);
+         appgroupentry.applicationInfo = pkg.applicationInfo;
+         appgroupentry.activities = pkg.activities;
+         appgroupentry.iconResourceId = pkg.applicationInfo.icon;
 
       }
       Log.i("gllauncer", (new StringBuilder()).append("LOADER: Located ").append(list.size()).append(" apps").toString());
@@ -75,12 +75,12 @@ class InstalledAppsLoader
     * Runs on the UI thread after the load, which makes it the place to close the dialog and show
     * the chooser.
     */
-   protected void onPostExecute(Void void1) {
-      finishLoading(void1);
+   protected void onPostExecute(Void result) {
+      finishLoading(result);
    }
 
-   protected void finishLoading(Void void1) {
-      super.onPostExecute(void1);
+   protected void finishLoading(Void result) {
+      super.onPostExecute(result);
       try {
          // Dismiss may throw if the dialog's window is already gone. That is ignored so the
          // chooser still opens.

@@ -360,7 +360,7 @@ public class MailTileSettings extends TileSettingsBase {
         
         useIconCheckBox = (WPCheckBox)shortcutPage.findViewById(Id.useIcon);
         useBkgImageCheckBox = (WPCheckBox)shortcutPage.findViewById(Id.useBkgImage);
-        iconOptions2 = (ViewGroup)shortcutPage.findViewById(Id.iconOptions);
+        shortcutIconOptions = (ViewGroup)shortcutPage.findViewById(Id.iconOptions);
         bmapOptionsContainer = (ViewGroup)shortcutPage.findViewById(Id.bmapoptionscontainer);
         useFaceColorCheckBox = (WPCheckBox)shortcutPage.findViewById(Id.useFaceColor);
         tileBkgOptions = (ViewGroup)shortcutPage.findViewById(Id.tilebkgOptions);
@@ -876,7 +876,7 @@ public boolean onContextItemSelected(MenuItem item) {
 	ViewGroup bmapOptionsContainer;
 	ViewGroup tileBkgOptions;
 	ImageView colorPickerImage;
-	ViewGroup iconOptions2;
+	ViewGroup shortcutIconOptions;
 	String originalMailbox;
 	
 	

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Shows iconOptions2 only while checked. GONE also frees its layout space.
+ * Shows shortcutIconOptions only while checked. GONE also frees its layout space.
  */
 class MailVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 	final MailTileSettings settings;
@@ -17,6 +17,6 @@ class MailVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		
-		settings.iconOptions2.setVisibility((isChecked ? View.VISIBLE : View.GONE));
+		settings.shortcutIconOptions.setVisibility((isChecked ? View.VISIBLE : View.GONE));
 	}
 }

@@ -17,7 +17,7 @@ class MailboxWarningNoListener
    /**
     * Only closes the dialog. The settings are left unchanged.
     */
-   public void onClick(DialogInterface dialogInterface, int i) {
-      dialogInterface.dismiss();
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
    }
 }

@@ -23,8 +23,8 @@ class MailboxWarningYesListener
    /**
     * A null result only closes the dialog; nothing is applied.
     */
-   public void onClick(DialogInterface dialogInterface, int i) {
-      dialogInterface.dismiss();
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
       if(result != null)
          MailTileSettings.applyMailbox(task.settings, result);
    }

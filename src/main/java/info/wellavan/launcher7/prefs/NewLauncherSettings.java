@@ -177,26 +177,26 @@ public class NewLauncherSettings extends BaseActivity {
 		listPref.listener2 = new SettingChangeListener(this);
 		generalItems.add((PrefItem)listPref);
 
-		ActionItem aitem = new ActionItem(this, StringResources.changeWallpaper, StringResources.changeWallpaperSummary);
-		aitem.setAction(new WallpaperPickAction(this));
-		generalItems.add((PrefItem)aitem);
+		ActionItem wallpaperItem = new ActionItem(this, StringResources.changeWallpaper, StringResources.changeWallpaperSummary);
+		wallpaperItem.setAction(new WallpaperPickAction(this));
+		generalItems.add((PrefItem)wallpaperItem);
 
-		ColorItem citem = new ColorItem(this, "themeColor", StringResources.tileColor, settings.themeColor);
-		generalItems.add((PrefItem)citem);
+		ColorItem colorItem = new ColorItem(this, "themeColor", StringResources.tileColor, settings.themeColor);
+		generalItems.add((PrefItem)colorItem);
 
-		ActionItem aitem2 = new ActionItem(this, StringResources.animationOptions, StringResources.animationOptionsSummary);
-		aitem2.setAction(new SettingFAction(this));
-		aitem2.divider = true;
-		generalItems.add((PrefItem)aitem2);
+		ActionItem animationItem = new ActionItem(this, StringResources.animationOptions, StringResources.animationOptionsSummary);
+		animationItem.setAction(new SettingFAction(this));
+		animationItem.divider = true;
+		generalItems.add((PrefItem)animationItem);
 
-		ActionItem aitem6 = new ActionItem(this, StringResources.customizeStatusbar, StringResources.customizeStatusbarOptions);
-		aitem6.setAction(new SettingUAction(this));
-		generalItems.add((PrefItem)aitem6);
+		ActionItem actionItem = new ActionItem(this, StringResources.customizeStatusbar, StringResources.customizeStatusbarOptions);
+		actionItem.setAction(new SettingUAction(this));
+		generalItems.add((PrefItem)actionItem);
 
-		ActionItem aitem5 = new ActionItem(this, StringResources.appDrawer, StringResources.appDrawerSummary);
-		aitem5.priority = LauncherDrawables.tilelayout;
-		aitem5.setAction(new SettingVAction(this));
-		generalItems.add((PrefItem)aitem5);
+		ActionItem appDrawerItem = new ActionItem(this, StringResources.appDrawer, StringResources.appDrawerSummary);
+		appDrawerItem.priority = LauncherDrawables.tilelayout;
+		appDrawerItem.setAction(new SettingVAction(this));
+		generalItems.add((PrefItem)appDrawerItem);
 
 		WidgetAccessPref wpref = new WidgetAccessPref(this, "widgetAccess", 0);
 		generalItems.add((PrefItem)wpref);
@@ -216,23 +216,23 @@ public class NewLauncherSettings extends BaseActivity {
 		// does not matter.
 		tilePref.host = new TileSizeNotice(this);
 		
-		aitem6 = new ActionItem(this, StringResources.backupRestore, StringResources.backupRestoreSummary);
-		aitem6.divider = true;
-		aitem6.setAction(new SettingWAction(this));
-		generalItems.add((PrefItem)aitem6);
+		actionItem = new ActionItem(this, StringResources.backupRestore, StringResources.backupRestoreSummary);
+		actionItem.divider = true;
+		actionItem.setAction(new SettingWAction(this));
+		generalItems.add((PrefItem)actionItem);
 		
-		aitem6 = new ActionItem(this, StringResources.wizRunIC, StringResources.wizRunICdesc);
-		aitem6.divider = true;
-		aitem6.setAction(new TileWizardAction(this));
-		generalItems.add((PrefItem)aitem6);
+		actionItem = new ActionItem(this, StringResources.wizRunIC, StringResources.wizRunICdesc);
+		actionItem.divider = true;
+		actionItem.setAction(new TileWizardAction(this));
+		generalItems.add((PrefItem)actionItem);
 		
 		// The ads entry is added only when SharedMethods reports ads. If the reflective call
 		// fails, hasAds gives false and the entry is left out.
 		if(hasAds()) {
-			aitem6 = new ActionItem(this, StringResources.disableAds, StringResources.disableAdsSummary);
-			aitem6.divider = true;
-			aitem6.setAction(new MarketLinkListener(this));
-			generalItems.add((PrefItem)aitem6);
+			actionItem = new ActionItem(this, StringResources.disableAds, StringResources.disableAdsSummary);
+			actionItem.divider = true;
+			actionItem.setAction(new MarketLinkListener(this));
+			generalItems.add((PrefItem)actionItem);
 		}
 
 		// Animation settings
@@ -354,13 +354,13 @@ public class NewLauncherSettings extends BaseActivity {
 
 		// Backup/restore..
 
-		aitem6 = new ActionItem(this, StringResources.backup, StringResources.backupSummary);
-		aitem6.setAction(new BackupDialogAction(this));
-		backupItems.add((PrefItem)aitem6);
+		actionItem = new ActionItem(this, StringResources.backup, StringResources.backupSummary);
+		actionItem.setAction(new BackupDialogAction(this));
+		backupItems.add((PrefItem)actionItem);
 
-		aitem6 = new ActionItem(this, StringResources.restore, StringResources.restoreSummary);
-		aitem6.setAction(new RestoreDialogAction(this));
-		backupItems.add((PrefItem)aitem6);
+		actionItem = new ActionItem(this, StringResources.restore, StringResources.restoreSummary);
+		actionItem.setAction(new RestoreDialogAction(this));
+		backupItems.add((PrefItem)actionItem);
 
 		bitem = new ButtonItem(this, StringResources.returnSettings);
 		bitem.setAction(new SettingSCopy3Action(this));
@@ -422,9 +422,9 @@ public class NewLauncherSettings extends BaseActivity {
 		for(int i = 0, count = settingsAdapter.getCount(); i < count; i++) {
 			PrefItem item = settingsAdapter.getItem(i);
 			if(tag.equals(item.tag)) {
-				PrefItem2 item2 = (PrefItem2)item;
-				item2.value = newCols;
-				item2.summary = String.format(getResources().getString(StringResources.columnCountDesc), newCols);
+				PrefItem2 intItem = (PrefItem2)item;
+				intItem.value = newCols;
+				intItem.summary = String.format(getResources().getString(StringResources.columnCountDesc), newCols);
 				settingsAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -821,12 +821,12 @@ public class NewLauncherSettings extends BaseActivity {
 			settingsList = pageViews.get(0).findViewById(Id.settingslist);
 		}
 		if(folderList == v) {
-			AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo)menuInfo;
+			AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
 			// Position 0 is the "add" header that reloadFolders always puts first, so it gets no
 			// menu.
-			if(menuInfo2.position > 0) {
+			if(adapterMenuInfo.position > 0) {
 				inflater.inflate(Menu2.foldermenu, menu);
-				FolderItem folder = folderAdapter.getItem(menuInfo2.position);
+				FolderItem folder = folderAdapter.getItem(adapterMenuInfo.position);
 				String title = folder != null ? folder.name : "";
 
 				MenuItem item = menu.findItem(Id.deleteFolder);
@@ -834,8 +834,8 @@ public class NewLauncherSettings extends BaseActivity {
 			}
 		} else if(settingsList == v) {
 			// Long press on SettingsList
-			AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo)menuInfo;
-			Object item = ((ListView)settingsList).getAdapter().getItem(menuInfo2.position);
+			AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
+			Object item = ((ListView)settingsList).getAdapter().getItem(adapterMenuInfo.position);
 			// If it's an instance of a color dialog selector inflate the color context menu
 			if(item instanceof ColorItem) {
 				inflater.inflate(Menu2.colormenu, menu);

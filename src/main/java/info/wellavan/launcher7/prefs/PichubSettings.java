@@ -112,12 +112,12 @@ public class PichubSettings extends TileSettingsBase {
         
         /* Find the pivotal view */
         final PivotControl pivot = (PivotControl)findViewById(Id.pivot);
-        // view2 is the visuals page; initViews and setupPage run on it below. view1 holds the
+        // visualsPage is the visuals page; initViews and setupPage run on it below. targetPage holds the
         // launch-target title.
-        final View view2 = getLayoutInflater().inflate(Layout2.visualspage, null);        
-        final View view1 = getLayoutInflater().inflate(Layout2.pichubpage1, null);
+        final View visualsPage = getLayoutInflater().inflate(Layout2.visualspage, null);        
+        final View targetPage = getLayoutInflater().inflate(Layout2.pichubpage1, null);
 
-        this.titleView = (TextView)view1.findViewById(Id.appShortcutTitle);
+        this.titleView = (TextView)targetPage.findViewById(Id.appShortcutTitle);
         if( this.tile != null ) {
             this.targetClass = this.tile.getActivityName();
             this.targetPackage = this.tile.getPackageName();
@@ -150,8 +150,8 @@ public class PichubSettings extends TileSettingsBase {
         }
         
         /* Add the pages */
-        pivot.addPage(view1);
-        pivot.addPage(view2);
+        pivot.addPage(targetPage);
+        pivot.addPage(visualsPage);
         // Titles must stay in the same order as the addPage calls above.
         pivot.setTitles(new String[]{
         		getResources().getString(StringResources.pichubPivotTitle1),
@@ -189,10 +189,10 @@ public class PichubSettings extends TileSettingsBase {
         listView.setOnItemClickListener(new PichubListItemClickListener(this));
 
         /* Init views */
-        this.initViews(view2);
+        this.initViews(visualsPage);
         
         /* And setup the visuals page */
-        this.setupPage(view2);
+        this.setupPage(visualsPage);
         
         /* If the tile is not NULL, add its stored pictures */
         if(this.tile != null) {

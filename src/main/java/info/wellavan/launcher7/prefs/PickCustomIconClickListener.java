@@ -15,7 +15,7 @@ class PickCustomIconClickListener implements Preference.OnPreferenceClickListene
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0)
+    public boolean onPreferenceClick(Preference preference)
     {
         tileOptions.pickCustomIcon();
         return true;

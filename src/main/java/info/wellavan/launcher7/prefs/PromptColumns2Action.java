@@ -13,9 +13,9 @@ class PromptColumns2Action implements DialogOpener {
 	final NewLauncherSettings settings;
 	private final PrefItem2 item;
 	
-	PromptColumns2Action(NewLauncherSettings newLauncherSettings, PrefItem2 i) {
+	PromptColumns2Action(NewLauncherSettings newLauncherSettings, PrefItem2 prefItem) {
 		settings = newLauncherSettings;
-		item = i;
+		item = prefItem;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class PromptColumnsAction implements DialogOpener {
 	final NewLauncherSettings settings;
 	private final PrefItem2 item;
 	
-	PromptColumnsAction(NewLauncherSettings newLauncherSettings, PrefItem2 i) {
+	PromptColumnsAction(NewLauncherSettings newLauncherSettings, PrefItem2 prefItem) {
 		settings = newLauncherSettings;
-		item = i;
+		item = prefItem;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class RefreshTileColorClickListener implements Preference.OnPreferenceClickListe
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0)
+    public boolean onPreferenceClick(Preference preference)
     {
         tileOptions.refreshTileColor();
         return true;

@@ -15,7 +15,7 @@ class SaveTileClickListener implements Preference.OnPreferenceClickListener
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0)
+    public boolean onPreferenceClick(Preference preference)
     {
         tileOptions.saveTile();
         return true;

@@ -46,16 +46,16 @@ class SettingsAdapter extends ArrayAdapter<PrefItem> {
 			convertView = inflater.inflate(Layout2.settingsitemwp7, parent, false);
 		}
 		PrefItem pref = this.getItem(position);
-		TextView tv1 = (TextView) convertView.findViewById(Id.listTitle);
-		TextView tv2 = (TextView) convertView.findViewById(Id.listSummary);
+		TextView titleView = (TextView) convertView.findViewById(Id.listTitle);
+		TextView summaryView = (TextView) convertView.findViewById(Id.listSummary);
 		// Resets to the default typeface so a recycled row never keeps a stale font.
 		if (settings.regularFont != null) {
-			tv1.setTypeface(settings.regularFont);
-			tv2.setTypeface(settings.regularFont);
+			titleView.setTypeface(settings.regularFont);
+			summaryView.setTypeface(settings.regularFont);
 		}
 		else {
-			tv1.setTypeface(Typeface.DEFAULT);
-			tv2.setTypeface(Typeface.DEFAULT);
+			titleView.setTypeface(Typeface.DEFAULT);
+			summaryView.setTypeface(Typeface.DEFAULT);
 		}			
 		
 		ColorPickerPanelView cbv = (ColorPickerPanelView) convertView.findViewById(Id.colorview);
@@ -77,19 +77,19 @@ class SettingsAdapter extends ArrayAdapter<PrefItem> {
 			((RelativeLayout.LayoutParams)llw.getLayoutParams()).height = (int) (64 * density);
 		}
 		
-		tv1.setText(pref.title);
+		titleView.setText(pref.title);
 		if (pref.summary != null) {
-			tv2.setText(pref.summary);
+			summaryView.setText(pref.summary);
 			// The theme is read per row here. On the light theme the summary also switches to the
 			// WP regular font.
-			if (WPTheme.isDark()) tv2.setTextColor(secondaryTextColor);
+			if (WPTheme.isDark()) summaryView.setTextColor(secondaryTextColor);
 			else {
-				tv2.setTextColor(summaryColor);
-				tv2.setTypeface(WPFonts.getFontSet().getRegular());
+				summaryView.setTextColor(summaryColor);
+				summaryView.setTypeface(WPFonts.getFontSet().getRegular());
 			}
-			tv2.setVisibility(View.VISIBLE);
+			summaryView.setVisibility(View.VISIBLE);
 		}
-		else tv2.setVisibility(View.GONE);
+		else summaryView.setVisibility(View.GONE);
 		if (pref instanceof ColorItem){
 			cbv.setVisibility(View.VISIBLE);
 			cbv.setColor(((ColorItem)pref).color);

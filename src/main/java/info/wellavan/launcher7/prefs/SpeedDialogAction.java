@@ -13,9 +13,9 @@ class SpeedDialogAction implements DialogOpener {
 	private final PrefItem2 item;
 	
 
-	SpeedDialogAction(NewLauncherSettings newLauncherSettings, PrefItem2 i) {
+	SpeedDialogAction(NewLauncherSettings newLauncherSettings, PrefItem2 prefItem) {
 		execute = newLauncherSettings;
-		item = i;
+		item = prefItem;
 	}
 
 	@Override

@@ -18,19 +18,19 @@ class SslPortCheckListener
     * Swaps only the standard IMAP ports, 143 for plain and 993 for SSL. Custom ports are left
     * alone.
     */
-   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-      int i;
-      i = 0;
+   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+      int port;
+      port = 0;
       try {
-         // Text that does not parse leaves i at 0, so the port is not touched.
-         i = Integer.parseInt(settings.serverPortBox.getText().toString());
+         // Text that does not parse leaves port at 0, so the port is not touched.
+         port = Integer.parseInt(settings.serverPortBox.getText().toString());
       }
       catch (Exception exception) {
       }
-      if (flag && i == 143) {
+      if (isChecked && port == 143) {
          settings.serverPortBox.setText("993");
         }
-      if (!flag && i == 993) {
+      if (!isChecked && port == 993) {
          settings.serverPortBox.setText("143");
         }
    }

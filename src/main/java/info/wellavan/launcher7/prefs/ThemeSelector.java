@@ -11,8 +11,8 @@ class ThemeSelector implements Runnable {
 
     private final int position;
 
-    ThemeSelector(FolderTileSettings settings, int i) {
-        this.position = i;
+    ThemeSelector(FolderTileSettings settings, int position) {
+        this.position = position;
         this.settings = settings;
     }
 

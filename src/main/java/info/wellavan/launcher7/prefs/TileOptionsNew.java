@@ -307,9 +307,9 @@ public class TileOptionsNew extends PreferenceActivity implements SharedPreferen
 			// the summary.
 			iconUri = Uri.parse(data.getExtras().getString("filename"));
 			
-			String stockFile2 = data.getExtras().getString("file");
+			String stockFile = data.getExtras().getString("file");
 			Preference pref = findPreference("tile_iconfromstock");
-			pref.setSummary(stockFile2);
+			pref.setSummary(stockFile);
 			pref.setEnabled(true);
 		}
 	}

@@ -113,25 +113,25 @@ public abstract class TileSettingsBase extends BaseActivity {
 		Button textColorButton = (Button)root.findViewById(Id.changeTextColor);
 		textColorButton.setOnClickListener(new ChangeTextColorListener(this));
 		
-		Button btn2 = (Button)root.findViewById(Id.selectStock);
-		btn2.setOnClickListener(new StockIconListener(this));
+		Button button = (Button)root.findViewById(Id.selectStock);
+		button.setOnClickListener(new StockIconListener(this));
 		
-		btn2 = (Button)root.findViewById(Id.selectBonus);
-		btn2.setOnClickListener(new BonusIconListener(this));
+		button = (Button)root.findViewById(Id.selectBonus);
+		button.setOnClickListener(new BonusIconListener(this));
 		
-		btn2 = (Button)root.findViewById(Id.selectSd);
-		btn2.setOnClickListener(new IconImagePickListener(this));
+		button = (Button)root.findViewById(Id.selectSd);
+		button.setOnClickListener(new IconImagePickListener(this));
 		
 		// background handlers
 		
-		btn2 = (Button)root.findViewById(Id.selectStock2);
-		btn2.setOnClickListener(new StockBackgroundListener(this));
+		button = (Button)root.findViewById(Id.selectStock2);
+		button.setOnClickListener(new StockBackgroundListener(this));
 		
-		btn2 = (Button)root.findViewById(Id.selectBonus2);
-		btn2.setOnClickListener(new BackgroundBonusIconListener(this));
+		button = (Button)root.findViewById(Id.selectBonus2);
+		button.setOnClickListener(new BackgroundBonusIconListener(this));
 		
-		btn2 = (Button)root.findViewById(Id.selectSd2);
-		btn2.setOnClickListener(new BackgroundImagePickListener(this));
+		button = (Button)root.findViewById(Id.selectSd2);
+		button.setOnClickListener(new BackgroundImagePickListener(this));
 
 		// Editing an existing tile: iconChosen becomes true even when the tile has no shortcut
 		// label.
@@ -167,17 +167,17 @@ public abstract class TileSettingsBase extends BaseActivity {
 		int w = (int)(31*getResources().getDisplayMetrics().density);
 		Bitmap bmp = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
 		
-		int w2 = bmp.getWidth();
-		int h2 = bmp.getHeight();
+		int width = bmp.getWidth();
+		int height = bmp.getHeight();
 		
-		for(int i=0;i<w2;i++) {
+		for(int i=0;i<width;i++) {
 			// Only the triangle with j >= i is walked, and each pixel is mirrored across the
 			// diagonal. The square is symmetric, so every pixel still gets its value.
-			for(int j=i;j<h2;j++) {
+			for(int j=i;j<height;j++) {
 				
-				int color2 = i > 1 && j > 1 && i < w2-2 && j < h2-2 ? color : 0xff888888;
-				bmp.setPixel(i, j, color2);
-				if(i != j) bmp.setPixel(j, i, color2);
+				int pixel = i > 1 && j > 1 && i < width-2 && j < height-2 ? color : 0xff888888;
+				bmp.setPixel(i, j, pixel);
+				if(i != j) bmp.setPixel(j, i, pixel);
 			}
 		}
 		

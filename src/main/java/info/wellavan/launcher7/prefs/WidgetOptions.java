@@ -84,10 +84,10 @@ public class WidgetOptions extends PreferenceActivity implements SharedPreferenc
   	final void saveWidgetOptions() {
   		
   		ListPreference widgetSize = (ListPreference) findPreference("widgetsize");
-  		String val = widgetSize.getValue();
+  		String sizeValue = widgetSize.getValue();
   		
   		ListPreference widgetStyle = (ListPreference) findPreference("widgetbkg");
-  		String val2 = widgetStyle.getValue();
+  		String styleValue = widgetStyle.getValue();
   		
   		CheckBoxPreference widgetTile = (CheckBoxPreference)findPreference("fulltile");
   		boolean isFullTile = widgetTile.isChecked();
@@ -97,8 +97,8 @@ public class WidgetOptions extends PreferenceActivity implements SharedPreferenc
   		
   		Intent result = new Intent();
   		result.putExtra("appWidgetId", appWidgetId);
-  		result.putExtra("widgetsize", val);
-  		result.putExtra("widgetbkg", val2);
+  		result.putExtra("widgetsize", sizeValue);
+  		result.putExtra("widgetbkg", styleValue);
   		// Extra names differ from the preference keys: fulltile becomes fulltilewidget, and
   		// livewidget becomes live.
   		result.putExtra("fulltilewidget", isFullTile);
