@@ -15,16 +15,16 @@ class AppLabelComparator2 implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareLabels((PackageInfo) arg0, (PackageInfo) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareLabels((PackageInfo) lhs, (PackageInfo) rhs);
 	}
 
 	/**
 	 * String.compareTo is case-sensitive, so "Zoo" sorts before "apple". Both labels are loaded
 	 * again on every comparison.
 	 */
-	public int compareLabels(PackageInfo p1, PackageInfo p2) {
-		return p1.applicationInfo.loadLabel(pm).toString()
-				.compareTo(p2.applicationInfo.loadLabel(pm).toString());
+	public int compareLabels(PackageInfo lhs, PackageInfo rhs) {
+		return lhs.applicationInfo.loadLabel(pm).toString()
+				.compareTo(rhs.applicationInfo.loadLabel(pm).toString());
 	}
 }

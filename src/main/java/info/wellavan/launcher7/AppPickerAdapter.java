@@ -23,21 +23,21 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
     final ApplicationSelector selector;
     private final LayoutInflater inflater;
 
-    AppPickerAdapter(ApplicationSelector applicationselector, Context context, int i, List list, LayoutInflater layoutinflater)
+    AppPickerAdapter(ApplicationSelector applicationselector, Context context, int resource, List list, LayoutInflater layoutinflater)
     {
-        super(context, i, list);
+        super(context, resource, list);
         selector = applicationselector;
         inflater = layoutinflater;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (view == null)
-            view = inflater.inflate(R.layout.listitem3wp7, null);
-        WPCheckBox wpcheckbox = (WPCheckBox)view.findViewById(R.id.listcheckbox);
-        TextView textview = (TextView)view.findViewById(android.R.id.text1);
-        ImageView imageview = (ImageView)view.findViewById(R.id.imview);
-        SelectedAppEntry selectedappentry = getItem(i);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.listitem3wp7, null);
+        WPCheckBox wpcheckbox = (WPCheckBox)convertView.findViewById(R.id.listcheckbox);
+        TextView textview = (TextView)convertView.findViewById(android.R.id.text1);
+        ImageView imageview = (ImageView)convertView.findViewById(R.id.imview);
+        SelectedAppEntry selectedappentry = getItem(position);
         if (selector.multiSelect)
         {
             wpcheckbox.setVisibility(View.VISIBLE);
@@ -60,6 +60,6 @@ class AppPickerAdapter extends ArrayAdapter<SelectedAppEntry> {
             imageview.setImageBitmap(bitmap);
         else
             imageview.setImageBitmap(null);
-        return view;
+        return convertView;
     }
 }

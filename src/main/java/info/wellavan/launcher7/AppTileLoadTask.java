@@ -23,11 +23,11 @@ class AppTileLoadTask
     private final Intent intent;
     boolean visibleOnLoad;
 
-    AppTileLoadTask(MainScreen mainscreen, Intent intent1)
+    AppTileLoadTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
@@ -35,16 +35,16 @@ class AppTileLoadTask
     {
         if (LauncherState.mainView != null)
         {
-            int i = intent.getExtras().getInt("id", 0);
+            int tileId = intent.getExtras().getInt("id", 0);
             // id 0 means a new tile at the first free slot, and any other id reloads that tile.
-            if (i == 0)
+            if (tileId == 0)
             {
                 Point point = LauncherState.mainView.findNextFreeRow();
-                Tile tile1 = TileDatabase.getInstance(screen).createShortcutTile(LauncherState.mainView, point, intent);
-                ((MailTile)tile1).reload(screen);
+                Tile newTile = TileDatabase.getInstance(screen).createShortcutTile(LauncherState.mainView, point, intent);
+                ((MailTile)newTile).reload(screen);
                 if (visibleOnLoad)
-                    tile1.setAlpha(255);
-                LauncherState.mainView.getTiles().add(tile1);
+                    newTile.setAlpha(255);
+                LauncherState.mainView.getTiles().add(newTile);
                 return;
             }
             // Drops the old tile with this id and deletes its files. The loop breaks right after
@@ -56,7 +56,7 @@ class AppTileLoadTask
                 if (!iterator.hasNext())
                     break;
                 tile = (Tile)iterator.next();
-                if (tile.getTileId() == i)
+                if (tile.getTileId() == tileId)
                 {
                     LauncherState.mainView.getTiles().remove(tile);
                     tile.deleteFiles();
@@ -64,7 +64,7 @@ class AppTileLoadTask
                 }
             } while (true);
             // The cursor is closed on both branches, and a missing row only logs an error.
-            Cursor cursor = TileDatabase.getInstance(screen).queryTile(i);
+            Cursor cursor = TileDatabase.getInstance(screen).queryTile(tileId);
             if (cursor != null)
             {
                 if (cursor.moveToFirst())

@@ -42,60 +42,60 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
-		return activity.appList.get(arg0).children.get(arg1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return activity.appList.get(groupPosition).children.get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		// A child id is its position within its group, and hasStableIds reports these ids as
 		// stable.
-		return arg1;
+		return childPosition;
 	}
 
 	@Override
-	public View getChildView(int arg0, int arg1, boolean arg2, View arg3,
-			ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+			ViewGroup parent) {
 
 		// Only a null convertView is inflated; recycled rows are reused as they are.
-		if (arg3 == null) {
-			arg3 = inflater.inflate(Layout2.treeviewchild,
+		if (convertView == null) {
+			convertView = inflater.inflate(Layout2.treeviewchild,
 					null);
 		}
 
 		AppShortcutEntry data = (AppShortcutEntry) this
-				.getChild(arg0, arg1);
+				.getChild(groupPosition, childPosition);
 
-		TextView tv = (TextView) arg3
+		TextView tv = (TextView) convertView
 				.findViewById(Id.textline1);
 		tv.setTypeface(WPFonts.getFontSet().getRegular());
 		tv.setText(data.label);
 
-		return arg3;
+		return convertView;
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
-		return activity.appList.get(arg0).children.size();
+	public int getChildrenCount(int groupPosition) {
+		return activity.appList.get(groupPosition).children.size();
 	}
 
 	@Override
-	public long getCombinedChildId(long arg0, long arg1) {
+	public long getCombinedChildId(long groupId, long childId) {
 		// Combined id = 10000 * group + child with the top bit set, so group 3, child 7 gives
 		// 30007 plus that bit and never matches a group id. These ids stay distinct only while
 		// child ids are below 10000.
-		return Long.MIN_VALUE | (10000 * arg0 + arg1);
+		return Long.MIN_VALUE | (10000 * groupId + childId);
 	}
 
 	@Override
-	public long getCombinedGroupId(long arg0) {
+	public long getCombinedGroupId(long groupId) {
 		// Uses the same 10000 multiplier as getCombinedChildId, so group 3 gives 30000.
-		return 10000 * arg0;
+		return 10000 * groupId;
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		return activity.appList.get(arg0);
+	public Object getGroup(int groupPosition) {
+		return activity.appList.get(groupPosition);
 	}
 
 	@Override
@@ -104,25 +104,25 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-		if (arg2 == null) {
+		if (convertView == null) {
 			// Group rows are inflated only when no recycled view is given.
-			arg2 = inflater.inflate(Layout2.treeviewroot,
+			convertView = inflater.inflate(Layout2.treeviewroot,
 					null);
 		}
 
-		AppGroupEntry data = (AppGroupEntry) this.getGroup(arg0);
-		TextView tv = (TextView) arg2
+		AppGroupEntry data = (AppGroupEntry) this.getGroup(groupPosition);
+		TextView tv = (TextView) convertView
 				.findViewById(Id.textline1);
 		tv.setTypeface(WPFonts.getFontSet().getRegular());
 		tv.setText(data.label);
-		ImageView iv = (ImageView) arg2.findViewById(Id.imview);
+		ImageView iv = (ImageView) convertView.findViewById(Id.imview);
 		// The icon is held weakly, so it is rebuilt through the package manager whenever it was
 		// never loaded or has been collected.
 		if (data.icon.get() == null) {
@@ -131,7 +131,7 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 			data.icon = new WeakReference<Bitmap>(IconUtils.createIconBitmap(bd, activity));
 		}
 		iv.setImageBitmap(data.icon.get());
-		return arg2;
+		return convertView;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -150,19 +150,19 @@ class AppTreeAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public void onGroupCollapsed(int arg0) {
+	public void onGroupCollapsed(int groupPosition) {
 	}
 
 	@Override
-	public void onGroupExpanded(int arg0) {
+	public void onGroupExpanded(int groupPosition) {
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver arg0) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 	}
 
 }

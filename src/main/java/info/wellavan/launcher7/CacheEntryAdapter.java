@@ -11,9 +11,9 @@ class CacheEntryAdapter extends ArrayAdapter {
     final CacheDialogFragment fragment;
     private final LayoutInflater inflater;
 
-    CacheEntryAdapter(CacheDialogFragment cachedialogfragment, Context context, int i, String as[], LayoutInflater layoutinflater)
+    CacheEntryAdapter(CacheDialogFragment cachedialogfragment, Context context, int resource, String entries[], LayoutInflater layoutinflater)
     {
-        super(context, i, as);
+        super(context, resource, entries);
         fragment = cachedialogfragment;
         inflater = layoutinflater;
     }
@@ -22,11 +22,11 @@ class CacheEntryAdapter extends ArrayAdapter {
      * Reuses the given row view when one is passed, otherwise inflates the same layout. That
      * layout must contain android.R.id.text1, where the entry text is set.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (view == null)
-            view = inflater.inflate(R.layout.select_dialog_item_holo, viewgroup, false);
-        ((TextView)view.findViewById(android.R.id.text1)).setText((CharSequence)getItem(i));
-        return view;
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.select_dialog_item_holo, parent, false);
+        ((TextView)convertView.findViewById(android.R.id.text1)).setText((CharSequence)getItem(position));
+        return convertView;
     }
 }

@@ -6,23 +6,23 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
     final CacheDialogFragment fragment;
     private final boolean exists;
 
-    CacheOptionClickListener(CacheDialogFragment cachedialogfragment, boolean flag)
+    CacheOptionClickListener(CacheDialogFragment cachedialogfragment, boolean cacheExists)
     {
         super();
         fragment = cachedialogfragment;
-        exists = flag;
+        exists = cacheExists;
     }
 
     /**
      * The meaning of an index depends on which list was shown (see CacheDialogFragment). An index
      * with no case only dismisses the dialog.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         MainScreen mainscreen = (MainScreen)fragment.getActivity();
         if (exists)
         {
-            switch (i)
+            switch (which)
             {
             default:
                 break;
@@ -41,7 +41,7 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
             }
         } else
         {
-            switch (i)
+            switch (which)
             {
             case 1:
                 mainscreen.clearApps();
@@ -53,6 +53,6 @@ class CacheOptionClickListener implements android.content.DialogInterface.OnClic
             }
         }
         // The dialog closes after every choice, including indices with no action.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

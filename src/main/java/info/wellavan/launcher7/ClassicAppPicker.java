@@ -142,17 +142,17 @@ public class ClassicAppPicker extends Activity {
             if (requestCode == 225) {
                 ListView appsList = (ListView) findViewById(Id.theList);
                 // the request came from app tile
-                Intent z = new Intent();
+                Intent result = new Intent();
                 // Keys are renamed on the way: uri to iconuri, actionType to mode, tiletype to
                 // opts, calendarIds to calendars, resolveInfo to test.
-                z.putExtra("iconuri", (Uri) data.getExtras().get("uri"));
-                z.putExtra("title", data.getExtras().getString("title"));
-                z.putExtra("mode", data.getExtras().getString("actionType"));
-                z.putExtra("size", data.getExtras().getString("size"));
-                z.putExtra("opts", data.getExtras().getString("tiletype"));
-                z.putExtra("calendars", data.getExtras().getLongArray("calendarIds"));
-                z.putExtra("test", (Parcelable) data.getExtras().getParcelable("resolveInfo"));
-                setResult(Activity.RESULT_OK, z);
+                result.putExtra("iconuri", (Uri) data.getExtras().get("uri"));
+                result.putExtra("title", data.getExtras().getString("title"));
+                result.putExtra("mode", data.getExtras().getString("actionType"));
+                result.putExtra("size", data.getExtras().getString("size"));
+                result.putExtra("opts", data.getExtras().getString("tiletype"));
+                result.putExtra("calendars", data.getExtras().getLongArray("calendarIds"));
+                result.putExtra("test", (Parcelable) data.getExtras().getParcelable("resolveInfo"));
+                setResult(Activity.RESULT_OK, result);
 
                 finish();
                 overridePendingTransition(AnimRes.slide_right_in, AnimRes.slide_right_out);
@@ -229,23 +229,23 @@ public class ClassicAppPicker extends Activity {
             // InstalledAppDetails activity with the package under both extra keys, then the
             // general app management list. Each failure is logged and the next one tried; the last
             // failure is only logged.
-            Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+            Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                     Uri.parse("package:" + apinfo.componentName.getPackageName()));
             try {
-                startActivity(i);
+                startActivity(detailsIntent);
             } catch (Exception e) {
                 Log.e("gllauncher", "application details not available.. trying next trick", e);
-                Intent k = new Intent(Intent.ACTION_VIEW);
-                k.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                k.putExtra("com.android.settings.ApplicationPkgName", apinfo.componentName.getPackageName());
-                k.putExtra("pkg", apinfo.componentName.getPackageName());
+                Intent legacyIntent = new Intent(Intent.ACTION_VIEW);
+                legacyIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                legacyIntent.putExtra("com.android.settings.ApplicationPkgName", apinfo.componentName.getPackageName());
+                legacyIntent.putExtra("pkg", apinfo.componentName.getPackageName());
                 try {
-                    startActivity(k);
+                    startActivity(legacyIntent);
                 } catch (Exception ex) {
                     Log.e("gllauncher", "Installed details not found.. using generic", ex);
-                    Intent z = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                    Intent manageIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
                     try {
-                        startActivity(z);
+                        startActivity(manageIntent);
                     } catch (Exception ex2) {
                         Log.e("gllauncher", "Failed to launch app settings", ex2);
                     }

@@ -24,11 +24,11 @@ class ContactTileLoadTask
     private final Intent intent;
     boolean visibleOnLoad;
 
-    ContactTileLoadTask(MainScreen mainscreen, Intent intent1)
+    ContactTileLoadTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
@@ -37,20 +37,20 @@ class ContactTileLoadTask
         // A missing intent, main view or extras turns the whole call into a no-op.
         if (intent == null || LauncherState.mainView == null || intent.getExtras() == null)
             return;
-        int i = intent.getExtras().getInt("id", 0);
+        int tileId = intent.getExtras().getInt("id", 0);
         // getInt without a default reads 0 when contactId is absent. bitmap and displayName may be
         // null and are passed on as they are.
-        int j = intent.getExtras().getInt("contactId");
+        int contactId = intent.getExtras().getInt("contactId");
         Bitmap bitmap = (Bitmap)intent.getExtras().get("bitmap");
-        String s = intent.getExtras().getString("displayName");
+        String displayName = intent.getExtras().getString("displayName");
         // An id of 0 creates a new tile at the first free slot and appends it to the tile list.
-        if (i == 0)
+        if (tileId == 0)
         {
             Point point = LauncherState.mainView.findNextFreeRow();
-            ContactTile contacttile1 = TileDatabase.getInstance(screen).createImageTile(LauncherState.mainView, point, j, bitmap, s, intent.getExtras());
+            ContactTile newTile = TileDatabase.getInstance(screen).createImageTile(LauncherState.mainView, point, contactId, bitmap, displayName, intent.getExtras());
             if (visibleOnLoad)
-                contacttile1.setAlpha(255);
-            LauncherState.mainView.getTiles().add(contacttile1);
+                newTile.setAlpha(255);
+            LauncherState.mainView.getTiles().add(newTile);
             return;
         }
         Log.d("gllauncher", "********* reload contact tile!!!");
@@ -59,7 +59,7 @@ class ContactTileLoadTask
         for (Iterator iterator = LauncherState.mainView.getTiles().iterator(); iterator.hasNext();)
         {
             Tile tile = (Tile)iterator.next();
-            if (tile.getTileId() == i)
+            if (tile.getTileId() == tileId)
             {
                 LauncherState.mainView.getTiles().remove(tile);
                 tile.recycleIconOnly();
@@ -67,12 +67,12 @@ class ContactTileLoadTask
             }
         }
 
-        Cursor cursor = TileDatabase.getInstance(screen).queryTile(i);
+        Cursor cursor = TileDatabase.getInstance(screen).queryTile(tileId);
         if (cursor != null)
         {
             if (cursor.moveToFirst())
             {
-                Log.d("gllauncher", (new StringBuilder()).append("reloading tile ").append(i).toString());
+                Log.d("gllauncher", (new StringBuilder()).append("reloading tile ").append(tileId).toString());
                 // The stored row must read back as a ContactTile or the cast throws.
                 ContactTile contacttile = (ContactTile)TileDatabase.getInstance(screen).readTile(cursor);
                 // The intent's extras are applied to the read tile before initialize runs.

@@ -12,7 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
         screen = mainscreen;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

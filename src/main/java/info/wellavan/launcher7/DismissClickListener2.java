@@ -14,8 +14,8 @@ class DismissClickListener2 implements android.content.DialogInterface.OnClickLi
         fragment = cachedialogfragment;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

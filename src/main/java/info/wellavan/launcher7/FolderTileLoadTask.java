@@ -24,11 +24,11 @@ class FolderTileLoadTask
     private final Intent intent;
     boolean visibleOnLoad;
 
-    FolderTileLoadTask(MainScreen mainscreen, Intent intent1)
+    FolderTileLoadTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
@@ -37,25 +37,25 @@ class FolderTileLoadTask
         if (LauncherState.mainView == null)
             return;
         // id 0 means a new tile, and any other id reloads that tile.
-        int i = intent.getExtras().getInt("id", 0);
-        long l = intent.getExtras().getLong("folderId", 0L);
+        int tileId = intent.getExtras().getInt("id", 0);
+        long folderId = intent.getExtras().getLong("folderId", 0L);
         // folderId 0 means no folder was chosen. Nothing is created or reloaded and only a warning
         // is logged.
-        if (l == 0L)
+        if (folderId == 0L)
         {
             Log.w("gllauncher", "No folder selected.");
             return;
         }
-        if (i == 0)
+        if (tileId == 0)
         {
             FolderItem folderitem = null;
-            Tile tile1;
+            Tile newTile;
             // All folders are loaded and searched for the chosen id. An id not found only logs a
             // warning and adds no tile.
             for (Iterator iterator = TileDatabase.getInstance(screen).loadFolders(screen).iterator(); iterator.hasNext();)
             {
                 FolderItem candidate = (FolderItem)iterator.next();
-                if (candidate.id == l)
+                if (candidate.id == folderId)
                 {
                     folderitem = candidate;
                     break;
@@ -64,37 +64,37 @@ class FolderTileLoadTask
 
             if (folderitem == null)
             {
-                Log.w("gllauncher", (new StringBuilder()).append("No folder ").append(l).toString());
+                Log.w("gllauncher", (new StringBuilder()).append("No folder ").append(folderId).toString());
                 return;
             } else
             {
                 Point point = LauncherState.mainView.findNextFreeRow();
-                tile1 = TileDatabase.getInstance(screen).createFolderTile(LauncherState.mainView, point, folderitem, intent);
+                newTile = TileDatabase.getInstance(screen).createFolderTile(LauncherState.mainView, point, folderitem, intent);
                 if (visibleOnLoad)
-                    tile1.setAlpha(255);
-                LauncherState.mainView.getTiles().add(tile1);
+                    newTile.setAlpha(255);
+                LauncherState.mainView.getTiles().add(newTile);
                 return;
             }
         }
         // Removes the current tile with this id and deletes its files. Breaking at once avoids
         // touching the iterator after the list changes.
-        Iterator iterator1 = LauncherState.mainView.getTiles().iterator();
-        Tile tile2;
+        Iterator tileIterator = LauncherState.mainView.getTiles().iterator();
+        Tile existing;
         do
         {
-            if (!iterator1.hasNext())
+            if (!tileIterator.hasNext())
                 break;
-            tile2 = (Tile)iterator1.next();
-            if (tile2.getTileId() == i)
+            existing = (Tile)tileIterator.next();
+            if (existing.getTileId() == tileId)
             {
-                LauncherState.mainView.getTiles().remove(tile2);
-                tile2.deleteFiles();
+                LauncherState.mainView.getTiles().remove(existing);
+                existing.deleteFiles();
                 break;
             }
         } while (true);
         // The row is read even if no tile with this id was in the list. The cursor is closed
         // whether or not a row exists.
-        Cursor cursor = TileDatabase.getInstance(screen).queryTile(i);
+        Cursor cursor = TileDatabase.getInstance(screen).queryTile(tileId);
         if (cursor != null)
         {
             if (cursor.moveToFirst())
@@ -102,7 +102,7 @@ class FolderTileLoadTask
                 FolderTile foldertile = (FolderTile)TileDatabase.getInstance(screen).readTile(cursor);
                 // The new folder id is set and saved before the intent is applied and the tile
                 // initialized, so the stored row carries the chosen folder.
-                foldertile.setFolderId(l);
+                foldertile.setFolderId(folderId);
                 foldertile.saveFolderId(screen);
                 foldertile.applyIntent(screen, intent);
                 foldertile.initialize(screen, LauncherState.mainView);

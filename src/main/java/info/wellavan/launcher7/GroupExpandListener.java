@@ -20,38 +20,38 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	}
 
 	@Override
-	public void onGroupExpand(int arg0) {
+	public void onGroupExpand(int groupPosition) {
 
 		AppGroupEntry group = (AppGroupEntry) adapter
-				.getGroup(arg0);
+				.getGroup(groupPosition);
 		// Children are built once, on first expansion. A group whose activities are null stays
 		// empty.
 		if (group.children.size() == 0) {
 			if (group.activities != null) {
 				for (ActivityInfo act : group.activities) {
 
-					AppShortcutEntry e = new AppShortcutEntry();
-					group.children.add(e);
+					AppShortcutEntry entry = new AppShortcutEntry();
+					group.children.add(entry);
 
 					String aname = act.name;
-					e.className = act.name;
-					e.packageName = act.applicationInfo.packageName;
-					e.iconResourceId = group.iconResourceId;
+					entry.className = act.name;
+					entry.packageName = act.applicationInfo.packageName;
+					entry.iconResourceId = group.iconResourceId;
 
 					if (aname != null) {
 						// The label ends with the class name from its last dot. For example,
 						// "a.b.Settings" gives "<label> (.Settings)".
 						int i = aname.lastIndexOf(".");
-						e.label = act.loadLabel(activity.getPackageManager())
+						entry.label = act.loadLabel(activity.getPackageManager())
 								+ " (" + aname.substring(i) + ")";
 					} else {
-						e.label = act.loadLabel(activity.getPackageManager());
+						entry.label = act.loadLabel(activity.getPackageManager());
 					}
 				}
 				adapter.notifyDataSetChanged();
 				// Collapsing and re-expanding makes the list show the children just added.
-				view.collapseGroup(arg0);
-				view.expandGroup(arg0);
+				view.collapseGroup(groupPosition);
+				view.expandGroup(groupPosition);
 			}
 		}
 	}

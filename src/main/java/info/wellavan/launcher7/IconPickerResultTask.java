@@ -18,30 +18,30 @@ class IconPickerResultTask
     private final Intent intent;
     private boolean visibleOnLoad;
 
-    IconPickerResultTask(MainScreen mainscreen, Intent intent1)
+    IconPickerResultTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
     public void onAccept()
     {
-        Intent intent1 = new Intent();
-        intent1.putExtra("iconuri", (Uri)intent.getExtras().get("uri"));
-        intent1.putExtra("title", intent.getExtras().getString("title"));
-        intent1.putExtra("mode", intent.getExtras().getString("actionType"));
-        intent1.putExtra("size", intent.getExtras().getString("size"));
-        intent1.putExtra("opts", intent.getExtras().getString("tiletype"));
-        intent1.putExtra("calendars", intent.getExtras().getLongArray("calendarIds"));
-        intent1.putExtra("color", intent.getExtras().getInt("color"));
-        intent1.putExtra("compName", (Parcelable)intent.getExtras().getParcelable("compName"));
+        Intent result = new Intent();
+        result.putExtra("iconuri", (Uri)intent.getExtras().get("uri"));
+        result.putExtra("title", intent.getExtras().getString("title"));
+        result.putExtra("mode", intent.getExtras().getString("actionType"));
+        result.putExtra("size", intent.getExtras().getString("size"));
+        result.putExtra("opts", intent.getExtras().getString("tiletype"));
+        result.putExtra("calendars", intent.getExtras().getLongArray("calendarIds"));
+        result.putExtra("color", intent.getExtras().getInt("color"));
+        result.putExtra("compName", (Parcelable)intent.getExtras().getParcelable("compName"));
         // Carries whether onReject was called before onAccept.
-        intent1.putExtra("makeVisible", visibleOnLoad);
-        Log.d("gllauncher", (new StringBuilder()).append("Returned following values:").append(intent1.getExtras()).toString());
+        result.putExtra("makeVisible", visibleOnLoad);
+        Log.d("gllauncher", (new StringBuilder()).append("Returned following values:").append(result.getExtras()).toString());
         if (LauncherState.mainView != null)
-            LauncherState.mainView.createTileFromIntent(-1, intent1);
+            LauncherState.mainView.createTileFromIntent(-1, result);
     }
 
     public void onReject()

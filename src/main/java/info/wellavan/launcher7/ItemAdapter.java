@@ -25,10 +25,10 @@ class ItemAdapter extends ArrayAdapter<Setting> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        if (view == null)
-            view = inflater.inflate(layout, viewgroup, false);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(i).key);
-        return view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = inflater.inflate(layout, parent, false);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).key);
+        return convertView;
     }
 }

@@ -16,9 +16,9 @@ class ItemClickListener implements DialogInterface.OnClickListener {
         listener = selectionlistener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        Setting setting = adapter.getItem(i);
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        Setting setting = adapter.getItem(which);
+        dialog.dismiss();
         if (setting instanceof SettingGroup)
             screen.showTileChooser(((SettingGroup) setting).children, listener);
         else

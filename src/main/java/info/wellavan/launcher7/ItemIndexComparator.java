@@ -16,8 +16,8 @@ class ItemIndexComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareItems((Tile) arg0, (Tile) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((Tile) lhs, (Tile) rhs);
 	}
 
 	/**
@@ -25,12 +25,12 @@ class ItemIndexComparator implements Comparator {
 	 * 
 	 * @return negative if the first tile comes before the second
 	 */
-	public int compareItems(Tile s1, Tile s2) {
+	public int compareItems(Tile lhs, Tile rhs) {
 		// This is the same row-major order as ViewOrderComparator. Equal row and column give 0, so
 		// tiles sharing a cell compare as equal.
-		int rowDiff = s1.row - s2.row;
+		int rowDiff = lhs.row - rhs.row;
 		if (rowDiff == 0) {
-			return s1.column - s2.column;
+			return lhs.column - rhs.column;
 		} else {
 			return rowDiff;
 		}

@@ -1631,7 +1631,7 @@ public class MainScreen extends FragmentActivity
     }
 
     @Override
-    public void addWidget(Tile default1) {
+    public void addWidget(Tile tile) {
         if (LauncherState.mainView != null) {
             List<Tile> tiles = LauncherState.mainView.getTiles();            
             if (tiles == null) {
@@ -1641,8 +1641,8 @@ public class MainScreen extends FragmentActivity
             
             // The tile is initialized before it is appended. A missing tile list is created and
             // attached to the view first.
-            default1.initialize(this, LauncherState.mainView);
-            tiles.add(default1);             
+            tile.initialize(this, LauncherState.mainView);
+            tiles.add(tile);             
             Log.i("gllauncher", "TURBO BIND AT " + tiles.size());
         }
     }
@@ -1984,9 +1984,9 @@ public class MainScreen extends FragmentActivity
                     startActivity(intent);
                 } catch (Exception e2) {
                     Log.e("gllauncher", "Installed details not found.. using generic", e2);
-                    Intent intent2 = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                    Intent manageIntent = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                     try {
-                        startActivity(intent2);
+                        startActivity(manageIntent);
                     } catch (Exception e3) {
                         Log.e("gllauncher", "Failed to launch app settings", e3);
                     }    
@@ -2016,15 +2016,15 @@ public class MainScreen extends FragmentActivity
     }
 
     @Override
-    public void notifyUnreadCount(int id, int p1) {
+    public void notifyUnreadCount(int id, int unreadCount) {
         if (LauncherState.mainView != null)
-            LauncherState.mainView.notifyUnreadCount(id, p1);        
+            LauncherState.mainView.notifyUnreadCount(id, unreadCount);        
     }
 
     @Override
-    public void notifyMessage(int id, String message, String p1) {
+    public void notifyMessage(int id, String message, String subject) {
         if (LauncherState.mainView != null)
-            LauncherState.mainView.notifyMessage(id, message, p1);        
+            LauncherState.mainView.notifyMessage(id, message, subject);        
     }
 
     @Override

@@ -71,16 +71,16 @@ public class SearchAppsActivity extends BaseActivity implements
 		
 		// initLoader reuses loader 0 if it already exists, for example after a configuration
 		// change. forceLoad then starts loading at once.
-		Loader<?> temp = getSupportLoaderManager().initLoader(0, null, this);
-		temp.forceLoad();
+		Loader<?> loader = getSupportLoaderManager().initLoader(0, null, this);
+		loader.forceLoad();
 		// This cast only succeeds if onCreateLoader returns a SearchQueryListener.
-		searchLoader = (SearchQueryListener)temp;
+		searchLoader = (SearchQueryListener)loader;
 		
 		searchBox.addTextChangedListener(new SearchTextWatcher(this));
 	}
 
 	@Override
-	public Loader<List<SearchItem>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<SearchItem>> onCreateLoader(int id, Bundle args) {
 		Log.d("gllauncher", "created loaded");
 		return new SearchAppsLoader(this);
 	}
@@ -170,7 +170,7 @@ public class SearchAppsActivity extends BaseActivity implements
 		finish();
 	}
 	
-	final void handleItemClick(final AdapterView<?> adapter, final View arg1, final int pos, final long arg3) {
+	final void handleItemClick(final AdapterView<?> adapter, final View view, final int pos, final long id) {
 		SearchAdapter adapt = (SearchAdapter)adapter.getAdapter();
 		SearchItem item = adapt.getItem(pos);
 

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class SearchAppsItemClickListener implements AdapterView.OnItemClickListener {
     final SearchAppsActivity activity;
 
-    SearchAppsItemClickListener(SearchAppsActivity a) {
-        this.activity = a;
+    SearchAppsItemClickListener(SearchAppsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,13 +18,13 @@ class SelectionDoneListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ArrayList<ComponentName> resultlist = new ArrayList<ComponentName>();
 		// Only selected entries are returned, in list order. With none selected, the extra holds
 		// an empty list.
-		for (SelectedAppEntry e : selector.items) {
-			if (e.selected) {
-				resultlist.add(e.componentName);
+		for (SelectedAppEntry entry : selector.items) {
+			if (entry.selected) {
+				resultlist.add(entry.componentName);
 			}
 		}
 		Intent resultdata = new Intent();

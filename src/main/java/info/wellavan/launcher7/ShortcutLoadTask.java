@@ -23,11 +23,11 @@ class ShortcutLoadTask
     private final Intent intent;
     boolean visibleOnLoad;
 
-    ShortcutLoadTask(MainScreen mainscreen, Intent intent1)
+    ShortcutLoadTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
@@ -37,9 +37,9 @@ class ShortcutLoadTask
         // is read directly.
         if (LauncherState.mainView != null)
         {
-            int i = intent.getExtras().getInt("id", 0);
+            int tileId = intent.getExtras().getInt("id", 0);
             // An id of 0 means a new tile; otherwise the existing tile is reloaded.
-            if (i == 0)
+            if (tileId == 0)
             {
                 Point point = LauncherState.mainView.findNextFreeRow();
                 Tile tile = TileDatabase.getInstance(screen).createBitmapShortcut(screen, LauncherState.mainView, point, intent);
@@ -54,22 +54,22 @@ class ShortcutLoadTask
             // inside the loop is safe because the loop stops straight after, without touching the
             // iterator again.
             Iterator iterator = LauncherState.mainView.getTiles().iterator();
-            Tile tile1;
+            Tile existing;
             do
             {
                 if (!iterator.hasNext())
                     break;
-                tile1 = (Tile)iterator.next();
-                if (tile1.getTileId() == i)
+                existing = (Tile)iterator.next();
+                if (existing.getTileId() == tileId)
                 {
-                    LauncherState.mainView.getTiles().remove(tile1);
-                    tile1.recycleIconOnly();
+                    LauncherState.mainView.getTiles().remove(existing);
+                    existing.recycleIconOnly();
                     break;
                 }
             } while (true);
             // The tile is read again from its stored row, so the database must already hold the
             // id. The cursor is closed on both the found and the not-found paths.
-            Cursor cursor = TileDatabase.getInstance(screen).queryTile(i);
+            Cursor cursor = TileDatabase.getInstance(screen).queryTile(tileId);
             if (cursor != null)
             {
                 if (cursor.moveToFirst())

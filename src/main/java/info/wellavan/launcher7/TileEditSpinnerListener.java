@@ -14,10 +14,10 @@ class TileEditSpinnerListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions other than 0 and 1 leave the sub layout's visibility unchanged.
-		switch (arg2) {
+		switch (position) {
 		case 0:
 			activity.subLayout.setVisibility(View.GONE);
 			break;
@@ -28,6 +28,6 @@ class TileEditSpinnerListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

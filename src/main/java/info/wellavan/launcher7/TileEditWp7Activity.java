@@ -176,9 +176,9 @@ public class TileEditWp7Activity extends BaseActivity {
 			
 			Spinner options = (Spinner)findViewById(Id.optionsSpinner);
 			
-			ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, ArrayRes.tileextras, android.R.layout.simple_spinner_item);
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			options.setAdapter(adapter2);
+			ArrayAdapter<CharSequence> extrasAdapter = ArrayAdapter.createFromResource(this, ArrayRes.tileextras, android.R.layout.simple_spinner_item);
+			extrasAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			options.setAdapter(extrasAdapter);
 			optionsSpinner = options;
 			// Positions must match the ArrayRes.tileextras order and the limits in isOptionValid.
 			// Checks run in this order, so the first matching type wins.

@@ -18,15 +18,15 @@ class TileTitleComparator implements Comparator {
      * Both arguments must be Setting objects or the cast throws ClassCastException, and a null key
      * throws as well.
      */
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareTitles((Setting)obj, (Setting)obj1);
+        return compareTitles((Setting)lhs, (Setting)rhs);
     }
 
     // Orders entries by their key.
-    public int compareTitles(Setting t1, Setting t2)
+    public int compareTitles(Setting lhs, Setting rhs)
     {
 
-        return t1.key.compareTo(t2.key);
+        return lhs.key.compareTo(rhs.key);
     }
 }

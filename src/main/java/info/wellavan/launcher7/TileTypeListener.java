@@ -15,51 +15,51 @@ class TileTypeListener implements SelectionListener {
 
     /**
      * Matching is exact and case-sensitive, and "contact" and "contacts" are different types. A
-     * null or unknown name does nothing, and the index i is ignored.
+     * null or unknown name does nothing, and order is ignored.
      */
-    public void onSelected(String s, int i)
+    public void onSelected(String type, int order)
     {
-        if ("widget".equals(s))
+        if ("widget".equals(type))
         {
             screen.openWidgetPicker();
         } else
-        if ("folder".equals(s))
+        if ("folder".equals(type))
         {
             screen.openFolderSettings();
         } else
-        if ("webpage".equals(s))
+        if ("webpage".equals(type))
         {
             screen.openWebtileSettings();
         } else
-        if ("email".equals(s))
+        if ("email".equals(type))
         {
             screen.openMailSettings();
         } else
-        if ("contact".equals(s))
+        if ("contact".equals(type))
         {
             screen.openContactSettings();
         } else
-        if ("pichub".equals(s))
+        if ("pichub".equals(type))
         {
             screen.openPichubSettings();
         } else
-        if ("phone".equals(s))
+        if ("phone".equals(type))
         {
             screen.addPhoneTile();
         } else
-        if ("sms".equals(s))
+        if ("sms".equals(type))
         {
             screen.addSmsTile();
         } else
-        if ("contacts".equals(s))
+        if ("contacts".equals(type))
         {
             screen.addContactsTile();
         } else
-        if ("calendar".equals(s))
+        if ("calendar".equals(type))
         {
             screen.addCalendarTile();
         } else
-        if ("cube".equals(s))
+        if ("cube".equals(type))
         {
             screen.placeholderAction();
         }

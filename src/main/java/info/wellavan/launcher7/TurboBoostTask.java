@@ -60,14 +60,14 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         PackageManager packagemanager = screen.getPackageManager();
         List alist = packagemanager.queryIntentActivities(intent, 0);
         ArrayList arraylist = new ArrayList();
-        int i;
-        int j;
+        int totalSteps;
+        int stepsDone;
         // Progress covers two passes: collecting the apps and writing them out.
         if (alist.size() > 0)
-            i = 2 * alist.size();
+            totalSteps = 2 * alist.size();
         else
-            i = 1;
-        j = 0;
+            totalSteps = 1;
+        stepsDone = 0;
         for (int k = 0; k < alist.size(); k++)
         {
             ResolveInfo resolveinfo = (ResolveInfo)alist.get(k);
@@ -80,9 +80,9 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
             cachedapp.mPkgName = resolveinfo.activityInfo.applicationInfo.packageName;
             cachedapp.mTitle = resolveinfo.activityInfo.loadLabel(packagemanager).toString();
             arraylist.add(cachedapp);
-            j++;
+            stepsDone++;
             publishProgress(new Integer[] {
-                Integer.valueOf((j * 100) / i)
+                Integer.valueOf((stepsDone * 100) / totalSteps)
             });
         }
 
@@ -92,19 +92,19 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         {
             // The count is written first, ahead of the objects that follow.
             objectoutputstream.writeInt(arraylist.size());
-            CachedApp cachedapp1;
+            CachedApp cachedapp;
             for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); publishProgress(new Integer[] {
-    Integer.valueOf((j * 100) / i)
+    Integer.valueOf((stepsDone * 100) / totalSteps)
 }))
             {
-                cachedapp1 = (CachedApp)iterator.next();
+                cachedapp = (CachedApp)iterator.next();
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 // Each icon is turned into full-quality PNG bytes in mSerializedIcon before the
                 // object is written.
-                cachedapp1.mIcon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
-                cachedapp1.mSerializedIcon = bytearrayoutputstream.toByteArray();
-                objectoutputstream.writeObject(cachedapp1);
-                j++;
+                cachedapp.mIcon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
+                cachedapp.mSerializedIcon = bytearrayoutputstream.toByteArray();
+                objectoutputstream.writeObject(cachedapp);
+                stepsDone++;
             }
 
             objectoutputstream.close();
@@ -119,11 +119,11 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         return null;
     }
 
-    protected void finishCache(Void void1)
+    protected void finishCache(Void result)
     {
         // Runs on the UI thread after the background work. It clears the in-memory cache and
         // empties the list before the loader reloads.
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         WPToast.makeText(screen, screen.getString(R.string.cacheReloading), Toast.LENGTH_LONG).show();
         ((Launcher7App)screen.getApplication()).getIconCache().clear();
         screen.appList.setApps(new ArrayList<>());

@@ -16,8 +16,8 @@ class ViewOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareItems((Tile) arg0, (Tile) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((Tile) lhs, (Tile) rhs);
 	}
 
 	/**
@@ -25,13 +25,13 @@ class ViewOrderComparator implements Comparator {
 	 * 
 	 * @return negative if the first tile comes before the second
 	 */
-	public int compareItems(Tile s1, Tile s2) {
+	public int compareItems(Tile lhs, Tile rhs) {
 		// Row-major order: a tile at row 1, column 3 sorts before one at row 2, column 0, because
 		// the row difference is -1.
-		if (s1.row == s2.row) {
-			return s1.column - s2.column;
+		if (lhs.row == rhs.row) {
+			return lhs.column - rhs.column;
 		}
-		return s1.row - s2.row;
+		return lhs.row - rhs.row;
 	}
 
 }

@@ -23,11 +23,11 @@ class WebTileLoadTask
     private final Intent intent;
     boolean visibleOnLoad;
 
-    WebTileLoadTask(MainScreen mainscreen, Intent intent1)
+    WebTileLoadTask(MainScreen mainscreen, Intent data)
     {
         super();
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
         visibleOnLoad = false;
     }
 
@@ -35,24 +35,24 @@ class WebTileLoadTask
     {
         if (LauncherState.mainView != null)
         {
-            String s = intent.getExtras().getString("url");
+            String url = intent.getExtras().getString("url");
             // size goes to createWidgetTile for a new tile and to getTile on reload. A missing
             // value reads 0.
-            int i = intent.getExtras().getInt("size");
-            int j = intent.getExtras().getInt("id", 0);
-            int k = intent.getExtras().getInt("tilesize", 0);
+            int size = intent.getExtras().getInt("size");
+            int tileId = intent.getExtras().getInt("id", 0);
+            int tileSize = intent.getExtras().getInt("tilesize", 0);
             // tilesize indexes this table: 0 gives "1x1", 1 gives "2x1", 2 gives "1x2". Any other
             // value throws ArrayIndexOutOfBoundsException when a tile is created.
-            String as[] = {
+            String sizeNames[] = {
                 "1x1", "2x1", "1x2"
             };
-            if (j == 0)
+            if (tileId == 0)
             {
                 Point point = LauncherState.mainView.findNextFreeRow();
-                Tile tile1 = TileDatabase.getInstance(screen).createWidgetTile(LauncherState.mainView, point, s, i, as[k]);
+                Tile newTile = TileDatabase.getInstance(screen).createWidgetTile(LauncherState.mainView, point, url, size, sizeNames[tileSize]);
                 if (visibleOnLoad)
-                    tile1.setAlpha(255);
-                LauncherState.mainView.getTiles().add(tile1);
+                    newTile.setAlpha(255);
+                LauncherState.mainView.getTiles().add(newTile);
                 return;
             }
             Log.d("gllauncher", "********* reload web tile!!!");
@@ -63,7 +63,7 @@ class WebTileLoadTask
                 if (!iterator.hasNext())
                     break;
                 tile = (Tile)iterator.next();
-                if (tile.getTileId() == j)
+                if (tile.getTileId() == tileId)
                 {
                     // Unlike shortcut and contact tiles, the old tile's files are deleted here,
                     // not just its icon recycled.
@@ -74,18 +74,18 @@ class WebTileLoadTask
                 }
             } while (true);
             // If no tile with this id was in the list, the row is still read and added.
-            Cursor cursor = TileDatabase.getInstance(screen).queryTile(j);
+            Cursor cursor = TileDatabase.getInstance(screen).queryTile(tileId);
             if (cursor != null)
             {
                 if (cursor.moveToFirst())
                 {
-                    Log.d("gllauncher", (new StringBuilder()).append("reloading tile ").append(j).toString());
+                    Log.d("gllauncher", (new StringBuilder()).append("reloading tile ").append(tileId).toString());
                     // The stored row must both implement TileProvider and extend Tile for these
                     // casts to hold.
                     TileProvider tileprovider = (TileProvider)TileDatabase.getInstance(screen).readTile(cursor);
                     ((Tile)tileprovider).initialize(screen, LauncherState.mainView);
                     // getTile(size) runs after initialize, on the freshly read tile.
-                    tileprovider.getTile(i);
+                    tileprovider.getTile(size);
                     if (visibleOnLoad)
                         ((Tile)tileprovider).setAlpha(255);
                     LauncherState.mainView.getTiles().add((Tile)tileprovider);

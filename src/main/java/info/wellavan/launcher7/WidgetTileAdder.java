@@ -20,9 +20,9 @@ class WidgetTileAdder implements ActionCallback {
     private final Intent intent;
     private boolean visibleOnLoad;
 
-    WidgetTileAdder(MainScreen mainscreen, Intent intent1) {
+    WidgetTileAdder(MainScreen mainscreen, Intent data) {
         screen = mainscreen;
-        intent = intent1;
+        intent = data;
     }
 
     public void onAccept() {

@@ -13,7 +13,7 @@ class AssetNameComparator implements Comparator<AssetEntry> {
 	}
 
 	@Override
-	public int compare(AssetEntry object1, AssetEntry object2) {
-		return object1.name.compareTo(object2.name);
+	public int compare(AssetEntry lhs, AssetEntry rhs) {
+		return lhs.name.compareTo(rhs.name);
 	}
 }

@@ -19,8 +19,8 @@ class PackageLabelComparator implements Comparator<PackageInfo> {
 	}
 
 	@Override
-	public int compare(PackageInfo i1, PackageInfo i2) {
-		return i1.applicationInfo.loadLabel(packageManager).toString().compareTo(
-				i2.applicationInfo.loadLabel(packageManager).toString());
+	public int compare(PackageInfo lhs, PackageInfo rhs) {
+		return lhs.applicationInfo.loadLabel(packageManager).toString().compareTo(
+				rhs.applicationInfo.loadLabel(packageManager).toString());
 	}
 }
