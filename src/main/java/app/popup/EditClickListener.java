@@ -18,7 +18,7 @@ class EditClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Activity activity = (Activity) owner.context2;
+		Activity activity = (Activity) owner.activityContext;
 		// The popup is stored in LauncherState before the editor starts.
 		LauncherState.cachedAnimation = owner;
 		Intent intent = new Intent(activity, FolderEditor.class);

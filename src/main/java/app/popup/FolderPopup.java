@@ -39,7 +39,7 @@ public class FolderPopup extends BasePopup
 {
 	private FolderTile listener;
 	private ArrayAdapter<FolderContent> adapter;
-	Context context2;
+	Context activityContext;
 	long folderId;
 	LayoutInflater inflater;
 	private View rootView;
@@ -56,7 +56,7 @@ public class FolderPopup extends BasePopup
 	public FolderPopup(Context context, long folderId)
 	{
 		super(context);
-		context2 = context;
+		activityContext = context;
 		this.folderId = folderId;
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,9 +79,9 @@ public class FolderPopup extends BasePopup
 		arrowUp = (ImageView) rootView.findViewById(Id.arrow_up); 
 		
 		gridView = (GridView) rootView.findViewById(Id.grid);
-		// context2 must be an Activity whose Application is a Launcher7App, or these
+		// activityContext must be an Activity whose Application is a Launcher7App, or these
 		// casts throw.
-		IconCache cache = ((Launcher7App) ((Activity) context2).getApplication()).getIconCache();
+		IconCache cache = ((Launcher7App) ((Activity) activityContext).getApplication()).getIconCache();
 		FolderItem target = findFolder();
 		if (target != null)
 		{
@@ -102,7 +102,7 @@ public class FolderPopup extends BasePopup
 			ImageView configView = (ImageView) rootView.findViewById(Id.configImage);
 			configView.setClickable(true);
 			configView.setFocusable(true);
-			configView.setBackgroundDrawable(context2.getResources().getDrawable(android.R.drawable.list_selector_background));
+			configView.setBackgroundDrawable(activityContext.getResources().getDrawable(android.R.drawable.list_selector_background));
 			configView.setOnClickListener(new EditClickListener(this));
 			
 			setContentView(rootView);
@@ -111,14 +111,14 @@ public class FolderPopup extends BasePopup
 		{
 			// The layout is still set as content so show() does not throw, but the grid gets no
 			// adapter.
-			WPToast.makeText(context2, "Did not find folder " + folderId, Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activityContext, "Did not find folder " + folderId, Toast.LENGTH_SHORT).show();
 			setContentView(rootView);
 		}
 	}
 	
 	private void createAdapter(IconCache cache, FolderItem target)
 	{
-		adapter = new FolderAdapter(this,context2, Layout2.application_boxed, target.contents,cache);
+		adapter = new FolderAdapter(this,activityContext, Layout2.application_boxed, target.contents,cache);
 	}
 	
 	/**
@@ -127,8 +127,8 @@ public class FolderPopup extends BasePopup
 	private FolderItem findFolder()
 	{
 		FolderItem target = null;
-		TileDatabase db = TileDatabase.getInstance(context2);
-		List<FolderItem> folders = db.loadFolders(context2);
+		TileDatabase db = TileDatabase.getInstance(activityContext);
+		List<FolderItem> folders = db.loadFolders(activityContext);
 		for (FolderItem folder : folders)
 		{
 			if (folder.id == folderId)
@@ -149,7 +149,7 @@ public class FolderPopup extends BasePopup
 		FolderItem target = findFolder();
 		if (target != null)
 		{
-			IconCache cache = ((Launcher7App) ((Activity) context2).getApplication()).getIconCache();
+			IconCache cache = ((Launcher7App) ((Activity) activityContext).getApplication()).getIconCache();
 			createAdapter(cache,target);
 			gridView.setAdapter(adapter);
 		}	

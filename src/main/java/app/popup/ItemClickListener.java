@@ -30,13 +30,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 		// appName is used as the activity class name.
 		ComponentName cn = new ComponentName(pkgName, appName);
 		
-		Intent intent2 = new Intent(Intent.ACTION_MAIN);
-		intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent2.setComponent(cn);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		launchIntent.setComponent(cn);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
-			owner.context2.startActivity(intent2);
+			owner.activityContext.startActivity(launchIntent);
 		}
 		catch (Exception e)
 		{

@@ -18,10 +18,10 @@ class BindBatchRunnable implements Runnable {
 	private final ArrayList tiles;
 	final LoaderTask host;
 	
-	BindBatchRunnable(LoaderTask task, AppListCallbacks callback, int i, int end, int limit,  ArrayList tiles){
+	BindBatchRunnable(LoaderTask task, AppListCallbacks callback, int start, int end, int limit,  ArrayList tiles){
 		this.host = task;
 		this.callback = callback;
-		this.start = i;
+		this.start = start;
 		this.end = end;
 		this.limit = limit;
 		this.tiles = tiles;

@@ -9,10 +9,10 @@ class LayoutReadyRunnable implements Runnable {
     private final AppListCallbacks callbacks;
     private final Object lock;
 
-    LayoutReadyRunnable(LoaderTask host, AppListCallbacks cb, Object obj) {
+    LayoutReadyRunnable(LoaderTask host, AppListCallbacks cb, Object monitor) {
         loader = host;
         callbacks = cb;
-        lock = obj;
+        lock = monitor;
     }
 
     @Override

@@ -124,14 +124,14 @@ class LoaderTask implements Runnable {
                     if (onlyBindAllApps) {
                     }
                 }
-                final long step1 = System.currentTimeMillis();
+                final long waitStart = System.currentTimeMillis();
                 Log.i("gllauncher", "WAIT FOR IDLE!!!!");
                 // App loading starts only after the queue has processed the tile bind runnables
                 // queued above.
                 waitForPreviousStep();
-                Log.i("gllauncher", "WAIT DONE!!!! " + (System.currentTimeMillis() - step1));
+                Log.i("gllauncher", "WAIT DONE!!!! " + (System.currentTimeMillis() - waitStart));
                 AppListLoader.lastUpdateTimes.put("Idle-wait", System.currentTimeMillis()
-                        - step1);
+                        - waitStart);
 
                 if (!stopped) {
                     Log.d("gllauncher", "step 2: loading all apps");
@@ -197,8 +197,8 @@ class LoaderTask implements Runnable {
             tiles = new ObjectInputStream(context.openFileInput("turbo.boost"));
             int size = tiles.readInt();
             for (int i = 0; i < size; i++) {
-                CachedApp obj = (CachedApp) tiles.readObject();
-                host.appList.addApp(new AppInfo(obj));
+                CachedApp cachedApp = (CachedApp) tiles.readObject();
+                host.appList.addApp(new AppInfo(cachedApp));
                 if (stopped) {
                     return;
                 }
@@ -564,7 +564,7 @@ class LoaderTask implements Runnable {
                 }
             }
 
-            final long t2 = SystemClock.uptimeMillis();
+            final long batchStart = SystemClock.uptimeMillis();
             startIndex = i;
 
             for (int j = 0; i < N && j < batchSize; j++) {
@@ -585,9 +585,9 @@ class LoaderTask implements Runnable {
             host.taskQueue.enqueue(new BindAppsBatchRunnable(this, cbk, first, added));
 
             Log.d("gllauncher", "batch of " + (i-startIndex) + " icons processed in "
-                    + (SystemClock.uptimeMillis()-t2) + "ms");
+                    + (SystemClock.uptimeMillis()-batchStart) + "ms");
             AppListLoader.lastUpdateTimes.put("Batch " + (i-startIndex) + " apps",
-                    (SystemClock.uptimeMillis()-t2));
+                    (SystemClock.uptimeMillis()-batchStart));
 
             // The delay is skipped after the last batch.
             if (host.batchDelay > 0) {

@@ -6,17 +6,17 @@ package info.wellavan.launcher7.apppicker;
  */
 class SetAllAppsRunnable implements Runnable {
     final LoaderTask loader;
-    private final boolean flag;
+    private final boolean busy;
 
-    SetAllAppsRunnable(LoaderTask host, boolean flag) {
+    SetAllAppsRunnable(LoaderTask host, boolean busy) {
         loader = host;
-        this.flag = flag;
+        this.busy = busy;
     }
     @Override
     public void run() {
         AppListCallbacks cbk = loader.host.callbacks.get();
         if (cbk != null) {
-            cbk.setBusy(flag);
+            cbk.setBusy(busy);
         }
     }
 }

@@ -7,9 +7,9 @@ class WakeRunnable implements Runnable {
     final LoaderTask loader;
     private final Object lock;
 
-    WakeRunnable(LoaderTask host, Object obj) {
+    WakeRunnable(LoaderTask host, Object monitor) {
         loader = host;
-        lock = obj;
+        lock = monitor;
     }
 
     @Override

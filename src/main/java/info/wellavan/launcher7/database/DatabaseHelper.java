@@ -402,10 +402,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				{
 					int tile_id = curTile.getInt(curTile.getColumnIndex("id"));
 
-					int k = pref.getInt("calendartile_"+tile_id+"_count", 0);
-					if (k<0 || k>15)
-						k=0;
-					for (int i=1;i<=k;i++)
+					int calendarCount = pref.getInt("calendartile_"+tile_id+"_count", 0);
+					if (calendarCount<0 || calendarCount>15)
+						calendarCount=0;
+					for (int i=1;i<=calendarCount;i++)
 					{
 						long cal_id = pref.getLong("calendartile_"+tile_id+"_"+i, 0L);
 						contentValues.clear();

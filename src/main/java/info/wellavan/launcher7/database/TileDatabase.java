@@ -1544,8 +1544,8 @@ public class TileDatabase
         
         PictureTile pictureTile = new PictureTile(fs, (int)id, p.x, p.y, tileTitle, activityName, packageName, 24);
         
-        Intent i2 = data;
-        Bundle extras = i2.getExtras();
+        Intent intent = data;
+        Bundle extras = intent.getExtras();
         ArrayList<Uri> bitmaps = extras.getParcelableArrayList("bitmaps");
        
         pictureTile.textColor = textColor;
@@ -1601,8 +1601,8 @@ public class TileDatabase
         }
         
         // prepare the image uri(s)
-        Intent i2 = data;
-        Bundle extras = i2.getExtras();
+        Intent intent = data;
+        Bundle extras = intent.getExtras();
         ArrayList<Uri> bitmaps = extras.getParcelableArrayList("bitmaps");
                             
         String progressTitle = "";
@@ -1803,8 +1803,8 @@ public class TileDatabase
         boolean addPortrait = data.getBooleanExtra("g_portrait", true);
         boolean addLandscape = data.getBooleanExtra("g_landscape", true);
         
-        Point pt1 = addPortrait ? getNextFreePoint(Orientation.Portrait) : null;
-        Point pt2 = addLandscape ? getNextFreePoint(Orientation.Landscape) : null;
+        Point portraitCell = addPortrait ? getNextFreePoint(Orientation.Portrait) : null;
+        Point landscapeCell = addLandscape ? getNextFreePoint(Orientation.Landscape) : null;
         
         String title = data.getStringExtra("v_title");
         String clsname = data.getStringExtra("g_clsname");
@@ -1813,12 +1813,12 @@ public class TileDatabase
         
         if (addPortrait)
         {
-            tilePortraitId = (int)insertTileRow(pt1.x, pt1.y, title, 0, tileType, clsname, pkgname, iconuri, false);                    
+            tilePortraitId = (int)insertTileRow(portraitCell.x, portraitCell.y, title, 0, tileType, clsname, pkgname, iconuri, false);                    
             applyTileExtras(context, tilePortraitId, tileType, data);
         }
         if (addLandscape)
         {
-            tileLandscapeId = (int)insertTileRow(pt2.x, pt2.y, title, 0, tileType, clsname, pkgname, iconuri, true);          
+            tileLandscapeId = (int)insertTileRow(landscapeCell.x, landscapeCell.y, title, 0, tileType, clsname, pkgname, iconuri, true);          
             applyTileExtras(context, tileLandscapeId, tileType, data);
         }
                 

@@ -17,11 +17,11 @@ class WebTileChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onProgressChanged(WebView webview, int i) {
+	public void onProgressChanged(WebView webview, int newProgress) {
 		Log.i("gllauncher", (new StringBuilder()).append("new progress ")
-				.append(i).toString());
+				.append(newProgress).toString());
 		// Dropping the cached icon makes the next redraw show the new percentage.
-		tile.progress = i;
+		tile.progress = newProgress;
 		if (tile.icon != null) {
 			BitmapUtil.recycleBitmap(tile.icon);
 		}

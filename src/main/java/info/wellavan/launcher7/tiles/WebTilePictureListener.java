@@ -14,10 +14,10 @@ class WebTilePictureListener implements WebView.PictureListener {
 	private final AtomicBoolean loaded;
 	private final int position;
 
-	WebTilePictureListener(WebTile webtile, AtomicBoolean flag,
+	WebTilePictureListener(WebTile webtile, AtomicBoolean loadedFlag,
 			int i) {
 		tile = webtile;
-		loaded = flag;
+		loaded = loadedFlag;
 		position = i;
 	}
 

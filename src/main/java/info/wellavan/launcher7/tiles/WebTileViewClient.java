@@ -13,14 +13,14 @@ class WebTileViewClient extends WebViewClient {
 	final WebTile tile;
 	private final AtomicBoolean loaded;
 
-	WebTileViewClient(WebTile webtile, AtomicBoolean flag) {
+	WebTileViewClient(WebTile webtile, AtomicBoolean loadedFlag) {
 		tile = webtile;
-		loaded = flag;
+		loaded = loadedFlag;
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		Log.i("gllauncher", "Web tile load completed.");
 		loaded.set(true);
 	}

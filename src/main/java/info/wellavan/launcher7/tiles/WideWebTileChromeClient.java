@@ -17,12 +17,12 @@ class WideWebTileChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onProgressChanged(WebView webview, int i) {
+	public void onProgressChanged(WebView webview, int newProgress) {
 		Log.i("gllauncher", (new StringBuilder()).append("new progress ")
-				.append(i).toString());
+				.append(newProgress).toString());
 		// Storing the percent and dropping the cached icon makes the next redraw show the new
 		// value.
-		tile.loadProgress = i;
+		tile.loadProgress = newProgress;
 		if (tile.icon != null) {
 			BitmapUtil.recycleBitmap(tile.icon);
 		}

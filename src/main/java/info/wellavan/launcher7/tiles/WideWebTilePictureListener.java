@@ -14,10 +14,10 @@ class WideWebTilePictureListener implements WebView.PictureListener {
 	private final AtomicBoolean loaded;
 	private final int position;
 
-	WideWebTilePictureListener(WideWebTile widewebtile, AtomicBoolean flag,
+	WideWebTilePictureListener(WideWebTile widewebtile, AtomicBoolean loadedFlag,
 			int i) {
 		tile = widewebtile;
-		loaded = flag;
+		loaded = loadedFlag;
 		position = i;
 	}
 

@@ -14,14 +14,14 @@ class WideWebTileViewClient extends WebViewClient {
 	final WideWebTile tile;
 	private final AtomicBoolean loaded;
 
-	WideWebTileViewClient(WideWebTile widewebtile, AtomicBoolean flag) {
+	WideWebTileViewClient(WideWebTile widewebtile, AtomicBoolean loadedFlag) {
 		tile = widewebtile;
-		loaded = flag;
+		loaded = loadedFlag;
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		super.onPageFinished(webview, s);
+	public void onPageFinished(WebView webview, String url) {
+		super.onPageFinished(webview, url);
 		Log.i("gllauncher", "Web tile load completed.");
 		loaded.set(true);
 	}

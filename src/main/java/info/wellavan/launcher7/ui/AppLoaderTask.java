@@ -43,12 +43,12 @@ class AppLoaderTask extends AsyncTask {
 
 		// Groups are appended in label order, so picker group positions follow this sort.
 		for (PackageInfo pi : packages) {
-			AppGroup g = new AppGroup();
-			ShortcutFragment.appGroups.add(g);
-			g.label = pi.applicationInfo.loadLabel(packageManager);
-			g.appInfo = pi.applicationInfo;
-			g.activities = pi.activities;
-			g.iconRes = pi.applicationInfo.icon;
+			AppGroup group = new AppGroup();
+			ShortcutFragment.appGroups.add(group);
+			group.label = pi.applicationInfo.loadLabel(packageManager);
+			group.appInfo = pi.applicationInfo;
+			group.activities = pi.activities;
+			group.iconRes = pi.applicationInfo.icon;
 		}
 
 		Log.i("gllauncer", "LOADER: Located " + packages.size() + " apps");
@@ -72,8 +72,8 @@ class AppLoaderTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadInstalledApps((Void[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return loadInstalledApps((Void[]) params);
 	}
 
 	@Override

@@ -89,13 +89,13 @@ public class ShortcutFragment extends Fragment {
 				for (Annotation an : field.getAnnotations()) {
 					if (an instanceof ViewTag) {
 						ViewTag vt = (ViewTag) an;
-						View view2 = view.findViewWithTag(vt.value());
-						Log.d("tiku","Setting "+field.getName()+" to "+view2);
+						View taggedView = view.findViewWithTag(vt.value());
+						Log.d("tiku","Setting "+field.getName()+" to "+taggedView);
 						boolean acs = field.isAccessible();
 						// Opens private fields for the assignment and restores the previous
 						// accessibility flag afterwards.
 						field.setAccessible(true);
-						field.set(this, view2);
+						field.set(this, taggedView);
 						field.setAccessible(acs);
 					}
 
@@ -120,12 +120,12 @@ public class ShortcutFragment extends Fragment {
 			// Visits only the lower triangle (y >= x) and mirrors each pixel across the diagonal.
 			// This works because the bitmap is square and the border test is symmetric.
 			for (int y = x; y<height; y++) {
-				int color2 = color;
+				int pixel = color;
 				if (!(x>1&&y>1&&x<width-2&&y<height-2))
-					color2 = 0xff888888;
-				src.setPixel(x, y, color2);
+					pixel = 0xff888888;
+				src.setPixel(x, y, pixel);
 				if (x!=y)
-					src.setPixel(y, x, color2);
+					src.setPixel(y, x, pixel);
 			}
 		}
 		return src;

@@ -65,8 +65,8 @@ public class IndexLetterView extends View {
 		}
 	}
 
-	public void setText(CharSequence text2) {
-		this.text = text2;
+	public void setText(CharSequence text) {
+		this.text = text;
 		
 		// Below API 11 nothing is invalidated here, and the new text shows on the next redraw.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

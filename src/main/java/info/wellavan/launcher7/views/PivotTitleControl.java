@@ -114,7 +114,7 @@ public class PivotTitleControl extends View implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent e) {
+	public boolean onTouch(View v, MotionEvent e) {
 		// The result is the inverse of the detector's: the event is reported as handled only when
 		// the detector did not consume it.
 		return !gestureDetector.onTouchEvent(e);

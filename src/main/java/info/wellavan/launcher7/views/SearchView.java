@@ -76,7 +76,7 @@ public class SearchView extends View
 	public void loadIcon()
 	{
 		Settings2 s = TileDatabase.getInstance(getContext()).loadSettings();
-		Drawable d1 = null;
+		Drawable iconDrawable = null;
 
 		// The old bitmap is recycled before it is replaced; draw skips recycled bitmaps.
 		if (this.icon != null && !this.icon.isRecycled())
@@ -90,27 +90,27 @@ public class SearchView extends View
 		{
 			if (s.lightWallpaper)
 			{
-				d1 = this.getResources().getDrawable(LauncherDrawables.searchrev);
+				iconDrawable = this.getResources().getDrawable(LauncherDrawables.searchrev);
 			}
 			else
 			{
-				d1 = this.getResources().getDrawable(LauncherDrawables.search);
+				iconDrawable = this.getResources().getDrawable(LauncherDrawables.search);
 			}
 		}
 		else
 		{
 			if (WPTheme.isDark())
 			{
-				d1 = this.getResources().getDrawable(LauncherDrawables.search);
+				iconDrawable = this.getResources().getDrawable(LauncherDrawables.search);
 			}
 			else
 			{
-				d1 = this.getResources().getDrawable(LauncherDrawables.searchrev);
+				iconDrawable = this.getResources().getDrawable(LauncherDrawables.searchrev);
 			}
 		}
 
 		// The drawable must be a BitmapDrawable, or this cast throws.
-		Bitmap b = ((BitmapDrawable) d1).getBitmap();
+		Bitmap b = ((BitmapDrawable) iconDrawable).getBitmap();
 		// a copy: a same-size scale would hand back the drawable's own bitmap, recycled above next time
 		this.icon = b.copy(Bitmap.Config.ARGB_8888, false);
 	}

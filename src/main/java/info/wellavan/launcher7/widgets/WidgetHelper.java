@@ -62,18 +62,18 @@ public class WidgetHelper extends AppWidgetHostView {
 	 * the same. widgetStates needs at least WIDGET_CELL_LIMIT entries. A return of
 	 * WIDGET_CELL_LIMIT + 1 means the scan stopped early.
 	 */
-	public synchronized int scanChildren(ViewGroup g, int index,WidgetUpdateFlag updates,Object[] widgetStates) {
+	public synchronized int scanChildren(ViewGroup group, int index,WidgetUpdateFlag updates,Object[] widgetStates) {
 		if (index < WIDGET_CELL_LIMIT) {
-			for (int i = 0; i < g.getChildCount(); ++i) {
-				final View child = g.getChildAt(i);
+			for (int i = 0; i < group.getChildCount(); ++i) {
+				final View child = group.getChildAt(i);
 				if (child instanceof ViewGroup) {
 					index=scanChildren((ViewGroup)child,1+index,updates,widgetStates);
 					if (index>=WIDGET_CELL_LIMIT)
 						return index;
 				} else {
 					if (child instanceof ImageView) {
-						final ImageView i2 = (ImageView) child;
-						final Drawable d = i2.getDrawable();
+						final ImageView imageView = (ImageView) child;
+						final Drawable d = imageView.getDrawable();
 						if (d instanceof BitmapDrawable) {
 							// Bitmaps and drawables are compared by identity, while text is
 							// compared with equals.

@@ -905,21 +905,21 @@ public class PhoneListener
 	public static final int getBestSignalLevel(final SignalStrength signalStrength)
 	{
 		// Use the given fetch strategies to measure the signal strength.
-		int signalStrengthFetchStrategyResult1 = getGsmSignalBarLevel(signalStrength);
+		int barLevel = getGsmSignalBarLevel(signalStrength);
 		
 		// Weighted GSM strength usage/assignment.
-		int signalStrengthFetchStrategyResult2 = signalStrength.getGsmSignalStrength();
+		int weightedLevel = signalStrength.getGsmSignalStrength();
 		      // A value of 99 marks an unknown strength and is treated like a very weak signal.
 		      // For example, 10 gives 4 and 3 gives 1.
-		      if(signalStrengthFetchStrategyResult2 <= 2 || signalStrengthFetchStrategyResult2 == 99) signalStrengthFetchStrategyResult2 = 0;
-		else if(signalStrengthFetchStrategyResult2 >= 12) signalStrengthFetchStrategyResult2 = 5;
-		else if(signalStrengthFetchStrategyResult2 >= 8) signalStrengthFetchStrategyResult2 = 4;
-		else if(signalStrengthFetchStrategyResult2 >= 5) signalStrengthFetchStrategyResult2 = 3;
-		else if(signalStrengthFetchStrategyResult2 >= 4) signalStrengthFetchStrategyResult2 = 2;
-		else signalStrengthFetchStrategyResult2 = 1;
+		      if(weightedLevel <= 2 || weightedLevel == 99) weightedLevel = 0;
+		else if(weightedLevel >= 12) weightedLevel = 5;
+		else if(weightedLevel >= 8) weightedLevel = 4;
+		else if(weightedLevel >= 5) weightedLevel = 3;
+		else if(weightedLevel >= 4) weightedLevel = 2;
+		else weightedLevel = 1;
 		
 		// The more optimistic of the two results is used.
-		return Math.max(signalStrengthFetchStrategyResult1, signalStrengthFetchStrategyResult2);
+		return Math.max(barLevel, weightedLevel);
 	}
 	
 	/**

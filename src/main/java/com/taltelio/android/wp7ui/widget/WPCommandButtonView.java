@@ -104,23 +104,23 @@ public class WPCommandButtonView extends WPButtonView {
 	 */
 	@Override
 	protected void setAllText() {
-		final int len1 = primaryText == null ? 0 : primaryText.length();
-		final int len2 = commandText == null ? 0 : commandText.length();
+		final int primaryLength = primaryText == null ? 0 : primaryText.length();
+		final int commandLength = commandText == null ? 0 : commandText.length();
 		// Setting one text alone shows nothing new. The view updates once both texts are
 		// non-empty.
-		if(len1 == 0 || len2 == 0) return; // Nothing is shown until both texts are set.
+		if(primaryLength == 0 || commandLength == 0) return; // Nothing is shown until both texts are set.
 		
 		final Spannable spanText = spannableFactory.newSpannable(
 				primaryText + "\n" + commandText);
 		final int length = spanText.length();
 		
-		// The span starts at len1 + 1 to skip the newline. For example, "Save\nNow" has len1 4 and
-		// length 8, so chars 5 to 8 are styled. STATE_UP and STATE_DISABLED pick the up color;
-		// any other value picks the down color.
+		// The span starts at primaryLength + 1 to skip the newline. For example, "Save\nNow" has
+		// primaryLength 4 and length 8, so chars 5 to 8 are styled. STATE_UP and STATE_DISABLED
+		// pick the up color; any other value picks the down color.
 		spanText.setSpan(STATE == STATE_UP || STATE == STATE_DISABLED ? 
-				commandUpSpan : commandDownSpan, len1 + 1, length, 
+				commandUpSpan : commandDownSpan, primaryLength + 1, length, 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //Apply the secondary span. 
-		spanText.setSpan(smallSizeSpan, len1 + 1, length, 
+		spanText.setSpan(smallSizeSpan, primaryLength + 1, length, 
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //Set the shrink for the secondary text.
 		
 		super.setText(spanText);
