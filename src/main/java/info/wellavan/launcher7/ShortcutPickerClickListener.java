@@ -17,12 +17,12 @@ class ShortcutPickerClickListener implements View.OnClickListener {
 		builder.setTitle(StringResources.pickShortcutMenuTitle);
 		// Item order is shared with ShortcutPickerItemListener: index 0 picks a shortcut, and
 		// index 1 loads the advanced app list.
-		String[] s = new String[2];
-		s[0] = activity.getResources().getString(
+		String[] labels = new String[2];
+		labels[0] = activity.getResources().getString(
 				StringResources.pickShortcut);
-		s[1] = activity.getResources().getString(
+		labels[1] = activity.getResources().getString(
 				StringResources.advanced);
-		final String[] items = s;
+		final String[] items = labels;
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 				android.R.layout.select_dialog_item, items);
 		builder.setAdapter(adapter, new ShortcutPickerItemListener(this));

@@ -170,8 +170,8 @@ public class TileEditWp7Activity extends BaseActivity {
 				icon.setSelection(0);
 			} else {
 				icon.setSelection(1);					
-				Uri u = Uri.parse(iconUri);
-				currentBitmapText.setText(u.getLastPathSegment());
+				Uri uri = Uri.parse(iconUri);
+				currentBitmapText.setText(uri.getLastPathSegment());
 			}
 			
 			Spinner options = (Spinner)findViewById(Id.optionsSpinner);
@@ -238,21 +238,21 @@ public class TileEditWp7Activity extends BaseActivity {
 			case 7583: {
 				// Both stock and bonus icon browsers return here with a "filename" extra.
 				tile.setShortcutLabel(data.getExtras().getString("filename"));
-				Uri u = Uri.parse(data.getExtras().getString("filename"));
-				currentBitmapText.setText(u.getLastPathSegment());
+				Uri uri = Uri.parse(data.getExtras().getString("filename"));
+				currentBitmapText.setText(uri.getLastPathSegment());
 				break;
 			}
 			case 8423: {
 				if(data != null) {
-					Uri u = data.getData();
-					if(u!=null) {
-						tile.setShortcutLabel(u.toString());
+					Uri uri = data.getData();
+					if(uri!=null) {
+						tile.setShortcutLabel(uri.toString());
 						// File URIs show their last segment. Other URIs are queried for
 						// DISPLAY_NAME, which is column 1 in this projection.
-						if(u.toString().startsWith("file://")) {
-							currentBitmapText.setText(u.getLastPathSegment());
+						if(uri.toString().startsWith("file://")) {
+							currentBitmapText.setText(uri.getLastPathSegment());
 						} else {
-							Cursor c = managedQuery(u, new String[] { android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.DISPLAY_NAME }, null, null, null);
+							Cursor c = managedQuery(uri, new String[] { android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.DISPLAY_NAME }, null, null, null);
 							if(c!=null && c.moveToFirst()) {
 								String name = c.getString(1);
 								currentBitmapText.setText(name);

@@ -37,15 +37,15 @@ class AppGroupExpandListener
       for (ActivityInfo activityinfo : appgroupentry.activities) {
          AppShortcutEntry appshortcutentry = new AppShortcutEntry();
          appgroupentry.children.add(appshortcutentry);
-         String s = activityinfo.name;
+         String className = activityinfo.name;
          appshortcutentry.className = activityinfo.name;
          appshortcutentry.packageName = activityinfo.applicationInfo.packageName;
          appshortcutentry.iconResourceId = appgroupentry.iconResourceId;
-         if (s != null) {
-            int lastIndex = s.lastIndexOf(".");
+         if (className != null) {
+            int lastIndex = className.lastIndexOf(".");
             // The suffix keeps the leading dot, e.g. activity "com.example.Main" labelled "Mail"
             // gives "Mail (.Main)".
-            appshortcutentry.label = (new StringBuilder()).append(activityinfo.loadLabel(settings.getPackageManager())).append(" (").append(s.substring(lastIndex)).append(")").toString();
+            appshortcutentry.label = (new StringBuilder()).append(activityinfo.loadLabel(settings.getPackageManager())).append(" (").append(className.substring(lastIndex)).append(")").toString();
          } else {
             appshortcutentry.label = activityinfo.loadLabel(settings.getPackageManager());
          }

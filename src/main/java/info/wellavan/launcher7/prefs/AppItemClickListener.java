@@ -21,9 +21,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// Nothing happens without a parent or adapter.
 		if (parent == null || parent.getAdapter() == null)
 			return;
-		AppInfo ai = (AppInfo) ((ArrayAdapter) parent.getAdapter()).getItem(pos);
-		if (ai != null) {
-			ai.checked = !ai.checked;
+		AppInfo app = (AppInfo) ((ArrayAdapter) parent.getAdapter()).getItem(pos);
+		if (app != null) {
+			app.checked = !app.checked;
 			((ArrayAdapter) parent.getAdapter()).notifyDataSetChanged();
 		}
 	}

@@ -27,8 +27,8 @@ class DefaultFieldsCheckListener
    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       if (isChecked) {
          WPTextBox wptextbox = (WPTextBox) settings.pageViews.get(2).findViewById(Id.face0TitleText);
-         String s = wptextbox.getText().toString();
-         if (s == null || "".equals(s)) {
+         String title = wptextbox.getText().toString();
+         if (title == null || "".equals(title)) {
             wptextbox.setText(settings.getResources().getString(StringResources.newMail));
             settings.faceBackground = "";
             settings.faceIconUri = "file:///android_asset/myicons/CreateMail.png";

@@ -12,9 +12,9 @@ class IntPromptOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dlg, int which) {
 		// Empty or non-numeric text makes Integer.valueOf throw. The exception message is then
 		// shown as a toast.
-		String s = input.getText().toString();
+		String text = input.getText().toString();
 		try {
-			Integer val = Integer.valueOf(s);
+			Integer val = Integer.valueOf(text);
 			int minval = dialog.getArguments().getInt("minval");
 			int maxval = dialog.getArguments().getInt("maxval");
 			// Out-of-range values are not saved and a toast shows the allowed bounds, e.g. with

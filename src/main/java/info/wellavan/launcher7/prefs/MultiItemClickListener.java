@@ -34,11 +34,11 @@ class MultiItemClickListener implements AdapterView.OnItemClickListener {
 		PrefItem pi = (PrefItem) ((Adapter) parent.getAdapter()).getItem(pos);
 
 		if (pi instanceof ActionItem) {
-			ActionItem ai = (ActionItem) pi;
-			if (ai.listener != null) {
+			ActionItem actionItem = (ActionItem) pi;
+			if (actionItem.listener != null) {
 				// Action items get the adapter given at construction, while long and integer items
 				// get the parent's adapter.
-				ai.listener.showDialog(adapter);
+				actionItem.listener.showDialog(adapter);
 			}
 		} else if (pi instanceof ListItem) {
 			ListItem li = (ListItem) pi;

@@ -137,8 +137,8 @@ public class PichubSettings extends TileSettingsBase {
                 // When the app cache has no label, the title shows the "none" string in place of a
                 // name.
                 if(title != null ) {
-                    String s = String.format(this.getResources().getString(StringResources.launchApplication), title);
-                    this.titleView.setText( s );
+                    String label = String.format(this.getResources().getString(StringResources.launchApplication), title);
+                    this.titleView.setText( label );
                 } else {
                     this.titleView.setText( this.getResources().getString(StringResources.launchApplication, this.getResources().getString(StringResources.none)));
                 }                
@@ -200,8 +200,8 @@ public class PichubSettings extends TileSettingsBase {
             // so one bad image does not stop the rest.
             ArrayList<Uri> list = ((PictureTile)this.tile).readUriList(this);
             if(list != null) {
-                for(Uri s: list) {
-                    this.addPicture(s);
+                for(Uri uri: list) {
+                    this.addPicture(uri);
                 }
                 return;
             }
@@ -299,8 +299,8 @@ public class PichubSettings extends TileSettingsBase {
             // With no label the title stays as it was, but the target is still updated.
             if( appInfo.title != null ) {
                 /* Get resources */
-                String s = String.format(this.getResources().getString(StringResources.launchApplication), appInfo.title);
-                this.titleView.setText( s );
+                String label = String.format(this.getResources().getString(StringResources.launchApplication), appInfo.title);
+                this.titleView.setText( label );
             }
             this.targetClass = appInfo.componentName.getClassName();
             this.targetPackage = appInfo.componentName.getPackageName();
@@ -317,8 +317,8 @@ public class PichubSettings extends TileSettingsBase {
             String icon_name = data.getExtras().getString("android.intent.extra.shortcut.NAME");
             Intent launch_intent = (Intent)data.getExtras().get("android.intent.extra.shortcut.INTENT");
             if( icon_name != null ) {
-                String s = String.format(getResources().getString(StringResources.launchShortcut), icon_name);
-                titleView.setText(s);
+                String label = String.format(getResources().getString(StringResources.launchShortcut), icon_name);
+                titleView.setText(label);
             }
 
             // This stores ComponentName.toString(), e.g. "ComponentInfo{pkg/cls}", not the bare
@@ -338,10 +338,10 @@ public class PichubSettings extends TileSettingsBase {
 
     
     @SuppressWarnings("rawtypes")
-    void addPicture(Uri s) {
+    void addPicture(Uri uri) {
         try {
             /* Add the picture item */
-            this.addPictureItem(s);
+            this.addPictureItem(uri);
         } catch(Exception e) {
             Log.e("gllauncher", "Failed to add bitmap", e );
             WPToast.makeText(this, "Failed to add bitmap\n" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -360,12 +360,12 @@ public class PichubSettings extends TileSettingsBase {
     /**
      * A null URI is ignored. A failed bitmap load still adds an item, with a null thumbnail.
      */
-    void addPictureItem( Uri s ) {        
-        if(s == null) {
+    void addPictureItem( Uri uri ) {        
+        if(uri == null) {
             return;
         }
 
-        Bitmap bitmap = loadScaledBitmap(this, s);
+        Bitmap bitmap = loadScaledBitmap(this, uri);
         if(bitmap == null) {
             Log.w("gllauncher", "Failed to load bitmap...");
         }
@@ -373,12 +373,12 @@ public class PichubSettings extends TileSettingsBase {
         PichubSettings$ListItem item = new PichubSettings$ListItem();
         item.thumbnail = bitmap;
         item.fromStore = false;
-        item.uri = s;
+        item.uri = uri;
         boolean isFound = false;
         try {
             // Title and description come from the media store when the URI belongs to it.
             // Otherwise a generic label and the URI path are used.
-            Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), s, new String[]{MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DESCRIPTION}, null, null, null );
+            Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), uri, new String[]{MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DESCRIPTION}, null, null, null );
             if(cursor != null) {
                 if(cursor.moveToFirst()) {
                     item.title = cursor.getString( cursor.getColumnIndex(MediaStore.Images.Media.TITLE));
@@ -393,7 +393,7 @@ public class PichubSettings extends TileSettingsBase {
         
         if(!isFound) {            
             item.title = this.getResources().getString(StringResources.picture);
-            item.description = s.getPath();
+            item.description = uri.getPath();
         }       
         this.items.add(item);
         this.adapter.notifyDataSetChanged();            

@@ -59,13 +59,13 @@ public class StockIconBrowser extends Activity {
 							Id.imview
 					});
 			listItemAdapter.setViewBinder( new StockIconViewBinder(this) );
-			for(String s: dirs) {
+			for(String fileName: dirs) {
 				HashMap<String,Object> m = new HashMap<String,Object>();
-				m.put("name", s );
+				m.put("name", fileName );
 				
 				// Each icon's URI is the prefix plus "/" plus the file name; for example, prefix
 				// "x" and file "a.png" give "x/a.png".
-				Bitmap bitmap = TestView.loadTileBitmap(null, Uri.parse(key + "/" + s), 0);
+				Bitmap bitmap = TestView.loadTileBitmap(null, Uri.parse(key + "/" + fileName), 0);
 				Bitmap thumbnail = createIconThumbnail( bitmap );
 				m.put("icon", thumbnail );
 				iconSet.add(m);				

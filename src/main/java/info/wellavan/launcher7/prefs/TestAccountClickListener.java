@@ -25,9 +25,9 @@ class TestAccountClickListener
       if (settings.selectedApp == null) {
          Toast.makeText(settings, StringResources.noAppPicked, Toast.LENGTH_SHORT).show();
       } else {
-         String s = settings.getResources().getString(StringResources.testingAccount);
+         String message = settings.getResources().getString(StringResources.testingAccount);
          // Cancelable is false, so the dialog stays up until AccountTestTask dismisses it.
-         settings.progressDialog = ProgressDialog.show(settings, "", s, true, false);
+         settings.progressDialog = ProgressDialog.show(settings, "", message, true, false);
          (new AccountTestTask(settings)).execute(new Integer[] {
                  Integer.valueOf(settings.mailboxTypeSpinner.getSelectedItemPosition())
          });

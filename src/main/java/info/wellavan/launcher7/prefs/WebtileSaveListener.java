@@ -24,15 +24,15 @@ class WebtileSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 	
 		Intent newIntent = new Intent();
-		String str = owner.urlField.getText().toString();
+		String url = owner.urlField.getText().toString();
 		// An empty URL saves nothing and leaves the screen open.
-		if(str == null || str.length() < 1) return;
+		if(url == null || url.length() < 1) return;
 		
-		int i = str.indexOf("://");
-		if(i < 0) str = "http://" + str;		
+		int schemeIndex = url.indexOf("://");
+		if(schemeIndex < 0) url = "http://" + url;		
 		
 		newIntent.putExtra("tilesize", spinner.getSelectedItemPosition());
-		newIntent.putExtra("url", str);
+		newIntent.putExtra("url", url);
 		
 		// The size extra is put only when one of these two buttons is checked. -1 stands for the
 		// full page.
@@ -48,7 +48,7 @@ class WebtileSaveListener implements View.OnClickListener {
 			newIntent.putExtra("id", owner.tileItem.getTileId());
 			
 			// and update database
-			owner.tileItem.setActivityName(str);
+			owner.tileItem.setActivityName(url);
 			TileDatabase.getInstance(owner).updateTile(owner.tileItem, -1, true);
 		}
 		

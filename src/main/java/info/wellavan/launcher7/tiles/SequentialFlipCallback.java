@@ -34,10 +34,10 @@ class SequentialFlipCallback implements TileCallback {
 			 		
 			 if (tid>=0) {
 				 owner.drawTile(result,tid);
-					ScheduledFlip s = new ScheduledFlip(owner);
-					s.time=System.currentTimeMillis()+shown*1000;
-					s.tileIndex=tid;
-					owner.scheduledFlips.add(s);
+					ScheduledFlip flip = new ScheduledFlip(owner);
+					flip.time=System.currentTimeMillis()+shown*1000;
+					flip.tileIndex=tid;
+					owner.scheduledFlips.add(flip);
 				 shown++;
 			 }
 			BitmapUtil.recycleBitmap(result);

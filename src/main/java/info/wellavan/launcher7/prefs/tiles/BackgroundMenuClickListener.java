@@ -8,8 +8,8 @@ import android.view.View;
 class BackgroundMenuClickListener implements View.OnClickListener {
 	final VisualTileSettingsFragment owner;
 
-	BackgroundMenuClickListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	BackgroundMenuClickListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 class BackgroundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final VisualTileSettingsFragment owner;
 
-	BackgroundSwitchListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	BackgroundSwitchListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 class BarlessHubSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final VisualTileSettingsFragment owner;
 
-	BarlessHubSwitchListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	BarlessHubSwitchListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ChangeColorClickListener implements View.OnClickListener {
 	final VisualTileSettingsFragment owner;
 
-	ChangeColorClickListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	ChangeColorClickListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class IconMenuClickListener implements View.OnClickListener {
 	final VisualTileSettingsFragment owner;
 
-	IconMenuClickListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	IconMenuClickListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 class IconSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final VisualTileSettingsFragment owner;
 
-	IconSwitchListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	IconSwitchListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

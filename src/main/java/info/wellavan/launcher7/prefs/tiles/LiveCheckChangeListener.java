@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 class LiveCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final LiveTileSettingsFragment owner;
 
-	LiveCheckChangeListener(LiveTileSettingsFragment o) {
-		this.owner = o;
+	LiveCheckChangeListener(LiveTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

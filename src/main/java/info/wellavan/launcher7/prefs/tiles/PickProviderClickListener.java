@@ -9,8 +9,8 @@ class PickProviderClickListener implements View.OnClickListener {
 
 	final LiveTileSettingsFragment owner;
 
-	PickProviderClickListener(LiveTileSettingsFragment o) {
-		this.owner = o;
+	PickProviderClickListener(LiveTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

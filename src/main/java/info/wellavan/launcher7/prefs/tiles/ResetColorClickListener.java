@@ -8,8 +8,8 @@ import android.view.View;
 class ResetColorClickListener implements View.OnClickListener {
 	final VisualTileSettingsFragment owner;
 
-	ResetColorClickListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	ResetColorClickListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

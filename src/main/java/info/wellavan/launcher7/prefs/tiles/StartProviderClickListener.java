@@ -8,8 +8,8 @@ import android.view.View;
 class StartProviderClickListener implements View.OnClickListener {
 	final LiveTileSettingsFragment owner;
 
-	StartProviderClickListener(LiveTileSettingsFragment o) {
-		this.owner = o;
+	StartProviderClickListener(LiveTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class TextColorClickListener implements View.OnClickListener {
 	final VisualTileSettingsFragment owner;
 
-	TextColorClickListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	TextColorClickListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 class TextColorSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final VisualTileSettingsFragment owner;
 
-	TextColorSwitchListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	TextColorSwitchListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

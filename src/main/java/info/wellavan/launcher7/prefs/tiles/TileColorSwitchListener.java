@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 class TileColorSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final VisualTileSettingsFragment owner;
 
-	TileColorSwitchListener(VisualTileSettingsFragment o) {
-		this.owner = o;
+	TileColorSwitchListener(VisualTileSettingsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
