@@ -53,7 +53,7 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         progressDialog = progressdialog;
     }
 
-    protected Void buildCache(Void avoid[])
+    protected Void buildCache(Void params[])
     {
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -142,9 +142,9 @@ class TurboBoostTask extends AsyncTask<Void, Integer, Void> {
         return IconUtils.createIconBitmap(resolveinfo.activityInfo.loadIcon(packagemanager), screen);
     }
 
-    protected void updateProgress(Integer ainteger[])
+    protected void updateProgress(Integer values[])
     {
         // Values run from 0 to 100 across the two passes counted in buildCache.
-        progressDialog.setProgress(ainteger[0].intValue());
+        progressDialog.setProgress(values[0].intValue());
     }
 }

@@ -117,7 +117,7 @@ public class AppGrid extends RelativeLayout implements View.OnKeyListener, Adapt
 	}
 
 	@Override
-	public void setLauncher(Context l) {
+	public void setLauncher(Context context) {
 	}
 
 	@Override

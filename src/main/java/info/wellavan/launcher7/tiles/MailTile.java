@@ -146,24 +146,24 @@ public class MailTile extends CubeView {
 		loadCounter(context);
 	}
 
-	public ShortcutRecord getShortcut(int i) {
-		return getFaceInfo(i);
+	public ShortcutRecord getShortcut(int position) {
+		return getFaceInfo(position);
 	}
 
-	public void setShortcut(int i, Intent.ShortcutIconResource icon, Intent intent, String title, String faceTitle) {
-		setFaceLaunch(i, icon, intent, title, faceTitle);
+	public void setShortcut(int position, Intent.ShortcutIconResource icon, Intent intent, String title, String faceTitle) {
+		setFaceLaunch(position, icon, intent, title, faceTitle);
 	}
 
-	public void setFaceColor(int i, boolean set, int color) {
-		setFaceFlags(i, set, color);
+	public void setFaceColor(int position, boolean set, int color) {
+		setFaceFlags(position, set, color);
 	}
 
-	public void setFaceIcon(int i, boolean set, String path) {
-		setFaceIconPath(i, set, path);
+	public void setFaceIcon(int position, boolean set, String path) {
+		setFaceIconPath(position, set, path);
 	}
 
-	public void setFaceBackground(int i, boolean set, String path) {
-		setFaceBackPath(i, set, path);
+	public void setFaceBackground(int position, boolean set, String path) {
+		setFaceBackPath(position, set, path);
 	}
 
 	/**

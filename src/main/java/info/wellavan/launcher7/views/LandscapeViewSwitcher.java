@@ -234,8 +234,8 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
      * Sets the index only; nothing scrolls until the next measure or scrollToScreen().
      */
     @Override
-    public void setCurrentScreen(int i) {
-        currentScreen = i;
+    public void setCurrentScreen(int screen) {
+        currentScreen = screen;
     }
 
     final Runnable leftEdgeRunnable = new AutoScrollLeftTask(this);

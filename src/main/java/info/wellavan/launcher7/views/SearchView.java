@@ -136,11 +136,11 @@ public class SearchView extends View
 		}
 	}
 
-	public void setViewAlpha(final int i)
+	public void setViewAlpha(final int newAlpha)
 	{
-		alpha = i;
+		alpha = newAlpha;
 		// Only clickable when fully opaque.
-		if (i > 254)
+		if (newAlpha > 254)
 		{
 			this.setClickable(true);
 		}
