@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import java.util.Comparator;
 
 class AppLabelComparator2 implements Comparator {
-	final AppLoaderTask w;
+	final AppLoaderTask task;
 	private final PackageManager pm;
 
-	AppLabelComparator2(AppLoaderTask w, PackageManager pm) {
-		this.w = w;
+	AppLabelComparator2(AppLoaderTask task, PackageManager pm) {
+		this.task = task;
 		this.pm = pm;
 	}
 

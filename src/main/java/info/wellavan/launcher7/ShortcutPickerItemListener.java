@@ -3,10 +3,10 @@ package info.wellavan.launcher7;
 import android.content.DialogInterface;
 
 class ShortcutPickerItemListener implements DialogInterface.OnClickListener {
-	final ShortcutPickerClickListener w;
+	final ShortcutPickerClickListener picker;
 
-	ShortcutPickerItemListener(ShortcutPickerClickListener w) {
-		this.w = w;
+	ShortcutPickerItemListener(ShortcutPickerClickListener picker) {
+		this.picker = picker;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ class ShortcutPickerItemListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		switch (which) {
 		case (0):
-			w.activity.pickShortcut();
+			picker.activity.pickShortcut();
 			break;
 		case (1):
-			w.activity.loadApps();
+			picker.activity.loadApps();
 			break;
 		}
 	}
