@@ -234,7 +234,7 @@ public class BaseTile extends Tile {
 		
 		Bitmap icon = null;
 		
-		int offsetX = iconSize;
+		int iconSide = iconSize;
 		int offsetY = iconSize;
 		
 		// The icon comes from the first source present: the shortcut URI, then the launch file's
@@ -243,7 +243,7 @@ public class BaseTile extends Tile {
 		if (shortcutLabel != null && shortcutLabel.length() > 0) {
 			icon = loadFromUri(view.getContext(), Uri.parse(shortcutLabel), tileId);
 		} else if (allowsDrop()) {
-			offsetX = iconSize;
+			iconSide = iconSize;
 			offsetY = iconSize;
 			
 			if (hasLaunchFile(view.getContext())) {
@@ -299,45 +299,45 @@ public class BaseTile extends Tile {
 		Rect textBounds = new Rect();
 		String counterString = Integer.toString(pendingState);
 		paint.setColor(textColor);
-		int iconLeft = tileSize / 2 - offsetX / 2;
+		int iconLeft = tileSize / 2 - iconSide / 2;
 		
 		//Calculate icon offset depending on the size of the counter.
 		if (pendingState <= 0) {
-			iconLeft = tileSize / 2 - offsetX / 2;
+			iconLeft = tileSize / 2 - iconSide / 2;
 		} else {
 			if (pendingState < 10) {
-				offsetX = offsetX * 90 / 100;
+				iconSide = iconSide * 90 / 100;
 				paint.setTextSize(dp(80));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (iconSide + dp(8) + textBounds.width()) / 2;
 			} else if (pendingState < 100) {
-				offsetX = offsetX * 80 / 100;
+				iconSide = iconSide * 80 / 100;
 				paint.setTextSize(dp(70));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (iconSide + dp(8) + textBounds.width()) / 2;
 			} else {
-				offsetX = offsetX * 70 / 100;
+				iconSide = iconSide * 70 / 100;
 				paint.setTextSize(dp(60));
 				paint.getTextBounds(counterString, 0, counterString.length(), textBounds);
-				iconLeft = tileSize / 2 - (int) (offsetX + dp(8) + textBounds.width()) / 2;
+				iconLeft = tileSize / 2 - (int) (iconSide + dp(8) + textBounds.width()) / 2;
 			}
 		}
 		
 		// Vertical position uses the shrunk width, so the icon rises dp(8) above centre at every
 		// counter size.
-		offsetY = (int) (tileSize / 2 - offsetX / 2 - dp(8));
+		offsetY = (int) (tileSize / 2 - iconSide / 2 - dp(8));
 		
 		if (pendingState > 0) {
 			// The counter sits right of the icon only when the icon will actually be drawn below.
 			// Otherwise it is centred alone.
 			if (icon != null && needsRecache) {
-				canvas.drawText(counterString, iconLeft + offsetX + textBounds.left, offsetY + offsetX / 2 + textBounds.height() / 2, paint);
+				canvas.drawText(counterString, iconLeft + iconSide + textBounds.left, offsetY + iconSide / 2 + textBounds.height() / 2, paint);
 			} else {
-				canvas.drawText(counterString, tileSize / 2 - textBounds.width() / 2, offsetY + offsetX / 2 + textBounds.height() / 2, paint);
+				canvas.drawText(counterString, tileSize / 2 - textBounds.width() / 2, offsetY + iconSide / 2 + textBounds.height() / 2, paint);
 			}
 		}
 		
-		Rect iconRect = new Rect(0, 0, offsetX, offsetX);
+		Rect iconRect = new Rect(0, 0, iconSide, iconSide);
 		iconRect.offset(iconLeft, offsetY);
 		
 		if (hasLaunchFile(view.getContext())) Log.e("gllauncher", "Checkpoint: icon = " + icon);
