@@ -12,8 +12,8 @@ class AlphaListener implements ValueAnimator.AnimatorUpdateListener
 		this.tile.view.postInvalidate();
 		return ;
 	}
-	AlphaListener(Tile paramTile)
+	AlphaListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

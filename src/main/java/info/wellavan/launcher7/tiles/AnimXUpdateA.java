@@ -5,14 +5,14 @@ package info.wellavan.launcher7.tiles;
  * Float or the cast throws.
  */
 class AnimXUpdateA implements android.animation.ValueAnimator.AnimatorUpdateListener {
-    final Tile view;
+    final Tile tile;
 
     AnimXUpdateA(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
-        this.view.dragY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        this.tile.dragY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
     }
 }

@@ -5,14 +5,14 @@ package info.wellavan.launcher7.tiles;
  * Float.
  */
 class AnimYUpdateA implements android.animation.ValueAnimator.AnimatorUpdateListener {
-    final Tile view;
+    final Tile tile;
 
     AnimYUpdateA(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
-        this.view.dragX = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        this.tile.dragX = ((Float) valueAnimator.getAnimatedValue()).floatValue();
     }
 }

@@ -24,8 +24,8 @@ class AnimationFlagListener implements Animator.AnimatorListener
 	{
 		this.tile.isFlipping = false;
 	}
-	AnimationFlagListener(Tile paramTile)
+	AnimationFlagListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -13,8 +13,8 @@ class ClearAlphaListener extends AnimationListener
 		// Set after onReset, so the tile always ends at alpha zero.
 		this.tile.alpha = 0;
 	}
-	ClearAlphaListener(Tile paramTile)
+	ClearAlphaListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -8,21 +8,21 @@ import info.wellavan.launcher7.anim.AnimationListener;
  * Moves the tile to a fixed column and row, then lays it out again.
  */
 class ColumnRowTargetAnimation extends AnimationListener {
-    final Tile view;
+    final Tile tile;
     final private int targetColumn;
     final private int targetRow;
 
-    ColumnRowTargetAnimation(Tile tile, int i, int i2) {
-        this.view = tile;
-        this.targetColumn = i;
-        this.targetRow = i2;
+    ColumnRowTargetAnimation(Tile tile, int targetColumn, int targetRow) {
+        this.tile = tile;
+        this.targetColumn = targetColumn;
+        this.targetRow = targetRow;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // Column and row are both set before updateLayout so the layout never sees half a move.
-        this.view.column = this.targetColumn;
-        this.view.row = this.targetRow;
-        this.view.updateLayout();
+        this.tile.column = this.targetColumn;
+        this.tile.row = this.targetRow;
+        this.tile.updateLayout();
     }
 }

@@ -25,8 +25,8 @@ class FadeOutUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.view.postInvalidate();
 		return ;
 	}
-	FadeOutUpdater(Tile paramTile)
+	FadeOutUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

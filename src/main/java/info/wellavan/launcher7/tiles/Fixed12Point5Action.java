@@ -8,14 +8,14 @@ import info.wellavan.launcher7.anim.AnimationListener;
  * Sets zoomFactor to 12.5 no matter what value the animation ended at.
  */
 class Fixed12Point5Action extends AnimationListener {
-    final Tile view;
+    final Tile tile;
 
     Fixed12Point5Action(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.view.zoomFactor = 12.5f;
+        this.tile.zoomFactor = 12.5f;
     }
 }

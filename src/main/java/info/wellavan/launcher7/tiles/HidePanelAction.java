@@ -8,20 +8,20 @@ import info.wellavan.launcher7.anim.AnimationListener;
  * Sets zoomFactor back to 10; tiles not at the front then get subtype-specific work.
  */
 class HidePanelAction extends AnimationListener {
-    final Tile view;
+    final Tile tile;
 
     HidePanelAction(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.view.zoomFactor = 10.0f;
-        if (!this.view.isFront) {
-            if (this.view instanceof TileWidget) {
-                ((TileWidget) this.view).hasLaunchData();
-            } else if (this.view instanceof WidgetTile) {
-                ((WidgetTile) this.view).buildJumpAnimation();
+        this.tile.zoomFactor = 10.0f;
+        if (!this.tile.isFront) {
+            if (this.tile instanceof TileWidget) {
+                ((TileWidget) this.tile).hasLaunchData();
+            } else if (this.tile instanceof WidgetTile) {
+                ((WidgetTile) this.tile).buildJumpAnimation();
             }
         }
     }

@@ -18,9 +18,9 @@ class PositionListener extends AnimationListener
 		this.tile.updatePosition();
 		return ;
 	}
-	PositionListener(Tile paramTile, int column, int row)
+	PositionListener(Tile tile, int column, int row)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 		this.column = column;
 		this.row = row;
 	}

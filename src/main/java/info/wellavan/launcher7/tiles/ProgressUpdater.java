@@ -12,8 +12,8 @@ class ProgressUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.view.postInvalidate();
 		return ;
 	}
-	ProgressUpdater(Tile paramTile)
+	ProgressUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -14,8 +14,8 @@ class PulseEndListener extends AnimationListener
 		this.start.tile.view.onTileFinished(this.start.tile);
 		return ;
 	}
-	PulseEndListener(PulseStartListener paramPulseStartListener)
+	PulseEndListener(PulseStartListener start)
 	{
-		this.start = paramPulseStartListener;
+		this.start = start;
 	}
 }

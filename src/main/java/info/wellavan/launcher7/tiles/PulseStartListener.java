@@ -30,9 +30,9 @@ class PulseStartListener extends AnimationListener
 		set.start();
 		return ;
 	}
-	PulseStartListener(Tile paramTile, float shiftX, float shiftY)
+	PulseStartListener(Tile tile, float shiftX, float shiftY)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 		this.shiftX = shiftX;
 		this.shiftY = shiftY;
 	}

@@ -15,8 +15,8 @@ class ResetStateListener extends AnimationListener
 		this.tile.onFlipEnd();
 		return ;
 	}
-	ResetStateListener(Tile paramTile)
+	ResetStateListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

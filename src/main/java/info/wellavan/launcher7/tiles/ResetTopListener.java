@@ -15,8 +15,8 @@ class ResetTopListener extends AnimationListener
 		this.tile.spinOffset = 0f;
 		return ;
 	}
-	ResetTopListener(Tile paramTile)
+	ResetTopListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -13,8 +13,8 @@ class RestoreListener extends AnimationListener
 		this.tile.restore();
 		return ;
 	}
-	RestoreListener(Tile paramTile)
+	RestoreListener(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -11,8 +11,8 @@ class RotationUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.dragX = ((Float)animation.getAnimatedValue()).floatValue();
 		return;
 	}
-	RotationUpdater(Tile paramTile)
+	RotationUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -14,8 +14,8 @@ class ScaleUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.view.postInvalidate();
 		return ;
 	}
-	ScaleUpdater(Tile paramTile)
+	ScaleUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

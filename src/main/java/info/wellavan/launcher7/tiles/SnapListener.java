@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
  */
 class SnapListener implements ValueAnimator.AnimatorUpdateListener {
 	final CubeView cube;
-	SnapListener(CubeView iEngine) {
-		this.cube = iEngine;
+	SnapListener(CubeView cube) {
+		this.cube = cube;
 		
 	}
 	@Override

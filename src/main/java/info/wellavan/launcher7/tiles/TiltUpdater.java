@@ -11,8 +11,8 @@ class TiltUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.dragX = ((Float)animation.getAnimatedValue()).floatValue();
 		return ;
 	}
-	TiltUpdater(Tile paramTile)
+	TiltUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -4,14 +4,14 @@ package info.wellavan.launcher7.tiles;
  * Writes each animated value into the tile's nodOffsetX.
  */
 class ValueUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
-    final Tile view;
+    final Tile tile;
 
     ValueUpdater(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
-    public void onAnimationUpdate(android.animation.ValueAnimator mAnimator) {
-        this.view.nodOffsetX = ((Float) mAnimator.getAnimatedValue()).floatValue();
+    public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        this.tile.nodOffsetX = ((Float) valueAnimator.getAnimatedValue()).floatValue();
     }
 }

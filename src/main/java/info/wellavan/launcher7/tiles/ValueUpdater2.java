@@ -12,8 +12,8 @@ class ValueUpdater2 implements ValueAnimator.AnimatorUpdateListener
 		this.tile.nodOffsetY = ((Float)animation.getAnimatedValue()).floatValue();
 		return ;
 	}
-	ValueUpdater2(Tile paramTile)
+	ValueUpdater2(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

@@ -12,8 +12,8 @@ class WidthUpdater implements ValueAnimator.AnimatorUpdateListener
 		this.tile.view.postInvalidate();
 		return ;
 	}
-	WidthUpdater(Tile paramTile)
+	WidthUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

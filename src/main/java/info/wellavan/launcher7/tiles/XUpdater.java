@@ -19,8 +19,8 @@ class XUpdater implements ValueAnimator.AnimatorUpdateListener
 		}
 		return ;
 	}
-	XUpdater(Tile paramTile)
+	XUpdater(Tile tile)
 	{
-		this.tile = paramTile;
+		this.tile = tile;
 	}
 }

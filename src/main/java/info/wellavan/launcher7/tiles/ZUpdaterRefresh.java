@@ -4,15 +4,15 @@ package info.wellavan.launcher7.tiles;
  * Sets the tile's scale and then refreshes the owning view so the new scale is drawn.
  */
 class ZUpdaterRefresh implements android.animation.ValueAnimator.AnimatorUpdateListener {
-    final Tile view;
+    final Tile tile;
 
     ZUpdaterRefresh(Tile tile) {
-        this.view = tile;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
-        this.view.scale = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        this.view.view.postInvalidate();
+        this.tile.scale = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        this.tile.view.postInvalidate();
     }
 }
