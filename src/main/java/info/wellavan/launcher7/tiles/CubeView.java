@@ -43,7 +43,7 @@ public class CubeView extends BaseTile {
 	protected ShortcutRecord[] faceInfos = new ShortcutRecord[4];
 	Camera camera = new Camera();
 	Matrix matrix = new Matrix();
-	Paint paint6;
+	Paint facePaint;
 	// rotation between the two visible faces, in degrees (0..90)
 	float angle = 0;
 	Direction dragState = Direction.None;
@@ -56,15 +56,15 @@ public class CubeView extends BaseTile {
 	Bitmap cacheBitmap;
 	Canvas cacheCanvas;
 
-	public CubeView(TestView v, int l, int t, int tileTileWidthHeight, int d,
-			String cadaña, String p, String p2, String p3, int tavla) {
-		super(v, l, t, tileTileWidthHeight, d, cadaña, p, p2, p3, tavla);
+	public CubeView(TestView view, int tileId, int col, int row, int vspan,
+			String title, String activity, String pkg, String shortcut, int type) {
+		super(view, tileId, col, row, vspan, title, activity, pkg, shortcut, type);
 		initMatrices();
 	}
 
-	public CubeView(int l, int t, int tileTileWidthHeight, int d, String cadaña,
-			String p, String p2, String p3, int tavla) {
-		super(l, t, tileTileWidthHeight, d, cadaña, p, p2, p3, tavla);
+	public CubeView(int tileId, int col, int row, int vspan, String title,
+			String activity, String pkg, String shortcut, int type) {
+		super(tileId, col, row, vspan, title, activity, pkg, shortcut, type);
 		initMatrices();
 	}
 
@@ -75,18 +75,18 @@ public class CubeView extends BaseTile {
 	}
 
 	@Override
-	public void initialize(Context c, TestView v) {
-		loadTileColor(c);
-		loadVisuals(c);
-		loadCounter(c);
-		this.view = v;
+	public void initialize(Context context, TestView view) {
+		loadTileColor(context);
+		loadVisuals(context);
+		loadCounter(context);
+		this.view = view;
 
 		snapBack();
 	}
 
 	protected void snapBack() {
-		paint6 = createPaint();
-		paint6.setAntiAlias(true);
+		facePaint = createPaint();
+		facePaint.setAntiAlias(true);
 		angle = 0;
 
 		int faceCount = hasLaunchData();
@@ -127,7 +127,7 @@ public class CubeView extends BaseTile {
 	}
 
 	@Override
-	public void drawOverlay(Canvas c) {
+	public void drawOverlay(Canvas canvas) {
 		bounds = getBoundsScaled();
 
 		if ((TestView.orientation == Configuration.ORIENTATION_PORTRAIT) ?
@@ -138,25 +138,25 @@ public class CubeView extends BaseTile {
 			// right side drawing
 			if(angle < 45) {
 				if (Math.abs(angle) > 5) {
-					drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
+					drawFace(canvas, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
 				}
-				drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
+				drawFace(canvas, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
 			} else {
 				// right side drawing					
 				// front
 				if (Math.abs(angle) < 85) {
-					drawFace(c, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
+					drawFace(canvas, faceIndex + 1, angle, bounds.left, bounds.top + view.halfHeight);
 				}
-				drawFace(c, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
+				drawFace(canvas, faceIndex, -90 + angle, bounds.left, bounds.top + view.halfHeight);
 			}
 		}
 	}
 
 	/**
-	 * face may be off by one step in either direction (-1 or 4) and is wrapped into 0..3. ari is
-	 * the rotation in degrees.
+	 * face may be off by one step in either direction (-1 or 4) and is wrapped into 0..3. degrees is
+	 * the rotation angle.
 	 */
-	void drawFace(Canvas c, int face, float ari, int left, int top) {
+	void drawFace(Canvas canvas, int face, float degrees, int left, int top) {
 		if(face < 0)
 			face+=4;
 		else if(face > 3)
@@ -169,9 +169,9 @@ public class CubeView extends BaseTile {
 
 		// Portrait turns around the Y axis, landscape around the X axis.
 		if (TestView.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			camera.rotateY(ari);
+			camera.rotateY(degrees);
 		} else {
-			camera.rotateX(ari);
+			camera.rotateX(degrees);
 		}
 
 		camera.translate(0, 0, -tileTileWidthHeight / 2);
@@ -184,32 +184,32 @@ public class CubeView extends BaseTile {
 		matrix.postTranslate(tileTileWidthHeight / 2 + left, tileTileWidthHeight / 2 + top);
 
 		// Only partly turned faces are shaded. The filter and alpha are reset after drawing so
-		// they don't carry into the next draw with paint6.
-		if(Math.abs(ari) > 5 && Math.abs(ari) < 85) {			
-			paint6.setColorFilter(shadeFilter(ari));
+		// they don't carry into the next draw with facePaint.
+		if(Math.abs(degrees) > 5 && Math.abs(degrees) < 85) {			
+			facePaint.setColorFilter(shadeFilter(degrees));
 		}  
-		int oldAlpha = paint6.getAlpha();
-		paint6.setAlpha(alpha);
+		int oldAlpha = facePaint.getAlpha();
+		facePaint.setAlpha(alpha);
 
-		c.drawBitmap(faceBitmaps[face], matrix, paint6);
+		canvas.drawBitmap(faceBitmaps[face], matrix, facePaint);
 
-		paint6.setAlpha(oldAlpha);		
-		paint6.setColorFilter(null);
+		facePaint.setAlpha(oldAlpha);		
+		facePaint.setColorFilter(null);
 	}
 
 	/**
 	 * A drag step is clamped to +-30 and halved, so angle moves at most 15 degrees per call.
 	 */
-	public void rotateBy(int d) {
+	public void rotateBy(int delta) {
 		if(animating)
 			animating = false;
-		if(d < -30) {
-			d = -30;
-		} else if(d > 30) {
-			d = 30;
+		if(delta < -30) {
+			delta = -30;
+		} else if(delta > 30) {
+			delta = 30;
 		}
 		
-		angle += d/2f;
+		angle += delta/2f;
 
 		// Crossing 90 moves to the previous face; e.g. angle 80 + 15 = 95 becomes 5 with faceIndex
 		// 2 -> 1. Going below 0 adds 90 and moves to the next face.
@@ -242,20 +242,20 @@ public class CubeView extends BaseTile {
 	 * velocity -> 0). A slow release picks the nearer end.
 	 */
 	public void settleRotation(int yVelocity) {
-		int la = 90;
+		int targetAngle = 90;
 		
 		animating = true;
 
 		if (Math.abs(yVelocity) > ViewConfiguration.getMinimumFlingVelocity()) {
 			if (yVelocity < 0) {
-				la = 0;
+				targetAngle = 0;
 			}
 		} else if (angle < 45) {
-			la = 0;
+			targetAngle = 0;
 		}
 
 
-		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { angle, la });
+		ValueAnimator mFlipAnim = ValueAnimator.ofFloat(new float[] { angle, targetAngle });
 		mFlipAnim.setDuration(350);
 
 		mFlipAnim.addUpdateListener(snapListener);
@@ -275,17 +275,17 @@ public class CubeView extends BaseTile {
 	 * 60 gives 155.
 	 */
 	private LightingColorFilter shadeFilter(float ang) {
-		final double ptop = Math.cos(Math.PI * ang / 180.0);
-		int i = (int) (ptop * 200d);
-		int r = 55 + i;
-		int cc = (int) (Math.pow(ptop, 0.0) * 0);
-		if (r > 255)
-			r = 255;
-		if(cc > 255)
-			cc = 255;
-		r = Color.rgb(r, r, r);
-		cc = Color.rgb(cc, cc, cc);
-		return new LightingColorFilter(r, cc);
+		final double cosine = Math.cos(Math.PI * ang / 180.0);
+		int shade = (int) (cosine * 200d);
+		int multiply = 55 + shade;
+		int add = (int) (Math.pow(cosine, 0.0) * 0);
+		if (multiply > 255)
+			multiply = 255;
+		if(add > 255)
+			add = 255;
+		multiply = Color.rgb(multiply, multiply, multiply);
+		add = Color.rgb(add, add, add);
+		return new LightingColorFilter(multiply, add);
 
 	}
 
@@ -333,7 +333,7 @@ public class CubeView extends BaseTile {
 	}
 
 	/**
-	 * Turns the cube so face 1 ends up in front. aa is the distance of the front face from 1: face
+	 * Turns the cube so face 1 ends up in front. faceDistance is the distance of the front face from 1: face
 	 * 2 rolls in, face 0 rolls out, and face 3 needs a half turn.
 	 */
 	protected void buildJumpAnimation() {
@@ -350,15 +350,15 @@ public class CubeView extends BaseTile {
 		}
 		Log.i("gllauncher", "LOLLING BACK!!!! "+realFace+" "+angle+" "+faceIndex);
 
-		int aa = Math.abs(realFace - 1);
-		switch(aa) {
+		int faceDistance = Math.abs(realFace - 1);
+		switch(faceDistance) {
 		case 0: break;
 		case 1: if(realFace > 1) {
 			rotateFaceIn(realFace); break;
 		} else rotateFaceOut(realFace); break;
 		default: rotateHalfTurn(realFace); break;
 		}
-		if(aa != 0) {
+		if(faceDistance != 0) {
 			Log.i("gllauncher", "rotate to front:"+angle+" "+realFace);
 		}
 		
@@ -441,33 +441,33 @@ public class CubeView extends BaseTile {
 	 * All records are reset first. A missing or short file leaves defaults for every face not
 	 * read, and the error is only logged. Read order must match saveLaunchInfo.
 	 */
-	public void loadCounter(Context c) {
+	public void loadCounter(Context context) {
 		for(int i = 0; i < faceInfos.length; ++i) {
 			faceInfos[i] = new ShortcutRecord();
 		}
 
-		ObjectInputStream dis = null;
+		ObjectInputStream ois = null;
 		FileInputStream fis = null;
 		try {
 			final int faceCount = faceInfos.length;
-			fis = c.openFileInput(flipBack());
-			dis = new ObjectInputStream(fis);
+			fis = context.openFileInput(flipBack());
+			ois = new ObjectInputStream(fis);
 			for (int i = 0; i < faceCount; ++i) {
-				faceInfos[i].readParcel(dis);
+				faceInfos[i].readParcel(ois);
 				Log.i("gllauncher", "Loaded cube info "+i+" "+faceInfos[i].launchIntent);
 			}
 		} catch (Exception ex) {
 			Log.w("gllauncher", "No cube launch info loaded", ex);
 		} finally {
-			if (dis == null && fis != null)
+			if (ois == null && fis != null)
 				try {
 					fis.close();
 				} catch (Exception ex) {
 					// no cleaning up
 				}
-			if (dis != null)
+			if (ois != null)
 				try {
-					dis.close();
+					ois.close();
 				} catch (Exception ex) {
 					// no cleaning up
 				}
@@ -477,21 +477,21 @@ public class CubeView extends BaseTile {
 	/**
 	 * Writes all four records in index order, one file per tile; see flipBack().
 	 */
-	public void saveLaunchInfo(Context c) {
-		ObjectOutputStream dis = null;
+	public void saveLaunchInfo(Context context) {
+		ObjectOutputStream oos = null;
 		try {
-			dis = new ObjectOutputStream(c.openFileOutput(flipBack(), Context.MODE_PRIVATE));
+			oos = new ObjectOutputStream(context.openFileOutput(flipBack(), Context.MODE_PRIVATE));
 			final int faceCount = faceInfos.length;
 			for (int i = 0; i < faceCount; ++i) {
-				faceInfos[i].writeParcel(dis);
+				faceInfos[i].writeParcel(oos);
 				Log.i("gllauncher", "Saved "+i+": "+faceInfos[i].className);
 			}
 		} catch (Exception ex) {
 			Log.w("gllauncher", "Failed to write cube launch info", ex);
 		} finally {
-			if (dis != null)
+			if (oos != null)
 				try {
-					dis.close();
+					oos.close();
 				} catch (Exception ex) {
 					// no cleaning up
 				}
@@ -502,27 +502,27 @@ public class CubeView extends BaseTile {
 	 * position must be 0..3. A null intent disables the face, so launch() falls back to the base
 	 * tile's launch.
 	 */
-	public void setFaceLaunch(int position, Intent.ShortcutIconResource resource2, Intent intent, String label, String className) {
-		ShortcutRecord r = faceInfos[position];		
+	public void setFaceLaunch(int position, Intent.ShortcutIconResource iconResource, Intent intent, String label, String className) {
+		ShortcutRecord faceInfo = faceInfos[position];		
 		if(intent == null) {			
-			r.enabled = false;
-			r.launchable = false;
+			faceInfo.enabled = false;
+			faceInfo.launchable = false;
 		} else {
-			r.enabled = true;
-			r.launchable = true;
+			faceInfo.enabled = true;
+			faceInfo.launchable = true;
 		}
-		r.activityName = "";
-		r.packageName = "";
-		r.iconResource = resource2;
-		r.launchIntent = intent;
-		r.shortcutTitle = label;
-		r.className = className;
+		faceInfo.activityName = "";
+		faceInfo.packageName = "";
+		faceInfo.iconResource = iconResource;
+		faceInfo.launchIntent = intent;
+		faceInfo.shortcutTitle = label;
+		faceInfo.className = className;
 	}
 
-	public void setFaceFlags(int position, boolean enabled, int f) {
-		ShortcutRecord r = faceInfos[position];
-		r.faceHasColor = enabled;
-		r.faceColor = f;
+	public void setFaceFlags(int position, boolean enabled, int faceColor) {
+		ShortcutRecord faceInfo = faceInfos[position];
+		faceInfo.faceHasColor = enabled;
+		faceInfo.faceColor = faceColor;
 	}
 	
 
@@ -530,26 +530,26 @@ public class CubeView extends BaseTile {
 	 * An unset path is stored as "", which the loaders treat like null: no image.
 	 */
 	public void setFaceIconPath(int position, boolean set, String filename) {
-		ShortcutRecord r = faceInfos[position];
+		ShortcutRecord faceInfo = faceInfos[position];
 		if(set) {
-			r.iconPath = filename;
+			faceInfo.iconPath = filename;
 		} else {
-			r.iconPath = "";
+			faceInfo.iconPath = "";
 		}
 	}
 
 	public void setFaceBackPath(int position, boolean set, String filename) {
-		ShortcutRecord r = faceInfos[position];
+		ShortcutRecord faceInfo = faceInfos[position];
 		if(set) {
-			r.backPath = filename;
+			faceInfo.backPath = filename;
 		} else {
-			r.backPath = "";
+			faceInfo.backPath = "";
 		}
 		
 	}
 	
-	public ShortcutRecord getFaceInfo(int i) {
-		return faceInfos[i];
+	public ShortcutRecord getFaceInfo(int position) {
+		return faceInfos[position];
 	}
 
 
@@ -584,16 +584,16 @@ public class CubeView extends BaseTile {
 			if (sr.launchable && sr.launchIntent != null) {
 	
 				try {
-					Context aka = view.getContext();
-					aka.startActivity(sr.launchIntent);					
+					Context context = view.getContext();
+					context.startActivity(sr.launchIntent);					
 				} catch (Exception ex) {
 					Log.e("gllauncher", "Failed to start activity " + sr.launchIntent, ex);
-					String str = String.format(
+					String message = String.format(
 							view.getResources().getString(StringResources.errorStartFailed),
 							ex.getMessage());
-					WPToast dd = WPToast.makeText(view.getContext(), str,
+					WPToast toast = WPToast.makeText(view.getContext(), message,
 							Toast.LENGTH_LONG);
-					dd.show();
+					toast.show();
 					view.endLaunch(true);
 				}
 			} else {

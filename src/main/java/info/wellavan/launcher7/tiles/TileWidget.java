@@ -59,7 +59,7 @@ public class TileWidget extends AppTile implements TileListener {
 	 */
 	private final Object[] scratchBuffer = new Object[512];
 	
-	private Paint paint16 = createPaint();
+	private Paint previewPaint = createPaint();
 	
 	public TileWidget(int id, int col, int row, String label, String providerPackage, String providerClass, String configActivity, int type, boolean hub) {
 		super(id, col, row, 0, label, providerPackage, providerClass, configActivity, false, type);
@@ -71,8 +71,8 @@ public class TileWidget extends AppTile implements TileListener {
 	public TileWidget(TestView testView, int id, int col, int row, int type, String label, String providerPackage, String providerClass, String config, int size, boolean useAnimations) {
 		super(testView, id, col, row, 0, label, providerPackage, providerClass, config, size);
 		
-		TileData row1 = TileDatabase.getInstance(testView.getContext()).loadWidget(id);
-		transparentBackground = ("transparent".equals(row1.background));
+		TileData widgetData = TileDatabase.getInstance(testView.getContext()).loadWidget(id);
+		transparentBackground = ("transparent".equals(widgetData.background));
 		
 		if (useAnimations) {
 			buildJumpAnimation();
@@ -81,7 +81,7 @@ public class TileWidget extends AppTile implements TileListener {
 		// notLive starts true and only buildJumpAnimation clears it, so this constructor loads the
 		// widget only when animations are on.
 		if (!notLive) {
-			loadWidget2(row1);
+			loadWidget2(widgetData);
 		}
 	}
 	
@@ -370,7 +370,7 @@ public class TileWidget extends AppTile implements TileListener {
 				dest.bottom += (int) dp(8.0f);
 			}
 
-			cacheCanvas.drawBitmap(this.previewBitmap, src, dest, paint16);
+			cacheCanvas.drawBitmap(this.previewBitmap, src, dest, previewPaint);
 			return this.icon;
 		}
 	}
@@ -484,8 +484,8 @@ public class TileWidget extends AppTile implements TileListener {
 		
 		if (!notLive) {
 			if (this.widgetView != null) {
-				Rect boundsOffset2 = this.getBoundsOffset();
-				this.widgetView.layout(boundsOffset2.left, boundsOffset2.top, boundsOffset2.right, boundsOffset2.bottom);
+				Rect boundsOffset = this.getBoundsOffset();
+				this.widgetView.layout(boundsOffset.left, boundsOffset.top, boundsOffset.right, boundsOffset.bottom);
 				this.widgetView.setVisibility(View.VISIBLE);
 				
 				Log.i("gllauncher", "Widget view has been made visible");
@@ -586,13 +586,13 @@ public class TileWidget extends AppTile implements TileListener {
 				Rect src = new Rect(0, 0, previewBitmap.getWidth(), previewBitmap.getHeight());
 				Rect dest = new Rect((int) offsetX, (int) offsetY, (int) (w + offsetX), (int) (h + offsetY));
 				
-				cacheCanvas.drawBitmap(this.previewBitmap, src, dest, paint16);
+				cacheCanvas.drawBitmap(this.previewBitmap, src, dest, previewPaint);
 			} else {
 				scaleX = 1.0f;
 				scaleY = 1.0f;
 				offsetX = (this.tileSize * 2 + gap) / 2 - bitmapWidth / 2.0f;
 				offsetY = (this.tileSize) / 2 - bitmapHeight / 2.0f;
-				cacheCanvas.drawBitmap(this.previewBitmap, (this.tileSize * 2 + gap) / 2 - bitmapWidth / 2.0f, (this.tileSize) / 2 - bitmapHeight / 2.0f, paint16);
+				cacheCanvas.drawBitmap(this.previewBitmap, (this.tileSize * 2 + gap) / 2 - bitmapWidth / 2.0f, (this.tileSize) / 2 - bitmapHeight / 2.0f, previewPaint);
 			}
 			
 			return this.icon;
@@ -610,7 +610,7 @@ public class TileWidget extends AppTile implements TileListener {
 			System.gc();
 			try {
 				this.icon = this.buildIcon();
-			} catch (OutOfMemoryError e2) {
+			} catch (OutOfMemoryError retryError) {
 				Log.e("gllauncher", "OOM at widget hub update.");
 			}
 		}

@@ -46,8 +46,8 @@ public class WidgetTile extends TextTile implements TileListener
 	{
 		super(view, tile_id, tile_column, tile_row, name, iconPath, className, label, labelColor);
 		TileData tile = TileDatabase.getInstance(view.getContext()).loadWidget(tile_id);
-		String other = tile.background;
-		if ("transparent".equals(other) == true)
+		String background = tile.background;
+		if ("transparent".equals(background) == true)
 		{
 			this.transparent = true;
 		}
@@ -90,19 +90,19 @@ public class WidgetTile extends TextTile implements TileListener
 	private void loadWidgetTile(TileData tile)
 	{
 		int widget = tile.widgetId;
-		String other = tile.background;
+		String background = tile.background;
 		Log.i("gllauncher", "LOAD  widgettile_" + this.tileId + "_widgetid => " + widget);
-		Log.i("gllauncher", "other=" + other);
+		Log.i("gllauncher", "other=" + background);
 		AppWidgetProviderInfo info = WidgetHelper2.appWidgetManager.getAppWidgetInfo(widget);
 		if (info == null)
 		{
 			this.loadFailed = true;
 			return ;
 		}
-		WidgetHelper w;
+		WidgetHelper helper;
 		try
 		{
-			w = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
+			helper = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -123,19 +123,19 @@ public class WidgetTile extends TextTile implements TileListener
 		int hcount = (height + itemSize) / itemSize;
 		int _width = wcount * itemSize;
 		int _height = hcount * itemSize;
-		w.measure(View.MeasureSpec.makeMeasureSpec(_width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(_height, View.MeasureSpec.EXACTLY));
-		w.layout(0, 0, _width, _height);
-		w.setAppWidget(widget, info);
+		helper.measure(View.MeasureSpec.makeMeasureSpec(_width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(_height, View.MeasureSpec.EXACTLY));
+		helper.layout(0, 0, _width, _height);
+		helper.setAppWidget(widget, info);
 		this.widgetId = widget;
 		this.appWidgetManager = WidgetHelper2.appWidgetManager;
 		this.appWidgetHost = WidgetHelper2.widgetHost;
-		this.widgetView = w;
-		w.tile = this;
-		w.setVisibility(View.GONE);
+		this.widgetView = helper;
+		helper.tile = this;
+		helper.setVisibility(View.GONE);
 		// Added only when parentless, since addView throws for a view that already has a parent.
-		if (w.getParent() == null)
+		if (helper.getParent() == null)
 		{
-			WidgetHelper2.widgetLayout.addView(w);
+			WidgetHelper2.widgetLayout.addView(helper);
 		}
 		// An OOM here is only logged, and the tile still counts as loaded.
 		try
@@ -168,10 +168,10 @@ public class WidgetTile extends TextTile implements TileListener
 			this.loadFailed = true;
 			return ;
 		}
-		WidgetHelper w;
+		WidgetHelper helper;
 		try
 		{
-			w = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
+			helper = (WidgetHelper)WidgetHelper.getCachedView(this.view, widget, info);
 		}
 		catch (OutOfMemoryError e)
 		{
@@ -179,14 +179,14 @@ public class WidgetTile extends TextTile implements TileListener
 			return ;
 		}
 		this.sizeOverridden = false;
-		w.setAppWidget(widget, info);
+		helper.setAppWidget(widget, info);
 		this.widgetId = widget;
 		this.appWidgetManager = WidgetHelper2.appWidgetManager;
 		this.appWidgetHost = WidgetHelper2.widgetHost;
-		this.widgetView = w;
-		w.tile = this;
-		w.setVisibility(View.VISIBLE);
-		if (w.getParent() == null || w.getParent() != null)
+		this.widgetView = helper;
+		helper.tile = this;
+		helper.setVisibility(View.VISIBLE);
+		if (helper.getParent() == null || helper.getParent() != null)
 		{
 			Rect bounds = getBoundsOffset();
 			this.widgetWidth = bounds.width();
@@ -210,14 +210,14 @@ public class WidgetTile extends TextTile implements TileListener
 				this.widgetHeight = _height;
 			}
 			Log.i("gllauncher", "Created " + this.widgetWidth + "x" + this.widgetHeight);
-			AbsoluteLayout.LayoutParams lyt = new AbsoluteLayout.LayoutParams(this.widgetWidth, this.widgetHeight, bounds.left, bounds.top);
+			AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(this.widgetWidth, this.widgetHeight, bounds.left, bounds.top);
 			// Removing and re-adding makes a view that is already attached take the new layout
 			// params.
-			if (w.getParent() != null)
+			if (helper.getParent() != null)
 			{
-				WidgetHelper2.widgetLayout.removeView(w);
+				WidgetHelper2.widgetLayout.removeView(helper);
 			}
-			WidgetHelper2.widgetLayout.addView(w, lyt);
+			WidgetHelper2.widgetLayout.addView(helper, layoutParams);
 		}
 		// The live view replaces the icon, so the bitmap is recycled and dropped.
 		if (this.icon != null)
@@ -238,8 +238,8 @@ public class WidgetTile extends TextTile implements TileListener
 	{
 		this.view = view;
 		TileData tile = TileDatabase.getInstance(context).loadWidget(this.tileId);
-		String other = tile.background;
-		if ("transparent".equals(other) == true)
+		String background = tile.background;
+		if ("transparent".equals(background) == true)
 		{
 			this.transparent = true;
 		}
@@ -444,8 +444,8 @@ public class WidgetTile extends TextTile implements TileListener
 			if (bitmap != null)
 			{
 				// A copy is needed because the drawing cache is destroyed right after.
-				Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-				this.snapshot = b;
+				Bitmap snapshotCopy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+				this.snapshot = snapshotCopy;
 				this.widgetView.destroyDrawingCache();
 			}
 			this.widgetView.setDrawingCacheEnabled(false);
@@ -473,8 +473,8 @@ public class WidgetTile extends TextTile implements TileListener
 		if (this.widgetView != null)
 		{
 			this.widgetView.setVisibility(View.VISIBLE);
-			Rect b = getBoundsOffset();
-			this.widgetView.layout(b.left, b.top, b.right, b.bottom);
+			Rect boundsOffset = getBoundsOffset();
+			this.widgetView.layout(boundsOffset.left, boundsOffset.top, boundsOffset.right, boundsOffset.bottom);
 		}
 		if (this.snapshot != null)
 		{
@@ -713,9 +713,9 @@ public class WidgetTile extends TextTile implements TileListener
 				float top = (float)(this.tileSize / 2) - _height / 2f;
 				float xTap = x - (float)bounds.left - left;
 				float yTap = y - (float)bounds.top - top;
-				float xTap2 = xTap * this.scaleX;
-				float yTap2 = yTap * this.scaleY;
-				this.widgetView.simulateTouch(xTap2, yTap2);
+				float scaledX = xTap * this.scaleX;
+				float scaledY = yTap * this.scaleY;
+				this.widgetView.simulateTouch(scaledX, scaledY);
 			}
 			return true;
 		}
