@@ -318,7 +318,7 @@ public abstract class Tile extends BitmapBase
      
     public abstract void initialize(Context context, TestView view);
 
-    public void drawWallpaper(Canvas c)
+    public void drawWallpaper(Canvas canvas)
     {
         Rect bounds = getBoundsScaled();
         Rect clip = new Rect();
@@ -335,7 +335,7 @@ public abstract class Tile extends BitmapBase
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
-            c.drawBitmap(LauncherState.defaultWallpaper, clip.left, clip.top + view.halfHeight, paint);
+            canvas.drawBitmap(LauncherState.defaultWallpaper, clip.left, clip.top + view.halfHeight, paint);
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class Tile extends BitmapBase
         return paint;
     }
 
-    public abstract boolean canDropOnto(Tile s, PointF pt);
+    public abstract boolean canDropOnto(Tile tile, PointF dropPoint);
 
     public abstract boolean draw(Canvas canvas);
 
@@ -738,13 +738,13 @@ public abstract class Tile extends BitmapBase
         {
             Rect bounds = getBoundsOffset();
 
-            RectF rf = new RectF();
-            rf.left = bounds.right - view.unpinBitmap.getWidth() * 2 / 3;
-            rf.top = bounds.top - view.unpinBitmap.getHeight() / 3;
-            rf.right = rf.left + view.unpinBitmap.getWidth();
-            rf.bottom = rf.top + view.unpinBitmap.getHeight();
-            rf.inset(-14.0f, -14.0f);
-            if (rf.contains(thisX, thisY))
+            RectF cornerRect = new RectF();
+            cornerRect.left = bounds.right - view.unpinBitmap.getWidth() * 2 / 3;
+            cornerRect.top = bounds.top - view.unpinBitmap.getHeight() / 3;
+            cornerRect.right = cornerRect.left + view.unpinBitmap.getWidth();
+            cornerRect.bottom = cornerRect.top + view.unpinBitmap.getHeight();
+            cornerRect.inset(-14.0f, -14.0f);
+            if (cornerRect.contains(thisX, thisY))
             {
                 return true;
             }
@@ -762,13 +762,13 @@ public abstract class Tile extends BitmapBase
         {
             Rect bounds = getBoundsOffset();
 
-            RectF rf = new RectF();
-            rf.left = bounds.left - view.editBitmap.getWidth() / 3;
-            rf.top = bounds.top - view.editBitmap.getHeight() / 3;
-            rf.right = rf.left + view.editBitmap.getWidth();
-            rf.bottom = rf.top + view.editBitmap.getHeight();
-            rf.inset(-14.0f, -14.0f);
-            if (rf.contains(thisX, thisY))
+            RectF cornerRect = new RectF();
+            cornerRect.left = bounds.left - view.editBitmap.getWidth() / 3;
+            cornerRect.top = bounds.top - view.editBitmap.getHeight() / 3;
+            cornerRect.right = cornerRect.left + view.editBitmap.getWidth();
+            cornerRect.bottom = cornerRect.top + view.editBitmap.getHeight();
+            cornerRect.inset(-14.0f, -14.0f);
+            if (cornerRect.contains(thisX, thisY))
             {
                 return true;
             }
@@ -873,7 +873,7 @@ public abstract class Tile extends BitmapBase
      */
     public boolean startDrag(float x, float y, float initialX, float initialY)
     {
-        Rect r = getBoundsOffset();
+        Rect bounds = getBoundsOffset();
         if (!isDragging)
         {
             isDragging = true;
@@ -886,10 +886,10 @@ public abstract class Tile extends BitmapBase
             lastRow = row;
         }
 
-        r.offset((int) -x, (int) -y);
-        if (!r.contains((int) initialX, (int) initialY))
+        bounds.offset((int) -x, (int) -y);
+        if (!bounds.contains((int) initialX, (int) initialY))
         {
-            Log.i("gllauncher", "" + r + " not in " + initialX + "," + initialY);
+            Log.i("gllauncher", "" + bounds + " not in " + initialX + "," + initialY);
             return false;
         }
         else
@@ -1678,11 +1678,11 @@ public abstract class Tile extends BitmapBase
     }
 
     /**
-     * Converts a screen point into grid cell indices and writes them into p. The scroll offset is
+     * Converts a screen point into grid cell indices and writes them into cell. The scroll offset is
      * added back on the scrolling axis first, so the result is in content coordinates. The indices
      * can be negative or lie past the grid, so callers range-check them.
      */
-    public void screenToGrid(Point p, float x, float y)
+    public void screenToGrid(Point cell, float x, float y)
     {
         if (TestView.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
@@ -1717,8 +1717,8 @@ public abstract class Tile extends BitmapBase
 
         // The scaled offset is truncated to an int before the centre is added back, which matches
         // how the bounds methods build their rectangles.
-        float sx = (int) ((x - centerX) * scale) + centerX;
-        float sy = (int) ((y - centerY) * scale) + centerY;
+        float scaledX = (int) ((x - centerX) * scale) + centerX;
+        float scaledY = (int) ((y - centerY) * scale) + centerY;
 
         // scaled positions of the grid origin and of one cell step
         float halfTileX = (0 - centerX) * scale + centerX;
@@ -1727,14 +1727,14 @@ public abstract class Tile extends BitmapBase
         float otherHalfTileX = centerX + ((tileSize + gap) - centerX) * scale;
         float otherHalfTileY = centerY + scale * ((tileSize + gap) - centerY);
 
-        // The centre terms cancel, so w and h each equal (tileSize + gap) * scale, which is 197 *
-        // 0.8333 ≈ 164.2 with the default sizes. For example, x = 240 with centerX = 240 gives sx
+        // The centre terms cancel, so cellWidth and cellHeight each equal (tileSize + gap) * scale, which is 197 *
+        // 0.8333 ≈ 164.2 with the default sizes. For example, x = 240 with centerX = 240 gives scaledX
         // = 240; 240 / 164.2 ≈ 1.46 rounds to 1, and subtracting 1 gives column 0.
-        float w = otherHalfTileX - halfTileX;
-        float h = otherHalfTileY - halfTileY;
-        p.x = Math.round(sx / w) - 1;
-        p.y = Math.round(sy / h) - 1;
-        Log.i("gllauncher", "Calc: " + p.x + "," + p.y);
+        float cellWidth = otherHalfTileX - halfTileX;
+        float cellHeight = otherHalfTileY - halfTileY;
+        cell.x = Math.round(scaledX / cellWidth) - 1;
+        cell.y = Math.round(scaledY / cellHeight) - 1;
+        Log.i("gllauncher", "Calc: " + cell.x + "," + cell.y);
     }
 
     public PointF getDragPoint()
@@ -1776,10 +1776,10 @@ public abstract class Tile extends BitmapBase
         else if (packageName != null && activityName != null)
         {
             Log.i("gllauncher", "pkg=" + packageName + "  app=" + activityName);
-            ComponentName cn = new ComponentName(packageName, activityName);
+            ComponentName component = new ComponentName(packageName, activityName);
             Intent appIntent = new Intent(Intent.ACTION_MAIN);
             appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            appIntent.setComponent(cn);
+            appIntent.setComponent(component);
             appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The transition override after a successful start disables the window animation, and
             // it requires the view's context to be an Activity. On failure, the failure toast
@@ -1832,10 +1832,10 @@ public abstract class Tile extends BitmapBase
                 byte[] buffer = new byte[length];
                 ois.readFully(buffer, 0, length);
                 Log.i("gllauncher", "Parcel data read.. " + length + " " + buffer.length + " bytes");
-                Parcel p = Parcel.obtain();
-                p.unmarshall(buffer, 0, length);
-                p.setDataPosition(0);
-                Intent launchIntent = Intent.CREATOR.createFromParcel(p);
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(buffer, 0, length);
+                parcel.setDataPosition(0);
+                Intent launchIntent = Intent.CREATOR.createFromParcel(parcel);
                 Log.i("gllauncher", "unmarshalled parcel is " + launchIntent);
                 view.getContext().startActivity(launchIntent);
             }
@@ -1888,7 +1888,7 @@ public abstract class Tile extends BitmapBase
             {
                 icon = buildIcon();
             }
-            catch (OutOfMemoryError e2)
+            catch (OutOfMemoryError retryError)
             {
                 Log.e("gllauncher", "OOM at rebuildIcon()");
             }
@@ -1975,18 +1975,18 @@ public abstract class Tile extends BitmapBase
         shakeAngle = 0.0f;
         nodOffsetY = 0.0f;
         nodOffsetX = 0.0f;
-        int currentOr = this.view.getCurrentOrientation();
+        int currentOrientation = this.view.getCurrentOrientation();
         // Tiles no wider than one cell take any orientation as their rotation. Larger tiles keep 0
         // or 180 and reset to 0 for other angles, matching rotateTo.
         if (this.getItemSize() <= tileSize)
         {
-            rotation = currentOr;
+            rotation = currentOrientation;
         }
         else
         {
-            if (currentOr == 0 || currentOr == 180)
+            if (currentOrientation == 0 || currentOrientation == 180)
             {
-                rotation = currentOr;
+                rotation = currentOrientation;
             }
             else
             {
@@ -2063,14 +2063,14 @@ public abstract class Tile extends BitmapBase
     /**
      * Draws the outline of the tile's cell in its colour, for a placeholder.
      */
-    public void drawIconFrame(Canvas c)
+    public void drawIconFrame(Canvas canvas)
     {
         Rect bounds = getBoundsScaled();
         Paint frame = createPaint();
         frame.setStyle(Paint.Style.STROKE);
         frame.setStrokeWidth(dp(3));
         frame.setColor(tileColor);
-        c.drawRect(bounds.left, bounds.top + view.halfHeight, bounds.right, bounds.bottom + view.halfHeight, frame);
+        canvas.drawRect(bounds.left, bounds.top + view.halfHeight, bounds.right, bounds.bottom + view.halfHeight, frame);
     }
 
     /**
@@ -2115,16 +2115,16 @@ public abstract class Tile extends BitmapBase
         shakeAngle = 0.0f;
         nodOffsetY = 0.0f;
         nodOffsetX = 0.0f;
-        int currentOr = this.view.getCurrentOrientation();
+        int currentOrientation = this.view.getCurrentOrientation();
         if (this.getItemSize() <= tileSize)
         {
-            rotation = currentOr;
+            rotation = currentOrientation;
         }
         else
         {
-            if (currentOr == 0 || currentOr == 180)
+            if (currentOrientation == 0 || currentOrientation == 180)
             {
-                rotation = currentOr;
+                rotation = currentOrientation;
             }
             else
             {
@@ -2442,7 +2442,7 @@ public abstract class Tile extends BitmapBase
      * tileWidth and tileHeight are filled in on first use. A tile larger than one cell in either
      * direction ignores requests for 90 or 270.
      */
-    public void rotateTo(int r, boolean animate)
+    public void rotateTo(int targetRotation, boolean animate)
     {
         if (tileWidth < 0)
         {
@@ -2450,17 +2450,17 @@ public abstract class Tile extends BitmapBase
             tileHeight = getTileSize();
         }
         // wide or tall tiles are not turned sideways
-        if (tileWidth <= tileSize && tileHeight <= tileSize || r != 90 && r != 270)
+        if (tileWidth <= tileSize && tileHeight <= tileSize || targetRotation != 90 && targetRotation != 270)
         {
             if (!animate)
             {
-                this.rotation = r;
+                this.rotation = targetRotation;
             }
             else
             {
                 isFlipping = true;
                 float fromRotation = rotation;
-                float toRotation = r;
+                float toRotation = targetRotation;
                 // Takes the shorter way round. Going from 0 to 270 changes the target to -90, a
                 // 90° turn backwards. Going from 270 to 0 changes the start to -90.
                 if (fromRotation - toRotation < -180)
@@ -2597,7 +2597,7 @@ public abstract class Tile extends BitmapBase
                     {
                         dos.close();
                     }
-                    catch(Exception e2)
+                    catch(Exception closeError)
                     {}
                 }
             }
@@ -2637,7 +2637,7 @@ public abstract class Tile extends BitmapBase
                 {
                     dis.close();
                 }
-                catch(Exception e2)
+                catch(Exception closeError)
                 {}
             }
         }
@@ -3024,8 +3024,8 @@ public abstract class Tile extends BitmapBase
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(buffer, 0, length);
                 parcel.setDataPosition(0);
-                Intent i = Intent.CREATOR.createFromParcel(parcel);
-                return i;
+                Intent intent = Intent.CREATOR.createFromParcel(parcel);
+                return intent;
             }
             return null;
         }
@@ -3062,12 +3062,12 @@ public abstract class Tile extends BitmapBase
             oos = new ObjectOutputStream(context.openFileOutput(launchDataFileName(), Context.MODE_PRIVATE));
             if (launchIntent != null)
             {
-                Parcel p = Parcel.obtain();
-                launchIntent.writeToParcel(p, 0);
-                byte[] data = p.marshall();
+                Parcel parcel = Parcel.obtain();
+                launchIntent.writeToParcel(parcel, 0);
+                byte[] data = parcel.marshall();
                 oos.writeInt(data.length);
                 oos.write(data);
-                p.recycle();
+                parcel.recycle();
                 Log.i("gllauncher", "Marshalled " + data.length + " from parcel.");
             }
             else
@@ -3078,12 +3078,12 @@ public abstract class Tile extends BitmapBase
             Log.w("gllauncher", "Writing icon res " + resource);
             if (resource != null)
             {
-                Parcel p = Parcel.obtain();
-                resource.writeToParcel(p, 0);
-                byte[] data = p.marshall();
+                Parcel parcel = Parcel.obtain();
+                resource.writeToParcel(parcel, 0);
+                byte[] data = parcel.marshall();
                 oos.writeInt(data.length);
                 oos.write(data);
-                p.recycle();
+                parcel.recycle();
                 Log.i("gllauncher", "Marshalled " + data.length + " from parcel2. File is " + launchDataFileName());
             }
             else
@@ -3168,14 +3168,14 @@ public abstract class Tile extends BitmapBase
      */
     public void openEditor()
     {
-        Intent i = new Intent(this.view.getContext(), GenericTileEditor.class);
+        Intent intent = new Intent(this.view.getContext(), GenericTileEditor.class);
         Bundle extras = new Bundle();
         extras.putInt("tileId", this.getTileId());
         extras.putInt("tileType", tileType);
         extras.putBoolean("landscape", landscape);
         this.addEditorExtras(extras);
-        i.putExtras(extras);
-        ((Activity) this.view.getContext()).startActivityForResult(i, 918);
+        intent.putExtras(extras);
+        ((Activity) this.view.getContext()).startActivityForResult(intent, 918);
     }
 
     protected void addEditorExtras(Bundle extras)
@@ -3220,7 +3220,7 @@ public abstract class Tile extends BitmapBase
 		return "tile_" + tileId + "_live";
 	}
 	
-	public void drawOverlay(Canvas c) {}
+	public void drawOverlay(Canvas canvas) {}
 	
 	public void onTapStart() {}
 
@@ -3248,11 +3248,11 @@ public abstract class Tile extends BitmapBase
 
     public static String describeAnims()
     {
-        int n = pendingAnims.get().size();
-        String s = "Pending anims=" + n + "\n";
-        int m = activeAnims.get().size();
-        s += "Active anims=" + m + "\n";
-        return s;
+        int pendingCount = pendingAnims.get().size();
+        String summary = "Pending anims=" + pendingCount + "\n";
+        int activeCount = activeAnims.get().size();
+        summary += "Active anims=" + activeCount + "\n";
+        return summary;
     }
 
     /**
@@ -3262,19 +3262,19 @@ public abstract class Tile extends BitmapBase
      */
     public static ComponentEntry loadLiveData(Context context, int tileId)
     {
-        ComponentEntry ce = new ComponentEntry();
-        ce.enabled = false;
-        ce.componentName = null;
+        ComponentEntry entry = new ComponentEntry();
+        entry.enabled = false;
+        entry.componentName = null;
         ObjectInputStream ois = null;
         try
         {
             ois = new ObjectInputStream(context.openFileInput(liveFileName(tileId)));
-            ce.enabled = ois.readBoolean();
-            if(ce.enabled)
+            entry.enabled = ois.readBoolean();
+            if(entry.enabled)
             {
-                Parcel p = readParcel(ois);
-                ce.componentName = ComponentName.CREATOR.createFromParcel(p);
-                p.recycle();
+                Parcel parcel = readParcel(ois);
+                entry.componentName = ComponentName.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
             }
         }
         catch(Exception e)
@@ -3289,13 +3289,13 @@ public abstract class Tile extends BitmapBase
                 {
 					ois.close();
                 }
-                catch(Exception e2)
+                catch(Exception closeError)
                 {
                     
                 }
             }
         }
-        return ce;
+        return entry;
     }
 
     /**
