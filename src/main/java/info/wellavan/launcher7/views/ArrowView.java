@@ -43,15 +43,15 @@ public class ArrowView extends View {
         super.draw(canvas);
         // A recycled bitmap cannot be drawn, so the view then shows only its background.
         if(bitmap != null && !bitmap.isRecycled()) {
-            int oX = getWidth()/2 - bitmap.getWidth()/2;
-            int oY = getHeight()/2 - bitmap.getHeight()/2;
+            int bitmapLeft = getWidth()/2 - bitmap.getWidth()/2;
+            int bitmapTop = getHeight()/2 - bitmap.getHeight()/2;
         
             // save/restore keeps the rotation from carrying over to later drawing on this canvas.
             canvas.save();
-            // The pivot is the bitmap's centre: horizontally oX plus half its width, vertically
+            // The pivot is the bitmap's centre: horizontally bitmapLeft plus half its width, vertically
             // the view's centre.
-            canvas.rotate(rotation, bitmap.getWidth() / 2 + oX, getHeight() / 2);
-            canvas.drawBitmap(bitmap, oX, oY, paint);
+            canvas.rotate(rotation, bitmap.getWidth() / 2 + bitmapLeft, getHeight() / 2);
+            canvas.drawBitmap(bitmap, bitmapLeft, bitmapTop, paint);
             canvas.restore();
         }
     }
