@@ -202,9 +202,9 @@ public class TestView extends View  implements
             wasWallpaper = false;
             needsRedraw = true;
                         
-    		Settings2 settings2 = TileDatabase.getInstance(context).loadSettings();
+    		Settings2 prefs = TileDatabase.getInstance(context).loadSettings();
     		DesktopLayout settings = TileDatabase.getInstance(context).loadSettings2();
-            applySettings(context, settings2, settings);
+            applySettings(context, prefs, settings);
             
             // Top padding starts the scroll slightly negative, -56 scaled by textScale / 1.5, to
             // leave room above the first row.
@@ -353,10 +353,10 @@ public class TestView extends View  implements
 			else
 				drawableId = LauncherDrawables.reg_rev;
 		}
-		BitmapDrawable bd = (BitmapDrawable)getResources().
+		BitmapDrawable regDrawable = (BitmapDrawable)getResources().
 					getDrawable(drawableId);
 		// a copy: a same-size scale would hand back the drawable's own bitmap, recycled above next time
-		regBitmap = bd.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		regBitmap = regDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		
 		autoRotate = prefs.rotation;
 		if (!rotationEnabled)
@@ -406,7 +406,7 @@ public class TestView extends View  implements
 	}
 	
 	@Override
-	public void draw(Canvas g) {
+	public void draw(Canvas canvas) {
 		// a folder popup over the tiles stops their drawing while it is open
 		if (!drawingEnabled)
 			return;
@@ -444,9 +444,9 @@ public class TestView extends View  implements
 			
 			// Tiles are drawn only while the first screen is selected. The dragged tile is skipped
 			// here and drawn after the loop, so it stays on top.
-			int ct = LauncherState.selectedIndex==0 ?
+			int tileCount = LauncherState.selectedIndex==0 ?
 					tiles.size() : 0;
-			for (int i=0; i<ct; i++) {
+			for (int i=0; i<tileCount; i++) {
 				Tile t = tiles.get(i);
 				if (t==draggedTile)
 					continue;
@@ -456,9 +456,9 @@ public class TestView extends View  implements
 						// only its overlay.
 						if (state != LayoutMode.IDLE || !(t instanceof CubeView) || draggedTile != null ||
 								!((CubeView)t).launchFromData() || t.tapped)
-							t.draw(g);
+							t.draw(canvas);
 						else {
-							t.drawOverlay(g);
+							t.drawOverlay(canvas);
 							continue;
 						}
 					} catch (Exception ex) {
@@ -467,12 +467,12 @@ public class TestView extends View  implements
 						Log.e("gllauncher","Fatal drawing error",ex);					
 					}
 				} else {
-					t.drawIconFrame(g);
+					t.drawIconFrame(canvas);
 				}
 			}
 			
 			if (draggedTile!=null) {
-				draggedTile.draw(g);
+				draggedTile.draw(canvas);
 			} else {
 				
 				if (!dragArrow &&
@@ -490,7 +490,7 @@ public class TestView extends View  implements
 					if (angle > 0)
 						angle = 0;
 					
-					g.save();
+					canvas.save();
 					float midPoint = Tile.marginX + Tile.tileSize + Tile.gap +
 									 Tile.tileSize;
 					float textSplit = screenSize.x - midPoint;
@@ -500,10 +500,10 @@ public class TestView extends View  implements
 					float textY = 
 							LauncherState.textScale * 64f / 1.5f;
 					// The arrow turns by rotationAngle, not by the switch angle computed above.
-					g. rotate(rotationAngle, arrowBitmap.getWidth()/2 + textX, 
+					canvas. rotate(rotationAngle, arrowBitmap.getWidth()/2 + textX, 
 						arrowBitmap.getHeight()/2 + textY);
-					g.drawBitmap(arrowIcon, textX, textY, paint);
-					g.restore();
+					canvas.drawBitmap(arrowIcon, textX, textY, paint);
+					canvas.restore();
 					
 		        	// draw search, fading in while switching screens
 					if (!hideSearch && searchBitmap!=null && 
@@ -520,7 +520,7 @@ public class TestView extends View  implements
 		        			float shiftY = textY + 
 		        						(arrowBitmap.getHeight()) * 4.5f/3;
 		        			
-		        			g.drawBitmap(searchBitmap,
+		        			canvas.drawBitmap(searchBitmap,
 									textX, 
 									shiftY, paint);
 		        			paint.setAlpha(255);
@@ -534,7 +534,7 @@ public class TestView extends View  implements
 								screenSize!=null) {
 						
 							paint.setAlpha(255);
-							g.drawBitmap(regBitmap, textX, screenSize.y -
+							canvas.drawBitmap(regBitmap, textX, screenSize.y -
 									textY - regBitmap.getHeight(), 
 									paint);
 						}
@@ -590,13 +590,13 @@ public class TestView extends View  implements
     	if (resId==0)
     		return null;
     	
-		Resources r = parent.getResources();
+		Resources res = parent.getResources();
 		
-		if (r==null) {
+		if (res==null) {
 			return Bitmap.createBitmap(1,1,Bitmap.Config.RGB_565);
 		}
 			
-		InputStream is = r.openRawResource(resId);
+		InputStream is = res.openRawResource(resId);
 
 		if (is==null) {
 			return Bitmap.createBitmap(1,1,Bitmap.Config.RGB_565);
@@ -604,19 +604,19 @@ public class TestView extends View  implements
 			
 
 		try {
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inDither = false;
-			opt.inJustDecodeBounds = false;
-			opt.inSampleSize = 1;
-			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inDither = false;
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = 1;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			result = BitmapFactory.decodeStream(is,
-					new Rect(0, 0, 0, 0), opt);
+					new Rect(0, 0, 0, 0), options);
     	} catch (OutOfMemoryError ex) {
     		// return default display icon
-			Context c = parent.getContext();
+			Context context = parent.getContext();
 			// On an out-of-memory failure, the application's default icon is returned instead. The
 			// stream is still closed in finally.
-			Launcher7App app = (Launcher7App)c.getApplicationContext();
+			Launcher7App app = (Launcher7App)context.getApplicationContext();
 			return app.getDefaultIcon();
     	} finally {
     		try {
@@ -629,39 +629,39 @@ public class TestView extends View  implements
         
 	public Point findNextFreeRow() {
 
-		Point p = new Point();
+		Point cell = new Point();
 		
 		int row;
 		// Walks lines (rows in portrait, columns in landscape) and jumps over the taller span of
 		// the two tiles found there. It stops at the first line where both positions are empty,
 		// and gives up at 99.
 		for (row=0; row<99; ) {
-			Tile tile1;
-			Tile tile2;
+			Tile firstTile;
+			Tile secondTile;
 			
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				tile1= findTileAt(0,row);
-				tile2 = findTileAt(1,row);
+				firstTile= findTileAt(0,row);
+				secondTile = findTileAt(1,row);
 			} else {
-				tile1= findTileAt(row,0);
-				tile2 = findTileAt(row, 1);				
+				firstTile= findTileAt(row,0);
+				secondTile = findTileAt(row, 1);				
 			}
 			
-			if (tile1==null && tile2==null) {
+			if (firstTile==null && secondTile==null) {
 				// found a free row
 				break;
 			}
 			
 			int maxColumns = 0;
-			if (tile1!=null) {
+			if (firstTile!=null) {
 				maxColumns = orientation == 
 						Configuration.ORIENTATION_PORTRAIT ?
-						tile1.getRowSpan() : tile1.getColumnSpan();
+						firstTile.getRowSpan() : firstTile.getColumnSpan();
 			}
-			if (tile2!=null){
+			if (secondTile!=null){
 				maxColumns = Math.max(maxColumns, orientation == 
 					Configuration.ORIENTATION_PORTRAIT ?
-					tile2.getRowSpan() : tile2.getColumnSpan());
+					secondTile.getRowSpan() : secondTile.getColumnSpan());
 					
 			}
 			// If the tiles found here report a span of 0, row does not advance and the loop runs
@@ -671,54 +671,54 @@ public class TestView extends View  implements
 		
 		if (orientation == 
 				Configuration.ORIENTATION_PORTRAIT) {
-			p.x = 0;
-			p.y = row;
+			cell.x = 0;
+			cell.y = row;
 		} else {
-			p.x = row;
-			p.y = 0;									
+			cell.x = row;
+			cell.y = 0;									
 		}
 		
-		return p;
+		return cell;
 	}
 
-	public void createTileFromIntent(int resultCode, Intent expr) {
+	public void createTileFromIntent(int resultCode, Intent data) {
 		dragArrow = false;
 		if (resultCode!=Activity.RESULT_CANCELED) {
-           	String title = expr.getExtras().getString("title");
-           	Uri uri = (Uri)expr.getExtras().get("iconuri");
-           	String mode = expr.getExtras().getString("mode");
-           	String size = expr.getExtras().getString("size");
+           	String title = data.getExtras().getString("title");
+           	Uri uri = (Uri)data.getExtras().get("iconuri");
+           	String mode = data.getExtras().getString("mode");
+           	String size = data.getExtras().getString("size");
            	ComponentName name = (ComponentName)
-           		expr.getExtras().get("compName");
+           		data.getExtras().get("compName");
            	
-           	String tag2 = expr.getExtras().getString("opts");
-           	int color = expr.getExtras().getInt("color",WPTheme.getThemeColor());
-           	long[] calArr = expr.getExtras().
+           	String options = data.getExtras().getString("opts");
+           	int color = data.getExtras().getInt("color",WPTheme.getThemeColor());
+           	long[] calArr = data.getExtras().
 					getLongArray("calendars");
-       		boolean createdAuto = expr.getExtras().
+       		boolean createdAuto = data.getExtras().
        				getBoolean("makeVisible",false);
            	
 			if (name==null) {
 				WPToast.makeText(getContext(), "Error!\nNo component name specified.", Toast.LENGTH_LONG).show();
 			} else {
-				Point p = findNextFreeRow();
+				Point cell = findNextFreeRow();
            		Tile tile;
            		if (uri==null) {
            			tile = TileDatabase.getInstance(getContext()).createTile(this,
-           				p.x,p.y,0, 
+           				cell.x,cell.y,0, 
            				title, 
            				name.getClassName(),  
            				name.getPackageName(), null,
            				mode, size, 
-           				tag2, calArr, color);
+           				options, calArr, color);
            		} else {
            			tile = TileDatabase.getInstance(getContext()).createTile(this,
-							p.x, p.y, 0,
+							cell.x, cell.y, 0,
 							title, 
            				name.getClassName(),
            				name.getPackageName(),  uri.toString(),
            				mode, size, 
-           				tag2, calArr, color);
+           				options, calArr, color);
            		}
            		if (createdAuto)
            			tile.setAlpha(255);					
@@ -728,13 +728,13 @@ public class TestView extends View  implements
 		}
 	}
    
-	public Tile addWidget(Point p, String title, String componentName, 
+	public Tile addWidget(Point cell, String title, String componentName, 
 			boolean reusable, int originalId, AppWidgetManager widgetManager, 
 			AppWidgetHost appWidgetHost, WidgetHelper host, 
 			boolean deferLoad) {
 
     	Tile tile = TileDatabase.getInstance(getContext()).createWidget(this,
-    			p.x,p.y, "", title, componentName,
+    			cell.x,cell.y, "", title, componentName,
     			originalId, 
     			reusable,
     			deferLoad);
@@ -821,10 +821,10 @@ public class TestView extends View  implements
 		draggedTile = tile;
 		tile.isDragging = false;
 
-		int ct = tiles.size();
+		int tileCount = tiles.size();
 		ArrayList<Animator> anims = 
 				new ArrayList<Animator>();
-		for (int i=0; i<ct; i++) {
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			// Every tile, including the dragged one, gets onTapStart. Only the others animate into
 			// the selected look.
@@ -854,11 +854,11 @@ public class TestView extends View  implements
 			
 			// Portrait width is at least three columns. Only columns 0 and 1 get row arrays, and
 			// there are three spare rows beyond the lowest tile so that two-row spans fit.
-			int loop1 = lastColumn;
-			int loop2 = lowest+3;
-			reversedGrid = new Tile[loop1+1][];
-			reversedGrid[0] = new Tile[loop2];
-			reversedGrid[1] = new Tile[loop2];
+			int maxColumn = lastColumn;
+			int rowCount = lowest+3;
+			reversedGrid = new Tile[maxColumn+1][];
+			reversedGrid[0] = new Tile[rowCount];
+			reversedGrid[1] = new Tile[rowCount];
 
 			Log.i("gllauncher","** allocated grid " + reversedGrid.length + "x" + reversedGrid[0].length);
 			// build the reversed grid
@@ -872,7 +872,7 @@ public class TestView extends View  implements
 					if (t.getColumnSpan()>1 && t.column<1) {
 						reversedGrid[t.column+1][t.row] = t;
 					}
-					if (t.getRowSpan()>1 && t.row < loop2-1) {
+					if (t.getRowSpan()>1 && t.row < rowCount-1) {
 						reversedGrid[t.column][t.row+1] = t;
 					}
 				}
@@ -902,8 +902,8 @@ public class TestView extends View  implements
 			reversed[i] = new Tile[rows];
 		}
 
-		int ct = tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount = tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			if (t!=null && t.column>=0 && t.row>=0) {
 				reversed[t.column][t.row] = t;
@@ -950,20 +950,20 @@ public class TestView extends View  implements
 		} else if (tile.getRowSpan()==2) {
 			if (tile.column==0) {
 				// neighbours to the right
-				Tile right1 = grid[1][tile.row];
-				if (right1!=null && right1!=draggedTile)
-					tiles.add(right1);
-				right1 = grid[1][tile.row+1];
-				if (right1!=null && right1!=draggedTile)
-					tiles.add(right1);
+				Tile right = grid[1][tile.row];
+				if (right!=null && right!=draggedTile)
+					tiles.add(right);
+				right = grid[1][tile.row+1];
+				if (right!=null && right!=draggedTile)
+					tiles.add(right);
 			} else if (tile.column==1) {
 				// neighbours to the left
-				Tile left1 = grid[0][tile.row];
-				if (left1!=null && left1!=draggedTile)
-					tiles.add(left1);
-				left1 = grid[0][tile.row+1];
-				if (left1!=null && left1!=draggedTile)
-					tiles.add(left1);
+				Tile left = grid[0][tile.row];
+				if (left!=null && left!=draggedTile)
+					tiles.add(left);
+				left = grid[0][tile.row+1];
+				if (left!=null && left!=draggedTile)
+					tiles.add(left);
 			}
 		}
 		
@@ -1000,20 +1000,20 @@ public class TestView extends View  implements
 		} else if (centerTile.getColumnSpan()==2) {
 			if (centerTile.row==0) {
 				// neighbours below
-				Tile below1 = tiles[centerTile.column][1];
-				if (below1!=null && below1!=draggedTile)
-					neighbours.add(below1);
-				below1 = tiles[centerTile.column + 1][1];
-				if (below1!=null && below1!=draggedTile)
-					neighbours.add(below1);
+				Tile below = tiles[centerTile.column][1];
+				if (below!=null && below!=draggedTile)
+					neighbours.add(below);
+				below = tiles[centerTile.column + 1][1];
+				if (below!=null && below!=draggedTile)
+					neighbours.add(below);
 			} else if (centerTile.row==1) {
 				// neighbours above
-				Tile above1 = tiles[centerTile.column][0];
-				if (above1!=null && above1!=draggedTile)
-					neighbours.add(above1);
-				above1 = tiles[centerTile.column + 1][0];
-				if (above1!=null && above1!=draggedTile)
-					neighbours.add(above1);
+				Tile above = tiles[centerTile.column][0];
+				if (above!=null && above!=draggedTile)
+					neighbours.add(above);
+				above = tiles[centerTile.column + 1][0];
+				if (above!=null && above!=draggedTile)
+					neighbours.add(above);
 			}
 		}
 		
@@ -1270,10 +1270,10 @@ public class TestView extends View  implements
 		}
 	}
 
-	private static void decodeBounds(String path, BitmapFactory.Options opto) throws FileNotFoundException {
+	private static void decodeBounds(String path, BitmapFactory.Options options) throws FileNotFoundException {
 		FileInputStream probe = new FileInputStream(path);
 		try {
-			BitmapFactory.decodeStream(probe, null, opto);
+			BitmapFactory.decodeStream(probe, null, options);
 		} finally {
 			try {
 				probe.close();
@@ -1319,36 +1319,36 @@ public class TestView extends View  implements
     		bufferInputStream = new BufferedInputStream(
     			context.openFileInput("tile_" + tileId + ".png"));
     		
-			BitmapFactory.Options opto = new BitmapFactory.Options();
-			opto.inJustDecodeBounds = true;
-			decodeBounds(uri.getPath(), opto);
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
+			decodeBounds(uri.getPath(), boundsOptions);
 
-			float test = Tile.tileSize*2 + Tile.gap;            			
+			float maxSide = Tile.tileSize*2 + Tile.gap;            			
 			int editSample;
-			if (opto.outHeight > test || opto.outWidth > test) {
+			if (boundsOptions.outHeight > maxSide || boundsOptions.outWidth > maxSide) {
 				// Picks a power-of-two sample size. The formula equals 2^round(log2(largest side /
 				// test)). With tileSize 184 and gap 13, test is 381; a 1600 px image gives
 				// log2(4.2) ≈ 2.07, which rounds to 2, so the sample is 4 and the decoded side is
 				// 400 px. Images that already fit keep sample 1.
 				editSample =(int)Math.pow(2, (int) 
-					Math.round(Math.log((double) test
-							/ Math.max(opto.outHeight, opto.outWidth)) / Math.log(0.5)));
+					Math.round(Math.log((double) maxSide
+							/ Math.max(boundsOptions.outHeight, boundsOptions.outWidth)) / Math.log(0.5)));
 			} else {
 				editSample = 1;
 			}
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inSampleSize = editSample;
-			Log.i("gllauncher","LOADBITMAP(cache): using sample size " + opt.inSampleSize);
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = editSample;
+			Log.i("gllauncher","LOADBITMAP(cache): using sample size " + decodeOptions.inSampleSize);
 			bitmap = BitmapFactory.decodeStream(bufferInputStream, null, 
-					opt);
+					decodeOptions);
 			return bitmap;
-		} catch (FileNotFoundException ffnex) {
+		} catch (FileNotFoundException notFound) {
 			// no cached copy, load from the source below
 		} finally {
 			try {
     			if (bufferInputStream!=null)
     				bufferInputStream.close();
-    		} catch (Exception exx) {
+    		} catch (Exception closeError) {
     			
     		}
 		}
@@ -1359,23 +1359,23 @@ public class TestView extends View  implements
     			InputStream fileStream = new BufferedInputStream(new FileInputStream
     				(uri.getPath()));
     			
-				BitmapFactory.Options opto = new BitmapFactory.Options();
-				opto.inJustDecodeBounds = true;
-				decodeBounds(uri.getPath(), opto);
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+				boundsOptions.inJustDecodeBounds = true;
+				decodeBounds(uri.getPath(), boundsOptions);
 
-				float test = Tile.tileSize*2 + Tile.gap;            			
+				float maxSide = Tile.tileSize*2 + Tile.gap;            			
 				int editSample;
-				if (opto.outHeight > test || opto.outWidth > test) {
+				if (boundsOptions.outHeight > maxSide || boundsOptions.outWidth > maxSide) {
 					editSample =(int)Math.pow(2, (int) 
-						Math.round(Math.log((double) test
-								/ Math.max(opto.outHeight, opto.outWidth)) / Math.log(0.5)));
+						Math.round(Math.log((double) maxSide
+								/ Math.max(boundsOptions.outHeight, boundsOptions.outWidth)) / Math.log(0.5)));
 				} else {
 					editSample = 1;
 				}
-				BitmapFactory.Options opt = new BitmapFactory.Options();
-				opt.inSampleSize = editSample;
-				Log.i("gllauncher","LOADBITMAP: using sample size " + opt.inSampleSize);
-				bitmap = BitmapFactory.decodeStream(fileStream, null, opt);
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inSampleSize = editSample;
+				Log.i("gllauncher","LOADBITMAP: using sample size " + decodeOptions.inSampleSize);
+				bitmap = BitmapFactory.decodeStream(fileStream, null, decodeOptions);
 				fileStream.close();
 				
 				// cache the decoded bitmap
@@ -1386,12 +1386,12 @@ public class TestView extends View  implements
             		bufferOutputStream = new BufferedOutputStream(context.openFileOutput("tile_" + tileId +
             				".png", Context.MODE_PRIVATE));
             		bitmap.compress(Bitmap.CompressFormat.PNG,100,bufferOutputStream);
-				} catch (FileNotFoundException ffnex) {
+				} catch (FileNotFoundException notFound) {
 				} finally {
     	    		try {
     	    			if (bufferOutputStream!=null)
     	    				bufferOutputStream.close();
-    	    		} catch (Exception exx) {
+    	    		} catch (Exception closeError) {
     	    			
     	    		}
 				}
@@ -1416,24 +1416,24 @@ public class TestView extends View  implements
 			cursor.close();
 			
 			// check dimensions, subsample if too big
-			BitmapFactory.Options opto = new BitmapFactory.Options();
-			opto.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(filePath, opto);
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filePath, boundsOptions);
 
-			float test = Tile.tileSize*2 + Tile.gap;            			
+			float maxSide = Tile.tileSize*2 + Tile.gap;            			
 			int editSample;
-			if (opto.outHeight > test || opto.outWidth > test) {
+			if (boundsOptions.outHeight > maxSide || boundsOptions.outWidth > maxSide) {
 				editSample =(int)Math.pow(2, (int) 
-					Math.round(Math.log((double) test
-							/ Math.max(opto.outHeight, opto.outWidth)) / Math.log(0.5)));
+					Math.round(Math.log((double) maxSide
+							/ Math.max(boundsOptions.outHeight, boundsOptions.outWidth)) / Math.log(0.5)));
 			} else {
 				editSample = 1;
 			}
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inSampleSize = editSample;
-    		BitmapFactory.Options opt2 = opt;
-    		Log.i("gllauncher","LOADBITMAP(" + "2): using sample size " + opt2.inSampleSize);
-    		bitmap = BitmapFactory.decodeFile(filePath,opt2);
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = editSample;
+    		BitmapFactory.Options sampleOptions = decodeOptions;
+    		Log.i("gllauncher","LOADBITMAP(" + "2): using sample size " + sampleOptions.inSampleSize);
+    		bitmap = BitmapFactory.decodeFile(filePath,sampleOptions);
     		
     		// If decoding fails, the default icon is returned and nothing is cached.
     		if (bitmap==null) {
@@ -1448,12 +1448,12 @@ public class TestView extends View  implements
             		if (bufferOutputStream!=null)
             			bitmap.compress(Bitmap.CompressFormat.PNG,100,bufferOutputStream);
             		Log.i("gllauncher", "(mediastore) cached tile_" + tileId + ".png");
-    			} catch (FileNotFoundException ffnex) {
+    			} catch (FileNotFoundException notFound) {
     			} finally {
     	    		try {
     	    			if (bufferOutputStream!=null)
     	    			bufferOutputStream.close();
-    	    		} catch (Exception exx) {
+    	    		} catch (Exception closeError) {
     	    			
     	    		}
     			}    			
@@ -1491,27 +1491,27 @@ public class TestView extends View  implements
 			BufferedInputStream bis = null;
 			
 			try {
-				BitmapFactory.Options opto = new BitmapFactory.Options();
-				opto.inJustDecodeBounds = true;
-				decodeBounds(uri.getPath(), opto);
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+				boundsOptions.inJustDecodeBounds = true;
+				decodeBounds(uri.getPath(), boundsOptions);
 
 	
-				float dosya = Tile.tileSize*2 + Tile.gap;            			
+				float maxSide = Tile.tileSize*2 + Tile.gap;            			
 				int editSample;
-				if (opto.outHeight > dosya || opto.outWidth > dosya) {
+				if (boundsOptions.outHeight > maxSide || boundsOptions.outWidth > maxSide) {
 					editSample = (int) Math.pow(2, (int) 
-						Math.round(Math.log((double) dosya
-								/ Math.max(opto.outHeight, opto.outWidth)) / Math.log(0.5)));
+						Math.round(Math.log((double) maxSide
+								/ Math.max(boundsOptions.outHeight, boundsOptions.outWidth)) / Math.log(0.5)));
 				} else {
 					editSample = 1;
 				}
-				BitmapFactory.Options opt = new BitmapFactory.Options();
-				opt.inSampleSize = editSample;
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+				decodeOptions.inSampleSize = editSample;
 				bis = new
 					BufferedInputStream(
 					new FileInputStream(uri.getPath()));
 				bitmap = BitmapFactory.decodeStream(bis,null, 
-						opt);
+						decodeOptions);
 			} catch (Exception ex) {
     			Log.i("gllauncher","Can't open bitmap",ex);
     		} finally {
@@ -1535,23 +1535,23 @@ public class TestView extends View  implements
 			cursor.close();
 			
 			// get dimension and resize as necessary
-			BitmapFactory.Options opto = new BitmapFactory.Options();
-			opto.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(filePath, opto);
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+			boundsOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filePath, boundsOptions);
 
-			float dosya = Tile.tileSize*2 + Tile.gap;            			
+			float maxSide = Tile.tileSize*2 + Tile.gap;            			
 			int editSample;
-			if (opto.outHeight > dosya || opto.outWidth > dosya) {
+			if (boundsOptions.outHeight > maxSide || boundsOptions.outWidth > maxSide) {
 				editSample =(int)Math.pow(2, (int) 
-				Math.round(Math.log((double) dosya
-						/ Math.max(opto.outHeight, opto.outWidth)) / Math.log(0.5)));
+				Math.round(Math.log((double) maxSide
+						/ Math.max(boundsOptions.outHeight, boundsOptions.outWidth)) / Math.log(0.5)));
 			} else {
 				editSample = 1;
 			}
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inSampleSize = editSample;
-			BitmapFactory.Options opt2 = opt;
-			bitmap = BitmapFactory.decodeFile(filePath,opt2);
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = editSample;
+			BitmapFactory.Options sampleOptions = decodeOptions;
+			bitmap = BitmapFactory.decodeFile(filePath,sampleOptions);
 		}
 
 		return bitmap;    	   	
@@ -1569,13 +1569,13 @@ public class TestView extends View  implements
 			context.openFileInput("tile_" + tileId + ".png"));
 			bitmap = BitmapFactory.decodeStream(bufferInputStream);
 			return bitmap;
-		} catch (FileNotFoundException ffnex) {
-			noFile = ffnex;
+		} catch (FileNotFoundException notFound) {
+			noFile = notFound;
 		} finally {
 			try {
     			if (bufferInputStream!=null)
     				bufferInputStream.close();
-    		} catch (Exception exx) {
+    		} catch (Exception closeError) {
     			
     		}
 		}
@@ -1596,7 +1596,7 @@ public class TestView extends View  implements
 				bufferOutputStream = new BufferedOutputStream(
 					context.openFileOutput("tile_" + tileId + ".png",Context.MODE_PRIVATE));
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferOutputStream);
-			} catch (FileNotFoundException ffnex) {
+			} catch (FileNotFoundException notFound) {
 			} finally {
 				if (bufferOutputStream!=null)
 					try {
@@ -1807,11 +1807,11 @@ public class TestView extends View  implements
 						* (Tile.gap + Tile.tileSize);
 					int jumpDuration = (int) (randomOffset(left,top,false)
 					* (float) animDuration);
-					Animator a2 = t.createHideAnim(jumpDuration);
+					Animator hideAnim = t.createHideAnim(jumpDuration);
 					// A negative delay from randomOffset is clamped to 0 here. The duration passed
 					// to createHideAnim is not clamped.
-					a2.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
-					anims.add(a2);
+					hideAnim.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
+					anims.add(hideAnim);
 				}
 
 				// the pressed tile leaves last
@@ -1840,9 +1840,9 @@ public class TestView extends View  implements
 						(Tile.gap + Tile.tileSize);
 					int jumpDuration = (int) (randomOffset(left,top,false)
 						* (float) animDuration);
-					Animator a2 = t.createFadeIn(jumpDuration);
-					a2.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
-					anims.add(a2);
+					Animator fadeAnim = t.createFadeIn(jumpDuration);
+					fadeAnim.setStartDelay(jumpDuration < 0 ? 0 : jumpDuration);
+					anims.add(fadeAnim);
 				}
 
 				// the pressed tile leaves last
@@ -1874,11 +1874,11 @@ public class TestView extends View  implements
 	private float randomOffset(float x, float y, boolean invert) {
 		double xFactor = invert ? 0.00047143 : -0.00047143;
 		// nextInt(2) - 1 yields only -1 or 0, so the jitter can only pull a delay earlier.
-		float tune = random.nextInt(2) - 1;
+		float jitter = random.nextInt(2) - 1;
 		Log.i("animdelay","random " + x + "," + y);
 		// The delay factor grows with y. The x term has its sign chosen by invert. The result can
 		// be negative, so callers that use it as a delay must clamp it.
-		return (float) (xFactor * x + y * 0.0017140000127255917 + tune * 0.0714000016450882);
+		return (float) (xFactor * x + y * 0.0017140000127255917 + jitter * 0.0714000016450882);
 	}
 
 	public void addTile(Tile t) {
@@ -2011,22 +2011,22 @@ public class TestView extends View  implements
 			scrollY = scroller.getCurrentPosition();
 		}
 		float lowestPoint;
-		int last = getMaxRow();
-		if (last>2) {
-			// Scroll limit: validHeight is four tiles plus three gaps, and dileTo is how much that
+		int maxRow = getMaxRow();
+		if (maxRow>2) {
+			// Scroll limit: validHeight is four tiles plus three gaps, and overflow is how much that
 			// exceeds the visible height. Example: tile 184, gap 13, height 800, max row 10. Then
-			// dileTo = -25, rowsHidden = 8 * 197 = 1576, and lowestPoint = 1576 - (184 - 13 + 25)
+			// overflow = -25, rowsHidden = 8 * 197 = 1576, and lowestPoint = 1576 - (184 - 13 + 25)
 			// = 1380. With two rows or fewer there is nothing to scroll.
 			int validHeight = Tile.tileSize*4 + Tile.gap*3;
 			float safeArea = orientation == Configuration.ORIENTATION_PORTRAIT ? getHeight() : getWidth();
-			float dileTo = validHeight - safeArea;
+			float overflow = validHeight - safeArea;
 
-			int visibleRows = last - 2;
+			int visibleRows = maxRow - 2;
 
 			// remove the last 2 rows
 			float rowsHidden = visibleRows * (Tile.tileSize + Tile.gap);
 			// knock out the oversized tile
-			float trueHidden = rowsHidden - (Tile.tileSize - Tile.gap - dileTo);
+			float trueHidden = rowsHidden - (Tile.tileSize - Tile.gap - overflow);
 			
 			lowestPoint = trueHidden;
 
@@ -2074,18 +2074,18 @@ public class TestView extends View  implements
 	
 	public void touchFling(int startX, int velocityY) {
 		float lowestPoint;
-		int last = getMaxRow();
-		if (last>2) {
+		int maxRow = getMaxRow();
+		if (maxRow>2) {
 			int validHeight = Tile.tileSize*4 + Tile.gap*3;
 			float safeArea = orientation == Configuration.ORIENTATION_PORTRAIT ? getHeight() : getWidth();
-			float dileTo = validHeight - safeArea;
+			float overflow = validHeight - safeArea;
 
-			int visibleRows = last - 2;
+			int visibleRows = maxRow - 2;
 
 			// remove the last 2 rows
 			float rowsHidden = visibleRows * (Tile.tileSize + Tile.gap);
 			// knock out the oversized tile
-			float trueHidden = rowsHidden - (Tile.tileSize - Tile.gap - dileTo);
+			float trueHidden = rowsHidden - (Tile.tileSize - Tile.gap - overflow);
 			
 			lowestPoint = trueHidden;
 
@@ -2122,8 +2122,8 @@ public class TestView extends View  implements
 	}	
 	
 	public Tile tileAtPoint(float x, float y) {
-		int ct = tiles.size();
-		for (int j=0; j<ct; j++) {
+		int tileCount = tiles.size();
+		for (int j=0; j<tileCount; j++) {
 			Tile t = tiles.get(j);			
 			if (t.containsPoint(x,y)) {
 				return t;
@@ -2136,13 +2136,13 @@ public class TestView extends View  implements
 		// find out who is under the drag tile
 		boolean found = false;
 		
-		int ct= tiles.size();
+		int tileCount= tiles.size();
 		Tile currentTile = null;
-		for (int i=0; i<ct; i++) {
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			if (t!=draggedTile && draggedTile != null) {
-				PointF pt = draggedTile.getDragPoint();
-				if (t.hitsExpandedBounds(pt.x,pt.y)) {
+				PointF dragPoint = draggedTile.getDragPoint();
+				if (t.hitsExpandedBounds(dragPoint.x,dragPoint.y)) {
 					found = true;
 					currentTile = t;
 					break;
@@ -2165,8 +2165,8 @@ public class TestView extends View  implements
 	}
 
 	public void clearHighlights() {
-		int ct= tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount= tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			t.resetJumpState();
 		}		
@@ -2210,24 +2210,24 @@ public class TestView extends View  implements
 	
 	public void scrollDown() {
 		int nudge = (int) (128*LauncherState.textScale/1.5f);
-		int last = getMaxRow() + 1;
-		float maxy;
-		if (last>2) {
+		int rowCount = getMaxRow() + 1;
+		float maxScroll;
+		if (rowCount>2) {
 			int validHeight = 4*Tile.tileSize+ 3*Tile.gap;
-			float dileTo = validHeight - getHeight();
+			float overflow = validHeight - getHeight();
 
-			int visibleRows = last - 2;
+			int visibleRows = rowCount - 2;
 
 			// remove the last 2 rows
 			float rowsHidden = visibleRows * (Tile.tileSize + Tile.gap);
 			// knock out the oversized tile
-			rowsHidden = rowsHidden - (Tile.tileSize - Tile.gap - dileTo);
+			rowsHidden = rowsHidden - (Tile.tileSize - Tile.gap - overflow);
 			
-			maxy = rowsHidden;
+			maxScroll = rowsHidden;
 		} else
-			maxy = 0;
+			maxScroll = 0;
 
-		if (scrollY + nudge > maxy)
+		if (scrollY + nudge > maxScroll)
     		return;				
 		
 		scroller.startScroll(0, (int) scrollY, 0, nudge);				
@@ -2242,23 +2242,23 @@ public class TestView extends View  implements
 	
 	public void nudgeRight() {
 		int nudge = (int) (128*LauncherState.textScale/1.5f);
-		int last = getMaxRow() + 1;
-		float maxx;
-		if (last>2) {
+		int rowCount = getMaxRow() + 1;
+		float maxScroll;
+		if (rowCount>2) {
 			int validWidth = 4*Tile.tileSize+ 3*Tile.gap;
-			float dileTo = validWidth - getWidth();
+			float overflow = validWidth - getWidth();
 
 			// remove the last 2 rows
-			int visibleRows = last - 2;
+			int visibleRows = rowCount - 2;
 			float colsHidden = visibleRows * (Tile.tileSize + Tile.gap);
 			// knock out the oversized tile
-			colsHidden = colsHidden - (Tile.tileSize - Tile.gap - dileTo);
+			colsHidden = colsHidden - (Tile.tileSize - Tile.gap - overflow);
 			
-			maxx = colsHidden;
+			maxScroll = colsHidden;
 		} else
-			maxx = 0;
+			maxScroll = 0;
 
-		if (scrollY + nudge > maxx)
+		if (scrollY + nudge > maxScroll)
     		return;				
 		
 		scroller.startScroll(0, (int) scrollY, 0, nudge);
@@ -2300,8 +2300,8 @@ public class TestView extends View  implements
 	@Override
 	public void notifyUnreadCount(int mailboxId, int unreadCount) {
 		Log.i("mailservice","(at app) got mailbox " + mailboxId + " count " + unreadCount);
-		int ct = tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount = tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			if (t instanceof MailTile) {
 				MailTile mailbox = (MailTile)t;
@@ -2314,8 +2314,8 @@ public class TestView extends View  implements
 	@Override
 	public void notifyMessage(int mailboxId, String preview,
 			String summary) {
-		int ct = tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount = tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			Tile t = tiles.get(i);
 			if (t instanceof MailTile) {
 				MailTile mailbox = (MailTile)t;
@@ -2448,8 +2448,8 @@ public class TestView extends View  implements
 	}
 
 	public void resetTiles() {
-		int ct = tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount = tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			tiles.get(i).onReset();
 		}			
 	}
@@ -2460,8 +2460,8 @@ public class TestView extends View  implements
 	}
 
 	public void registerAllAnims() {
-		int ct = tiles.size();
-		for (int i=0; i<ct; i++) {
+		int tileCount = tiles.size();
+		for (int i=0; i<tileCount; i++) {
 			tiles.get(i).registerAnimation();
 		}			
 	}
@@ -2485,16 +2485,16 @@ public class TestView extends View  implements
 			}
 		}
 		
-		Cursor c = TileDatabase.getInstance(getContext()).queryTile(tileId);
-		if (c!=null) {
-			if (c.moveToFirst()) {
-				Tile t = TileDatabase.getInstance(getContext()).readTile(c);
+		Cursor cursor = TileDatabase.getInstance(getContext()).queryTile(tileId);
+		if (cursor!=null) {
+			if (cursor.moveToFirst()) {
+				Tile t = TileDatabase.getInstance(getContext()).readTile(cursor);
 				t.initialize(getContext(), this);
 				tiles.add(t);
 				invalidate();
 			}
 		
-			c.close();
+			cursor.close();
 		}
 	}
 

@@ -12,18 +12,18 @@ import info.wellavan.launcher7.tiles.Tile;
  */
 class TestViewAnimationEndListener extends AnimationListener {
     final TestView view;
-    private final Tile task;
+    private final Tile tile;
 
-    TestViewAnimationEndListener(TestView view, Tile task) {
+    TestViewAnimationEndListener(TestView view, Tile tile) {
         this.view = view;
-        this.task = task;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         TestView.state = LayoutMode.IDLE;
         Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-        task.launch();
+        tile.launch();
     }
 
     @Override

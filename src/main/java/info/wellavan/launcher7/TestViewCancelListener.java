@@ -12,18 +12,18 @@ import info.wellavan.launcher7.tiles.Tile;
  */
 class TestViewCancelListener extends AnimationListener {
     final TestView view;
-    private final Tile task;
+    private final Tile tile;
 
-    TestViewCancelListener(TestView view, Tile task) {
+    TestViewCancelListener(TestView view, Tile tile) {
         this.view = view;
-        this.task = task;
+        this.tile = tile;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         TestView.state = LayoutMode.IDLE;
         Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-        task.launch();
+        tile.launch();
     }
 
     @Override
