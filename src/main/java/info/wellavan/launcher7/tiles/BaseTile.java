@@ -53,16 +53,16 @@ public class BaseTile extends Tile {
 	private ResolveInfo resolveInfo = null;
 	private Paint iconPaint = createPaint();
 
-	public BaseTile(int col, int row, int id, int color, String text, String packageName, String fileName, String shortcutUri, int pendingState) {
-		super(col, row, id, color, text, packageName, fileName, shortcutUri, pendingState);
+	public BaseTile(int tileId, int col, int row, int vspan, String title, String activity, String pkg, String shortcut, int type) {
+		super(tileId, col, row, vspan, title, activity, pkg, shortcut, type);
 	}
 
-	public BaseTile(TestView view, int col, int row, int id, int color, String text, String packageName, String fileName, String shortcutUri, int pendingState) {
-		super(view, col, row, id, color, text, packageName, fileName, shortcutUri, pendingState);
+	public BaseTile(TestView view, int tileId, int col, int row, int vspan, String title, String activity, String pkg, String shortcut, int type) {
+		super(view, tileId, col, row, vspan, title, activity, pkg, shortcut, type);
 	}
 	
-	public BaseTile(TestView view, int col, int row, int id, Bitmap backgroundBitmap, String text, String packageName, String className, String shortcutUri, int pendingState) {
-		super(view, col, row, id, backgroundBitmap, text, packageName, className, shortcutUri, pendingState);
+	public BaseTile(TestView view, int tileId, int col, int row, Bitmap image, String title, String activity, String pkg, String shortcut, int type) {
+		super(view, tileId, col, row, image, title, activity, pkg, shortcut, type);
 	}
 
 	@Override
