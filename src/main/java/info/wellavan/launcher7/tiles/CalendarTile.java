@@ -266,13 +266,7 @@ public class CalendarTile extends AppTile implements TileListener {
                 }
                 if (this.todayEvents.size() > 0) {
                     this.currentEvent = this.todayEvents.get(this.eventIndex);
-                    // Recomputes endOfDay as 23:59:59.999 local time today.
-                    Calendar endOfDayCal = new GregorianCalendar();
-                    endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
-                    endOfDayCal.set(Calendar.MINUTE, 59);
-                    endOfDayCal.set(Calendar.SECOND, 59);
-                    endOfDayCal.set(Calendar.MILLISECOND, 999);
-                    this.endOfDay = endOfDayCal.getTimeInMillis();
+                    this.endOfDay = endOfToday();
                 }
             } else {
                 // Mirror of the fade-in. For example, elapsed 375 gives alpha 127, and 750 gives
@@ -287,13 +281,8 @@ public class CalendarTile extends AppTile implements TileListener {
         // Reloads at most once every 5000 ms.
         if (now - this.lastCheck >= 5000) {
             this.lastCheck = now;
-            // Keeps endOfDay at 23:59:59.999 local time today even when no fade cycle runs.
-            Calendar endOfDayCal = new GregorianCalendar();
-            endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
-            endOfDayCal.set(Calendar.MINUTE, 59);
-            endOfDayCal.set(Calendar.SECOND, 59);
-            endOfDayCal.set(Calendar.MILLISECOND, 999);
-            this.endOfDay = endOfDayCal.getTimeInMillis();
+            // Keeps endOfDay current even when no fade cycle runs.
+            this.endOfDay = endOfToday();
             CalendarEvent.loadEvents(this.view.getContext(), this.allEvents, now, 1, 1, new AtomicInteger(1));
             this.todayEvents.clear();
             // All-day events are always kept. Timed events are kept only until their end time has
@@ -358,6 +347,16 @@ public class CalendarTile extends AppTile implements TileListener {
                 this.view.invalidateRegion(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
         }
+    }
+
+    /** 23:59:59.999 local time today. */
+    private static long endOfToday() {
+        Calendar endOfDayCal = new GregorianCalendar();
+        endOfDayCal.set(Calendar.HOUR_OF_DAY, 23);
+        endOfDayCal.set(Calendar.MINUTE, 59);
+        endOfDayCal.set(Calendar.SECOND, 59);
+        endOfDayCal.set(Calendar.MILLISECOND, 999);
+        return endOfDayCal.getTimeInMillis();
     }
 
     /**
