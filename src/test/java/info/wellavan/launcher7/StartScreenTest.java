@@ -188,33 +188,45 @@ public class StartScreenTest {
         assertEquals(3, tiles());
     }
 
-    @Test
-    public void tapLaunchesTheTilesApp() {
-        Tile maps = tile("Maps");
-        touch(MotionEvent.ACTION_DOWN, centerX(maps), centerY(maps));
+    /** A short tap: down, then up 50 ms later. */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
         time += 50;
         idle(50);
-        touch(MotionEvent.ACTION_UP, centerX(maps), centerY(maps));
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A long press, then release: the tile is selected for editing. */
+    void select(Tile t) {
+        touch(MotionEvent.ACTION_DOWN, centerX(t), centerY(t));
+        time += 800;
+        idle(800);
+        touch(MotionEvent.ACTION_UP, centerX(t), centerY(t));
+        idle(500);
+        assertTrue(LauncherState.mainView.selectedTile == t);
+    }
+
+    /** Taps the Maps tile: its app starts. */
+    void tapStartsMaps() {
+        Tile maps = tile("Maps");
+        tap(centerX(maps), centerY(maps));
         idle(3000);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
     }
 
+    @Test
+    public void tapLaunchesTheTilesApp() {
+        tapStartsMaps();
+    }
+
     /** With no other tile on screen there is nothing to fly away: the tap still starts the app. */
     @Test
     public void theOnlyTileOnScreenStillLaunches() {
-        Tile maps = tile("Maps");
         LauncherState.mainView.getTiles().remove(tile("Mail"));
         LauncherState.mainView.getTiles().remove(tile("Music"));
-        touch(MotionEvent.ACTION_DOWN, centerX(maps), centerY(maps));
-        time += 50;
-        idle(50);
-        touch(MotionEvent.ACTION_UP, centerX(maps), centerY(maps));
-        idle(3000);
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(new ComponentName(APPS[1][0], APPS[1][0] + ".Main"), started.getComponent());
+        tapStartsMaps();
     }
 
     /** A tap on the selected tile that shakes by a pixel or two does not pick it up. */
@@ -222,12 +234,7 @@ public class StartScreenTest {
     public void aShakyTapDoesNotDragTheSelectedTile() {
         Tile music = tile("Music");
         float x = centerX(music), y = centerY(music);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        time += 800;
-        idle(800);
-        touch(MotionEvent.ACTION_UP, x, y);
-        idle(500);
-        assertTrue(LauncherState.mainView.selectedTile == music);
+        select(music);
         time += 100;
         touch(MotionEvent.ACTION_DOWN, x, y);
         time += 20;
@@ -254,10 +261,7 @@ public class StartScreenTest {
         // a tap where no tile is leaves edit mode, and the positions are saved
         float emptyY = centerY(music) + 2 * (Tile.tileSize + Tile.gap);
         time += 100;
-        touch(MotionEvent.ACTION_DOWN, x, emptyY);
-        time += 50;
-        idle(50);
-        touch(MotionEvent.ACTION_UP, x, emptyY);
+        tap(x, emptyY);
         idle(2000);
 
         Cursor c = TileDatabase.getInstance(screen).queryTile((int) musicId);
@@ -271,21 +275,13 @@ public class StartScreenTest {
     public void unpinRemovesTheTileForGood() {
         Tile music = tile("Music");
         float x = centerX(music), y = centerY(music);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        time += 800;
-        idle(800);
-        touch(MotionEvent.ACTION_UP, x, y);
-        idle(500);
-        assertTrue(LauncherState.mainView.selectedTile == music);
+        select(music);
         // the unpin mark sits on the tile's top right corner
         Bitmap unpin = LauncherState.mainView.unpinBitmap;
         float cornerX = x + Tile.tileSize / 2f - unpin.getWidth() / 6f;
         float cornerY = y - Tile.tileSize / 2f + unpin.getHeight() / 6f;
         time += 100;
-        touch(MotionEvent.ACTION_DOWN, cornerX, cornerY);
-        time += 50;
-        idle(50);
-        touch(MotionEvent.ACTION_UP, cornerX, cornerY);
+        tap(cornerX, cornerY);
         idle(2000);
 
         assertEquals(2, tiles());
