@@ -482,8 +482,9 @@ public class LandscapeViewSwitcher extends ViewGroup implements ScreenContainer 
                 // the right inset.
                 final int absX = (int) (getScrollX() + x + LauncherState.textScale * 29);
 
-                // Outside tile drag, lastTouchX/Y are reset on every move, so the slop test sees
-                // only the motion since the previous event.
+                // With no tile selected, or while one is dragged, lastTouchX/Y are reset on every
+                // move, so the slop test sees only the motion since the previous event; on a
+                // selected tile before its drag starts, it sees the motion since touch-down.
                 boolean xMoved = xDiff > touchSlop;
                 boolean yMoved = yDiff > touchSlop;
 
