@@ -34,14 +34,14 @@ public class TileImporter {
 		    try {
 		    	try {
 		    		input = new BufferedReader(new FileReader(tileDb));
-		    		// Both are emptied only after the file has opened, so a missing file leaves
-		    		// them untouched.
-		    		tileList.clear();
-		    		TileDatabase.getInstance(context).clearTiles();
 		    		String in = input.readLine();
 		    		if (in != null) {
 		    			//Check version
 		    			if ("TILEDB VERSION 1".equals(in)) {
+		    				// Both are emptied only once the header has matched, so a missing, empty
+		    				// or unknown file leaves them untouched.
+		    				tileList.clear();
+		    				TileDatabase.getInstance(context).clearTiles();
 		    				// Tiles are read until importTile returns false.
 		    				while (true) {
 		    					boolean tileLoad = Tile.importTile(context, input);

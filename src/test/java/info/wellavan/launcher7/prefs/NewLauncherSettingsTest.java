@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLauncherSettingsTest {
@@ -90,6 +91,17 @@ public class NewLauncherSettingsTest {
         }
         tiles.close();
         assertEquals("Mail@0,0 a.pkg/a.Main ff1ba1e2;Notes@1,2 b.pkg/b.Main ffe51400;", rows.toString());
+    }
+
+    @Test
+    public void aBackupOfAnUnknownKindIsRefusedAndTheTilesStay() throws Exception {
+        TileDatabase db = TileDatabase.getInstance(settings);
+        db.insertTile(0, 0, "Mail", 0, 5, "a.Main", "a.pkg", null);
+        File backup = new File(Environment.getExternalStorageDirectory(), "Launcher7Backups/old.backup");
+        backup.getParentFile().mkdirs();
+        Files.write(backup.toPath(), "TILEDB VERSION 0\n".getBytes());
+        assertFalse(BackupRestorer.restore(settings, "old", progress -> { }));
+        assertFalse(db.hasNoTiles());
     }
 
     @Test
