@@ -31,7 +31,7 @@ public class WPPivotView extends ViewGroup {
 	 * * * * * * * * * * * * * * * * * */
 	public static final int IN_RIGHT = 1;
 	/**
-	 * The shorter snapToTab overloads use IN_LEFT.
+	 * snapToTab( aPos ) uses IN_LEFT.
 	 */
 	public static final int IN_LEFT = 2;
 	
@@ -110,7 +110,7 @@ public class WPPivotView extends ViewGroup {
 	}
 
 	public void snapToTab( int aPos, int direction ) {
-		snapToTab( aPos, direction, IN_LEFT );
+		snapToTab( aPos, -1, direction );
 	}
 
 	public void scrollTo( int x ) {

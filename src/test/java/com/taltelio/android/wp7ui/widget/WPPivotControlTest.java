@@ -80,4 +80,12 @@ public class WPPivotControlTest {
         assertEquals(width, settledScroll());
         assertEquals("[20]", changes.toString());
     }
+
+    @Test
+    public void aTabSnappedInFromTheRightSlidesBackOnePage() {
+        WPPivotView pager = (WPPivotView) pivot.getCurrentTabView().getParent();
+        pager.snapToTab(2, WPPivotView.IN_RIGHT);
+        assertEquals(3 * pivot.getWidth(), pager.getScroller().getStartX());
+        assertEquals(WPPivotView.mTranslateDuration, pager.getScroller().getDuration());
+    }
 }
