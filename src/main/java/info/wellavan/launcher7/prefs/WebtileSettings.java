@@ -221,6 +221,7 @@ public class WebtileSettings extends BaseActivity {
 					} while(mark.moveToNext());
 				}
 				
+				stopManagingCursor(mark);
 				mark.close();
 			}
 			
