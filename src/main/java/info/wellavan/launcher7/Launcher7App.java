@@ -68,6 +68,8 @@ public class Launcher7App extends Application implements AppRegistry, Encryption
 		appLoader.setCallbacks(screen);
 		if (mailService == null)
 			mailService = new MailServiceClient(this, screen);
+		else
+			mailService.setListener(screen);
 	}
 
 	/**

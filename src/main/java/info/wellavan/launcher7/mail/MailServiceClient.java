@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MailServiceClient implements ServiceConnection {
 
-    private final MailListener listener;
+    private MailListener listener;
     /** The tiles whose mailboxes were asked for, started again on (re)connection and refresh. */
     private final List<Integer> tiles = new ArrayList<Integer>();
     private Messenger service = null;
@@ -41,6 +41,13 @@ public class MailServiceClient implements ServiceConnection {
     public MailServiceClient(Context context, MailListener listener) {
         this.listener = listener;
         context.bindService(new Intent(context, MailService.class), this, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * A start screen made anew (on rotation, say) takes the reports in place of the one before it.
+     */
+    public void setListener(MailListener listener) {
+        this.listener = listener;
     }
 
     /**

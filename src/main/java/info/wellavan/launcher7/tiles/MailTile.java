@@ -136,7 +136,8 @@ public class MailTile extends CubeView {
 	}
 
 	/**
-	 * Asks the mail service to check this tile's mailbox now.
+	 * Has the mail service follow this tile's mailbox; one that it follows already keeps its
+	 * polling interval and has its unread count sent again.
 	 */
 	public void wakeMailbox() {
 		((Launcher7App) view.getContext().getApplicationContext()).getMailService().markRead(tileId);
